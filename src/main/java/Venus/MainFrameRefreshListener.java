@@ -1,0 +1,17 @@
+package Venus;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class MainFrameRefreshListener implements ActionListener {
+	MainFrameRefreshListener(SetupFrame frame) {
+		this.frame = frame;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// The click runs the setup frame's exit confirmation.
+		SetupFrame.confirmExitFor(frame);
+	}
+
+	private final SetupFrame frame;
+}

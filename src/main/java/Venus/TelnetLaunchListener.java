@@ -1,0 +1,36 @@
+package Venus;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+import javax.swing.JTextField;
+
+class TelnetLaunchListener implements ActionListener 
+{
+	TelnetLaunchListener(RemoteIpConfigDialog dlg) { this.addressDialog = dlg; }
+	
+	public void actionPerformed(ActionEvent e) 
+	{
+		// Packs 14 bytes in order: IP octets, MAC bytes parsed as hex, then netmask octets. A
+		// non-numeric field throws before anything is sent.
+		byte[] assemblyScheiss = new byte[14];
+		int i = 0;
+		for (JTextField getField : addressDialog.ipFields) 
+			assemblyScheiss[i++] = (byte)Integer.parseInt(getField.getText());
+		for (JTextField mac : addressDialog.macFields)
+			assemblyScheiss[i++] = (byte)Integer.parseInt(mac.getText(), 16);
+		for (JTextField field : addressDialog.netmaskFields) 
+			assemblyScheiss[i++] = (byte)Integer.parseInt(field.getText());
+		
+		addressDialog.owner.upsClient.broadcastPacket(assemblyScheiss);
+		try 
+		{
+			// An exec failure is only printed, and the broadcast has already gone out.
+			Runtime.getRuntime().exec("start telnet 10.1.10.16");
+		} 
+		catch (IOException e2) { e2.printStackTrace(); }
+	}
+	
+	private final RemoteIpConfigDialog addressDialog;
+}

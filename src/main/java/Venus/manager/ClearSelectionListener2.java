@@ -1,0 +1,21 @@
+package Venus.manager;
+
+import app.ui.schedule.TreePanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearSelectionListener2 implements ActionListener {
+  private final ManagerFrame owner;
+
+  ClearSelectionListener2(ManagerFrame owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Passes a typed null to clear the frame's selected tree panel.
+   */
+  public void actionPerformed(ActionEvent e) {
+    owner.setSelectedTree((TreePanel)null);
+  }
+}

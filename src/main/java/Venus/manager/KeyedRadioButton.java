@@ -1,0 +1,12 @@
+package Venus.manager;
+
+import javax.swing.JRadioButton;
+
+class KeyedRadioButton extends JRadioButton {
+	String key;
+
+	KeyedRadioButton(OptionsFrame o, String n, String k) {
+		super(n);
+		key = k;
+	}
+}

@@ -1,0 +1,21 @@
+package Venus.manager;
+
+import app.ui.schedule.TableOwner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OpenDialogListener2 implements ActionListener {
+  private final ManagerFrame owner;
+
+  OpenDialogListener2(ManagerFrame owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Builds a new TableOwner on each click and passes it the handler's event log.
+   */
+  public void actionPerformed(ActionEvent e) {
+    (new TableOwner("PowerNETGuard", owner, true, owner.handler.eventLog)).setVisible(true);
+  }
+}

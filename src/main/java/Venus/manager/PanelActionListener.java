@@ -1,0 +1,20 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes chart load actions to MeasurementChartPanel.handleLoadChart.
+ */
+class PanelActionListener implements ActionListener {
+	private final MeasurementChartPanel owner;
+
+	PanelActionListener(MeasurementChartPanel owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		MeasurementChartPanel.handleLoadChart(owner, event);
+	}
+}

@@ -1,0 +1,17 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PanelEventListener implements ActionListener {
+  private final MeasurementChartPanel controlPanel;
+
+  PanelEventListener(MeasurementChartPanel controlPanel) {
+    this.controlPanel = controlPanel;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    // Passes both the panel and the event itself to handleInputFreqChart.
+    MeasurementChartPanel.handleInputFreqChart(controlPanel, e);
+  }
+}

@@ -1,0 +1,34 @@
+package Venus.manager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.JOptionPane;
+
+class ResetPrimaryListener implements ActionListener {
+	private final MeasurementChartPanel panel;
+
+	ResetPrimaryListener(MeasurementChartPanel panel) {
+		this.panel = panel;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		if (panel.recordButton.isSelected()) {
+			JOptionPane.showMessageDialog(panel,
+					ResourceBundle.getBundle("i18n/ManagerBundle").getString("deselprima"),
+					"PowerNETGuard", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		MainFrame owner = (MainFrame) panel.getParent().getParent().getParent()
+				.getParent().getParent();
+		if (!owner.ready) {
+			JOptionPane.showMessageDialog(panel,
+					ResourceBundle.getBundle("i18n/ManagerBundle").getString("defrezprima"),
+					"PowerNETGuard", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		MeasurementChartPanel.resetData(panel);
+		panel.context.startLoading();
+	}
+}

@@ -1,0 +1,15 @@
+package app.gui;
+
+public class BrowserLauncher {
+	
+	 public static void openBrowser() {
+		 
+		 Runtime runtime = Runtime.getRuntime();
+		 
+		 try {
+				runtime.exec("start iexplore");
+	               } catch(Exception e) {
+	                   e.printStackTrace();
+	               }
+	 }
+}

@@ -1,0 +1,23 @@
+package app.schedule;
+
+public class AgentEntry
+{
+  public String name;
+  public String address="";
+  public boolean active=false;
+  public boolean selected=false;
+  public String community="";
+  public String location="";
+
+  AgentEntry(EntryListPanel manager,String name)
+  {
+    this.name=name;
+  }
+  /**
+   * Lists display an entry by its name.
+   */
+  public String toString()
+  {
+    return name;
+  }
+}

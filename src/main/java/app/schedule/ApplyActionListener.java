@@ -1,0 +1,21 @@
+package app.schedule;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ApplyActionListener implements ActionListener {
+   private final TreePanel owner;
+
+   ApplyActionListener(TreePanel panel) {
+      owner = panel;
+   }
+
+   /**
+    * The moving node becomes the selected child and is marked selected before the repaint.
+    */
+   public void actionPerformed(ActionEvent evt) {
+      owner.selectedChild = owner.movingNode;
+      owner.strings.select(owner.movingNode, true);
+      owner.repaint();
+   }
+}

@@ -1,0 +1,18 @@
+package app.schedule;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// ---------- ButtonActionListener2 ----------
+class ButtonActionListener2 implements ActionListener {
+    private final ConfigForm target;
+
+    ButtonActionListener2(ConfigForm target) {
+        this.target = target;
+    }
+
+    public void actionPerformed(final ActionEvent e) {
+        // Every action event from this source runs the add-device handler for its form.
+        ConfigForm.handleAddDevice(target, e);
+    }
+}

@@ -1,0 +1,16 @@
+package app.schedule;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/** This class forwards state changes to its UpsSetupDialog.
+  * @see UpsSetupDialog
+  */
+class ChangeForwarder implements ChangeListener {
+   private final UpsSetupDialog owner;
+   ChangeForwarder(UpsSetupDialog owner) { this.owner = owner; }
+   /**
+    * The event is ignored; the change is handed to the owner's static handler.
+    */
+   public void stateChanged(ChangeEvent event) { UpsSetupDialog.onEnabledChanged(owner); }
+}

@@ -1,0 +1,82 @@
+package app.schedule;
+
+import ups.core.UpsConfig;
+
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+//Table Model of the Devices List
+public class DeviceTableModel extends AbstractTableModel {
+
+   public Vector rows;
+   public DeviceTableModel () { rows = new Vector (); } 
+
+    /**
+     * Shares the other model's Vector, so changes through either model show in both.
+     */
+    public DeviceTableModel (DeviceTableModel m) { rows = m.rows; }
+
+    public void removeRow (int i) { rows.removeElementAt (i); }
+
+    /**
+     * Finds s by equals; if it is absent, i is -1 and setElementAt throws.
+     */
+    public int replaceRow (UpsConfig s, UpsConfig t) {
+       int i = rows.indexOf (s);
+       rows.setElementAt (t, i);
+       return i;
+    }
+
+    /**
+     * Returns the index of the first equal element, which is earlier than the new one if an equal
+     * row was already present.
+     */
+    public int addRow (UpsConfig x) {         
+       rows.add (x);
+       return rows.indexOf (x);
+    }
+
+    public int getColumnCount() { return 4; }
+
+    public int getRowCount() {
+       return rows.size();
+    }
+
+   public String getColumnName (int column) {
+      switch (column) {
+         case 0: return "No.";
+         case 1: return "Name";
+         case 2: return "Model";
+         default: return "Parameters";
+      }
+   }
+
+   public Class getColumnClass (int column) {
+      Class c = getValueAt (0, column).getClass();
+      return c;
+   }
+
+    public Object getValueAt (int row, int column) {
+      UpsConfig config = (UpsConfig) rows.elementAt(row);
+      switch (column) {
+         // Row numbers shown are 1-based.
+         case 0: return new Integer (row+1);
+         case 1: return config.name;
+         case 2: return config.model;
+         default: 
+            // Port 0 shows the device, otherwise community and poll interval, such as "public,
+            // 30".
+            if (config.port == 0)
+               return config.device;
+            return config.community + ", " + config.pollInterval;
+      }
+   }
+
+    public UpsConfig getRow (int i) {
+      // Returns null for no selection (-1) or an index past the end; other negative values still
+      // throw.
+      if (rows.isEmpty() || i >= rows.size() || i==-1) return null; 
+      return (UpsConfig) rows.elementAt (i);
+    }
+}

@@ -1,0 +1,19 @@
+package app.schedule;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class GroupEditCancelListener implements ActionListener {
+   private final ConfigForm owner;
+
+   GroupEditCancelListener(ConfigForm panel) {
+      owner = panel;
+   }
+
+   /**
+    * Delegates this action to ConfigForm.handleEditAction for the owning form.
+    */
+   public void actionPerformed(ActionEvent evt) {
+      ConfigForm.handleEditAction(owner, evt);
+   }
+}

@@ -1,0 +1,19 @@
+package app.schedule;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class GroupEditOkListener implements ActionListener {
+   private final ConfigForm owner;
+
+   GroupEditOkListener(ConfigForm panel) {
+      owner = panel;
+   }
+
+   /**
+    * Delegates this action to ConfigForm.handleRemoveDevice for the owning form.
+    */
+   public void actionPerformed(ActionEvent evt) {
+      ConfigForm.handleRemoveDevice(owner, evt);
+   }
+}

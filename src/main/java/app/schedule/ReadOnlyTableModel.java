@@ -1,0 +1,21 @@
+package app.schedule;
+
+import javax.swing.table.DefaultTableModel;
+
+  class ReadOnlyTableModel extends DefaultTableModel
+{
+
+        // set uneditable cells
+      ReadOnlyTableModel(UpsLogDialog adaptee,final Object[][] data,final Object[] columnNames)
+      {
+          super(data, columnNames);
+
+          // Read only table
+          boolean[] canEdit = new boolean[]{false,false,false};
+      }
+
+      public boolean isCellEditable(int rowIndex, int columnIndex)
+      {
+          return false;
+      }
+}

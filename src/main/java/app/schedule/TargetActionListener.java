@@ -1,0 +1,19 @@
+package app.schedule;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// ---------- TargetActionListener ----------
+class TargetActionListener implements ActionListener {
+    private final GroupsDialog target;
+
+    TargetActionListener(GroupsDialog target) {
+        this.target = target;
+    }
+
+    public void actionPerformed(final ActionEvent e) {
+        // Forwards the click to the static save handler together with the dialog this listener was
+        // built for.
+        GroupsDialog.handleSave(target, e);
+    }
+}

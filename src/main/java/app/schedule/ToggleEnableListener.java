@@ -1,0 +1,21 @@
+package app.schedule;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ToggleEnableListener
+implements ChangeListener
+{
+	private final SettingsDialog owner;
+
+	ToggleEnableListener(SettingsDialog owner)
+	{
+		this.owner = owner;
+	}
+
+	public void stateChanged(ChangeEvent event)
+	{
+		// The delay field is editable only while the delay checkbox is ticked.
+		owner.delayValueField.setEnabled(owner.delayEnabledCheck.isSelected());
+	}
+}

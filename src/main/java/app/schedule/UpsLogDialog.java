@@ -1,0 +1,221 @@
+package app.schedule;
+
+import app.gui.ExtensionFileFilter;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ResourceBundle;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableColumn;
+
+/**
+ * Shows data0.log from the working directory as an 11-column table, with clear and text export.
+ */
+public class UpsLogDialog extends JDialog {
+    private JButton okButton;
+    private JButton clearButton;
+    private JButton exportButton;
+    private JButton helpButton;
+    private JScrollPane logScrollPane;
+    private JTable logTable;
+
+    public UpsLogDialog(Frame parent, boolean modal) {
+        super(parent, modal);
+        initUi(UpsLogDialog.loadLog());
+        // Runs after initUi so these bounds override the size pack chose.
+        setBounds(200, 200, 530, 300);
+    }
+
+    /**
+     * Reads the file byte by byte, each byte cast to one char. A missing file or an I/O error
+     * returns whatever lines were read so far.
+     */
+    public static Vector loadLog() {
+        Vector lines = new Vector();
+        FileInputStream stream = null;
+        try {
+            stream = new FileInputStream("data0.log");
+            int ch = stream.read();
+            String line = "";
+            while (ch != -1) {
+                line = line + (char) ch;
+                // The newline is not stored but starts the next line. For example, "a\tb\nc\n"
+                // gives "a\tb" and "\nc", and the tokenizer drops the leading newline. Text after
+                // the last newline is never added.
+                if ((ch = stream.read()) == '\n') {
+                    lines.add(line);
+                    line = "";
+                }//if
+            }//while
+            stream.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return lines;
+    }
+
+    private void initUi(Vector logdata) {
+        okButton = new JButton();
+        clearButton = new JButton();
+        exportButton = new JButton();
+        helpButton = new JButton();
+        logScrollPane = new JScrollPane();
+        logTable = new JTable();
+
+        // Absolute layout, so every component is placed by setBounds.
+        getContentPane().setLayout(null);
+
+        addWindowListener(new FrameCloseAdapter(this));
+
+        okButton.setText(ResourceBundle.getBundle("i18n/ups").getString("OK"));
+        okButton.addActionListener(new LogOkActionDelegate(this));
+        getContentPane().add(okButton);
+        okButton.setBounds(10, 220, 125, 27);
+
+        clearButton.setText(ResourceBundle.getBundle("i18n/ups").getString("clear"));
+        clearButton.addActionListener(new ActionForwarder(this));
+        getContentPane().add(clearButton);
+        clearButton.setBounds(135, 220, 125, 27);
+
+        exportButton.setText(ResourceBundle.getBundle("i18n/ups").getString("export"));
+        exportButton.addActionListener(new ForwardingActionListener(this));
+        getContentPane().add(exportButton);
+        exportButton.setBounds(260, 220, 125, 27);
+
+        helpButton.setText(ResourceBundle.getBundle("i18n/ups").getString("Help"));
+        helpButton.addActionListener(new LogHelpActionDelegate(this));
+        getContentPane().add(helpButton);
+        helpButton.setBounds(385, 220, 125, 27);
+
+        // Each line needs at least 11 tokens or nextToken throws and construction fails. Extra
+        // tokens are ignored, and empty fields collapse because adjacent tabs count as one
+        // delimiter.
+        Object[][] tabledata = new Object[logdata.size()][11];
+
+        for (int row = 0; row < logdata.size(); row++) {
+            String line = (String) logdata.elementAt(row);
+            StringTokenizer st = new StringTokenizer(line, "\t\n");
+            tabledata[row][0] = st.nextToken();
+            tabledata[row][1] = st.nextToken();
+            tabledata[row][2] = st.nextToken();
+            tabledata[row][3] = st.nextToken();
+            tabledata[row][4] = st.nextToken();
+            tabledata[row][5] = st.nextToken();
+            tabledata[row][6] = st.nextToken();
+            tabledata[row][7] = st.nextToken();
+            tabledata[row][8] = st.nextToken();
+            tabledata[row][9] = st.nextToken();
+            tabledata[row][10] = st.nextToken();
+        }//for
+
+        logTable.setModel(new ReadOnlyTableModel(this, tabledata,
+                new String[]{ResourceBundle.getBundle("i18n/ups").getString("Time"), ResourceBundle.getBundle("i18n/ups").getString("Device"), "Vinp1", "Vinp2", "Vinp3", "VBat",
+                "Bat %", "Bat Time", "Pout1", "Pout2", "Pout3"}));
+
+        // Only the time column gets a wider preferred width.
+        for (int col = 0; col < 3; col++) {
+            TableColumn column = logTable.getColumnModel().getColumn(col);
+            switch (col) {
+                case 0:
+                    column.setPreferredWidth(250);
+                    break;
+            }
+        }//for
+        logScrollPane.setViewportView(logTable);
+        getContentPane().add(logScrollPane);
+        logScrollPane.setBounds(10, 10, 500, 190);
+
+        pack();
+    }
+
+    private void onOk(ActionEvent event) {
+    }
+
+    static void dispatchOk(final UpsLogDialog owner, ActionEvent event) {
+        owner.onOk(event);
+    }
+
+    /**
+     * Writes rows tab-joined and newline-terminated, the same shape loadLog reads, overwriting the
+     * chosen file.
+     */
+    private void exportToFile(ActionEvent event) {
+        JFileChooser fc;
+        try {
+            fc = new JFileChooser();
+            ExtensionFileFilter filter = new ExtensionFileFilter();
+            filter.addExtension("txt");
+            filter.setDescription(ResourceBundle.getBundle("i18n/ups").getString("textfile"));
+            fc.setFileFilter(filter);
+            int action = fc.showSaveDialog(this);
+            if (action == JFileChooser.APPROVE_OPTION) {
+                FileOutputStream prfile = new FileOutputStream(fc.getSelectedFile());
+                String exp = "";
+                DefaultTableModel model = (DefaultTableModel) logTable.getModel();
+                for (int row = 0; row < model.getRowCount(); row++) {
+                    exp += model.getValueAt(row, 0) + "\t" + model.getValueAt(row, 1) + "\t" + model.getValueAt(row, 2) + "\t" + model.getValueAt(row, 3) + "\t" + model.getValueAt(row, 4) + "\t" + model.getValueAt(row, 5) + "\t" + model.getValueAt(row, 6) + "\t" + model.getValueAt(row, 7) + "\t" + model.getValueAt(row, 8) + "\t" + model.getValueAt(row, 9) + "\t" + model.getValueAt(row, 10) + "\n";
+                }//for
+                prfile.write(exp.getBytes());
+                prfile.close();
+            }//if
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void dispatchExport(final UpsLogDialog owner, ActionEvent event) {
+        owner.exportToFile(event);
+    }
+
+    private void clearLog(ActionEvent event) {
+        // Only Cancel (2) aborts; OK or closing the dialog (-1) clears.
+        if (JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("i18n/ups").getString("areyousure"), "UPSView", JOptionPane.OK_CANCEL_OPTION) != 2) {
+            try {
+                FileOutputStream stream = new FileOutputStream("data0.log");
+                // write(-1) stores the single byte 0xFF. loadLog drops it because no newline
+                // follows, so the log reads as empty.
+                stream.write(-1);
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }//catch
+            logTable.setModel(new ReadOnlyStatusTableModel(this, new Object[0][11], new String[]{ResourceBundle.getBundle("i18n/ups").getString("Time"), ResourceBundle.getBundle("i18n/ups").getString("Device"), "Vinp1", "Vinp2", "Vinp3", "VBat", "Bat %", "Bat Time", "Pout1", "Pout2", "Pout3"}));
+        }//if
+    }
+
+    static void dispatchClear(final UpsLogDialog owner, ActionEvent event) {
+        owner.clearLog(event);
+    }
+
+    /**
+     * Closes the dialog; no help is shown.
+     */
+    private void onHelp(ActionEvent event) {
+        dispose();
+    }
+
+    static void dispatchHelp(final UpsLogDialog owner, ActionEvent event) {
+        owner.onHelp(event);
+    }
+
+    private void onWindowClosing(WindowEvent evt) {
+        setVisible(false);
+        dispose();
+    }
+
+    static void dispatchWindowClosing(final UpsLogDialog owner, WindowEvent event) {
+        owner.onWindowClosing(event);
+    }
+}

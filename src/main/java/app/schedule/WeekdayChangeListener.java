@@ -1,0 +1,26 @@
+package app.schedule;
+
+import java.util.Date;
+
+import javax.swing.JSpinner;
+import javax.swing.SpinnerDateModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class WeekdayChangeListener implements ChangeListener {
+	private final ScheduleDialog d;
+
+	WeekdayChangeListener(ScheduleDialog d) {
+		this.d = d;
+	}
+
+	public void stateChanged(ChangeEvent e) {
+		JSpinner spinner;
+
+		Date value = ((SpinnerDateModel)(spinner = (JSpinner)e.getSource()).getModel()).getDate();
+
+		// Date.getDay returns 0 for Sunday through 6 for Saturday, so dayNames needs seven entries
+		// in that order.
+		d.weeklyButton.setText(new StringBuffer().append(new StringBuffer().append(d.bundle.getString("Weekly")).append(" - ").toString()).append(d.dayNames[value.getDay()]).toString());
+	}
+}

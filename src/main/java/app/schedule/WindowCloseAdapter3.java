@@ -1,0 +1,18 @@
+package app.schedule;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+// ---------- WindowCloseAdapter3 ----------
+class WindowCloseAdapter3 extends WindowAdapter {
+    private final SelectUpsDialog window;
+
+    WindowCloseAdapter3(SelectUpsDialog window) {
+        this.window = window;
+    }
+
+    public void windowClosing(WindowEvent e) {
+        // Close requests go to the dialog's static handler along with this window.
+        SelectUpsDialog.handleClose(window, e);
+    }
+}

@@ -1,0 +1,306 @@
+package app.serial;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Vector;
+
+/**
+ * Worker for one ModemPort. It has three phases: a pre-start loop that repeats currentCommand, the
+ * init commands, then the sync, async and scheduled loop that runs until port.running is cleared.
+ */
+class CommandThread extends Thread {
+
+    private final ModemPort port;
+
+    /*
+	 * Holds pointers to commands that are executed at connection start 
+	 */
+	private byte[][] initCommands;
+
+	/*
+	 * Contains scheduled commands, sent cyclically
+	 */
+    private byte[][] scheduledCommands;
+
+    /*
+	 * Queue of commands sent on the fly
+	 */
+    private Vector asyncQueue;
+
+    /*
+	 * This parameter holds the parents 'schedule interval'. It defines how much
+	 * time must pass between scheduled commands.
+	 */
+    private int scheduleDelay;
+    
+    private InputStream input;
+    private OutputStream output;
+
+    /*
+	 * This flag defines when a sync command execution has been requested.
+	 */
+    private boolean syncPending;
+    private boolean syncIgnoreErrors;
+    private boolean passive;
+    private byte[] syncCommand;
+
+    private byte[] currentCommand;
+   
+    private PrintStream log;
+    private boolean stopOnError;
+
+   
+
+    /**
+     * Marks the port thread active and starts a new watchdog. The watchdog limit is the port's
+     * retryCount as it is at this moment.
+     */
+    CommandThread(final ModemPort port, final InputStream newIn, final OutputStream newOut, final PrintStream log) {
+        this.port = port;
+        this.asyncQueue = new Vector();
+        this.syncPending = false;
+        this.passive = false;
+        
+        this.input = newIn;
+        this.output = newOut;
+        
+        this.log = log;
+        
+        port.threadActive = true;
+        ModemPort.setWatchdog(this.port, new WatchdogTimer(this.port,this.port.retryCount));
+        ModemPort.getWatchdog(this.port).start();
+        
+    }
+
+    /**
+     * Both arrays must be non-null. run reads their lengths as soon as the pre-start loop ends.
+     */
+    public void loadCommands(final byte[][] init, final byte[][] sched, final int timeout, final int framelimit, final boolean stopAfterFailure) {
+        this.initCommands = init;
+        this.scheduledCommands = sched;
+        this.scheduleDelay = timeout;
+        this.stopOnError = stopAfterFailure;
+        this.port.keepRunning = false;		// leave the pre-start loop and run the init commands
+    }
+
+    /**
+     * null pops the oldest queued command and throws on an empty queue, so callers check isEmpty
+     * first. Any other value is appended. Synchronized so the push and the pop never interleave on
+     * the Vector.
+     */
+    private synchronized byte[] queueAsync(final byte[] cmd) {
+        if (cmd == null) {
+            // request available queued event (if any)
+            final byte[] c = (byte[])this.asyncQueue.elementAt(0);
+            this.asyncQueue.removeElementAt(0);
+            return c;
+        }
+        // insert new event in queue
+        this.asyncQueue.addElement(cmd);
+        return null;
+    }
+
+    /**
+     * Forces a single attempt. Holds this object's monitor while polling every 100 ms until run
+     * clears syncPending, so other synchronized callers wait until this command has been sent.
+     */
+    public synchronized void executeSync(final byte[] command) throws InterruptedException {
+        this.syncIgnoreErrors = true;
+        this.syncPending = true;
+        this.syncCommand = command;
+        
+        while (this.syncPending) {
+            Thread.sleep(100);
+        }
+    }
+
+
+    public void run() {
+    	
+        // With no modem, waits 600 ms and echoes whatever the device sent, masked to 7 bits. It
+        // keeps reading as long as more bytes arrive within each further 600 ms. Errors are
+        // ignored.
+        if (!this.port.modemPresent)
+            try {
+                sleep(600);
+                System.out.print("PnP String: ");
+                if (this.input.available() != 0) {		// 0=n/a
+                   do {								// 1..n = string
+                    for (int i = 0; i < this.input.available(); i++)
+                        System.out.print((char) (this.input.read() & 0x7F));
+                    sleep(600);
+                   } while (this.input.available() > 0);
+                   
+                } else System.out.println("n/a");
+
+            } catch (final Exception ex) {
+            }
+
+        // Repeats currentCommand until it succeeds. loadCommands clears keepRunning to leave this
+        // phase.
+        while (this.port.keepRunning) {
+            boolean pending = true;
+
+            while (pending && this.port.keepRunning) {
+
+                while ((this.currentCommand == null) && this.port.keepRunning)
+                    try {
+                        sleep(100);
+                    } catch (final Exception exc) {
+                        exc.printStackTrace();
+                    }
+
+                // Reached when keepRunning was cleared while no command was set.
+                if (this.currentCommand == null)
+                    break;
+
+                this.log.println("Executing: "+ new String(this.currentCommand));
+                pending = this.sendCommand(this.currentCommand) != 0;
+
+                try {
+                    sleep(100);
+                } catch (final Exception exc) {
+                    exc.printStackTrace();
+                }
+
+            }
+
+        }
+
+        // Any failure sets the index to -1, and the increment brings it back to 0. The phase
+        // therefore ends only after one full pass without failures, and a command that always
+        // fails keeps it here. An empty array skips the phase.
+        this.port.commandIndex = 0;
+        while (this.port.commandIndex < this.initCommands.length) {
+            this.log.println("Executing: "+ new String(this.initCommands[this.port.commandIndex]));
+            if (this.sendCommand(this.initCommands[this.port.commandIndex]) != 0)
+                this.port.commandIndex = -1;		// restart from 1st command, if fail
+            this.port.commandIndex++;
+        }
+
+
+        int readIndex = 0;
+        while (this.port.running) {
+
+            // Priority order: a pending sync command, then the async queue, then the next
+            // scheduled command.
+            if (this.syncPending) {								// SYNC
+            	
+                this.log.println("Executing: "+ new String(this.syncCommand));
+                
+                if (!this.syncIgnoreErrors) {
+                  while (this.sendCommand(this.syncCommand) != 0) {		// retry until it succeeds
+                    this.port.listener.signalTimeout();
+                    this.log.println("Unscheduled sync command error, retrying");
+                  }
+                } else			// if syncIgnoreErrors (just 1 time, if fail)
+                  if (this.sendCommand(this.syncCommand) != 0) {
+                	this.port.listener.signalTimeout();
+                    this.log.println("Unscheduled sync command error, ignoring");
+                  }
+
+                // Releases the caller blocked in executeSync.
+                this.syncPending = false;
+
+            } else if (!this.asyncQueue.isEmpty() || (this.scheduledCommands.length != 0)) {
+            										// SCHEDULED / ASYNC ON THE FLY
+                        if (this.asyncQueue.isEmpty()) {			// SCHEDULED
+                          try {
+                            // scheduleDelay is in milliseconds and comes from the port's
+                            // responseDelay, e.g. 20 gives 20 ms before each scheduled command.
+                            sleep(this.scheduleDelay);
+                          } catch (final InterruptedException ex) {
+                          }
+
+                          this.log.println("Executing: "+new String(this.scheduledCommands[readIndex]));
+
+                          // A failed scheduled command is signalled only when stopOnError is set.
+                          // Either way the cycle moves on to the next command.
+                          if (this.sendCommand(this.scheduledCommands[readIndex]) != 0) {
+                        	if (this.stopOnError)
+                        	  this.port.listener.signalTimeout();
+                            this.log.println("Scheduled command error, ignoring");	// if fail
+                          }
+                          // Round robin: with 3 scheduled commands the order is 0, 1, 2, 0, 1, ...
+                          readIndex = (readIndex + 1) % this.scheduledCommands.length;
+
+                        } else {									// ON THE FLY
+                      
+                          final byte[] f = this.queueAsync(null);
+                      
+                          this.log.println("Executing: "+new String(f));
+                          
+                          // Async commands are retried with no limit, and each failure is
+                          // signalled.
+                          while (this.sendCommand(f) != 0) {				// retry until it succeeds
+                        	this.port.listener.signalTimeout();
+                            this.log.println("Unscheduled async command error, retrying");
+                          }
+
+                        }
+
+            } else				//IDLE
+                try {
+                    if (this.passive) {
+                        this.log.println("Passive waiting...");
+                        // A null command writes nothing and only waits for a frame.
+                        this.sendCommand(null);
+                    } else
+                        sleep(100);
+                } catch (final InterruptedException ex) {
+                }
+
+
+        }
+
+    }
+    
+    
+    /**
+     * Returns readFrame's status; callers treat anything but 0 as failure. Status 1 means read
+     * again. 1 is also returned when the watchdog expires or any exception occurs.
+     */
+    private int sendCommand(final byte[] cmd) {
+        try {
+            // Reset before writing so each command gets the full watchdog limit.
+            ModemPort.getWatchdog(this.port).reset();
+
+            int status;
+
+            if (cmd != null) this.output.write(cmd);
+            
+            BufferedInputStream newIn = new BufferedInputStream(this.input);
+            
+            
+            boolean retry = false;
+            do {
+            	retry = false;
+                try {
+                    sleep(20);
+                } catch (final Exception exc) {
+                    exc.printStackTrace();
+                }
+
+                // Checked before every read, so a frame that keeps answering 1 still ends as a
+                // failure once the watchdog expires.
+                if (ModemPort.getWatchdog(this.port).isExpired()) return 1;
+
+                status = this.port.listener.readFrame(cmd, newIn);
+                
+
+                if (status == 1) retry = true;
+
+            } while (retry);
+            
+            return status;
+
+        } catch (final Exception exc) {
+            exc.printStackTrace();
+            return 1;
+        }
+    }
+
+  
+}

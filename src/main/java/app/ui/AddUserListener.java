@@ -1,0 +1,31 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.JOptionPane;
+
+class AddUserListener implements ActionListener
+{
+  AddUserListener(UserManagerDialog paramUserManagerDialog)
+  {
+    this.owner = paramUserManagerDialog;
+  }
+
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    // A new user is appended only when both password entries match. A mismatch shows an error
+    // dialog and leaves users unchanged.
+    if (new String(this.owner.passwordField.getPassword()).equals(new String(this.owner.repasswordField.getPassword())))
+    {
+      this.owner.users.add(UserManagerDialog.buildUser(this.owner));
+      UserManagerDialog.loadTableModel(this.owner);
+    }
+    else {
+      JOptionPane.showMessageDialog(this.owner, ResourceBundle.getBundle("i18n/ups").getString("passmismatch"), "PowerNETGuard", 0);
+    }
+  }
+
+  private final UserManagerDialog owner;
+}

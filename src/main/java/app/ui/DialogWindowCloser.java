@@ -1,0 +1,24 @@
+package app.ui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class DialogWindowCloser extends WindowAdapter
+{
+  DialogWindowCloser(ConfigDialog paramConfigDialog)
+  {
+    this.owner = paramConfigDialog;
+  }
+
+  /**
+   * The window-frame close calls revertPanels rather than resetPanels. The dialog is hidden, not
+   * disposed.
+   */
+  public void windowClosing(WindowEvent paramWindowEvent)
+  {
+    ConfigDialog.revertPanels(this.owner);
+    this.owner.setVisible(false);
+  }
+
+  private final ConfigDialog owner;
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.JOptionPane;
+
+class EditUserListener implements ActionListener
+{
+  EditUserListener(UserManagerDialog paramUserManagerDialog)
+  {
+    this.owner = paramUserManagerDialog;
+  }
+
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    // The selected user is replaced only when both password entries match. Otherwise an error
+    // dialog appears (type 0) and users is unchanged.
+    if (new String(this.owner.passwordField.getPassword()).equals(new String(this.owner.repasswordField.getPassword())))
+    {
+      // Table row index must equal the index in users.
+      this.owner.users.setElementAt(UserManagerDialog.buildUser(this.owner), this.owner.userTable.getSelectedRow());
+      UserManagerDialog.loadTableModel(this.owner);
+    }
+    else
+    {
+      JOptionPane.showMessageDialog(this.owner, ResourceBundle.getBundle("i18n/ups").getString("passmismatch"), "PowerNETGuard", 0);
+    }
+  }
+
+  private final UserManagerDialog owner;
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RemoveUserListener
+  implements ActionListener
+{
+  RemoveUserListener(UserManagerDialog paramUserManagerDialog)
+  {
+    this.owner = paramUserManagerDialog;
+  }
+
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    // Table row i is taken to be users element i. The table is rebuilt from users after the
+    // removal.
+    this.owner.users.removeElementAt(this.owner.userTable.getSelectedRow());
+    UserManagerDialog.loadTableModel(this.owner);
+  }
+
+  private final UserManagerDialog owner;
+}

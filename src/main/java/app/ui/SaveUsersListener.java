@@ -1,0 +1,43 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Writes the dialog's edited user list to users.ser and then closes the dialog.
+ */
+class SaveUsersListener
+  implements ActionListener
+{
+  SaveUsersListener(UserManagerDialog paramUserManagerDialog)
+  {
+    this.owner = paramUserManagerDialog;
+  }
+
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    try
+    {
+      // sourceUsers is emptied and refilled from users, so the saved list replaces the old one
+      // instead of adding to it.
+      this.owner.sourceUsers.removeAllElements();
+      this.owner.sourceUsers.addAll(this.owner.users);
+
+      ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(new FileOutputStream("users.ser"));
+
+      localObjectOutputStream.writeObject(this.owner.sourceUsers);
+      localObjectOutputStream.flush();
+      localObjectOutputStream.close();
+    }
+    catch (Exception localException)
+    {
+    }
+
+    // The dialog is disposed even when the write throws.
+    this.owner.dispose();
+  }
+
+  private final UserManagerDialog owner;
+}

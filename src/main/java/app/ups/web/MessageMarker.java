@@ -1,0 +1,3 @@
+package app.ups.web;
+
+public interface MessageMarker {}

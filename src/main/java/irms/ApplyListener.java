@@ -1,0 +1,20 @@
+package irms;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Saves the dialog settings, notifies the owner and closes the dialog */
+class ApplyListener implements ActionListener {
+    private final SchedulerDialog dialog;
+
+    ApplyListener(SchedulerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        // Settings are saved before polling stops and the dialog closes.
+        SchedulerDialog.saveConfig(dialog);
+        ((IRMSTools) dialog.getOwner()).stopPolling();
+        dialog.dispose();
+    }
+}

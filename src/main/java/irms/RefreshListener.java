@@ -1,0 +1,17 @@
+package irms;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshListener implements ActionListener {
+    private final IRMSTools tools;
+
+    RefreshListener(IRMSTools tools) {
+        this.tools = tools;
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        // Bound to Refresh, but this calls exitApplication.
+        IRMSTools.exitApplication(tools);
+    }
+}

@@ -1,0 +1,26 @@
+package irms;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SessionCommandAction implements ActionListener{
+	
+	private final IRMSTools tool;
+	
+	SessionCommandAction(IRMSTools tool){
+		this.tool=tool;
+	}
+	
+	/**
+	 * Does nothing without a session; failures in building or sending are dropped silently.
+	 */
+	public void actionPerformed(ActionEvent arg0){
+		if(tool.session!=null){
+			try{
+				tool.session.send(tool.session.buildCommand(0,(byte)0,(byte)-1));
+			}catch(Exception e){
+				return;
+			}
+		}
+	}
+}
