@@ -11,12 +11,11 @@ class DeleteConfirmListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e) 
 	{
-		// Deletes only when checkUpsSelectedFor returns false and the answer is not CANCEL_OPTION
-		// (2).
+		// Deletes only when checkUpsSelectedFor returns false and the answer is OK_OPTION (0).
 		if (!SetupFrame.checkUpsSelectedFor(frame, true) 
-				&& JOptionPane.showConfirmDialog(frame, frame.bundle.getString("areyousure"), "UPSetup", 2) != 2) 
+				&& JOptionPane.showConfirmDialog(frame, frame.bundle.getString("areyousure"), "UPSetup", 2) == 0) 
 		{
-			frame.upsModel.removeAt(frame.table.getSelectedRow());
+			frame.upsModel.removeRow(frame.upsTable.getSelectedRow());
 			frame.refreshTables();
 			frame.repaint();
 		}

@@ -2,7 +2,7 @@ package Venus;
 
 import ups.ui.ScreenUtils;
 
-import com.jgoodies.forms.extras.DefaultFormBuilder;
+import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.FlowLayout;

@@ -15,8 +15,8 @@ class RowSelectionListener implements ListSelectionListener
 		if (!e.getValueIsAdjusting()) {
 			ListSelectionModel lsm = (ListSelectionModel)e.getSource();
 			if (!lsm.isSelectionEmpty()) {
-				int selectedRow = frame.table.getSelectedRow();
-				frame.editingUps = frame.upsModel.getUpsAt(selectedRow);
+				int selectedRow = frame.upsTable.getSelectedRow();
+				frame.editingUps = frame.upsModel.getRow(selectedRow);
 			}
 		}
 	}

@@ -4,11 +4,11 @@ import app.config2.IniFile;
 import app.gui.LicenseKey;
 import app.gui.UpsMainFrame;
 import app.schedule.AboutFrame;
+import app.schedule.AgentEntry;
 import app.schedule.AgentTableModel;
-import ups.core.schedule.AgentsDialog;
 import app.schedule.DeviceTableModel;
 import app.schedule.EmailTestPanel;
-import ups.core.schedule.ListItem;
+import app.schedule.ManagerAddressDialog;
 import app.schedule.ScheduleDialog;
 import app.schedule.ScheduleTableModel;
 import app.schedule.UpsConfigPanel;
@@ -113,6 +113,10 @@ public class SetupFrame extends UpsMainFrame {
    public Vector aclServers;
    public static FlagSet groupFlags;
 
+   public static void main(String[] args) {
+      new SetupFrame(true).setVisible(true);
+   }
+
    public SetupFrame(boolean showSplash) {
       super(ResourceBundle.getBundle("i18n/ups", Locale.getDefault()).getString("title"));
       new AgentTableModel(this.upsModel);
@@ -120,7 +124,7 @@ public class SetupFrame extends UpsMainFrame {
       if (showSplash) {
          this.showSplash();
          // The runnable is only queued here. The settings are loaded below before the constructor
-         // returns.
+         // returns, and hideSplash queues the hide behind it.
          SwingUtilities.invokeLater(new ShowFrameRunnable(this));
       }
 
@@ -371,7 +375,7 @@ public class SetupFrame extends UpsMainFrame {
       this.snmpWarningLabel.setBounds(10, 240, 450, 30);
       JButton acl;
       (acl = new JButton(this.bundle.getString("Acl"))).setBounds(120, 280, 200, 50);
-      acl.addActionListener(new AclButtonListener(this));
+      acl.addActionListener(new ManagersListener(this));
       this.snmpPanel.add(acl);
       this.aclScroll.setBounds(10, 10, 450, 220);
       this.aclScroll.getViewport().add(this.aclTable, null);
@@ -411,7 +415,7 @@ public class SetupFrame extends UpsMainFrame {
       this.getContentPane().add(this.tabs);
       this.tabs.setBounds(0, 0, 490, 420);
       this.okButton.setText(this.bundle.getString("OK"));
-      this.okButton.addActionListener(new OkButtonListener(this));
+      this.okButton.addActionListener(new SaveAndExitListener(this));
       this.getContentPane().add(this.okButton);
       this.okButton.setBounds(280, 430, 90, 40);
       this.cancelButton.setText(this.bundle.getString("Cancel"));
@@ -423,7 +427,7 @@ public class SetupFrame extends UpsMainFrame {
 
    private void showManagers() {
       JDialog md;
-      ScreenUtils.centerWindow(md = new AgentsDialog(this, this.bundle.getString("Managers"), true, this.aclServers), 480, 400);
+      ScreenUtils.centerWindow(md = new ManagerAddressDialog(this, this.bundle.getString("Managers"), true, this.aclServers), 480, 400);
       md.setVisible(true);
    }
 
@@ -580,9 +584,9 @@ public class SetupFrame extends UpsMainFrame {
       inif.putString("System", "LicenceNumber", licenceNumber);
       // groupFlags is static and is set in loadSystemInfo through setGroupFlags. If it was never
       // set, this line throws, and saveAndExit catches that along with the rest of the save.
-      inif.putBoolean("System", "EnabledGroups", SetupFrame.groupFlags.enabledGroups);
-      inif.putBoolean("System", "DeviceActions", SetupFrame.groupFlags.deviceActions);
-      inif.putBoolean("System", "LostCommRaiseAlarm", SetupFrame.groupFlags.lostCommRaiseAlarm);
+      inif.putBoolean("System", "EnabledGroups", SetupFrame.groupFlags.flagA);
+      inif.putBoolean("System", "DeviceActions", SetupFrame.groupFlags.flagB);
+      inif.putBoolean("System", "LostCommRaiseAlarm", SetupFrame.groupFlags.flagC);
 
       try {
          inif.putInt("Network", "CheckRate", Integer.parseInt(this.checkRateField.getText()));
@@ -617,12 +621,12 @@ public class SetupFrame extends UpsMainFrame {
 
       for(int i = 0; i < 10; ++i) {
          String key = "Job_0" + i;
-         ListItem item = setupframe.actionsModel.items[i];
-         inif.putBoolean(key, "Execute", item.execute);
-         inif.putString(key, "File", item.file);
-         inif.putBoolean(key, "Email", item.email);
-         inif.putString(key, "Dest", item.dest);
-         inif.putString(key, "Msg", item.msg);
+         AgentEntry item = setupframe.actionsModel.items[i];
+         inif.putBoolean(key, "Execute", item.active);
+         inif.putString(key, "File", item.address);
+         inif.putBoolean(key, "Email", item.selected);
+         inif.putString(key, "Dest", item.community);
+         inif.putString(key, "Msg", item.location);
       }
 
    }
@@ -717,6 +721,8 @@ public class SetupFrame extends UpsMainFrame {
       }
 
       this.localeCombo.setSelectedItem(new String(l.getDisplayName(l)));
+      // A default locale without a country is not listed, and the first item would stay in force.
+      Locale.setDefault(l);
       // Boolean keys count as true only when the stored text is exactly "1". Anything else,
       // including a missing key, counts as false.
       this.eventLogBox.setSelected(inif.getString("System", "EventLog").equals("1"));
@@ -776,18 +782,18 @@ public class SetupFrame extends UpsMainFrame {
    }
 
    private void loadJobs(IniFile inif) {
-      ListItem[] items = this.actionsModel.items;
+      AgentEntry[] items = this.actionsModel.items;
       int i = 0;
 
       String key;
       // Consecutive Job_0n sections are read until the first missing one. Items past the last
       // section keep their current values, and items must have room for every section present.
       for(key = "Job_0" + i; inif.hasSection(key); key = "Job_0" + i) {
-         items[i].file = inif.getString(key, "File");
-         items[i].execute = inif.getString(key, "Execute").equals("1");
-         items[i].email = inif.getString(key, "Email").equals("1");
-         items[i].dest = inif.getString(key, "Dest");
-         items[i++].msg = inif.getString(key, "Msg");
+         items[i].address = inif.getString(key, "File");
+         items[i].active = inif.getString(key, "Execute").equals("1");
+         items[i].selected = inif.getString(key, "Email").equals("1");
+         items[i].community = inif.getString(key, "Dest");
+         items[i++].location = inif.getString(key, "Msg");
       }
 
       this.actionsModel.selectFirst();
@@ -905,10 +911,14 @@ public class SetupFrame extends UpsMainFrame {
 
    public void hideSplash() {
       // This is safe to call when no splash was created. Clearing the reference makes a second
-      // call do nothing.
+      // call do nothing. The window is disposed on the event thread after ShowFrameRunnable has
+      // run, so a late show cannot bring it back, and no window is left to keep the program alive.
       if (this.splashWindow != null) {
-         this.splashWindow.setVisible(false);
+         final JWindow splash = this.splashWindow;
          this.splashWindow = null;
+         SwingUtilities.invokeLater(new Runnable() {
+            public void run() { splash.dispose(); }
+         });
       }
 
    }
@@ -917,5 +927,41 @@ public class SetupFrame extends UpsMainFrame {
       // The field is static, so the flags are shared by every SetupFrame and replaced on each
       // call.
       groupFlags = new FlagSet(this, enabledGroups, deviceActions, lostCommRaiseAlarm);
+   }
+
+   static void showAboutDialogFor(SetupFrame frame) {
+      frame.showAboutDialog();
+   }
+
+   static boolean checkUpsSelectedFor(SetupFrame frame, boolean edit) {
+      return frame.checkUpsSelected(edit);
+   }
+
+   static void confirmExitFor(SetupFrame frame) {
+      frame.confirmExit();
+   }
+
+   static void confirmCloseFor(SetupFrame frame) {
+      frame.confirmClose();
+   }
+
+   static void editUpsFor(SetupFrame frame, boolean edit) {
+      frame.editUps(edit);
+   }
+
+   static void editScheduleFor(SetupFrame frame, boolean edit) {
+      frame.editSchedule(edit);
+   }
+
+   static void onLocaleSelectedFor(SetupFrame frame, ItemEvent e) {
+      frame.onLocaleSelected(e);
+   }
+
+   static void saveAndExitFor(SetupFrame frame) {
+      frame.saveAndExit();
+   }
+
+   static void showManagersFor(SetupFrame frame) {
+      frame.showManagers();
    }
 }

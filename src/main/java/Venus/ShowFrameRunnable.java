@@ -1,5 +1,7 @@
 package Venus;
 
+import javax.swing.JWindow;
+
 class ShowFrameRunnable implements Runnable 
 {
 	ShowFrameRunnable(SetupFrame frame) { this.frame = frame; }
@@ -7,7 +9,11 @@ class ShowFrameRunnable implements Runnable
 	/**
 	 * Only the splash window is shown, not the setup frame itself.
 	 */
-	public void run() { frame.splashWindow.setVisible(true); }
+	public void run() {
+		// The splash is gone if the settings finished loading first.
+		JWindow splash = frame.splashWindow;
+		if (splash != null) splash.setVisible(true);
+	}
 	
 	private final SetupFrame frame;
 }

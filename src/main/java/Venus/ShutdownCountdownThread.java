@@ -9,7 +9,7 @@ class ShutdownCountdownThread extends Thread
 	ShutdownCounter counter;
 	UpsMonitorThread controller;
 	int seconds;
-	private MonitorFrame monitor;
+	MonitorFrame monitor;
 	public void run()
 	{
 		try

@@ -16,8 +16,11 @@ class TelnetLaunchListener implements ActionListener
 		// non-numeric field throws before anything is sent.
 		byte[] assemblyScheiss = new byte[14];
 		int i = 0;
-		for (JTextField getField : addressDialog.ipFields) 
+		String ip = "";
+		for (JTextField getField : addressDialog.ipFields) {
 			assemblyScheiss[i++] = (byte)Integer.parseInt(getField.getText());
+			ip += (i > 1 ? "." : "") + getField.getText();
+		}
 		for (JTextField mac : addressDialog.macFields)
 			assemblyScheiss[i++] = (byte)Integer.parseInt(mac.getText(), 16);
 		for (JTextField field : addressDialog.netmaskFields) 
@@ -26,8 +29,10 @@ class TelnetLaunchListener implements ActionListener
 		addressDialog.owner.upsClient.broadcastPacket(assemblyScheiss);
 		try 
 		{
-			// An exec failure is only printed, and the broadcast has already gone out.
-			Runtime.getRuntime().exec("start telnet 10.1.10.16");
+			// Opens telnet to the address just given to the adapter. "start" is a shell builtin,
+			// so it runs through cmd; an exec failure is only printed, and the broadcast has
+			// already gone out.
+			Runtime.getRuntime().exec("cmd /c start telnet " + ip);
 		} 
 		catch (IOException e2) { e2.printStackTrace(); }
 	}

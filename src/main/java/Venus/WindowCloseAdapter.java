@@ -14,7 +14,7 @@ class WindowCloseAdapter extends WindowAdapter {
 	 * Stops the UPS client as the window starts closing.
 	 */
 	public void windowClosing(WindowEvent e) {
-		owner.upsClient.shutdown();
+		owner.upsClient.stop();
 	}
 
 }

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 /** Saves the dialog settings, notifies the owner and closes the dialog */
 class ApplyListener implements ActionListener {
-    private final SchedulerDialog dialog;
+    private final ConnectionDialog dialog;
 
-    ApplyListener(SchedulerDialog dialog) {
+    ApplyListener(ConnectionDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent ae) {
         // Settings are saved before polling stops and the dialog closes.
-        SchedulerDialog.saveConfig(dialog);
+        ConnectionDialog.saveConfig(dialog);
         ((IRMSTools) dialog.getOwner()).stopPolling();
         dialog.dispose();
     }

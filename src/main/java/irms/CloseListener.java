@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 /** Command button "Close dialog" processing */
 class CloseListener implements ActionListener {
-    private final SchedulerDialog dialog;
+    private final ConnectionDialog dialog;
 
-    CloseListener(SchedulerDialog dialog) {
+    CloseListener(ConnectionDialog dialog) {
         this.dialog = dialog;
     }
 

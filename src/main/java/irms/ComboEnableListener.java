@@ -5,14 +5,14 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class ComboEnableListener implements ItemListener {
-    private final SchedulerDialog dialog;
+    private final ConnectionDialog dialog;
 
-    ComboEnableListener(SchedulerDialog dialog) {
+    ComboEnableListener(ConnectionDialog dialog) {
         this.dialog = dialog;
     }
 
     /**
-     * Component indexes follow the order SchedulerDialog adds components to its content pane.
+     * Component indexes follow the order ConnectionDialog adds components to its content pane.
      * Fewer than 30 components throws ArrayIndexOutOfBoundsException.
      */
     public void itemStateChanged(ItemEvent ie) {
@@ -23,6 +23,6 @@ class ComboEnableListener implements ItemListener {
         for (int i = 4; i < 30; i++)
             components[i].setEnabled(true);
         // Runs after the blanket enable so updateFieldStates gets the final word on each field.
-        SchedulerDialog.updateFieldStates(dialog);
+        ConnectionDialog.updateFieldStates(dialog);
     }
 }

@@ -151,9 +151,9 @@ public class ConnectionDialog extends JDialog
 		 	 	encoder.writeObject(new Boolean(deviceEnableBox6.isSelected()));
 		 	 	encoder.writeObject(new Boolean(deviceEnableBox7.isSelected()));		 	 	
 		 	 	
-		 	 	// The last entry is the shared UnitState.defaultValues array. IRMSTools reads at
+		 	 	// The last entry is the shared IrmsOutletPanel.defaultValues array. IRMSTools reads at
 		 	 	// least 8 values from it.
-		 	 	encoder.writeObject(UnitState.defaultValues);
+		 	 	encoder.writeObject(IrmsOutletPanel.defaultValues);
 		 	 	// close writes the closing XML and flushes the buffer. Without it, the file may be
 		 	 	// left incomplete.
 		 	 	encoder.close();   
@@ -224,8 +224,8 @@ public class ConnectionDialog extends JDialog
 		 	 	deviceEnableBox6.setSelected(((Boolean)decoder.readObject()).booleanValue());
 		 	 	deviceEnableBox7.setSelected(((Boolean)decoder.readObject()).booleanValue());
 		 	 	
-		 	    // Assigns the static field, so the loaded values are shared by every UnitState.
-		 	    UnitState.defaultValues=(int[])decoder.readObject();
+		 	    // Assigns the static field, so the loaded values are shared by every IrmsOutletPanel.
+		 	    IrmsOutletPanel.defaultValues=(int[])decoder.readObject();
 		 	 	decoder.close();
 
 		 	 	// setSelected fires no item event when the state does not change, so the IP fields

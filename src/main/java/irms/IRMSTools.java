@@ -39,7 +39,7 @@ public class IRMSTools extends JFrame
 	// Pannello di dettaglio della presa selezionata
 	private SocketPanel detailPanel;
 
-	public IRACKComponent rackComponent;
+	public IRACKComponent rackComponent=new IRACKComponent();
 
 	// Versione corrente
 	static String version               = "1.5.1";
@@ -67,7 +67,7 @@ public class IRMSTools extends JFrame
 	static String localCommunity=null;
 
 	// Unita controllate
-	public UnitState[] outlets=new UnitState[8];
+	public IrmsOutletPanel[] outlets=new IrmsOutletPanel[8];
 
 	// Indica se mostrare il menu dei comandi (opzione -s)
 	public static boolean showCommandsMenu=false;
@@ -131,7 +131,7 @@ public class IRMSTools extends JFrame
 		  item.addActionListener(new ZeroCommandListener(this));
 		  menu.add(item);
 		  item=new JMenuItem("Turn all on B");
-		  item.addActionListener(new EnableAllBListener(this));
+		  item.addActionListener(new SessionCommandAction(this));
 		  menu.add(item);
 		  item=new JMenuItem("Turn all off");
 		  item.addActionListener(new ResetCommandListener(this));
@@ -151,14 +151,14 @@ public class IRMSTools extends JFrame
 		  JDesktopPane desktop=new JDesktopPane();
 
 		  // Imposta la posizione relativa delle sotto-finestre delle unita
-		  outlets[0]=new UnitState(0);
-		  outlets[1]=new UnitState(1);
-		  outlets[2]=new UnitState(2);
-		  outlets[3]=new UnitState(3);
-		  outlets[4]=new UnitState(4);
-		  outlets[5]=new UnitState(5);
-		  outlets[6]=new UnitState(6);
-		  outlets[7]=new UnitState(7);
+		  outlets[0]=new IrmsOutletPanel(0);
+		  outlets[1]=new IrmsOutletPanel(1);
+		  outlets[2]=new IrmsOutletPanel(2);
+		  outlets[3]=new IrmsOutletPanel(3);
+		  outlets[4]=new IrmsOutletPanel(4);
+		  outlets[5]=new IrmsOutletPanel(5);
+		  outlets[6]=new IrmsOutletPanel(6);
+		  outlets[7]=new IrmsOutletPanel(7);
 		  // Cascade: unit a is placed at (a*25, a*25), so unit 7 is at (175,175), each window
 		  // 660x130.
 		  for(int a=outlets.length-1;a>-1;a--)
@@ -187,8 +187,8 @@ public class IRMSTools extends JFrame
     	running=false;
 
     	// Waits in 20 ms steps and ignores interruptions, so it returns only once the thread has
-    	// ended.
-    	while(pollingThread.isAlive())
+    	// ended. No thread exists yet when no config had been saved before.
+    	while(pollingThread!=null && pollingThread.isAlive())
     	{
 			try
     		{
@@ -206,11 +206,11 @@ public class IRMSTools extends JFrame
     	if(localDriver!=null)
     	{
     		localDriver.setPolling(true,0);
-    		localDriver.stopRunning();
+    		localDriver.stopPolling();
     		localDriver=null;
     	}
 
-    	for(UnitState unitState:outlets)
+    	for(IrmsOutletPanel unitState:outlets)
     	{
     		unitState.setWindowTitle(null);
     		unitState.online=false;
@@ -273,12 +273,12 @@ public class IRMSTools extends JFrame
  	 			  deviceEnabled[6]=((Boolean)decoder.readObject()).booleanValue();
  	 			  deviceEnabled[7]=((Boolean)decoder.readObject()).booleanValue();
  			   		
- 			   	  UnitState.defaultValues=(int[])decoder.readObject();
+ 			   	  IrmsOutletPanel.defaultValues=(int[])decoder.readObject();
 
  			   	  // Expects at least 8 thresholds. A shorter array throws.
  			   	  for(int a=0;a<8;a++)
  			   	  {
- 			   		  System.out.println("Soglia ampere "+a+" "+UnitState.defaultValues[a]+"A");
+ 			   		  System.out.println("Soglia ampere "+a+" "+IrmsOutletPanel.defaultValues[a]+"A");
  			   		  outlets[a].resetLimits();
  			   	  }
 
@@ -345,7 +345,7 @@ public class IRMSTools extends JFrame
 	 {
 	 	if(detailPanel==null)
 	 	{
-	 		detailPanel=new SocketPanel(unit,socket,UnitState.icon);
+	 		detailPanel=new SocketPanel(unit,socket,IrmsOutletPanel.icon);
 			detailPanel.setBounds(580,10,200,470);
 			getContentPane().add(detailPanel);
 	 	}
@@ -389,23 +389,24 @@ public class IRMSTools extends JFrame
 	 	{
 	 		try
 	 		{
-	 			// SNMP sockets are 1-based, so socket 0 becomes 1.
+	 			// SNMP sockets are 1-based, so socket 0 becomes 1. ...6.3.n = 1 switches the socket
+	 			// off and ...6.4.n = 1 selects line B, as SnmpResponseHandler reads them back.
 	 			socket++;
 	 			switch(newState)
 		 		{
 		 			case 0:
-		 				localDriver.setOutletOff(hostNames[unit],socket,localCommunity);
+		 				localDriver.setChannelOn(hostNames[unit],socket,localCommunity);
 		 				break;
 		 			case 1:
-		 				localDriver.selectInputA(hostNames[unit],socket,localCommunity);
-		 				localDriver.setOutletOn(hostNames[unit],socket,localCommunity);
+		 				localDriver.setSecondaryOff(hostNames[unit],socket,localCommunity);
+		 				localDriver.setChannelOff(hostNames[unit],socket,localCommunity);
 		 				break;
 		 			case 2:
-		 				localDriver.selectInputB(hostNames[unit],socket,localCommunity);
-		 				localDriver.setOutletOn(hostNames[unit],socket,localCommunity);
+		 				localDriver.setSecondaryOn(hostNames[unit],socket,localCommunity);
+		 				localDriver.setChannelOff(hostNames[unit],socket,localCommunity);
 		 				break;
 		 			case 3:
-		 				localDriver.resetOutlet(hostNames[unit],socket,localCommunity);
+		 				localDriver.setAltOn(hostNames[unit],socket,localCommunity);
 		 				break;
 		 			default:
 		 				break;
@@ -413,7 +414,7 @@ public class IRMSTools extends JFrame
 	 		}
 	 		catch(ResponseException re)
 	 		{
-	 			UnitState us=outlets[unit];
+	 			IrmsOutletPanel us=outlets[unit];
 
                 // Error status 16 starts a password prompt on a separate thread. Other errors are
                 // dropped.
@@ -464,26 +465,26 @@ public class IRMSTools extends JFrame
 	 }
 	 
      /**
-      * Returns 8 when no host matches or when a name fails to resolve. A failed lookup ends the
-      * search.
+      * Returns 8 when no enabled host matches. Disabled rows are skipped, since an empty name
+      * resolves to the loopback address, and a name that fails to resolve is passed over.
       */
      public int findHostIndex(InetAddress address)
      {
      	int result=8;
-     	try
-     	{
 	 		for( int a=0;a<hostNames.length;a++)
 	 		{
-	 			if(InetAddress.getByName(hostNames[a]).equals(address))
+	 		  try
+	 		  {
+	 			if(deviceEnabled[a] && InetAddress.getByName(hostNames[a]).equals(address))
 	 			{
 	 				result=a;
 	 				break;
 	 			}
+	 		  }
+	 		  catch(UnknownHostException uhe)
+	 		  {
+	 		  }
 	 		}
-     	}
-     	catch(UnknownHostException uhe)
-     	{
-     	}
      	return result;
      }
 

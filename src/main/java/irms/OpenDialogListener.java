@@ -13,6 +13,6 @@ class OpenDialogListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         // Each click builds a new dialog for the given tools frame.
-        new SchedulerDialog(tools).setVisible(true);
+        new ConnectionDialog(tools).setVisible(true);
     }
 }

@@ -21,17 +21,17 @@ import app.snmp.TreeNodeHolder;
         System.out.println("Polling di 2° livello");
         for(int i = 0; i < 8; i++){
 		        if(tool.deviceEnabled[i]){
-		        	SnmpTreeNode fakeNode = new SnmpTreeNode("prova",tool.hostNames[i],tool.pollingTime,162,null,null,0,0,0,0,0,
+		        	SnmpTreeNode fakeNode = new SnmpTreeNode("prova",tool.hostNames[i],tool.snmpPort,162,null,null,0,0,0,0,0,
 																				0,IRMSTools.snmpReadCommunity,IRMSTools.snmpWriteCommunity,11);
 		          
 		          TreeNodeHolder node = new TreeNodeHolder(fakeNode);
 		          // Enqueues when no host is active. Otherwise it enqueues only for a host name
 		          // equal by == to the active one, and only if its IP differs.
-		          if(tool.localDriver.activeHost==null){
-		          	tool.localDriver.enqueue(node,true);
-		          }else if(tool.hostNames[i] == tool.localDriver.activeHost){
-		          	if(!node.sameIp(tool.localDriver.activeIp)){
-		          		tool.localDriver.enqueue(node,true);
+		          if(tool.localDriver.currentCommunity==null){
+		          	tool.localDriver.queueWalk(node,true);
+		          }else if(tool.hostNames[i] == tool.localDriver.currentCommunity){
+		          	if(!node.sameIp(tool.localDriver.currentTarget)){
+		          		tool.localDriver.queueWalk(node,true);
 		          	}
 		          }
 		          // Waits after each enabled device and again after the pass, so three enabled

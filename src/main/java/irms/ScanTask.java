@@ -20,7 +20,7 @@ package irms;
 				while(tool.keepPolling){
 					for(int i=0;i<8;i++){
 						tool.repaint(); 
-						tool.session.scan(i);
+						tool.session.poll(i);
 						tool.repaint();
 						try{Thread.sleep(50);}catch(Exception ex){ex.printStackTrace();}  				
 				}

@@ -17,7 +17,7 @@ class SessionCommandAction implements ActionListener{
 	public void actionPerformed(ActionEvent arg0){
 		if(tool.session!=null){
 			try{
-				tool.session.send(tool.session.buildCommand(0,(byte)0,(byte)-1));
+				tool.session.sendBytes(tool.session.buildSetPairCommand(0,(byte)0,(byte)-1));
 			}catch(Exception e){
 				return;
 			}

@@ -26,7 +26,7 @@ public class ShutdownDialog extends JDialog {
     JButton okButton = new JButton();
     JButton cancelButton = new JButton();
     JPanel outputPanel = new JPanel();
-    SocketIndicator[] outputButtons = new SocketIndicator[8];
+    BooleanButton[] outputButtons = new BooleanButton[8];
     int unitIndex;
     Image image;
 
@@ -95,7 +95,7 @@ public class ShutdownDialog extends JDialog {
         okButton.addActionListener(new ShutdownOkListener(this));
         cancelButton.setBounds(new Rectangle(270, 130, 100, 30));
         cancelButton.setText("Cancel");
-        cancelButton.addActionListener(new CancelListener(this));
+        cancelButton.addActionListener(new DisposeListener(this));
 
         // Control panel, reflecting outlet states
         outputPanel.setBackground(Color.black);
@@ -108,7 +108,7 @@ public class ShutdownDialog extends JDialog {
         // Eight indicators, one per outlet, 30 pixels apart. Each starts from the owner's current
         // outlet state.
         for (int i = 0; i < 8; i++) {
-            outputButtons[i] = new SocketIndicator(this,
+            outputButtons[i] = new BooleanButton(this,
                     ((IRMSTools) getOwner()).outlets[unitIndex].outlets[i].state);
             outputButtons[i].setBounds(15 + 30 * i, 5, 24, 16);
             outputPanel.add(outputButtons[i]);

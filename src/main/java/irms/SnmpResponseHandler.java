@@ -22,7 +22,7 @@ public class SnmpResponseHandler implements ProtocolListener{
   	this.tools = tools;
   }
   
-	public void onAuthRequest(int errorStatus, int errorIndex, InetAddress targetAddress){
+	public void onError(int errorStatus, int errorIndex, InetAddress targetAddress){
 	  IrmsOutletPanel panel = 
 	  	tools.outlets[tools.findHostIndex(targetAddress)];
 	  	
@@ -52,45 +52,49 @@ public class SnmpResponseHandler implements ProtocolListener{
 
 		// Each varbind is parsed on its own; a value that fails to parse is logged, and the loop
 		// goes on with the next one.
-		for(VarBind varBind : (Vector<VarBind>) msg.pdu.varBinds){
+		for(VarBind varBind : (Vector<VarBind>) msg.pdu.bindings){
 			try{
-				String oid = varBind.name.getOid().toString();
+				String oid = varBind.name.oidValue().toString();
 				
 //Gestione informativa generale dell'IRMS
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.1.6.0")){
-					panel.nominalVoltage = Integer.parseInt(varBind.value.data.toString());
+					panel.nominalVoltage = Integer.parseInt(varBind.value.value.toString());
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.1.7.0")){
-					panel.nominalFrequency = Integer.parseInt(varBind.value.data.toString());
+					panel.nominalFrequency = Integer.parseInt(varBind.value.value.toString());
 				}
 				// Blackout A is set on 1 and cleared on 0 only while it is the current status, so
 				// a 0 does not wipe blackout B or a phase shift.
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.5.1.0")){
-					if(Integer.parseInt(varBind.value.data.toString())==1)
+					// polling and enabled are the blackout A / B flags of the serial protocol; SocketPanel
+					// draws a line's wave while its flag is false.
+					panel.polling = Integer.parseInt(varBind.value.value.toString())==1;
+					if(Integer.parseInt(varBind.value.value.toString())==1)
 						setStatus(panel,INPUT_BLACKOUT_A);
-					if(Integer.parseInt(varBind.value.data.toString())==0 && panel.status==INPUT_BLACKOUT_A)
+					if(Integer.parseInt(varBind.value.value.toString())==0 && panel.status==INPUT_BLACKOUT_A)
 						setStatus(panel,INPUT_OK);
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.5.2.0")){
-					if(Integer.parseInt(varBind.value.data.toString())==1)
+					panel.enabled = Integer.parseInt(varBind.value.value.toString())==1;
+					if(Integer.parseInt(varBind.value.value.toString())==1)
 						setStatus(panel,INPUT_BLACKOUT_B);
-					if(Integer.parseInt(varBind.value.data.toString())==0 && panel.status==INPUT_BLACKOUT_B)
+					if(Integer.parseInt(varBind.value.value.toString())==0 && panel.status==INPUT_BLACKOUT_B)
 						setStatus(panel,INPUT_OK);
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.5.5.0")){
 					// Integer division drops the tenths: 2304 gives 230.
-					panel.voltage = Integer.parseInt(varBind.value.data.toString()) / 10;
+					panel.voltage = Integer.parseInt(varBind.value.value.toString()) / 10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.5.6.0")){
-					panel.current = Integer.parseInt(varBind.value.data.toString()) / 10;
+					panel.current = Integer.parseInt(varBind.value.value.toString()) / 10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.5.7.0")){
 					// Above 100 raises phase shift only from OK, and below 100 clears it only
 					// while it is current. Exactly 100 changes nothing, and a blackout is never
 					// replaced here.
-					if(Integer.parseInt(varBind.value.data.toString())>100 && panel.status == INPUT_OK)
+					if(Integer.parseInt(varBind.value.value.toString())>100 && panel.status == INPUT_OK)
 						setStatus(panel,INPUT_PHASE_SHIFT); 
-					else if(Integer.parseInt(varBind.value.data.toString())<100 && panel.status == INPUT_PHASE_SHIFT)
+					else if(Integer.parseInt(varBind.value.value.toString())<100 && panel.status == INPUT_PHASE_SHIFT)
 						setStatus(panel,INPUT_OK);
 				}
 				
@@ -99,115 +103,115 @@ public class SnmpResponseHandler implements ProtocolListener{
 				 */
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.1")){
 					// The float division keeps one decimal: 57 gives 5.7.
-					panel.outlets[0].current = (float)Integer.parseInt(varBind.value.data.toString())/10;
+					panel.outlets[0].current = (float)Integer.parseInt(varBind.value.value.toString())/10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.2")){
-					panel.outlets[1].current = (float)Integer.parseInt(varBind.value.data.toString())/10;
+					panel.outlets[1].current = (float)Integer.parseInt(varBind.value.value.toString())/10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.3")){
-					panel.outlets[2].current = (float)Integer.parseInt(varBind.value.data.toString())/10;
+					panel.outlets[2].current = (float)Integer.parseInt(varBind.value.value.toString())/10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.4")){
-					panel.outlets[3].current = (float)Integer.parseInt(varBind.value.data.toString())/10;
+					panel.outlets[3].current = (float)Integer.parseInt(varBind.value.value.toString())/10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.5")){
-					panel.outlets[4].current = (float)Integer.parseInt(varBind.value.data.toString())/10;
+					panel.outlets[4].current = (float)Integer.parseInt(varBind.value.value.toString())/10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.6")){
-					panel.outlets[5].current = (float)Integer.parseInt(varBind.value.data.toString())/10;
+					panel.outlets[5].current = (float)Integer.parseInt(varBind.value.value.toString())/10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.7")){
-					panel.outlets[6].current = (float)Integer.parseInt(varBind.value.data.toString())/10;
+					panel.outlets[6].current = (float)Integer.parseInt(varBind.value.value.toString())/10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.1.8")){
-					panel.outlets[7].current = (float)Integer.parseInt(varBind.value.data.toString())/10;
+					panel.outlets[7].current = (float)Integer.parseInt(varBind.value.value.toString())/10;
 				}
 				
 				// The .6.3 and .6.4 tables both rewrite the same state, so within one reply the
 				// varbind order decides the result.
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.1")){
-					panel.outlets[0].state=applyBlackoutState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[0].state);
+					panel.outlets[0].state=applyBlackoutState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[0].state);
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.2")){
-					panel.outlets[1].state=applyBlackoutState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[1].state);
+					panel.outlets[1].state=applyBlackoutState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[1].state);
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.3")){
-					panel.outlets[2].state=applyBlackoutState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[2].state);
+					panel.outlets[2].state=applyBlackoutState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[2].state);
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.4")){
-					panel.outlets[3].state=applyBlackoutState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[3].state);
+					panel.outlets[3].state=applyBlackoutState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[3].state);
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.5")){
-					panel.outlets[4].state=applyBlackoutState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[4].state);
+					panel.outlets[4].state=applyBlackoutState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[4].state);
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.6")){
-					panel.outlets[5].state=applyBlackoutState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[5].state);
+					panel.outlets[5].state=applyBlackoutState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[5].state);
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.7")){
-					panel.outlets[6].state=applyBlackoutState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[6].state);
+					panel.outlets[6].state=applyBlackoutState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[6].state);
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.3.8")){
-					panel.outlets[7].state=applyBlackoutState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[7].state);
+					panel.outlets[7].state=applyBlackoutState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[7].state);
 				}
 				/*
 				 * Miste di potenza alla risposta del blackout
 				 */
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.1")){
-					panel.outlets[0].state=applyRestoreState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[0].state);
+					panel.outlets[0].state=applyRestoreState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[0].state);
 				}
 				
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.2")){
-					panel.outlets[1].state=applyRestoreState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[1].state);
+					panel.outlets[1].state=applyRestoreState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[1].state);
 				}
 				
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.3")){
-					panel.outlets[2].state=applyRestoreState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[2].state);
+					panel.outlets[2].state=applyRestoreState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[2].state);
 				}
 				
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.4")){
-					panel.outlets[3].state=applyRestoreState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[3].state);
+					panel.outlets[3].state=applyRestoreState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[3].state);
 				}
 				
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.5")){
-					panel.outlets[4].state=applyRestoreState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[4].state);
+					panel.outlets[4].state=applyRestoreState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[4].state);
 				}
 				
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.6")){
-					panel.outlets[5].state=applyRestoreState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[5].state);
+					panel.outlets[5].state=applyRestoreState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[5].state);
 				}
 				
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.7")){
-					panel.outlets[6].state=applyRestoreState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[6].state);
+					panel.outlets[6].state=applyRestoreState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[6].state);
 				}
 				
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.4.8")){
-					panel.outlets[7].state=applyRestoreState(Integer.parseInt(varBind.value.data.toString()),panel.outlets[7].state);
+					panel.outlets[7].state=applyRestoreState(Integer.parseInt(varBind.value.value.toString()),panel.outlets[7].state);
 				}
 				
 				// In each table, suffix n maps to outlets[n-1].
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.1")){
-					panel.outlets[0].label=varBind.value.data.toString();
+					panel.outlets[0].label=varBind.value.value.toString();
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.2")){
-					panel.outlets[1].label=varBind.value.data.toString();
+					panel.outlets[1].label=varBind.value.value.toString();
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.3")){
-					panel.outlets[2].label=varBind.value.data.toString();
+					panel.outlets[2].label=varBind.value.value.toString();
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.4")){
-					panel.outlets[3].label=varBind.value.data.toString();
+					panel.outlets[3].label=varBind.value.value.toString();
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.5")){
-					panel.outlets[4].label=varBind.value.data.toString();
+					panel.outlets[4].label=varBind.value.value.toString();
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.6")){
-					panel.outlets[5].label=varBind.value.data.toString();
+					panel.outlets[5].label=varBind.value.value.toString();
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.7")){
-					panel.outlets[6].label=varBind.value.data.toString();
+					panel.outlets[6].label=varBind.value.value.toString();
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.6.6.8")){
-					panel.outlets[7].label=varBind.value.data.toString();
+					panel.outlets[7].label=varBind.value.value.toString();
 				}
 				
 			}
@@ -265,18 +269,24 @@ public class SnmpResponseHandler implements ProtocolListener{
 		  tools.onStop();
 		  System.out.println((new StringBuffer()).append(
 		  	(new StringBuffer()).append("Request number ").append(msg.pdu.requestId).toString()).append(" timed out:").toString());
-		  for(VarBind varBind : (Vector<VarBind>) msg.pdu.varBinds){
+		  for(VarBind varBind : (Vector<VarBind>) msg.pdu.bindings){
 		    try{
-		      String requestedOid = varBind.name.data.toString();
+		      String requestedOid = varBind.name.value.toString();
 		      System.out.println((new StringBuffer()).append(
-		      	(new StringBuffer()).append((new StringBuffer()).append("Requested varbind: ").append(requestedOid).toString()).append(" / ").toString()).append(varBind.name.data).toString());
+		      	(new StringBuffer()).append((new StringBuffer()).append("Requested varbind: ").append(requestedOid).toString()).append(" / ").toString()).append(varBind.name.value).toString());
 		    }
 		    catch(Exception rex){rex.printStackTrace();}
 		  }
 
 	}
 	
-	public void onIdle(){}
+	public void onFinished(){}
+
+	/**
+	 * Called when the poller moves to another host. Each reply names its own panel, so nothing
+	 * is kept between hosts.
+	 */
+	public void reset(){}
 	
 	
 	/*

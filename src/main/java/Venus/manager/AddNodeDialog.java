@@ -4,7 +4,7 @@ import app.schedule.IconLabelCellRenderer;
 import app.schedule.TreePanel;
 import app.snmp.Communities;
 
-import com.jgoodies.forms.extras.DefaultFormBuilder;
+import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.net.InetAddress;
@@ -121,7 +121,7 @@ public class AddNodeDialog extends JFrame {
 			else
 				nodeSink.addNode(newChild);
 			if (owner != null)
-				owner.scheduler.schedule(newChild, new GregorianCalendar(), 6);
+				owner.scheduler.showNodeAtDate(newChild, new GregorianCalendar(), 6);
 			this.dispose();
 
 		} catch (UnknownHostException e) {

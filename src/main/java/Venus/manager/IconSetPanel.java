@@ -3,7 +3,7 @@ package Venus.manager;
 import app.ui.AbstractConfigPanel;
 import app.config2.IniFile;
 
-import com.jgoodies.forms.extras.DefaultFormBuilder;
+import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import javax.swing.JRadioButton;
 class KeyedRadioButton extends JRadioButton {
 	String key;
 
-	KeyedRadioButton(OptionsFrame o, String n, String k) {
+	KeyedRadioButton(LookAndFeelPanel o, String n, String k) {
 		super(n);
 		key = k;
 	}

@@ -33,7 +33,7 @@ public class MaintenanceTableModel extends AbstractTableModel implements
 			NodeRecord r;
 			for (Enumeration e = rows.elements(); e.hasMoreElements();) {
 				r = (NodeRecord) e.nextElement();
-				GregorianCalendar g = addMonths(r.endTime, r.interval);
+				GregorianCalendar g = addMonths((GregorianCalendar) r.endTime.clone(), r.interval);
 				GregorianCalendar curDate = new GregorianCalendar();
 				if (curDate.after(g)) {
 					SnmpActionHandler.sendAlarmAction(r.node, 52, true);
@@ -121,7 +121,7 @@ public class MaintenanceTableModel extends AbstractTableModel implements
 	}
 
 	public void removeRowsFor(SnmpTreeNode n) {
-		for (Enumeration e = rows.elements(); e.hasMoreElements();) {
+		for (Enumeration e = ((Vector) rows.clone()).elements(); e.hasMoreElements();) {
 			NodeRecord sr = (NodeRecord) e.nextElement();
 			if (sr.node.equals(n))
 				rows.remove(sr);

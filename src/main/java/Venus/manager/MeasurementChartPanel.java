@@ -181,7 +181,7 @@ public class MeasurementChartPanel extends JPanel {
         rangeGroup.add(dynamicRangeButton);
         p2.add(dynamicRangeButton);
         dynamicRangeButton.setBounds(10, 30, 200, 24);
-        dynamicRangeButton.addActionListener(new PanelJListener(this));
+        dynamicRangeButton.addActionListener(new SliderStateListener(this));
 
         fixedRangeButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("rangeFix"));
         // Fixed range is selected by default. The updateSliderState call at the end of

@@ -79,12 +79,12 @@ public class NodeTableModel extends AbstractTableModel {
 	public Object getValueAt(int row, int column) {
 		SnmpTreeNode sn = (SnmpTreeNode) nodes.elementAt(row);
 		String prefix = "";
-		if (Venus.SnmpActionHandler.snmpData.selection != null)
-			if (Venus.SnmpActionHandler.snmpData.selection.node == sn)
+		if (Venus.SnmpActionHandler.snmpData.currentTarget != null)
+			if (Venus.SnmpActionHandler.snmpData.currentTarget.node == sn)
 				prefix = "*";
 
-		if (Venus.SnmpActionHandler.snmpData.selection != null) {
-			if (Venus.SnmpActionHandler.snmpData.selection.node.timeout)
+		if (Venus.SnmpActionHandler.snmpData.currentTarget != null) {
+			if (Venus.SnmpActionHandler.snmpData.currentTarget.node.timeout)
 				prefix = prefix + "-";
 		}
 		if (column == 0) {
@@ -102,8 +102,8 @@ public class NodeTableModel extends AbstractTableModel {
 
 			return prefix + sn.ip + ", " + sn.port;
 		} else if (column == 2) {
-			if (Venus.SnmpActionHandler.snmpData.selection != null) {
-				if (Venus.SnmpActionHandler.snmpData.selection.node == sn) {
+			if (Venus.SnmpActionHandler.snmpData.currentTarget != null) {
+				if (Venus.SnmpActionHandler.snmpData.currentTarget.node == sn) {
 					if (owner.ready)
 						return new Color(255 - 150 * sn.percent / 100, 255 - 150 * sn.percent / 100, 255, sn.percent);
 					else

@@ -1,6 +1,6 @@
 package Venus.manager;
 
-import app.ui.schedule.TableOwner;
+import app.schedule.EventLogDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,9 +13,9 @@ class OpenDialogListener2 implements ActionListener {
   }
 
   /**
-   * Builds a new TableOwner on each click and passes it the handler's event log.
+   * Builds a new EventLogDialog on each click and passes it the handler's event log.
    */
   public void actionPerformed(ActionEvent e) {
-    (new TableOwner("PowerNETGuard", owner, true, owner.handler.eventLog)).setVisible(true);
+    (new EventLogDialog("PowerNETGuard", owner, true, owner.handler.eventLog)).setVisible(true);
   }
 }

@@ -11,7 +11,7 @@ class PanelCommandListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    // Calls MeasurementChartPanel.resetData for the panel that owns this listener.
-    MeasurementChartPanel.resetData(controlPanel);
+    // Calls MeasurementChartPanel.handleClear for the panel that owns this listener.
+    MeasurementChartPanel.handleClear(controlPanel);
   }
 }

@@ -15,6 +15,6 @@ class PanelRefreshListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		MeasurementChartPanel.refreshSliderState(owner);
+		MeasurementChartPanel.handleRangeSelection(owner);
 	}
 }

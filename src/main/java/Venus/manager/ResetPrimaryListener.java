@@ -28,7 +28,7 @@ class ResetPrimaryListener implements ActionListener {
 					"PowerNETGuard", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		MeasurementChartPanel.resetData(panel);
+		MeasurementChartPanel.handleClear(panel);
 		panel.context.startLoading();
 	}
 }

@@ -1,6 +1,6 @@
 package Venus.manager;
 
-import app.ui.schedule.TreePanel;
+import app.schedule.TreePanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

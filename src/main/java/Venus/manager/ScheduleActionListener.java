@@ -21,5 +21,6 @@ class ScheduleActionListener implements ActionListener {
                 new GregorianCalendar(
                         monthDate.getYear() + 1900, monthDate.getMonth(), monthDate.getDate()),
                 ((Integer) dialog.frequencySpinner.getValue()).intValue());
+        dialog.dispose();
     }
 }

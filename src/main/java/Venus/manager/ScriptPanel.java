@@ -3,7 +3,7 @@ package Venus.manager;
 import app.ui.AbstractConfigPanel;
 import app.ui.AlarmConfig;
 
-import com.jgoodies.forms.extras.DefaultFormBuilder;
+import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.beans.XMLDecoder;
@@ -70,7 +70,9 @@ public class ScriptPanel extends AbstractConfigPanel {
     }
 
     public static void loadConfigInto(AlarmConfig config) {
-
+        // Without a file no level runs a command.
+        config.commandEnabled = new boolean[6];
+        config.commands = new String[6];
         XMLDecoder decoder = null;
         try {
             decoder =

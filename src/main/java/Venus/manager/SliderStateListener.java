@@ -15,6 +15,6 @@ class SliderStateListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		MeasurementChartPanel.refreshSliderState(owner);
+		MeasurementChartPanel.handleRangeSelection(owner);
 	}
 }

@@ -205,7 +205,7 @@ public class IniFile
 		int c, c2 = 0;
 		String section = "";
 
-		InputStream is = Runtime.getRuntime().getLocalizedInputStream(inputStream);
+		InputStream is = inputStream;
 		Properties properties = new Properties();
 
 		// c always holds the next unprocessed character, and every case below must leave it there
@@ -491,7 +491,7 @@ public class IniFile
 	{
 		String section = null;
 
-		OutputStream os =	Runtime.getRuntime().getLocalizedOutputStream(outputStream);
+		OutputStream os =	outputStream;
 		PrintStream ps = new PrintStream(os);
 		Properties properties = null;
 

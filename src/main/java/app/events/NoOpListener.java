@@ -14,7 +14,7 @@ public class NoOpListener implements ProtocolListener, Gate {
     static int instanceCount = 0;
 
     @Override
-    public void onStart() {
+    public void onFinished() {
     }
 
     @Override
@@ -24,15 +24,15 @@ public class NoOpListener implements ProtocolListener, Gate {
     }
 
     @Override
-    public void onConnect(SnmpMessage message, InetAddress address) {
+    public void onTimeout(SnmpMessage message, InetAddress address) {
     }
 
     @Override
-    public void onDatagram(int socket, int message, InetAddress address) {
+    public void onError(int errorStatus, int errorIndex, InetAddress address) {
     }
 
     @Override
-    public void onEvent(SnmpMessage message, SnmpTarget target) {
+    public void onResponse(SnmpMessage message, SnmpTarget target) {
     }
 
     @Override

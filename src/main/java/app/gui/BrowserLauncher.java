@@ -7,7 +7,7 @@ public class BrowserLauncher {
 		 Runtime runtime = Runtime.getRuntime();
 		 
 		 try {
-				runtime.exec("start iexplore");
+				runtime.exec("cmd /c start iexplore");
 	               } catch(Exception e) {
 	                   e.printStackTrace();
 	               }

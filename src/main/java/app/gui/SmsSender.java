@@ -53,9 +53,10 @@ public class SmsSender implements Runnable {
             ProgressFrame f = new ProgressFrame(title);
             ScreenUtils.centerWindow(f, 315, 100);
             f.setVisible(true);
-            ModemController modem = new ModemController(host, System.out);
+            ModemController modem = null;
 
             try {
+                modem = new ModemController(host, System.out);
                 modem.exchange((command + '\r').getBytes(), "\r\n");
                 f.setProgress(1);
                 modem.exchange((command + '\r').getBytes(), "\r\n");
@@ -75,7 +76,8 @@ public class SmsSender implements Runnable {
                 System.out.println("Fallito!");
                 f.setProgress(0);
                 f.hideAfterDelay();
-                modem.closePort();
+                if (modem != null)
+                    modem.closePort();
             }
         }
     }

@@ -4,6 +4,7 @@ import ups.ui.MessageDialog;
 
 import java.io.OutputStream;
 
+import javax.comm.SerialPortEvent;
 import javax.comm.SerialPortEventListener;
 
 public class ModemHangupThread extends Thread implements SerialPortEventListener
@@ -32,5 +33,10 @@ public class ModemHangupThread extends Thread implements SerialPortEventListener
 			MessageDialog.showMessage("Modem: disconnect");
 		}
 		catch (Exception e) { e.printStackTrace();}
+	}
+
+	// The hangup waits on running alone; port events are not used.
+	public void serialEvent(SerialPortEvent event)
+	{
 	}
 }

@@ -4,6 +4,7 @@ import com.ups.comm.ModemData;
 
 import java.awt.Choice;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.List;
 import java.awt.TextField;
 import java.awt.event.WindowEvent;
@@ -18,6 +19,12 @@ public class ModemSettingsDialog extends Dialog
 	private TextField dialField;
 	public TextField tel1Field;
 	public List numberList;
+
+	public ModemSettingsDialog(Frame owner, ModemData modem)
+	{
+		super(owner, true);
+		this.modem = modem;
+	}
 
 	private void saveSettings()
 	{

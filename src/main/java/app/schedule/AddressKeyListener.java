@@ -6,9 +6,9 @@ import java.awt.event.KeyListener;
 class AddressKeyListener
 implements KeyListener
 {
-	private final EntryListPanel owner;
+	private final UpsConfigPanel owner;
 
-	AddressKeyListener(EntryListPanel owner)
+	AddressKeyListener(UpsConfigPanel owner)
 	{
 		this.owner = owner;
 	}

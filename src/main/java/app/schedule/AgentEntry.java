@@ -9,7 +9,7 @@ public class AgentEntry
   public String community="";
   public String location="";
 
-  AgentEntry(EntryListPanel manager,String name)
+  AgentEntry(UpsConfigPanel manager,String name)
   {
     this.name=name;
   }

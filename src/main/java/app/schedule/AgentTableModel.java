@@ -12,8 +12,8 @@ public class AgentTableModel extends AbstractTableModel
 {
   public Vector agents;
 
-  public AgentTableModel(ScheduleData data) {
-    // This is the ScheduleData row Vector itself, so table edits change that data directly.
+  public AgentTableModel(DeviceTableModel data) {
+    // This is the DeviceTableModel row Vector itself, so table edits change that data directly.
     agents=data.rows;
   }
 

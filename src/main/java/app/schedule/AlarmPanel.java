@@ -20,7 +20,7 @@ public class AlarmPanel extends JPanel
    */
   ResourceBundle bundle=ResourceBundle.getBundle("i18n/ManagerBundle");
 
-  int animationStep;
+  int counter;
 
   public AlarmPanel()
   {

@@ -4,16 +4,16 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Passes window closing to TableOwner through its static helper.
+ * Passes window closing to EventLogDialog through its static helper.
  */
 class App extends WindowAdapter {
-   private final TableOwner window;
+   private final EventLogDialog window;
 
-   App(TableOwner window) {
+   App(EventLogDialog window) {
       this.window = window;
    }
 
    public void windowClosing(WindowEvent event) {
-      TableOwner.handleWindowClosing(this.window, event);
+      EventLogDialog.handleWindowClosing(this.window, event);
    }
 }

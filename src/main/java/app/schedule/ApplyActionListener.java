@@ -15,7 +15,7 @@ class ApplyActionListener implements ActionListener {
     */
    public void actionPerformed(ActionEvent evt) {
       owner.selectedChild = owner.movingNode;
-      owner.strings.select(owner.movingNode, true);
+      owner.strings.setNodeState(owner.movingNode, true);
       owner.repaint();
    }
 }

@@ -3,14 +3,14 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** This class forwards action events to its UpsConfigDialog
-  * @see UpsConfigDialog
+/** This class forwards action events to its ConfigForm
+  * @see ConfigForm
   */
 class ButtonActionListener implements ActionListener {
-   private final UpsConfigDialog owner;
-   ButtonActionListener (UpsConfigDialog owner) { this.owner = owner; }
+   private final ConfigForm owner;
+   ButtonActionListener (ConfigForm owner) { this.owner = owner; }
    /**
     * Hands every action, with its event, to the owner's static add handler.
     */
-   public void actionPerformed (ActionEvent event) { UpsConfigDialog.handleAddAction (owner, event); }
+   public void actionPerformed (ActionEvent event) { ConfigForm.handleAddAction (owner, event); }
 }

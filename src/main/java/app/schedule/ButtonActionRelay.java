@@ -18,6 +18,6 @@ class ButtonActionRelay implements ActionListener
 
 	public void actionPerformed(ActionEvent event)
 	{
-		EmailTestPanel.sendTest(this.handler, event);
+		EmailTestPanel.onSendClicked(this.handler, event);
 	}
 }

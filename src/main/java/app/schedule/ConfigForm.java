@@ -21,7 +21,7 @@ public class ConfigForm extends JDialog
     // List model of the scheduled groups
     DefaultListModel schedulerGroups;
     // Reference to main list of devices
-    ScheduleData upsCatalog;
+    DeviceTableModel upsCatalog;
     // If this is a change true or a new group false
     boolean isEdit;
     // Index of corresponding group
@@ -43,7 +43,7 @@ public class ConfigForm extends JDialog
      *
      */
     public ConfigForm(Frame parent, boolean modal, boolean isEdit,
-                      int index, ScheduleData upsList, DefaultListModel groupList)
+                      int index, DeviceTableModel upsList, DefaultListModel groupList)
     {
         super(parent, modal);
         schedulerGroups = groupList;
@@ -347,7 +347,7 @@ public class ConfigForm extends JDialog
     private void addDevice(ActionEvent evt) {
         // The picker gets the shared device catalog to choose from, and nameList itself to place
         // the choice in.
-        JDialog f = new SelectUpsDialog((JFrame) this.getOwner(), true, false
+        JDialog f = new SelectUpsDialog((JFrame) this.getOwner(), true, true
                 , nameListBox.getSelectedIndex(), nameList, upsCatalog);
         f.setTitle(java.util.ResourceBundle.getBundle("i18n/ups").getString("selectaups"));
         f.setBounds(200, 200, 280, 150);
@@ -358,7 +358,7 @@ public class ConfigForm extends JDialog
      * @param evt Event source
      */
     private void editDevice(ActionEvent evt) {
-        JDialog f = new SelectUpsDialog((JFrame) this.getOwner(), true, true
+        JDialog f = new SelectUpsDialog((JFrame) this.getOwner(), true, false
                 , nameListBox.getSelectedIndex(), nameList, upsCatalog);
         f.setTitle(java.util.ResourceBundle.getBundle("i18n/ups").getString("selectaups"));
         f.setBounds(200, 200, 280, 150);
@@ -374,4 +374,22 @@ public class ConfigForm extends JDialog
         this.setVisible(false);
         this.dispose();
     }
+
+    static void handleAddDevice(ConfigForm f, ActionEvent evt) { f.addDevice(evt); }
+
+    static void handleEditDevice(ConfigForm f, ActionEvent evt) { f.editDevice(evt); }
+
+    static void handleRemoveDevice(ConfigForm f, ActionEvent evt) { f.removeDevice(evt); }
+
+    static void handleAddAction(ConfigForm f, ActionEvent evt) { f.addAction(evt); }
+
+    static void handleEditAction(ConfigForm f, ActionEvent evt) { f.editAction(evt); }
+
+    static void handleRemoveAction(ConfigForm f, ActionEvent evt) { f.removeAction(evt); }
+
+    static void handleSave(ConfigForm f, ActionEvent evt) { f.save(evt); }
+
+    static void handleNoop(ConfigForm f, ActionEvent evt) { f.doNothing(evt); }
+
+    static void handleWindowClosing(ConfigForm f, java.awt.event.WindowEvent evt) { f.onWindowClosing(evt); }
 }

@@ -6,16 +6,16 @@ import javax.swing.event.ChangeListener;
 class ConnectionChangeListener
 implements ChangeListener
 {
-	private final SettingsDialog owner;
+	private final UpsSetupDialog owner;
 
-	ConnectionChangeListener(SettingsDialog owner)
+	ConnectionChangeListener(UpsSetupDialog owner)
 	{
 		this.owner = owner;
 	}
 
 	public void stateChanged(ChangeEvent event)
 	{
-		// Any state change asks SettingsDialog to handle the connection change.
-		SettingsDialog.onConnectionChanged(owner);
+		// Any state change asks UpsSetupDialog to handle the connection change.
+		UpsSetupDialog.onConnectionChanged(owner);
 	}
 }

@@ -7,16 +7,16 @@ class ConnectionRefreshListener
 implements ChangeListener
 {
 
-	private final SettingsDialog owner;
+	private final UpsSetupDialog owner;
 
-	ConnectionRefreshListener(SettingsDialog owner)
+	ConnectionRefreshListener(UpsSetupDialog owner)
 	{			
 		this.owner = owner;
 	}
 
 	public void stateChanged(ChangeEvent event)
 	{
-		// Any state change asks SettingsDialog to handle the connection change.
-		SettingsDialog.onConnectionChanged(owner);
+		// Any state change asks UpsSetupDialog to handle the connection change.
+		UpsSetupDialog.onConnectionChanged(owner);
 	}
 }

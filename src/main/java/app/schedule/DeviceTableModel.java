@@ -63,12 +63,12 @@ public class DeviceTableModel extends AbstractTableModel {
          // Row numbers shown are 1-based.
          case 0: return new Integer (row+1);
          case 1: return config.name;
-         case 2: return config.model;
+         case 2: return config.host;
          default: 
-            // Port 0 shows the device, otherwise community and poll interval, such as "public,
+            // Port 0 shows the serial port, otherwise community and poll interval, such as "public,
             // 30".
             if (config.port == 0)
-               return config.device;
+               return config.model;
             return config.community + ", " + config.pollInterval;
       }
    }

@@ -15,13 +15,13 @@ import javax.swing.JTextField;
 
 public class EmailTestPanel extends JPanel
 {
-  public EntryListPanel manager;
+  public UpsConfigPanel manager;
   JComboBox agentChoices;
   private JLabel emailLabel;
   private JTextField smtpField;
   private JButton sendButton;
 
-  public EmailTestPanel(EntryListPanel manager) {
+  public EmailTestPanel(UpsConfigPanel manager) {
     super();
     this.manager=manager;
     buildUi();

@@ -100,7 +100,7 @@ public class EventLogDialog extends JDialog {
       buttonsPanel.add (clearButton);
       clearButton.setPreferredSize (size);
       exportButton.setText (ResourceBundle.getBundle("i18n/ups").getString("export"));
-      exportButton.addActionListener (new ExportActionListener (this));	
+      exportButton.addActionListener (new EventLogExportListener (this));	
       buttonsPanel.add(exportButton);
       exportButton.setPreferredSize (size);
       buttonsPanel.setBounds (10,220,500,35);
@@ -115,7 +115,7 @@ public class EventLogDialog extends JDialog {
          logData[i][1] = tk.nextToken();
          logData[i][2] = tk.nextToken();
       }
-      logTable.setModel (new EditableTableModel (this, logData, new String[] {ResourceBundle.getBundle("i18n/ups").getString("Time"), ResourceBundle.getBundle("i18n/ups").getString("Device"), ResourceBundle.getBundle("i18n/ups").getString("Event")}));
+      logTable.setModel (new ColumnEditableTableModel (this, logData, new String[] {ResourceBundle.getBundle("i18n/ups").getString("Time"), ResourceBundle.getBundle("i18n/ups").getString("Device"), ResourceBundle.getBundle("i18n/ups").getString("Event")}));
       // The widths 250 + 90 + 160 add up to the 500 px width of the scroll pane.
       for (int i=0; i<3; i++) {
          TableColumn column = logTable.getColumnModel().getColumn (i);
@@ -176,9 +176,8 @@ public class EventLogDialog extends JDialog {
             if (eventLog != null) 
                eventLog.clear();
             else {
+               // Truncates the file, so readLog then returns no lines.
                FileOutputStream out = new FileOutputStream ("event.log");
-               // Leaves a single byte with no newline, so readLog then returns no lines.
-               out.write (-1);
                out.close();
             }
          } catch (Exception e) { e.printStackTrace(); }

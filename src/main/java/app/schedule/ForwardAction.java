@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ForwardAction implements ActionListener {
     
-    private final TableOwner owner;
+    private final EventLogDialog owner;
     
-    ForwardAction(TableOwner owner) {
+    ForwardAction(EventLogDialog owner) {
         super();
         this.owner = owner;
     }
@@ -15,6 +15,6 @@ class ForwardAction implements ActionListener {
      * Delegates to the static handler, passing the owner along with the event.
      */
     public void actionPerformed(ActionEvent e) {
-        TableOwner.handleClose(owner, e);
+        EventLogDialog.handleClose(owner, e);
     }
 }

@@ -25,11 +25,11 @@ import javax.swing.border.TitledBorder;
  * saveAndClose; cancel and window close discard the edits.
  */
 public class GroupsDialog extends JDialog {
-    ScheduleData store;
+    DeviceTableModel store;
     Vector groupVector;
     DefaultListModel entries = new DefaultListModel();
 
-    public GroupsDialog(Frame parent, boolean modal, ScheduleData scheduleData, Vector groups, FlagSet flags) {
+    public GroupsDialog(Frame parent, boolean modal, DeviceTableModel scheduleData, Vector groups, FlagSet flags) {
         super(parent, modal);
         this.store = scheduleData;
         this.groupVector = groups;
@@ -66,7 +66,7 @@ public class GroupsDialog extends JDialog {
         getContentPane().setLayout(null);
         addWindowListener(new WindowCloseAdapter2(this));
         enableCheck.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ConfiGruppi.jCheckBox1.label"));
-        enableCheck.addActionListener(new EnableCheckListener(this));
+        enableCheck.addActionListener(new GroupsEnableListener(this));
         getContentPane().add(enableCheck);
         enableCheck.setBounds(20, 10, 300, 20);
         // Every component this touches is already created above. With enableCheck still
@@ -86,7 +86,7 @@ public class GroupsDialog extends JDialog {
         getContentPane().add(groupPanel);
         groupPanel.setBounds(10, 80, 230, 210);
         addButton.setText(ResourceBundle.getBundle("i18n/ups").getString("Add"));
-        addButton.addActionListener(new AddGroupListener(this));
+        addButton.addActionListener(new GroupsAddForwarder(this));
         getContentPane().add(addButton);
         addButton.setBounds(250, 100, 90, 40);
         editButton.setText(ResourceBundle.getBundle("i18n/ups").getString("ConfiGruppi.jButton2.text"));
@@ -94,7 +94,7 @@ public class GroupsDialog extends JDialog {
         getContentPane().add(editButton);
         editButton.setBounds(250, 160, 90, 40);
         deleteButton.setText(ResourceBundle.getBundle("i18n/ups").getString("Delete"));
-        deleteButton.addActionListener(new DeleteGroupListener(this));
+        deleteButton.addActionListener(new GroupsRemoveListener(this));
         getContentPane().add(deleteButton);
         deleteButton.setBounds(250, 220, 90, 40);
         okButton.setText(ResourceBundle.getBundle("i18n/ups").getString("OK"));
@@ -172,6 +172,16 @@ public class GroupsDialog extends JDialog {
         setVisible(false);
         dispose();
     }
+
+    static void handleAdd(GroupsDialog d, ActionEvent evt) { d.addGroup(evt); }
+
+    static void handleEnable(GroupsDialog d, ActionEvent evt) { d.updateEnabled(evt); }
+
+    static void handleRemove(GroupsDialog d, ActionEvent evt) { d.removeSelected(evt); }
+
+    static void handleSave(GroupsDialog d, ActionEvent evt) { d.saveAndClose(evt); }
+
+    static void handleClose(GroupsDialog d, WindowEvent evt) { d.closeDialog(evt); }
 
     private JCheckBox enableCheck;
     private JCheckBox flag2Check;

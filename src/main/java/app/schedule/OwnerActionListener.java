@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OwnerActionListener implements ActionListener {
-  private final SettingsDialog owner;
+  private final UpsSetupDialog owner;
 
-  OwnerActionListener(SettingsDialog owner) {
+  OwnerActionListener(UpsSetupDialog owner) {
     this.owner = owner;
   }
 
   public void actionPerformed(ActionEvent event) {
-    // Every action goes to SettingsDialog.onOk for the stored owner; the event is dropped.
-    SettingsDialog.onOk(owner);
+    // Every action goes to UpsSetupDialog.onOk for the stored owner; the event is dropped.
+    UpsSetupDialog.onOk(owner);
   }
 }

@@ -8,30 +8,30 @@ class PanelMouseHandler extends MouseInputAdapter {
    private final SchemaPanel panel;
 
    public void mouseMoved(MouseEvent event) {
-         this.panel.model.hoverButton = this.hitTestButton(event);
+         this.panel.model.pendingMode = this.hitTestButton(event);
       this.panel.repaint();
    }
 
    public void mousePressed(MouseEvent event) {
-         this.panel.model.pressed = true;
-         this.panel.model.pressedButton = this.hitTestButton(event);
+         this.panel.model.connected = true;
+         this.panel.model.displayMode = this.hitTestButton(event);
       // animStep is reset so that the press animation starts over. onPress runs after
-      // pressedButton is set.
+      // displayMode is set.
       this.panel.animStep = 0;
          this.panel.model.onPress();
       this.panel.repaint();
    }
 
    public void mouseReleased(MouseEvent event) {
-         this.panel.model.pressed = false;
+         this.panel.model.connected = false;
    }
 
    public void mouseEntered(MouseEvent event) {
-         this.panel.model.mouseInside = true;
+         this.panel.model.alarmActive = true;
    }
 
    public void mouseExited(MouseEvent event) {
-         this.panel.model.mouseInside = false;
+         this.panel.model.alarmActive = false;
    }
 
    // 返回鼠标所在按钮区域编号（1-4），不在任何区域时为 0

@@ -191,6 +191,8 @@ public class ParamActionDialog extends JDialog {
         dispose();
     }
 
+    static void handleClose(ParamActionDialog d, WindowEvent evt) { d.closeDialog(evt); }
+
     private JLabel actionLabel;
     public JComboBox actionCombo;
     private JLabel typeLabel;

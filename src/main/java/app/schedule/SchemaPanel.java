@@ -25,9 +25,9 @@ class SchemaPanel extends JComponent
    int animStep;
    int mouseX,
          mouseY;
-   public final UpsSchemaView model;
+   public final SchemePanel model;
 
-   SchemaPanel(UpsSchemaView owner) {
+   SchemaPanel(SchemePanel owner) {
       model = owner;
       schemaIcon = new ImageIcon(model.getClass().getResource("/img/trek1/schema.gif"));
       inputIcon = new ImageIcon(model.getClass().getResource("/img/trek1/schemainr.gif"));

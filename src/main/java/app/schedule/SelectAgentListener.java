@@ -17,7 +17,7 @@ implements ActionListener
 	{
 		// Makes the node being moved the selected child, clears its selected mark, and repaints.
 		owner.selectedChild = owner.movingNode;
-		owner.strings.setNodeSelected(owner.movingNode, false);
+		owner.strings.setNodeState(owner.movingNode, false);
 		owner.repaint();
 	}
 }

@@ -17,7 +17,7 @@ import javax.swing.JLabel;
  *          Dialog for choosing a UPS from the configured list
  */
 public class SelectUpsDialog extends JDialog {
-    ScheduleData store;
+    DeviceTableModel store;
     DefaultListModel entries;
     boolean readOnly;
 
@@ -26,7 +26,7 @@ public class SelectUpsDialog extends JDialog {
     /**
      * No pack() here, so the caller must size the dialog before showing it.
      */
-    public SelectUpsDialog(Frame parent, boolean defModal, boolean readOnly, int index, DefaultListModel entries, ScheduleData store) {
+    public SelectUpsDialog(Frame parent, boolean defModal, boolean readOnly, int index, DefaultListModel entries, DeviceTableModel store) {
         super(parent, defModal);
         this.entries = entries;
         this.store = store;
@@ -69,6 +69,8 @@ public class SelectUpsDialog extends JDialog {
         setVisible(false);
         dispose();
     }
+
+    static void handleClose(SelectUpsDialog d, WindowEvent evt) { d.closeDialog(evt); }
 
     private JLabel upsLabel;
     public JComboBox upsCombo;

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SelectionCheckAction implements ActionListener {
     
-    private final EntryListPanel panel;
+    private final UpsConfigPanel panel;
     
-    SelectionCheckAction(EntryListPanel panel) {
+    SelectionCheckAction(UpsConfigPanel panel) {
         super();
         this.panel = panel;
     }

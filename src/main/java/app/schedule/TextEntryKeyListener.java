@@ -4,9 +4,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 class TextEntryKeyListener implements KeyListener{
-	private final EntryListPanel el;
+	private final UpsConfigPanel el;
 
-	TextEntryKeyListener(EntryListPanel el) {
+	TextEntryKeyListener(UpsConfigPanel el) {
 		this.el = el;
 	}
 
@@ -21,7 +21,7 @@ class TextEntryKeyListener implements KeyListener{
 	 * nothing selected this throws a NullPointerException.
 	 */
 	public void keyReleased(KeyEvent e) {
-		((ListItem)el.upsList.getSelectedValue()).community = el.addressField.getText();
-		el.ups.refresh();
+		((AgentEntry)el.upsList.getSelectedValue()).community = el.addressField.getText();
+		el.ups.refreshAgentChoices();
 	}
 }

@@ -6,9 +6,9 @@ import javax.swing.event.ChangeListener;
 class ToggleEnableListener
 implements ChangeListener
 {
-	private final SettingsDialog owner;
+	private final UpsSetupDialog owner;
 
-	ToggleEnableListener(SettingsDialog owner)
+	ToggleEnableListener(UpsSetupDialog owner)
 	{
 		this.owner = owner;
 	}

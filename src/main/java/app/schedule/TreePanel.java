@@ -58,7 +58,7 @@ public class TreePanel extends JPanel{
  
   int mouseX, mouseY, grabOffsetX, grabOffsetY;
   
-  SnmpActionHandler strings;
+  public SnmpActionHandler strings;
   
   Font smallFont = new Font("Dialog", 0, 9);
   Font savedFont;

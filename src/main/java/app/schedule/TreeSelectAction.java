@@ -7,20 +7,20 @@ import java.awt.event.ActionListener;
 
 class TreeSelectAction implements ActionListener {
     
-    public final TreePanel treePanel;
+    public final TreePanel owner;
     
     TreeSelectAction(TreePanel treePanel) {
         super();
-        this.treePanel = treePanel;
+        this.owner = treePanel;
     }
     /**
      * Selection and both images are set before the thread starts, so the refresh task sees them.
      * currentFolder must have an SnmpTreeNode parent.
      */
     public void actionPerformed(ActionEvent e) {
-        treePanel.selectedNode = treePanel.currentFolder;
-        treePanel.background = treePanel.loadImage(((SnmpTreeNode)treePanel.currentFolder.getParent()).img);
-        treePanel.hoverImage = treePanel.loadImage(treePanel.selectedNode.img);
+        owner.selectedNode = owner.currentFolder;
+        owner.background = owner.loadImage(((SnmpTreeNode)owner.currentFolder.getParent()).img);
+        owner.hoverImage = owner.loadImage(owner.selectedNode.img);
         new Thread(new TreeRefreshTask(this)).start();
     }
 }

@@ -89,7 +89,7 @@ public class UpsConfigPanel extends JPanel {
       emailBox.setBounds(new Rectangle(180, 170, 131, 21));
       emailBox.addActionListener (new EmailBoxListener (this));
       nameField.setBounds(new Rectangle(180, 145, 185, 21));
-      nameField.addKeyListener (new NameKeyListener ( this ));
+      nameField.addKeyListener (new AddressKeyListener ( this ));
       JLabel temp = new JLabel(bundle.getString ("address"));
       temp.setBounds (180, 195, 80, 21);
       add (temp);
@@ -121,11 +121,11 @@ public class UpsConfigPanel extends JPanel {
         if (OsDetector.isWindows()) 
            Runtime.getRuntime().exec ("notepad ups_shut.bat");
         else if (OsDetector.isLinux()) 
-           Runtime.getRuntime().exec ("gedit ups_shut.sh; chmod 777 ups_shut.sh");
+           Runtime.getRuntime().exec (new String[] {"sh", "-c", "gedit ups_shut.sh; chmod 777 ups_shut.sh"});
         else if (OsDetector.isUnix()) 
-           Runtime.getRuntime().exec ("vi ups_shut.sh; chmod 777 ups_shut.sh");
+           Runtime.getRuntime().exec (new String[] {"sh", "-c", "vi ups_shut.sh; chmod 777 ups_shut.sh"});
          else if (OsDetector.isMac()) 
-            Runtime.getRuntime().exec ("/Applications/TextEdit.app/... ups_shut.sh; chmod 777 ups_shut.sh");
+            Runtime.getRuntime().exec (new String[] {"sh", "-c", "open -e ups_shut.sh; chmod 777 ups_shut.sh"});
       }
       catch (Exception e) { }
    }

@@ -80,7 +80,7 @@ public class UpsLogDialog extends JDialog {
         addWindowListener(new FrameCloseAdapter(this));
 
         okButton.setText(ResourceBundle.getBundle("i18n/ups").getString("OK"));
-        okButton.addActionListener(new LogOkActionDelegate(this));
+        okButton.addActionListener(new UpsLogOkListener(this));
         getContentPane().add(okButton);
         okButton.setBounds(10, 220, 125, 27);
 
@@ -95,7 +95,7 @@ public class UpsLogDialog extends JDialog {
         exportButton.setBounds(260, 220, 125, 27);
 
         helpButton.setText(ResourceBundle.getBundle("i18n/ups").getString("Help"));
-        helpButton.addActionListener(new LogHelpActionDelegate(this));
+        helpButton.addActionListener(new UpsLogHelpListener(this));
         getContentPane().add(helpButton);
         helpButton.setBounds(385, 220, 125, 27);
 
@@ -141,6 +141,7 @@ public class UpsLogDialog extends JDialog {
     }
 
     private void onOk(ActionEvent event) {
+        dispose();
     }
 
     static void dispatchOk(final UpsLogDialog owner, ActionEvent event) {
@@ -180,13 +181,11 @@ public class UpsLogDialog extends JDialog {
     }
 
     private void clearLog(ActionEvent event) {
-        // Only Cancel (2) aborts; OK or closing the dialog (-1) clears.
-        if (JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("i18n/ups").getString("areyousure"), "UPSView", JOptionPane.OK_CANCEL_OPTION) != 2) {
+        // Only OK clears; Cancel or closing the question keeps the log.
+        if (JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("i18n/ups").getString("areyousure"), "UPSView", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
             try {
+                // Truncates the file, so loadLog then returns no lines.
                 FileOutputStream stream = new FileOutputStream("data0.log");
-                // write(-1) stores the single byte 0xFF. loadLog drops it because no newline
-                // follows, so the log reads as empty.
-                stream.write(-1);
                 stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -200,10 +199,9 @@ public class UpsLogDialog extends JDialog {
     }
 
     /**
-     * Closes the dialog; no help is shown.
+     * No help is shown.
      */
     private void onHelp(ActionEvent event) {
-        dispose();
     }
 
     static void dispatchHelp(final UpsLogDialog owner, ActionEvent event) {

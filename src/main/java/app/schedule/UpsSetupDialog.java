@@ -135,7 +135,7 @@ public class UpsSetupDialog extends JDialog
 		this.okButton.addActionListener(new OwnerActionListener(this));
 		this.okButton.setBounds(new Rectangle(171, 470, 141, 27));
 		this.cancelButton.setText(this.messages.getString("Cancel"));
-		this.cancelButton.addActionListener(new CloseDialogListener2(this));
+		this.cancelButton.addActionListener(new CancelDialogListener(this));
 		this.cancelButton.setBounds(new Rectangle(326, 470, 145, 26));
 		this.nameLabel.setText(this.messages.getString("upsname"));
 		this.nameLabel.setBounds(new Rectangle(20, 30, 159, 25));
@@ -154,12 +154,12 @@ public class UpsSetupDialog extends JDialog
 		this.localRadio.setBounds(new Rectangle(205, 97, 130, 21));
 		// The listener is attached before setSelected below, so it also sees the initial selection
 		// taken from config.port.
-		this.localRadio.addChangeListener(new LocalRadioListener(this));
+		this.localRadio.addChangeListener(new ConnectionChangeListener(this));
 		// A port of 0 means local. Any other value opens the dialog with remote selected.
 		this.localRadio.setSelected(this.config.port == 0);
 		this.remoteRadio.setText(this.messages.getString("remote"));
 		this.remoteRadio.setBounds(new Rectangle(205, 125, 130, 24));
-		this.remoteRadio.addChangeListener(new RemoteRadioListener(this));
+		this.remoteRadio.addChangeListener(new ConnectionRefreshListener(this));
 		this.remoteRadio.setSelected(this.config.port != 0);
 		this.serialLabel.setText(this.messages.getString("serial"));
 		this.serialLabel.setBounds(new Rectangle(340, 100, 68, 21));

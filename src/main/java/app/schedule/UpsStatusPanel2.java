@@ -19,7 +19,7 @@ import javax.swing.border.SoftBevelBorder;
  * Panel that shows the status indicators and measurements of a UPS.
  */
 public class UpsStatusPanel2 extends JPanel {
-    UpsDetailPanel controller;
+    SchemePanel controller;
     UpsMainFrame iconProvider;
     int upsType;
     int operMode;
@@ -81,7 +81,7 @@ public class UpsStatusPanel2 extends JPanel {
      * messages for every caption, and upsType to choose between one and three rows. operMode is
      * still at its default of 0 here, so the first layout always uses mode 0 captions.
      */
-    public UpsStatusPanel2(int upsType, int image, UpsDetailPanel controller,UpsMainFrame iconProvider) {
+    public UpsStatusPanel2(int upsType, int image, SchemePanel controller,UpsMainFrame iconProvider) {
         super();
         this.upsType=upsType;
         this.controller = controller;

@@ -114,6 +114,9 @@ class CommandRunner extends Thread {
                         e.printStackTrace();
                     }
                 }
+                if (currentCommand == null) {
+                    break;
+                }
                 log.println("Executing: " + new String(currentCommand));
                 executeSuccess = sendCommand(currentCommand);
                 if (executeSuccess == 0) {
@@ -210,7 +213,7 @@ class CommandRunner extends Thread {
         try {
             port.timeoutThread.reset();
             if (command != null) {
-                port.serialPort2.putString(new String(command));
+                port.serialPort2.putString(new String(command, java.nio.charset.StandardCharsets.ISO_8859_1));
             }
             int status;
             // A fresh buffered stream per command, so readFrame's mark and reset cover only this

@@ -152,6 +152,10 @@ class LegacyCommandThread extends Thread {
                         exc.printStackTrace();
                     }
 
+                // Reached when keepRunning was cleared while no command was set.
+                if (this.currentCommand == null)
+                    break;
+
                 this.log.println("Executing: "+ new String(this.currentCommand));
                 pending = this.sendCommand(this.currentCommand) != 0;
 

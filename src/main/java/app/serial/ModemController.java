@@ -24,11 +24,10 @@ public class ModemController {
         try {
             // Opens the port at 9600 baud, 8 data bits, 1 stop bit, parity 0, with RTS set.
             this.modem = new ModemPort(port, 9600, 8, 1, 0, true, statusArea);
+            this.modem.configure(20, 5, System.out, true);
         } catch (final Exception ex) {
         	System.out.println("Can't open port " + port);
         }
-
-        this.modem.configure(20, 5, System.out, true);
 
     }
     /**

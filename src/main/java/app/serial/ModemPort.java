@@ -1,7 +1,5 @@
 package app.serial;
 
-import com.ups.nsio.SerialException;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -94,7 +92,7 @@ public class ModemPort {
      * @param parity type of serial port parity
      * @param handshake State to set on the RTS line
      */
-    public ModemPort(final String port, final int baud, final int databits, final int stopbits, final int parity, final boolean handshake, final ProtocolBase listener, final PrintStream log, final int timeout, final int frames, final boolean stopAfterFailure) throws SerialException {
+    public ModemPort(final String port, final int baud, final int databits, final int stopbits, final int parity, final boolean handshake, final ProtocolBase listener, final PrintStream log, final int timeout, final int frames, final boolean stopAfterFailure) throws PortOpenException {
         try {
             this.listener = listener;
             this.log = log;

@@ -47,16 +47,13 @@ class ResponseStream extends BufferedInputStream {
 		 this.pos++;
 		 return this.buffer.charAt(this.pos-1); 
 	}
-	/*
-	 * Uses the position field inherited from BufferedInputStream, not this class's own one
-	 */
 	public int read(byte[] buffer,int off,int len) {
-		// Writes len chars into buffer from index 0 and drops them from the string buffer. It does
-		// not pull new data from the source.
+		// Writes len chars into buffer from index 0 and drops them, and all before them, from the
+		// string buffer. It does not pull new data from the source.
 		char stringchars[]= new char[len];
-		this.buffer.getChars(super.pos, (super.pos+len) , stringchars, 0);  
-		this.buffer= new StringBuffer(this.buffer.substring(super.pos+len));
-		super.pos=0;
+		this.buffer.getChars(this.pos, (this.pos+len) , stringchars, 0);  
+		this.buffer= new StringBuffer(this.buffer.substring(this.pos+len));
+		this.pos=0;
 		for (int i=0; i<len; i++) {
 			buffer[i] = (byte) stringchars[i];
 		}

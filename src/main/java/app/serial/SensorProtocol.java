@@ -1,9 +1,7 @@
 package app.serial;
 
-import Io.IRMSTools;
-import Io.IrmsOutletPanel;
-
-import com.ups.nsio.SerialException;
+import irms.IRMSTools;
+import irms.IrmsOutletPanel;
 
 import java.io.BufferedInputStream;
 import java.io.PrintStream;
@@ -27,7 +25,7 @@ public class SensorProtocol extends ProtocolBase {
      * modemType 1 selects SerialioModemPort, 0 selects ModemPort, any other value
      * SerialModemTransport. All run at 1200 baud with delay 20 and retry 10.
      */
-    public SensorProtocol(String portName, PrintStream log, IRMSTools parent, int modemType) throws SerialException {
+    public SensorProtocol(String portName, PrintStream log, IRMSTools parent, int modemType) throws PortOpenException {
         board = parent;
         if (modemType == 1) {
             this.link = new SerialioModemPort(portName, 1200, 8, 1, 0, true, this, log, 20, 10, true);
@@ -211,7 +209,6 @@ public class SensorProtocol extends ProtocolBase {
             board.outlets[this.holeIndex].setVisible(true);
             board.outlets[this.holeIndex].online = true;
             IrmsOutletPanel irmsOutletPanel2 = board.outlets[this.holeIndex];
-            link.portId.getName();
             System.out.println(new String(data));
             // Raw 1000 gives 120.
             board.outlets[this.holeIndex].voltage = (int) (((double) readWord16Signed(data, 0)) * 0.12d);

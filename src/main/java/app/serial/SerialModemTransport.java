@@ -1,7 +1,5 @@
 package app.serial;
 
-import com.ups.nsio.SerialException;
-
 import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -16,7 +14,7 @@ public class SerialModemTransport extends ModemPort {
     LegacyTimeoutThread monitor;
     LegacyCommandThread reader;
 
-    public SerialModemTransport(String portName, int baudRate, int dataBits, int stopBits, int parity, boolean rts, ProtocolBase protocolBase, PrintStream log, int responseDelay, int retryCount, boolean stopOnError) throws SerialException {
+    public SerialModemTransport(String portName, int baudRate, int dataBits, int stopBits, int parity, boolean rts, ProtocolBase protocolBase, PrintStream log, int responseDelay, int retryCount, boolean stopOnError) throws PortOpenException {
         try {
             this.listener = protocolBase;
             this.log = log;
@@ -39,9 +37,8 @@ public class SerialModemTransport extends ModemPort {
             reader = new LegacyCommandThread(this, this.input, this.output, log);
             reader.start();
         } catch (Exception e) {
-            // Any setup failure becomes PortOpenException, thrown even though only SerialException
-            // is declared.
-            throw sneakyThrow(new PortOpenException("Can't open port " + portName));
+            // Any setup failure becomes PortOpenException.
+            throw new PortOpenException("Can't open port " + portName);
         }
     }
 
@@ -115,11 +112,5 @@ public class SerialModemTransport extends ModemPort {
         }
         this.log.println("Closing serial port");
         this.serialPort.close();
-    }
-
-    // The constructor only declares SerialException, so the checked exception is rethrown unchecked.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -8,8 +8,6 @@ import Serialio.SerialPortLocal;
 
 import app.gui.OsDetector;
 
-import com.ups.nsio.SerialException;
-
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Enumeration;
@@ -27,7 +25,7 @@ public class SerialioModemPort extends ModemPort {
 	SerInputStream input2;
 	SerOutputStream output2;
 	                       
-    public SerialioModemPort(final String port, final int baud, final int databits, final int stopbits, final int parity, final boolean handshake, final ProtocolBase listener, final PrintStream log, final int timeout, final int frames, final boolean stopAfterFailure) throws SerialException {
+    public SerialioModemPort(final String port, final int baud, final int databits, final int stopbits, final int parity, final boolean handshake, final ProtocolBase listener, final PrintStream log, final int timeout, final int frames, final boolean stopAfterFailure) throws PortOpenException {
         try {
             this.listener = listener;
             this.log = log;
@@ -44,7 +42,7 @@ public class SerialioModemPort extends ModemPort {
             SerialConfig config = new SerialConfig(port);
             config.setBitRate(baudvalue);
             config.setDataBits(3);
-            config.setDataBits(0);
+            config.setStopBits(0);
             config.setParity(0);
             
             serialPort2 = new SerialPortLocal(config);

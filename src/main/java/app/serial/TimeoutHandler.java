@@ -1,6 +1,6 @@
 package app.serial;
 
-import Io.IRMSTools;
+import irms.IRMSTools;
 
 /**
  * Handles failed commands for the sensor protocol.

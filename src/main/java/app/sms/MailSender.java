@@ -112,6 +112,9 @@ public class MailSender implements Runnable {
 			reader = new BufferedReader(new InputStreamReader(in));
 		} catch (java.io.IOException e) {
 			e.printStackTrace();
+			progressFrame.setStep(0);
+			progressFrame.closeAfterDelay();
+			return;
 		}
 		
 		try	{

@@ -1,7 +1,5 @@
 package app.snmp;
 
-import com.ups.SNMP.SnmpDecodeException;
-
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -152,7 +150,7 @@ public class Pdu {
 	 * Expects a sequence with at least four elements; fewer raise a decode error, and any extra
 	 * elements are ignored.
 	 */
-	public static Pdu decode(Asn1Value value) throws SnmpDecodeException {
+	public static Pdu decode(Asn1Value value) throws DecodeException {
 	    try {
 	        if (!(value.value instanceof Vector))
 			    throw new DecodeException("pdu content");

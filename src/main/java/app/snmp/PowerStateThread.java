@@ -4,6 +4,10 @@ class PowerStateThread extends Thread {
 
     private SnmpAgent state;
 
+    PowerStateThread(SnmpAgent state) {
+        this.state = state;
+    }
+
     public void run() {
         
 		try {

@@ -39,4 +39,10 @@ public interface ProtocolListener {
     public void onFinished();
 
 
+    /**
+     * For notification that the session is reused for another target.
+     */
+    public void reset();
+
+
 } // ProtocolListener

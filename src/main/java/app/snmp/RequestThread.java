@@ -97,9 +97,9 @@ public class RequestThread extends Thread
                      //Receive response from node
                      SnmpMessage msg = session.receiveResponse(session.target.retryTimeouts[i]);
 
-                     // A nonzero error index is reported as an error, after the first binding's
+                     // A nonzero error status is reported as an error, after the first binding's
                      // name is printed as a dotted OID.
-                     if (msg.pdu.errorIndex != 0) {
+                     if (msg.pdu.errorStatus != 0) {
                          running = true;
 
                          // Requires the response to carry at least one binding whose name holds an

@@ -1,7 +1,5 @@
 package app.snmp;
 
-import com.ups.SNMP.SnmpDecodeException;
-
 import java.util.Vector;
 
 public class SnmpMessage
@@ -33,7 +31,7 @@ public class SnmpMessage
   return new Asn1Value(array);
  }
  
- public static SnmpMessage parse(Asn1Value message) throws SnmpDecodeException
+ public static SnmpMessage parse(Asn1Value message) throws DecodeException
  {
   Asn1Value versionNumber;
   Asn1Value vCommunity;
@@ -79,7 +77,7 @@ public class SnmpMessage
   
  }
  
-  public static SnmpMessage parseTrap(Asn1Value message) throws SnmpDecodeException
+  public static SnmpMessage parseTrap(Asn1Value message) throws DecodeException
  {
   Asn1Value versionNumber;
   Asn1Value vCommunity;

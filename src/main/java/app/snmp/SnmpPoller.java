@@ -1,16 +1,14 @@
 package app.snmp;
 
-import Io.ConnectionDialog;
-import Io.IRMSTools;
-import Io.SnmpResponseHandler;
+import irms.ConnectionDialog;
+import irms.IRMSTools;
+import irms.SnmpResponseHandler;
 
 import Venus.SnmpActionHandler;
 import Venus.manager.TreeProtocolListener;
 import Venus.manager.NodeView;
 
 import app.config.OidUtils;
-
-import com.ups.SNMP.SnmpResponseException;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -110,6 +108,9 @@ public class SnmpPoller implements Runnable, Gate{
       basicOids.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.4.6"));
       basicOids.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.4.7"));
       basicOids.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.4.8"));
+      deviceOids = new Vector();
+      for(String oid = OidUtils.firstOid(); !oid.equals(OidUtils.lastOid()); oid = OidUtils.nextOid(oid))
+        deviceOids.addElement(new ObjectId(oid));
       // Started last, so the poll thread never sees a partly filled basicOids.
       new Thread(this).start();
     }catch(Exception e){ e.printStackTrace();}
@@ -290,6 +291,15 @@ public class SnmpPoller implements Runnable, Gate{
     }
   }
 
+  /**
+   * Gives the poller its manager context; the timeout watch needs it and starts with it.
+   */
+  public void setContext(SnmpActionHandler context){
+    this.context = context;
+    if(!pollingThread.isAlive())
+      pollingThread.start();
+  }
+
   public void setPolling(boolean on, int interval){
     polling = !on;
     pollIntervalMs = 1000 * interval;
@@ -326,9 +336,9 @@ public class SnmpPoller implements Runnable, Gate{
         handler.reset();
       }
       // The communities must be copied before any request, because sendAsync and the
-      // private-community fallback read them from Defaults.
-      Defaults.publicCommunity = target.getNode().publicComm;
-      Defaults.privateCommunity = target.getNode().privateComm;
+      // private-community fallback read them from Communities.
+      Communities.publicCommunity = target.getNode().publicComm;
+      Communities.privateCommunity = target.getNode().privateComm;
       currentTarget = target;
       if(context == null)
         return;
@@ -379,11 +389,11 @@ public class SnmpPoller implements Runnable, Gate{
     }
   }
 
-  public void setChannelOn(String ip, int index, String community) throws SnmpResponseException {
+  public void setChannelOn(String ip, int index, String community) throws ResponseException {
 	  currentCommunity = ip;
 
 	  // wait until the poller is connected to the requested address
-	  while(currentTarget.ip != ip){
+	  while(!ip.equals(currentTarget.ip)){
 		  try{
 			Thread.sleep(50);
 		  }catch(InterruptedException e){}
@@ -391,10 +401,10 @@ public class SnmpPoller implements Runnable, Gate{
 	  sendChannelOn(ip, index, community);
   }
 
-  public void setAltOn(String ip, int index, String community) throws SnmpResponseException {
+  public void setAltOn(String ip, int index, String community) throws ResponseException {
 	  currentCommunity = ip;
 
-	  while(currentTarget.ip != ip){
+	  while(!ip.equals(currentTarget.ip)){
 		  try{
 			Thread.sleep(50);
 		  }catch(InterruptedException e){}
@@ -402,10 +412,10 @@ public class SnmpPoller implements Runnable, Gate{
     sendAltOn(ip, index, community);
   }
 
-  public void setSecondaryOn(String ip, int index, String community) throws SnmpResponseException {
+  public void setSecondaryOn(String ip, int index, String community) throws ResponseException {
 			  currentCommunity = ip;
 
-			  while(currentTarget.ip != ip){
+			  while(!ip.equals(currentTarget.ip)){
 				  try{
 					Thread.sleep(50);
 				  }catch(InterruptedException e){}
@@ -413,10 +423,10 @@ public class SnmpPoller implements Runnable, Gate{
     sendSecondaryOn(ip, index, community);
   }
 
-  public void setSecondaryOff(String ip, int index, String community) throws SnmpResponseException {
+  public void setSecondaryOff(String ip, int index, String community) throws ResponseException {
 			  currentCommunity = ip;
 
-			  while(currentTarget.ip != ip){
+			  while(!ip.equals(currentTarget.ip)){
 				  try{
 					Thread.sleep(50);
 				  }catch(InterruptedException e){}
@@ -424,10 +434,10 @@ public class SnmpPoller implements Runnable, Gate{
     sendSecondaryOff(ip, index, community);
   }
 
-  public void setChannelOff(String ip, int index, String community) throws SnmpResponseException {
+  public void setChannelOff(String ip, int index, String community) throws ResponseException {
 	  currentCommunity = ip;
 
-	  while(currentTarget.ip != ip){
+	  while(!ip.equals(currentTarget.ip)){
 		  try{
 			Thread.sleep(50);
 		  }catch(InterruptedException e){}
@@ -435,10 +445,10 @@ public class SnmpPoller implements Runnable, Gate{
     sendChannelOff(ip, index, community);
   }
 
-  public void sendChannelOn(String ip, int index, String community) throws SnmpResponseException {
+  public void sendChannelOn(String ip, int index, String community) throws ResponseException {
 	  this.currentCommunity = ip;
       // Stops waiting as soon as either the target matches or the poller is between cycles.
-      while(currentTarget.ip != ip && !ready){
+      while(!ip.equals(currentTarget.ip) && !ready){
       		try{
       			Thread.sleep(50);
       		}catch(InterruptedException e){}
@@ -452,7 +462,7 @@ public class SnmpPoller implements Runnable, Gate{
 	  // Value 1 switches the entry on. The Off variants send 0 to the same identifier.
 	  variables.addElement(new VarBind(new Asn1Value(new ObjectId(objectIdentifier)),new Asn1Value(1)));
 	  try {
-		// A null community falls back to Defaults.privateCommunity inside getWithCommunity.
+		// A null community falls back to Communities.privateCommunity inside getWithCommunity.
 		snmpSession.getWithCommunity(variables, community);
 	} catch (IOException e) {
 		e.printStackTrace();
@@ -462,9 +472,9 @@ public class SnmpPoller implements Runnable, Gate{
 	  this.currentCommunity = null;
   }
 
-  public void sendAltOn(String ip, int index, String community) throws SnmpResponseException {
+  public void sendAltOn(String ip, int index, String community) throws ResponseException {
 	  this.currentCommunity = ip;
-	      while(currentTarget.ip != ip && !ready){
+	      while(!ip.equals(currentTarget.ip) && !ready){
       		try{
       			Thread.sleep(50);
       		}catch(InterruptedException e){}
@@ -483,9 +493,9 @@ public class SnmpPoller implements Runnable, Gate{
 	  this.currentCommunity = null;
   }
 
-  public void sendChannelOff(String ip, int index, String community) throws SnmpResponseException {
+  public void sendChannelOff(String ip, int index, String community) throws ResponseException {
 	  this.currentCommunity = ip;
-      while(currentTarget.ip != ip && !ready){
+      while(!ip.equals(currentTarget.ip) && !ready){
       		try{
       			Thread.sleep(50);
       		}catch(InterruptedException e){}
@@ -504,9 +514,9 @@ public class SnmpPoller implements Runnable, Gate{
 	  this.currentCommunity = null;
   }
 
-  public void sendSecondaryOn(String ip, int index, String community) throws SnmpResponseException {
+  public void sendSecondaryOn(String ip, int index, String community) throws ResponseException {
 	  this.currentCommunity = ip;
-      while(currentTarget.ip != ip && !ready){
+      while(!ip.equals(currentTarget.ip) && !ready){
     		try{
     			Thread.sleep(50);
     		}catch(InterruptedException e){}
@@ -525,9 +535,9 @@ public class SnmpPoller implements Runnable, Gate{
 	  this.currentCommunity = null;
   }
 
-  public void sendSecondaryOff(String ip, int index, String community)  throws SnmpResponseException {
+  public void sendSecondaryOff(String ip, int index, String community)  throws ResponseException {
 	  this.currentCommunity = ip;
-      while(currentTarget.ip != ip && !ready){
+      while(!ip.equals(currentTarget.ip) && !ready){
       		try{
       			Thread.sleep(50);
       		}catch(InterruptedException e){}
@@ -554,7 +564,7 @@ public class SnmpPoller implements Runnable, Gate{
         }
     Vector messages = new Vector();
     messages.addElement(new VarBind(new Asn1Value(new ObjectId("1.3.6.1.4.1.5491.5.1.1.6.0")), new Asn1Value(delay)));
-    // A null community makes setValues use Defaults.privateCommunity.
+    // A null community makes setValues use Communities.privateCommunity.
     snmpSession.setValues(messages,null);
   }
 

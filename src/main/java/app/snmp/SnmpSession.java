@@ -2,9 +2,6 @@ package app.snmp;
 
 import app.config.OidUtils;
 
-import com.ups.SNMP.SnmpDecodeException;
-import com.ups.SNMP.SnmpResponseException;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -91,7 +88,7 @@ public Vector threads;
     return	Asn1Value.read(new ByteArrayInputStream(receivedPacket.getData(), 0, receivedPacket.getLength()));
   }
 
-  public SnmpMessage receiveResponse(int t) throws IOException, SnmpDecodeException{
+  public SnmpMessage receiveResponse(int t) throws IOException, DecodeException{
     return SnmpMessage.parse(receive(t));
   }
 
@@ -103,7 +100,7 @@ public Vector threads;
 	return	Asn1Value.read(new ByteArrayInputStream(packet.getData(), 0, packet.getLength()));
   }
 
-  public Pdu request(Pdu request) throws IOException, SnmpDecodeException{
+  public Pdu request(Pdu request) throws IOException, DecodeException{
     byte message[] = (new SnmpMessage(target.community, request)).encode().encode();
     prepareSend(message);
     // One send per retryTimeouts entry. For example, {1000, 2000} sends at most twice and returns
@@ -127,34 +124,34 @@ public Vector threads;
     return null;
   }
 
-  public VarBind[] getValues(int trysecurity, Vector messages) throws IOException, SnmpDecodeException, SnmpResponseException{
+  public VarBind[] getValues(int trysecurity, Vector messages) throws IOException, DecodeException, ResponseException{
     Pdu request = new Pdu(trysecurity);
     request.addBindings(messages);
     Pdu response = request(request);
     // Null means no matching reply.
     if(response == null)
       return null;
-    if(response.errorIndex != 0)
+    if(response.errorStatus != 0)
       throw new ResponseException(response);
     else
       return response.getBindings();
   }
 
-  public VarBind[] getWithCommunity(Vector bindings, String community) throws IOException, SnmpDecodeException, SnmpResponseException{
+  public VarBind[] getWithCommunity(Vector bindings, String community) throws IOException, DecodeException, ResponseException{
 	  // Overwrites the shared target community. The next sendAsync sets it back to the public one.
 	  if(community == null)
-		  target.community = Defaults.privateCommunity;
+		  target.community = Communities.privateCommunity;
 	  else
 		  target.community = community;
       return getValues(163, bindings);
   }
 
   public void sendAsync(Vector messages){
-	target.community = Defaults.publicCommunity;
+	target.community = Communities.publicCommunity;
     Pdu request = new Pdu(160);
     request.addBindings(messages);
     SnmpMessage snmpmessage = new SnmpMessage(target.community, request);
-    Thread pipino = new SendThread(this, snmpmessage, target, threadGroup);
+    Thread pipino = new RequestThread(this, snmpmessage, target, threadGroup);
     threads.addElement(pipino);
     // While close runs, active is false, so the thread is recorded but never started and is then
     // cleared.
@@ -164,13 +161,13 @@ public Vector threads;
 
   public void setValues(Vector messages, String community){
 	  if(community == null)
-		  target.community = Defaults.privateCommunity;
+		  target.community = Communities.privateCommunity;
 	  else
 		  target.community = community;
     Pdu request = new Pdu(163);
     request.addBindings(messages);
     SnmpMessage snmpmessage = new SnmpMessage(target.community, request);
-    Thread pipino = new SendThread(this, snmpmessage, target, threadGroup);
+    Thread pipino = new RequestThread(this, snmpmessage, target, threadGroup);
     threads.addElement(pipino);
     if(active)
       pipino.start();
@@ -185,10 +182,10 @@ public Vector threads;
       if(worker != null)
         worker.onInit();
 
-    SendThread.deactivate();
+    RequestThread.deactivate();
     threads.removeAllElements();
     socket.close();
-    SendThread.resume();
+    RequestThread.resumeRunning();
     cancel();
 
     // Waits, polling every 200 ms, until the worker and every send thread have finished.

@@ -1,7 +1,5 @@
 package app.snmp;
 
-import com.ups.SNMP.SnmpDecodeException;
-
 import java.util.Vector;
 
 public class TrapPdu
@@ -35,7 +33,7 @@ public class TrapPdu
  	addVarBind(v);	
  }
  
- public static TrapPdu parse(Asn1Value message) throws SnmpDecodeException
+ public static TrapPdu parse(Asn1Value message) throws DecodeException
  {
   try
   {

@@ -30,7 +30,7 @@ public class TreeNodeHolder
 	
 	public boolean sameIp(TreeNodeHolder aNode)
 	{
-		if(this.node.ip!=aNode.node.ip) return false;
+		if(!this.node.ip.equals(aNode.node.ip)) return false;
 		return true;
 	}
 	

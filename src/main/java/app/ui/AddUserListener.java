@@ -19,8 +19,8 @@ class AddUserListener implements ActionListener
     // dialog and leaves users unchanged.
     if (new String(this.owner.passwordField.getPassword()).equals(new String(this.owner.repasswordField.getPassword())))
     {
-      this.owner.users.add(UserManagerDialog.buildUser(this.owner));
-      UserManagerDialog.loadTableModel(this.owner);
+      this.owner.users.add(this.owner.buildUser());
+      this.owner.loadTableModel();
     }
     else {
       JOptionPane.showMessageDialog(this.owner, ResourceBundle.getBundle("i18n/ups").getString("passmismatch"), "PowerNETGuard", 0);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import Io.IrmsOutletPanel;
+import irms.IrmsOutletPanel;
 
 import Venus.manager.AlarmConfigPanel;
 import Venus.manager.EmailSettingsPanel;
@@ -43,7 +43,7 @@ public class AlarmConfig
 		ResourceBundle.getBundle("i18n/ManagerBundle").getString("devicecommlost"), ResourceBundle.getBundle("i18n/ManagerBundle").getString("devicecommrest"), ResourceBundle.getBundle("i18n/ManagerBundle").getString("mainteinance")
 	};
 	/**
-	 * Maps an event code to its alarm level. The lists below are indexed by that level.
+	 * Maps an event description to its alarm level. The lists below are indexed by that level.
 	 */
 	public int alarmIndexes[];
 	public Vector emailRecipients[];
@@ -65,8 +65,8 @@ public class AlarmConfig
 	}
 
 	/**
-	 * alarmIndexes[event] must exist for every code passed in. Message events use event - 24, for
-	 * example 43 -> eventDescriptions[19]. Other events use event >> 1, for example 5 -> end of
+	 * The level is looked up by description. Message events use event - 24, for example
+	 * 43 -> eventDescriptions[19]. Other events use event >> 1, for example 5 -> end of
 	 * eventDescriptions[2].
 	 */
 	public void dispatchTrap(SnmpTreeNode snmptreenode, int event, ManagerConsole user, boolean isMessage)
@@ -84,6 +84,7 @@ public class AlarmConfig
 				desc = eventDescriptions[event >> 1];
 		}
 		
+		event = isMessage ? event - 24 : event >> 1;
 		// Each action is chosen by the event's level, so all events of one level share the same
 		// settings.
 		if(logEnabled[alarmIndexes[event]])

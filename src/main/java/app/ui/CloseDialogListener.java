@@ -13,7 +13,7 @@ class CloseDialogListener implements ActionListener
   public void actionPerformed(ActionEvent paramActionEvent)
   {
     // The close button calls resetPanels, while closing the window frame calls revertPanels.
-    ConfigDialog.resetPanels(this.owner);
+    this.owner.resetPanels();
     this.owner.setVisible(false);
   }
 

@@ -16,7 +16,7 @@ class DialogWindowCloser extends WindowAdapter
    */
   public void windowClosing(WindowEvent paramWindowEvent)
   {
-    ConfigDialog.revertPanels(this.owner);
+    this.owner.revertPanels();
     this.owner.setVisible(false);
   }
 

@@ -20,8 +20,8 @@ class EditUserListener implements ActionListener
     if (new String(this.owner.passwordField.getPassword()).equals(new String(this.owner.repasswordField.getPassword())))
     {
       // Table row index must equal the index in users.
-      this.owner.users.setElementAt(UserManagerDialog.buildUser(this.owner), this.owner.userTable.getSelectedRow());
-      UserManagerDialog.loadTableModel(this.owner);
+      this.owner.users.setElementAt(this.owner.buildUser(), this.owner.userTable.getSelectedRow());
+      this.owner.loadTableModel();
     }
     else
     {

@@ -21,7 +21,7 @@ class ListSelectionHandler
    */
   public void valueChanged(ListSelectionEvent paramListSelectionEvent)
   {
-    this.handler.getHeader().setTitle((String)this.dialog.panelList.getSelectedValue());
+    this.handler.getHeader().setWestText((String)this.dialog.panelList.getSelectedValue());
     this.handler.setCenter(this.items[this.dialog.panelList.getSelectedIndex()]);
   }
 

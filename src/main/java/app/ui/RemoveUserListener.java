@@ -16,7 +16,7 @@ class RemoveUserListener
     // Table row i is taken to be users element i. The table is rebuilt from users after the
     // removal.
     this.owner.users.removeElementAt(this.owner.userTable.getSelectedRow());
-    UserManagerDialog.loadTableModel(this.owner);
+    this.owner.loadTableModel();
   }
 
   private final UserManagerDialog owner;

@@ -22,12 +22,12 @@ public class UpsMonitorThread implements Runnable {
     public boolean testing;
     public boolean sending;
     public boolean dirty;
-    public float frequency;
+    public int frequency;
     public int transferCount;
     public int outputVoltage;
     public int apparentPower;
     public float batteryVoltage;
-    public int batteryLevel;
+    public float batteryLevel;
     public int chargerState;
     public int statusCode;
     public char delimiter;
@@ -44,6 +44,17 @@ public class UpsMonitorThread implements Runnable {
     public boolean verbose;
     public String statusMessage;
     public boolean onBattery;
+    public String upsName;
+    public int port;
+    public int retryCount;
+    public int loadPercent;
+    public int timeout;
+    public int baudRate;
+    public int cyclePeriod;
+    public int dataBits;
+    public int shutdownDelay;
+    public float powerFactor;
+    public boolean running;
 
     private PollerBase protocol;
     MonitorFrame observer;
@@ -92,11 +103,11 @@ public class UpsMonitorThread implements Runnable {
         }
     }
 
-    public void stop(){
+    public void stopMonitor(){
 
     }
 
-    public void start(){
+    public void startMonitor(){
 
     }
 

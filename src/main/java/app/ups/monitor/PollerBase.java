@@ -1,7 +1,7 @@
 package app.ups.monitor;
 
 import ups.core.UpsMonitorThread;
-import app.ups.schedule.ListItem;
+import app.schedule.AgentEntry;
 import app.sms.MailSender;
 
 /**
@@ -15,7 +15,7 @@ public abstract class PollerBase implements Runnable {
 	boolean ready = true;
 	Thread worker;
 	int waitCount = 0;
-	ListItem[] actions;
+	AgentEntry[] actions;
 	
 	/**
 	 * Initial number of failed waits tolerated before the outage
@@ -101,7 +101,7 @@ public abstract class PollerBase implements Runnable {
 	void runActions(int index) {
 		if (actions == null)
 			return;
-		ListItem action = actions[index];
+		AgentEntry action = actions[index];
 		if (action.active) {
 			try {
 				String exec = action.address;

@@ -93,8 +93,12 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 
 	}
 
+	/**
+	 * Same layout as sendCommand, with the request code at bytes 16-17.
+	 */
 	public void sendRequest(int code) {
-		byte[] pkt = buildPacket(0x0f);
+		byte[] pkt = java.util.Arrays.copyOf(buildPacket(0x0f), 20);
+		pkt[16] = (byte) (code >> 8); pkt[17] = (byte) (code & 255);
 		try {
 			DatagramPacket pc = new DatagramPacket(pkt,
 					pkt.length,

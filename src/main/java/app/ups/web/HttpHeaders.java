@@ -22,9 +22,8 @@ public class HttpHeaders extends Hashtable {
              st.hasMoreTokens(); ) {
             String s = st.nextToken();
             int mark = s.indexOf(':');
-            String name = s.substring(0, mark);
-            String value = s.substring(mark + 2);
-            setHeader(name, value);
+            if (mark > 0)
+                setHeader(s.substring(0, mark), s.substring(mark + 1).trim());
         };
     }
 

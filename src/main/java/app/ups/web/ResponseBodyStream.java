@@ -54,7 +54,7 @@ public class ResponseBodyStream extends OutputStream {
                 byte[] oldBuffer = buffer;
                 buffer = new byte[oldBuffer.length + len];
                 System.arraycopy(oldBuffer, 0, buffer, 0, oldBuffer.length);
-                System.arraycopy(data, 0, buffer, oldBuffer.length, len);
+                System.arraycopy(data, 0, buffer, count, len);
                 count += len;
             } else {
                 System.arraycopy(data, 0, buffer, count, len);

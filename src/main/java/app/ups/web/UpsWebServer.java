@@ -63,6 +63,15 @@ public class UpsWebServer implements Runnable, LineReceiver {
    Image                      imgOverlayOne;
    Image                      imgOverlayTwo;
 
+   /**
+    * Serves the status of the given UpsMonitorThread units on the port; requests go to log.
+    */
+   public UpsWebServer(int port, Vector units, LineReceiver log) {
+      this.port = port;
+      this.units = units;
+      this.log = log;
+   }
+
    private final byte[] toAscii(String str) {
       byte[] out = new byte[str.length()];
       str.getBytes(0, out.length, out, 0);
@@ -170,7 +179,12 @@ public class UpsWebServer implements Runnable, LineReceiver {
    private void sendResponse(OutputStream out, String path, HttpHeaders headers) {
       byte[] buf = new byte[BUFFER_SIZE];
       try {
-         writeResource(out, buildResponse(path));
+         try {
+            writeResource(out, buildResponse(path));
+         } catch (RuntimeException e) {
+            // no such unit, or a parameter missing
+            writeString(out, errorPage(404, "Not Found", path));
+         }
       } catch (IOException e) {
          log.receive("Exception: " + e);
       }
@@ -192,10 +206,10 @@ public class UpsWebServer implements Runnable, LineReceiver {
    private String statusPage(UpsMonitorThread ups) {
       String out = "<TABLE border=0 borderColor=#c0c0c0 height=17><TBODY>";
       out += "<th align=right colspan=3><FONT face=Arial size=1><STRONG>" + 150 + "V</STRONG></FONT></th>";
-      out += "<th colspan=21><FONT face=Arial size=2><STRONG>INPUT [F=" + ups.temperature/10 + "Hz]</FONT></th>";
+      out += "<th colspan=21><FONT face=Arial size=2><STRONG>INPUT [F=" + ups.temperature + "Hz]</FONT></th>";
       out += "<th align=left colspan=3><FONT face=Arial size=1><STRONG>" + 280 + "V</STRONG></FONT></th>";
       out += "<th align=right colspan=3><FONT face=Arial size=1><STRONG>" + 150 + "V</STRONG></FONT></th>";
-      out += "<th colspan=21><FONT face=Arial size=2><STRONG>BYPASS [F=" + ups.batteryLevel/10 + "Hz]</FONT></th>";
+      out += "<th colspan=21><FONT face=Arial size=2><STRONG>BYPASS [F=" + ups.batteryLevel + "Hz]</FONT></th>";
       out += "<th align=left colspan=7><FONT face=Arial size=1><STRONG>" + 280 + "V</STRONG></FONT></th>";
       out += "<TR><TD width=10%><FONT face=Arial size=2><STRONG>L1=&nbsp;</STRONG><EM><STRONG>" + ups.statusCode + "V</STRONG></EM></FONT></TD>";
       out += bars(ups.statusCode, 150, 280, 25);
@@ -222,7 +236,7 @@ public class UpsWebServer implements Runnable, LineReceiver {
       out += "</tr></TBODY></TABLE><br>";
       out += "<TABLE border=0 borderColor=#c0c0c0 height=17><TBODY>";
       out += "<th align=right colspan=3><FONT face=Arial size=1><STRONG>" + 150 + "V</STRONG></FONT></th>";
-      out += "<th colspan=21><FONT face=Arial size=2><STRONG>OUTPUT [F=" + ups.powerFactor/10 + "Hz]</FONT></th>";
+      out += "<th colspan=21><FONT face=Arial size=2><STRONG>OUTPUT [F=" + ups.powerFactor + "Hz]</FONT></th>";
       out += "<th align=left colspan=3><FONT face=Arial size=1><STRONG>" + 280 + "V</STRONG></FONT></th>";
       out += "<th align=right colspan=2><FONT face=Arial size=1><STRONG>0%</STRONG></FONT></th>";
       out += "<th colspan=22><FONT face=Arial size=2><STRONG>LOAD</FONT></th>";
@@ -248,8 +262,8 @@ public class UpsWebServer implements Runnable, LineReceiver {
       
       out += "<TABLE border=0 borderColor=#c0c0c0 height=35><th></th><th colspan=24><FONT face=Arial size=2><STRONG>";
       out += "BATTERY</FONT></TD></th><TBODY><TR><TD width=10%><FONT face=Arial size=2><STRONG>Voltage=&nbsp;</STRONG>";
-      out += "<EM><STRONG>" + ups.loadLevel/10 + "V</STRONG></EM></FONT></TD>";
-      out += bars((int)ups.loadLevel/10, 200, 300, 25);
+      out += "<EM><STRONG>" + ups.loadLevel + "V</STRONG></EM></FONT></TD>";
+      out += bars((int)ups.loadLevel, 200, 300, 25);
       out += "<td align=center rowspan=2 width=50%><table border=2 cellSpacing=1><td><FONT face=Arial size=2><STRONG>&nbsp;&nbsp;Autonomy&nbsp;time&nbsp;&nbsp;&nbsp;&nbsp;";
       out += "&nbsp;&nbsp;&nbsp;&nbsp;</STRONG ></FONT></td><td width=60 align=center height=40 bgcolor=#00ff00>";
       out += "<FONT face=Arial color=#000000 size=2><STRONG>" + ups.retryCount + " min</STRONG></FONT></td></table></td>";
@@ -326,9 +340,8 @@ public class UpsWebServer implements Runnable, LineReceiver {
    private ResponseBodyStream buildResponse(String path) {
       UpsMonitorThread ups = (UpsMonitorThread)units.elementAt(0);
       if (path.startsWith("/ups")) {
-         // the unit number is parsed, but the first unit is always shown
-         ups = (UpsMonitorThread)units.elementAt(0);
-         Integer.parseInt(path.substring(5, 6));
+         // the unit number of /upsNN/ picks the unit
+         ups = (UpsMonitorThread)units.elementAt(Integer.parseInt(path.substring(4, 6)) - 1);
       }
 
       String out;
@@ -380,6 +393,7 @@ public class UpsWebServer implements Runnable, LineReceiver {
          } catch (Exception e) {
              e.printStackTrace();
          }
+         headers.setHeader("Content-Length", String.valueOf(body.count));
          return body;
       } else if (path.startsWith("/main")) {
          out = "<HTML><HEAD><TITLE>UPSMON Web server</TITLE></HEAD>";
@@ -394,7 +408,7 @@ public class UpsWebServer implements Runnable, LineReceiver {
          out = str;
       } else if (path.startsWith("/testbattery")) {
          UpsMonitorThread target = (UpsMonitorThread)units.elementAt(Integer.parseInt(getParam(path, "ups")) - 1);
-         target.getProtocol().sendCommand(5);
+         target.getProtocol().sendRequest(5);
          return buildResponse("/command.html");
       } else if (path.startsWith("/shutdown")) {
          out = "<html>" +
@@ -415,7 +429,7 @@ public class UpsWebServer implements Runnable, LineReceiver {
          out = "<font face=Arial size=2><ol>";
          for (Enumeration en = units.elements(); en.hasMoreElements();) {
             UpsMonitorThread t = (UpsMonitorThread) en.nextElement();
-            out += "<li><a href=\"ups" + padTwo(i++) + "/1024.html\" target=\"ups\">" + t.lastResponse
+            out += "<li><a href=\"ups" + padTwo(i++) + "/1024.html\" target=\"ups\">" + t.upsName
                   + "</a>";
          }
          out += "</ol>";
@@ -427,7 +441,7 @@ public class UpsWebServer implements Runnable, LineReceiver {
          out += "UPS: <SELECT NAME=\"ups\">";
          for (Enumeration en = units.elements(); en.hasMoreElements();) {
             UpsMonitorThread t = (UpsMonitorThread) en.nextElement();
-            out += "<OPTION VALUE=\"" + i++ + "\"> " + t.lastResponse;
+            out += "<OPTION VALUE=\"" + i++ + "\"> " + t.upsName;
          }
          out += "</SELECT><INPUT TYPE=\"submit\" VALUE=\"Test battery\"></FORM>";
       } else {
@@ -485,7 +499,11 @@ public class UpsWebServer implements Runnable, LineReceiver {
          while (true) {
             Socket client = server.accept();
             clientHost = client.getInetAddress().getHostName();
-            handleConnection(client);
+            try {
+               handleConnection(client);
+            } catch (RuntimeException e) {
+               log.receive("Exception: " + e + "\n");
+            }
             client.close();
          }
       } catch (IOException e) {

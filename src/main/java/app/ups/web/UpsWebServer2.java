@@ -242,7 +242,7 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
         "<FONT face=Arial size=1><STRONG>"+150+"V</STRONG></FONT>"+
         "</th>"+
         "<th colspan=21>"+
-        "<FONT face=Arial size=2><STRONG>"+"OUTPUT [F="+monitor.time/10+"Hz]</FONT>"+
+        "<FONT face=Arial size=2><STRONG>"+"OUTPUT [F="+monitor.powerFactor/10+"Hz]</FONT>"+
         "</th>"+
         "<th align=left colspan=3>"+
         "<FONT face=Arial size=1><STRONG>"+280+"V</STRONG></FONT>"+
@@ -489,7 +489,7 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
       String upsString = queryParam(name,"ups");
       int nUps = Integer.parseInt(upsString);
       UpsMonitorThread selectedUps = (UpsMonitorThread)monitors.elementAt(nUps-1);
-      selectedUps.getProtocol().sendCommand(5);
+      selectedUps.getProtocol().sendRequest(5);
       return buildResponse("/command.html");
     } else if (name.startsWith("/shutdown")) {
       body="<html>"+

@@ -3,9 +3,9 @@ package app.snmp;
 /**
  * A checked exception that carries only a message text.
  */
-public class SnmpProtocolException extends Exception {
+public class SnmpException extends Exception {
 
-	public SnmpProtocolException(String e) {
+	public SnmpException(String e) {
         super(e);
     }
 

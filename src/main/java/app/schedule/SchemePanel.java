@@ -17,7 +17,7 @@ import javax.swing.border.SoftBevelBorder;
  * readout shows the group picked by displayMode: 1 input, 2 battery, 3 output, 4 bypass, any other
  * value general.
  */
-public class UpsStatusPanel extends JPanel {
+public class SchemePanel extends JPanel {
     
     public boolean alarmActive = false;
     public boolean connected = false;
@@ -78,7 +78,7 @@ public class UpsStatusPanel extends JPanel {
     private JLabel line7Label;
 
     
-    public UpsStatusPanel() {
+    public SchemePanel() {
         initComponents();
         
     }
@@ -250,6 +250,14 @@ public class UpsStatusPanel extends JPanel {
         
     }
     
+    /**
+     * Called by the schematic's mouse handler after a click has set displayMode to the region
+     * under the pointer, so the readout switches to that group.
+     */
+    void onPress() {
+        refreshLabels();
+    }
+
     /**
      * Re-renders from the stored strings and the current displayMode.
      */

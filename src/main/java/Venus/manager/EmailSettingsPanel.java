@@ -3,7 +3,7 @@ package Venus.manager;
 import app.ui.AbstractConfigPanel;
 import app.ui.AlarmConfig;
 
-import com.jgoodies.forms.extras.DefaultFormBuilder;
+import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.beans.XMLDecoder;
@@ -27,7 +27,7 @@ import javax.swing.JTextField;
  * Settings panel for email alarms. It holds one recipient list per alarm level, plus the SMTP
  * sender and server, and stores them in ConfigEmail.xml in the working directory.
  */
-public class ToolbarController extends AbstractConfigPanel {
+public class EmailSettingsPanel extends AbstractConfigPanel {
   private AlarmConfig settings;
   /**
    * One list per alarm level, indexed by the level combo's selected index. The constructor fills
@@ -43,7 +43,7 @@ public class ToolbarController extends AbstractConfigPanel {
     return "Email";
   }
 
-  ToolbarController(AlarmConfig settings) {
+  EmailSettingsPanel(AlarmConfig settings) {
     this.emailList = new JList();
     this.smtpServerField = new JTextField();
     this.smtpSenderField = new JTextField();
@@ -58,7 +58,7 @@ public class ToolbarController extends AbstractConfigPanel {
     final JButton button = new JButton(ResourceBundle.getBundle("i18n/ups").getString("add"));
     button.addActionListener(new ApplyActionListener(this));
     final JButton button2 = new JButton(ResourceBundle.getBundle("i18n/ups").getString("remove"));
-    button2.addActionListener(new RemoveEmailListener(this));
+    button2.addActionListener(new EmailRemoveListener(this));
     final JButton button3 = new JButton(ResourceBundle.getBundle("i18n/ups").getString("test1"));
     button3.addActionListener(new TestEmailListener(this));
     final FormLayout layout = new FormLayout("200,10,90,10,90,100");
@@ -107,9 +107,14 @@ public class ToolbarController extends AbstractConfigPanel {
 
   /**
    * Reads the three objects in the order reset writes them. Any failure, including a missing file,
-   * is printed. Fields assigned before the failure keep their new values.
+   * is printed. Fields assigned before the failure keep their new values; without a file every
+   * level has an empty list.
    */
   public static void loadConfig(final AlarmConfig alarmConfig) {
+    alarmConfig.emailRecipients = new Vector[6];
+    for (int i = 0; i < alarmConfig.emailRecipients.length; ++i) {
+      alarmConfig.emailRecipients[i] = new Vector();
+    }
     try {
       final XMLDecoder xmlDecoder = new XMLDecoder(new BufferedInputStream(new FileInputStream("ConfigEmail.xml")));
       alarmConfig.emailRecipients = (Vector[])xmlDecoder.readObject();
@@ -158,7 +163,7 @@ public class ToolbarController extends AbstractConfigPanel {
   /**
    * Static entry point for listeners, which cannot call the private method.
    */
-  static void handleRemove(final ToolbarController toolbarController) {
+  static void handleRemove(final EmailSettingsPanel toolbarController) {
     toolbarController.removeEmail();
   }
 
@@ -174,7 +179,7 @@ public class ToolbarController extends AbstractConfigPanel {
     this.emailList.setListData(this.levelEmails[this.alarmLevelCombo.getSelectedIndex()]);
   }
 
-  static void handleAdd(final ToolbarController toolbarController) {
+  static void handleAdd(final EmailSettingsPanel toolbarController) {
     toolbarController.addEmail();
   }
 }

@@ -1,0 +1,19 @@
+package app.schedule;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionPanelListener implements ActionListener {
+   private final GroupsDialog owner;
+
+   ActionPanelListener(GroupsDialog panel) {
+      owner = panel;
+   }
+
+   /**
+    * The Edit button opens the selected group in the group editor.
+    */
+   public void actionPerformed(ActionEvent evt) {
+      owner.editGroup(evt);
+   }
+}

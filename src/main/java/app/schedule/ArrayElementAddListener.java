@@ -1,0 +1,21 @@
+package app.schedule;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ArrayElementAddListener
+implements ActionListener
+{
+	private final ManagerAddressDialog owner;
+
+	ArrayElementAddListener(ManagerAddressDialog owner)
+	{
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent event)
+	{
+		// Routes the Add button press to the dialog's addAgent.
+		owner.addAgent(event);
+	}
+}

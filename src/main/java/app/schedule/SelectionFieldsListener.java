@@ -1,0 +1,22 @@
+package app.schedule;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/** This class is the ListSelectionListener of the event list. Shows the selected entry in the fields,
+  * so the key and box listeners then edit that entry.
+  * @see UpsConfigPanel
+  */
+class SelectionFieldsListener implements ListSelectionListener {
+   private final UpsConfigPanel owner;
+   SelectionFieldsListener (UpsConfigPanel owner) { this.owner = owner; }
+   public void valueChanged (ListSelectionEvent event) {
+      AgentEntry entry = (AgentEntry) owner.upsList.getSelectedValue();
+      if (entry == null) return;
+      owner.executeBox.setSelected (entry.active);
+      owner.nameField.setText (entry.address);
+      owner.emailBox.setSelected (entry.selected);
+      owner.addressField.setText (entry.community);
+      owner.textArea.setText (entry.location);
+   }
+}
