@@ -89,14 +89,15 @@ public void setActive (boolean active)
   }
 
   /**
-   * Queues the node for the poller, which connects to it and then polls it. A walk reads all its
-   * values first; without walk it is walked only if it never was. Folders have nothing to poll.
+   * Queues the node for the poller, which connects to it and then polls it. With state true it
+   * is walked (all its values read) first; otherwise only if it never was. Folders have nothing
+   * to poll.
    */
-  public void setNodeState (SnmpTreeNode node, boolean walk)
+  public void setNodeState (SnmpTreeNode node, boolean state)
   {
     if (node == null || node.isDummy ())
       return;
-    snmpData.queueWalk (new TreeNodeHolder (node), walk);
+    snmpData.queueWalk (new TreeNodeHolder (node), state);
   }
 
   

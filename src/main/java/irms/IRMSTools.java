@@ -169,6 +169,11 @@ public class IRMSTools extends JFrame
 	      	  frame.setIconifiable(true);
 	      	  desktop.add(frame);
 		  }
+		  // The rack sensor unit, shown while it answers on the serial line
+		  JInternalFrame rackFrame=new IrmsWindow(rackComponent);
+		  rackFrame.setTitle("IRACK");
+		  rackFrame.setBounds(0,310,560,140);
+		  desktop.add(rackFrame);
 
 		  setContentPane(desktop);
 

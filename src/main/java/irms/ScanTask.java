@@ -24,6 +24,8 @@ package irms;
 						tool.repaint();
 						try{Thread.sleep(50);}catch(Exception ex){ex.printStackTrace();}  				
 				}
+					tool.session.pollRack();
+					tool.rackComponent.setFrameVisible(tool.rackComponent.active);
 			}
 		}
 	}

@@ -8,8 +8,6 @@ import app.ui.UserManagerDialog;
 import app.ui.UserRecord;
 
 import java.awt.Component;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 import java.util.Enumeration;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -175,17 +173,7 @@ public class MainFrame extends UpsMainFrame
       JOptionPane.showMessageDialog(owner, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
       return;
     }
-    Vector users = new Vector();
-    try
-    {
-      ObjectInputStream stream = new ObjectInputStream(new FileInputStream("users.ser"));
-      users = (Vector)stream.readObject();
-      stream.close();
-    }
-    catch (Exception e)
-    {
-      e.printStackTrace();
-    }
+    Vector users = UserLoader.readUsers();
     new UserManagerDialog(owner, users).setVisible(true);
   }
 }

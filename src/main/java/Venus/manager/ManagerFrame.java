@@ -3,11 +3,15 @@ package Venus.manager;
 import Venus.SnmpActionHandler;
 
 import app.config2.IniFile;
+import app.schedule.AlarmPanel;
+import app.schedule.ColorCellRenderer;
+import app.schedule.StyledCellRenderer;
 import app.schedule.TreePanel;
 
 import ups.ui.ScreenUtils;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -77,6 +81,8 @@ public class ManagerFrame extends MainFrame
   public final Access access = new Access();
   public final Selection selection = new Selection();
   MeasurementChartPanel chartPanel;
+  /** The UPS-MIB alarms present on the node polled. */
+  AlarmPanel alarmPanel;
 
   public ManagerFrame()
   {
@@ -112,6 +118,8 @@ public class ManagerFrame extends MainFrame
 
     tableModel = nodeModel = new NodeTableModel(this);
     table = new JTable(tableModel);
+    table.setDefaultRenderer(String.class, new StyledCellRenderer());
+    table.setDefaultRenderer(Color.class, new ColorCellRenderer());
     table.addMouseListener(new TreeRowMouseAdapter(this));
     treePanel = new TreePanel();
     treePanel.strings = handler;
@@ -120,11 +128,13 @@ public class ManagerFrame extends MainFrame
     chartPanel.context = handler;
     chartPanel.refreshCharts();
     scheduler = new UpsTreeController();
+    alarmPanel = new AlarmPanel();
 
     tabs = new JTabbedPane();
     addTab("UPS", new JScrollPane(table));
     addTab("Map", treePanel);
     addTab("Charts", chartPanel);
+    addTab("Alarms", alarmPanel);
     addTab("IRMS", new IrmsPanel());
     addTab("Maintenance", scheduler);
 
@@ -161,6 +171,11 @@ public class ManagerFrame extends MainFrame
     ScreenUtils.centerWindow(this, 960, 680);
     setVisible(true);
     new Thread(new ManagerStartTask(new ManagerController(this))).start();
+  }
+
+  public static void main(String[] args)
+  {
+    new ManagerFrame();
   }
 
   private void buildMenus()
@@ -246,6 +261,12 @@ public class ManagerFrame extends MainFrame
   public SnmpTreeNode getSelection()
   {
     return selection.selectedNode;
+  }
+
+  public void refresh()
+  {
+    alarmPanel.setAlarmStates(handler.getSelectedNode().alarms);
+    super.refresh();
   }
 
   /** Walks the node again. */

@@ -22,7 +22,7 @@ class TreePopupAdapter extends MouseAdapter {
 
     void showPopup(MouseEvent e) {
         if (e.isPopupTrigger()) {
-            owner.tree.getMouseListeners()[0].mouseClicked(e);
+            owner.tree.setSelectionPath(owner.tree.getPathForLocation(e.getX(), e.getY()));
             JLabel nameComponent = new JLabel(owner.getCurrentPanel().getName());
             owner.popupMenu.insert(nameComponent, 0);
             owner.popupMenu.remove(1);

@@ -15,7 +15,7 @@ class TreeRowMouseAdapter extends MouseAdapter {
 	 */
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		final SnmpTreeNode node = owner.nodeModel.getNode(owner.table
+		final SnmpTreeNode node = owner.tableModel.getNode(owner.table
 				.getSelectedRow());
 		owner.tree.getSelectionModel().setSelectionPath(node.getTreePath());
 		owner.selection.selectedNode = node;

@@ -2,7 +2,9 @@ package Venus.manager;
 
 import app.ui.LoginDialog;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.util.Vector;
 
@@ -13,19 +15,29 @@ class UserLoader implements Runnable {
 		this.owner = owner;
 	}
 
-	@Override
-	public void run() {
+	/**
+	 * The users saved in users.ser. A first run, with no users.ser yet, gets the users shipped
+	 * with the program; the user manager then saves users.ser.
+	 */
+	static Vector readUsers() {
 		// Stays empty if reading fails, so login still runs.
 		Vector users = new Vector();
 		try {
-			ObjectInputStream stream = new ObjectInputStream(
-					new FileInputStream("users.ser"));
+			InputStream in = new File("users.ser").exists() ? new FileInputStream("users.ser")
+					: UserLoader.class.getResourceAsStream("/users.ser");
+			ObjectInputStream stream = new ObjectInputStream(in);
 			// Reads the serialized user list saved in users.ser.
 			users = (Vector) stream.readObject();
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return users;
+	}
+
+	@Override
+	public void run() {
+		Vector users = readUsers();
 
 		// show the login dialog
 		owner.currentUser = LoginDialog.login(owner, users);

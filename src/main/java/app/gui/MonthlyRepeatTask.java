@@ -20,7 +20,7 @@ import java.util.TimerTask;
  *
  */
 
-class MonthlyRepeatTask extends TimerTask {
+public class MonthlyRepeatTask extends TimerTask {
 
     Timer3 timer;
     TimerTask next;

@@ -10,7 +10,7 @@ import java.util.TimerTask;
  *
  */
 
-class ShutdownTask extends TimerTask {
+public class ShutdownTask extends TimerTask {
 
     int action;
     PollerBase service;

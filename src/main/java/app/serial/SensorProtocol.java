@@ -126,6 +126,28 @@ public class SensorProtocol extends ProtocolBase {
         }
     }
 
+    /**
+     * Polls the rack sensor unit (address -46): the analog values first, then, once it has
+     * answered, its status and version.
+     */
+    public void pollRack() {
+        try {
+            sendBytes(buildRackRequest((byte) 65, 22));
+            if (board.rackComponent.active) {
+                sendBytes(buildRackRequest((byte) 63, 22));
+                sendBytes(buildRackRequest((byte) 86, 46));
+            }
+        } catch (Exception e) {
+            board.rackComponent.active = false;
+        }
+    }
+
+    private byte[] buildRackRequest(byte code, int responseLen) {
+        byte[] b = {(byte) -46, code};
+        setFrame(b, responseLen);
+        return b;
+    }
+
     private void resetHole(int hole) {
         board.outlets[hole].polling = true;
         board.outlets[hole].enabled = true;

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class UserRecord
     implements Serializable
 {
+    /** Fixed, so that the users file shipped with the program stays readable. */
+    private static final long serialVersionUID=1L;
     public String name;
     public String description;
     public char[] password;

@@ -55,17 +55,28 @@ public class UpsMonitorThread implements Runnable {
     public int shutdownDelay;
     public float powerFactor;
     public boolean running;
+    /** False while the UPS does not answer (PollerBase's outage), so its values are old. */
+    public boolean monitoring = true;
 
     private PollerBase protocol;
     MonitorFrame observer;
+    private Thread thread;
 
+    public UpsMonitorThread() {
+    }
+
+    public UpsMonitorThread(PollerBase protocol, MonitorFrame observer) {
+        this.protocol = protocol;
+        this.observer = observer;
+    }
 
     public PollerBase getProtocol() {
-        return null;
+        return protocol;
     }
 
     @Override
     public void run() {
+        thread = Thread.currentThread();
         // The loop has no exit condition and runs for the life of the thread.
         while (true) {
 
@@ -104,18 +115,22 @@ public class UpsMonitorThread implements Runnable {
     }
 
     public void stopMonitor(){
-
+        monitoring = false;
     }
 
     public void startMonitor(){
-
+        monitoring = true;
     }
 
+    /** Sets the seconds between requests and polls again at once. */
     public void setPollInterval(int interval) {
-
+        protocol.interval = interval;
+        if (thread != null)
+            thread.interrupt();
     }
 
+    /** Has the UPS shut its output down in the given minutes. */
     public void setTimeout(int timeout) {
-
+        protocol.sendCommand(timeout * 60, true);
     }
 }

@@ -1,21 +1,34 @@
 package app.ups.monitor;
 
 import ups.core.UpsMonitorThread;
+import app.gui.SmsSender;
 import app.schedule.AgentEntry;
 import app.sms.MailSender;
 
+import com.ups.comm.ModemData;
+import com.ups.util.EventLog;
+
 /**
- * Monitors a UPS through an external resume signal. Outage actions run after initialTolerance + 1
- * consecutive waits that end without the signal.
+ * Monitors a UPS through an external resume signal: each request wakes the worker, and the reply
+ * (ready) ends its wait. Outage actions run once after initialTolerance + 1 consecutive waits that
+ * end without the reply, and restore actions run at the first reply after an outage.
  */
 public abstract class PollerBase implements Runnable {
 
 	UpsMonitorThread statusSink;
 	boolean running = true;
-	boolean ready = true;
+	volatile boolean ready = true;
 	Thread worker;
 	int waitCount = 0;
-	AgentEntry[] actions;
+	boolean outage;
+	/** The actions of the events of jobs.ini, by event number; index 0 and 1 are used here. */
+	public AgentEntry[] actions;
+	/** Where the events are written; null writes none. */
+	public EventLog eventLog;
+	/** The GSM modem the alerts also go through as SMS; null sends none. */
+	public ModemData modem;
+	/** Seconds between two requests. */
+	public int interval;
 	
 	/**
 	 * Initial number of failed waits tolerated before the outage
@@ -49,8 +62,14 @@ public abstract class PollerBase implements Runnable {
 	/**
 	 * Suspend the worker thread until it is resumed externally.
 	 */
-	void pauseWorker() {
-		worker.suspend();
+	synchronized void pauseWorker() throws InterruptedException {
+		wait();
+	}
+
+	/** A request is sent: the worker starts waiting for its reply. */
+	synchronized void resumeWorker() {
+		ready = false;
+		notify();
 	}
 	
 	public void run() {
@@ -60,17 +79,16 @@ public abstract class PollerBase implements Runnable {
 				// Blocks until the worker is resumed. After that, ready == false means a wait is
 				// in progress.
 				pauseWorker();
-				if (!ready) {
-					while (!ready && waitCount < 40) {  // 40 x 100ms = 4s
-						Thread.sleep(100);
-						waitCount++;
-					}
-					// If ready is still false after 4s, the wait failed. If ready turned true,
-					// power is counted as restored.
-					if (!ready)  // if resume not called externally
-						handleTolerance();
-					else onPowerRestored();
+				waitCount = 0;
+				while (!ready && waitCount < 40) {  // 40 x 100ms = 4s
+					Thread.sleep(100);
+					waitCount++;
 				}
+				// If ready is still false after 4s, the wait failed. If ready turned true,
+				// power is counted as restored.
+				if (!ready)  // if resume not called externally
+					handleTolerance();
+				else onPowerRestored();
 			}
 		} catch (Exception x) {}
 	}
@@ -80,8 +98,11 @@ public abstract class PollerBase implements Runnable {
 		// With initialTolerance 2 the counter goes 2, 1, 0, so the third failed wait stops the
 		// sink and runs action 0.
 		if (toleranceCount == 0) {
-			statusSink.stopMonitor();
-			runActions(0);
+			if (!outage) {
+				outage = true;
+				statusSink.stopMonitor();
+				runActions(0);
+			}
 			ready = true;
 			toleranceCount = initialTolerance;
 		} else {
@@ -91,6 +112,10 @@ public abstract class PollerBase implements Runnable {
 	}
 
 	void onPowerRestored() {
+		toleranceCount = initialTolerance;
+		if (!outage)
+			return;
+		outage = false;
 		statusSink.startMonitor();
 		runActions(1);
 	}
@@ -98,10 +123,12 @@ public abstract class PollerBase implements Runnable {
 	/**
 	 * Index 0 is the outage action and 1 the restore action. A null array skips both.
 	 */
-	void runActions(int index) {
+	public void runActions(int index) {
 		if (actions == null)
 			return;
 		AgentEntry action = actions[index];
+		if (eventLog != null)
+			eventLog.log(statusSink.upsName, action.name);
 		if (action.active) {
 			try {
 				String exec = action.address;
@@ -114,5 +141,7 @@ public abstract class PollerBase implements Runnable {
 		if (action.selected)
 			MailSender.sendAlert(action.community,
 					"UPS notification", action.location);
+		if (action.selected && modem != null)
+			SmsSender.send(modem.port, "", modem.init, modem.dial, modem.tel, action.location);
 	}
 }

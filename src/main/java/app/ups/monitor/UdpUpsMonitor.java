@@ -16,7 +16,6 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 	public String host;
 	public int port;
 	public int unitId;
-	int interval;
 	UpsStatusPanel2 listener;
 	DatagramSocket socket;
 	byte[] response;
@@ -24,7 +23,7 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 	boolean polling = true;
 
 	public void onStart() {
-		
+		communicate();
 	}
 
 	public void onIdle() {
@@ -73,19 +72,20 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 	}
 
 	public boolean isConnected() {
-		return true;
+		return polling;
 	}
 
 	UpsMonitorThread statusSink2;
 	/**
-	 * Does not return until stop() is called, because the poll loop runs on the calling thread.
+	 * Replies are stored in the sink, and the outage rules of PollerBase start watching them on a
+	 * worker of their own. The caller polls through onStart.
 	 */
 	public void setStatusSink(UpsMonitorThread sink) {
-		statusSink2 = sink;
-		try {
-			pollLoop();
-		} catch (Exception x) {
-			x.printStackTrace();
+		statusSink2 = statusSink = sink;
+		if (worker == null) {
+			worker = new Thread() { public void run() { UdpUpsMonitor.super.run(); } };
+			worker.setDaemon(true);
+			worker.start();
 		}
 	}
 
@@ -142,6 +142,9 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 		this.port = port;
 		this.unitId = unitId;
 		this.interval = interval;
+		try {
+			socket = new DatagramSocket();
+		} catch (IOException x) {}
 	}
 
 	public void run() {
@@ -175,10 +178,12 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 
 				DatagramPacket pc = new DatagramPacket(response, response.length,
 						InetAddress.getByName(host), port);
+				resumeWorker();
 				socket.send(pc);
 
 				DatagramPacket pr;
 				socket.receive(pr = new DatagramPacket(new byte[1024], 1024));
+				ready = true;
 				failCount = 0;
 				// getData returns the whole fresh 1024-byte buffer. Offsets past the received
 				// length read as 0 instead of throwing.
