@@ -19,7 +19,7 @@ import java.util.Vector;
 
 /**
  * SNMPv1 over UDP, built with the project's own message classes. Objects under
- * 1.3.6.1.4.1.5491.5.1: 1.1.3.0 version text, 1.1.6.0 / 1.1.7.0 current and mains thresholds;
+ * 1.3.6.1.4.1.5491.5.1: 1.3.0 version text, 1.6.0 / 1.7.0 current and mains thresholds;
  * 2.5.1.0 / 2.5.2.0 blackout on line A / B, 2.5.5.0 / 2.5.6.0 input voltages in tenths of a volt,
  * 2.5.7.0 phase shift in degrees; per socket n = 1..8: 2.6.1.n current in tenths of an ampere,
  * 2.6.3.n 1 = off, 2.6.4.n 1 = line B, 2.6.6.n label, 2.6.7.n (write 1) reset. A GET under neither
@@ -113,9 +113,9 @@ public class IrmsSnmpStandIn implements Runnable {
 		if (!oid.startsWith(BASE)) return null;
 		String o = oid.substring(BASE.length());
 		switch (o) {
-			case "1.1.3.0": return version;
-			case "1.1.6.0": return currentThreshold;
-			case "1.1.7.0": return mainsThreshold;
+			case "1.3.0": return version;
+			case "1.6.0": return currentThreshold;
+			case "1.7.0": return mainsThreshold;
 			case "2.5.1.0": return blackoutA ? 1 : 0;
 			case "2.5.2.0": return blackoutB ? 1 : 0;
 			case "2.5.5.0": return blackoutA ? 0 : vinA;
@@ -136,8 +136,8 @@ public class IrmsSnmpStandIn implements Runnable {
 	private boolean write(String oid, int v) {
 		if (!oid.startsWith(BASE)) return false;
 		String o = oid.substring(BASE.length());
-		if (o.equals("1.1.6.0") && v >= 0 && v <= 255) currentThreshold = v;
-		else if (o.equals("1.1.7.0") && v >= 0 && v <= 32) mainsThreshold = v;
+		if (o.equals("1.6.0") && v >= 0 && v <= 255) currentThreshold = v;
+		else if (o.equals("1.7.0") && v >= 0 && v <= 32) mainsThreshold = v;
 		else {
 			int n = socket(o);
 			if (n < 0 || (v != 0 && v != 1)) return false;

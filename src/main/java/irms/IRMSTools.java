@@ -20,6 +20,7 @@ import java.util.Locale;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -352,7 +353,8 @@ public class IRMSTools extends JFrame
 	 	{
 	 		detailPanel=new SocketPanel(unit,socket,IrmsOutletPanel.icon);
 			detailPanel.setBounds(580,10,200,470);
-			getContentPane().add(detailPanel);
+			// Above the unit windows, which would otherwise cover it
+			getContentPane().add(detailPanel,JLayeredPane.PALETTE_LAYER);
 	 	}
 	 	else
 	 	{
@@ -447,9 +449,12 @@ public class IRMSTools extends JFrame
 	 	try
 	 	{
 	 		// In SNMP mode, stop selects the shutdown delay (taken from on_off) or the restart
-	 		// delay (taken from socket). unit is not used there.
+	 		// delay (taken from socket), sent once the poller is connected to the unit.
 	 		if(session==null)
 	 		{
+	 			localDriver.currentCommunity=hostNames[unit];
+	 			while(!hostNames[unit].equals(localDriver.currentTarget.ip))
+	 				Thread.sleep(50);
 	 			if(stop)
 	 			{
 	 				// Shutdown
@@ -460,6 +465,7 @@ public class IRMSTools extends JFrame
 	 				// "restore"
 	 				localDriver.setRestartDelay(socket);
 	 			}
+	 			localDriver.currentCommunity=null;
 	 		}
 	 		else
 	 			session.sendBytes(session.buildSetWordCommand(unit,on_off,socket));

@@ -131,7 +131,11 @@ public class ManagerFrame extends MainFrame
     alarmPanel = new AlarmPanel();
 
     tabs = new JTabbedPane();
-    addTab("UPS", new JScrollPane(table));
+    // the node table, and below it the UPS-MIB values of the UPS polled
+    JPanel nodes = new JPanel(new BorderLayout());
+    nodes.add(new JScrollPane(table), BorderLayout.CENTER);
+    nodes.add(SnmpActionHandler.treeManager.config.upsStatus, BorderLayout.SOUTH);
+    addTab("UPS", nodes);
     addTab("Map", treePanel);
     addTab("Charts", chartPanel);
     addTab("Alarms", alarmPanel);

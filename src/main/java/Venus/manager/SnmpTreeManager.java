@@ -2,6 +2,8 @@ package Venus.manager;
 
 import Venus.SnmpActionHandler;
 
+import app.schedule.UpsStatusPanel;
+
 import irms.IrmsOutletPanel;
 
 /**
@@ -16,6 +18,8 @@ public class SnmpTreeManager implements ManagerConsole, NodeView
   {
     /** The outlets of the IRMS unit being polled, filled by TreeProtocolListener. */
     public IrmsOutletPanel trapAddress = new IrmsOutletPanel(0);
+    /** The UPS-MIB identity and state of the UPS being polled, filled by TreeProtocolListener. */
+    public UpsStatusPanel upsStatus = new UpsStatusPanel();
   }
 
   public Config config = new Config();

@@ -2,6 +2,7 @@ package Venus.manager;
 
 import Venus.SnmpActionHandler;
 
+import app.schedule.UpsStatusPanel;
 import app.snmp.Asn1Value;
 import app.snmp.ObjectId;
 import app.snmp.ProtocolListener;
@@ -21,9 +22,9 @@ import org.jfree.data.time.TimeSeries;
 
 /**
  * Puts the replies of the node being polled into that node: the UPS-MIB (RFC 1628) measurements
- * of a UPS into its TimeSeries and its alarm table into the alarm actions, the enterprise values
- * of an IRMS unit into the tree manager's outlet panel, as irms.SnmpResponseHandler does for
- * IRMSTools, and into the IRMS TimeSeries.
+ * of a UPS into its TimeSeries, its identity and state into the tree manager's UPS panel and its
+ * alarm table into the alarm actions, the enterprise values of an IRMS unit into the tree manager's
+ * outlet panel, as irms.SnmpResponseHandler does for IRMSTools, and into the IRMS TimeSeries.
  */
 public class TreeProtocolListener implements ProtocolListener
 {
@@ -64,6 +65,12 @@ public class TreeProtocolListener implements ProtocolListener
         ex.printStackTrace();
       }
     }
+    if (node.objectType == 10)
+    {
+      // well-known alarm 8: upsAlarmOutputOverload
+      manager.config.upsStatus.setOverload(node.alarms[8]);
+      manager.config.upsStatus.setAlarms(node.alarms);
+    }
     node.changedTimeout(false);
     SnmpActionHandler.snmpData.resetTimeout();
     manager.getManager().recordEvent(node.objectType, now, now.getTime());
@@ -91,10 +98,31 @@ public class TreeProtocolListener implements ProtocolListener
       }
       return;
     }
+    UpsStatusPanel panel = manager.config.upsStatus;
+    if (oid.matches("1\\.[1-6]\\.0"))
+    {
+      // upsIdent: manufacturer, model, UPS and agent software, name, attached devices
+      String text = value.value.toString();
+      switch (oid.charAt(2))
+      {
+        case '1': panel.setManufacturer(text); break;
+        case '2': panel.setModel(text); break;
+        case '3': panel.setFirmware(text); break;
+        case '4': panel.setSoftwareVersion(text); break;
+        case '5': panel.setUpsName(text); break;
+        default: panel.setAttachedDevice(text);
+      }
+      return;
+    }
     if (!(value.value instanceof Number))
       return;
     double v = ((Number)value.value).doubleValue();
-    if (oid.equals("6.1.0"))
+    if (oid.equals("2.1.0"))
+      panel.setBatteryStatus((int)v);
+    else if (oid.equals("4.1.0"))
+      // upsOutputSource 5: battery
+      panel.setOnBattery(v == 5);
+    else if (oid.equals("6.1.0"))
     {
       // upsAlarmsPresent: none left ends every alarm still open
       if (v == 0)

@@ -187,6 +187,9 @@ public class SnmpPoller implements Runnable, Gate{
         snmpSession.sendAsync(messaggio);
       }catch(Exception e){ e.printStackTrace();}
       snmpSession.ready = true;
+      // The replies may all have come while ready was still false
+      if(snmpSession.threads.isEmpty())
+        snmpSession.cancel();
     }
   }
 
@@ -392,8 +395,9 @@ public class SnmpPoller implements Runnable, Gate{
   public void setChannelOn(String ip, int index, String community) throws ResponseException {
 	  currentCommunity = ip;
 
-	  // wait until the poller is connected to the requested address
-	  while(!ip.equals(currentTarget.ip)){
+	  // wait until the poller is connected to the requested address and between cycles, so the
+	  // request does not cross the poll's own
+	  while(!ip.equals(currentTarget.ip) || !ready){
 		  try{
 			Thread.sleep(50);
 		  }catch(InterruptedException e){}
@@ -404,7 +408,7 @@ public class SnmpPoller implements Runnable, Gate{
   public void setAltOn(String ip, int index, String community) throws ResponseException {
 	  currentCommunity = ip;
 
-	  while(!ip.equals(currentTarget.ip)){
+	  while(!ip.equals(currentTarget.ip) || !ready){
 		  try{
 			Thread.sleep(50);
 		  }catch(InterruptedException e){}
@@ -415,7 +419,7 @@ public class SnmpPoller implements Runnable, Gate{
   public void setSecondaryOn(String ip, int index, String community) throws ResponseException {
 			  currentCommunity = ip;
 
-			  while(!ip.equals(currentTarget.ip)){
+			  while(!ip.equals(currentTarget.ip) || !ready){
 				  try{
 					Thread.sleep(50);
 				  }catch(InterruptedException e){}
@@ -426,7 +430,7 @@ public class SnmpPoller implements Runnable, Gate{
   public void setSecondaryOff(String ip, int index, String community) throws ResponseException {
 			  currentCommunity = ip;
 
-			  while(!ip.equals(currentTarget.ip)){
+			  while(!ip.equals(currentTarget.ip) || !ready){
 				  try{
 					Thread.sleep(50);
 				  }catch(InterruptedException e){}
@@ -437,7 +441,7 @@ public class SnmpPoller implements Runnable, Gate{
   public void setChannelOff(String ip, int index, String community) throws ResponseException {
 	  currentCommunity = ip;
 
-	  while(!ip.equals(currentTarget.ip)){
+	  while(!ip.equals(currentTarget.ip) || !ready){
 		  try{
 			Thread.sleep(50);
 		  }catch(InterruptedException e){}

@@ -231,6 +231,9 @@ public Vector threads;
       stringa = OidUtils.nextOid(stringa);
     }
     ready = true;
+    // The replies may all have come while ready was still false
+    if(threads.isEmpty())
+      cancel();
   }
 
   public void setProgress(int value){

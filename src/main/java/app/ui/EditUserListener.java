@@ -17,6 +17,9 @@ class EditUserListener implements ActionListener
   {
     // The selected user is replaced only when both password entries match. Otherwise an error
     // dialog appears (type 0) and users is unchanged.
+    // Nothing to replace while no row is selected.
+    if (this.owner.userTable.getSelectedRow() < 0)
+      return;
     if (new String(this.owner.passwordField.getPassword()).equals(new String(this.owner.repasswordField.getPassword())))
     {
       // Table row index must equal the index in users.

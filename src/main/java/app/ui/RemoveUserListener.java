@@ -14,7 +14,9 @@ class RemoveUserListener
   public void actionPerformed(ActionEvent paramActionEvent)
   {
     // Table row i is taken to be users element i. The table is rebuilt from users after the
-    // removal.
+    // removal. Nothing is removed while no row is selected.
+    if (this.owner.userTable.getSelectedRow() < 0)
+      return;
     this.owner.users.removeElementAt(this.owner.userTable.getSelectedRow());
     this.owner.loadTableModel();
   }

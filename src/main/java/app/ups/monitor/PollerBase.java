@@ -84,8 +84,8 @@ public abstract class PollerBase implements Runnable {
 					Thread.sleep(100);
 					waitCount++;
 				}
-				// If ready is still false after 4s, the wait failed. If ready turned true,
-				// power is counted as restored.
+				// If ready is still false after 4s, the wait failed. If ready turned true, the
+				// UPS answered, which ends an outage.
 				if (!ready)  // if resume not called externally
 					handleTolerance();
 				else onPowerRestored();

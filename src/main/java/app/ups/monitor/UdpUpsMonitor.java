@@ -109,7 +109,8 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 
 	/**
 	 * Broadcast a type 0x11 packet with the given bytes copied in
-	 * right after the type byte.
+	 * right after the type byte. Broadcasts go to 255.255.255.255, or to
+	 * the address of the ups.broadcast system property.
 	 */
 	public void broadcastPacket(byte[] date) {
 		// A date longer than 14 bytes makes arraycopy throw before the try, so the caller gets the
@@ -120,7 +121,7 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 		try {
 			DatagramPacket pc = new DatagramPacket(pkt,
 					pkt.length,
-					InetAddress.getByName("255.255.255.255"), port);
+					InetAddress.getByName(System.getProperty("ups.broadcast", "255.255.255.255")), port);
 			socket.send(pc);
 		} catch (Exception x) {}
 	}
@@ -256,7 +257,7 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 			response = buildDiscoverRequest();
 
 			DatagramPacket pc = new DatagramPacket(response, response.length,
-					InetAddress.getByName("255.255.255.255"), port);
+					InetAddress.getByName(System.getProperty("ups.broadcast", "255.255.255.255")), port);
 			socket.send(pc);
 
 			DatagramPacket pr;
