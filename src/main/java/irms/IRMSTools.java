@@ -221,6 +221,7 @@ public class IRMSTools extends JFrame
     		unitState.setWindowTitle(null);
     		unitState.online=false;
     	}
+    	rackComponent.setFrameVisible(false);
     	// Both flags go back to true before loadConfig starts the next thread.
     	keepPolling=true;
     	running=true;

@@ -9,8 +9,8 @@ package irms;
 		}
 		
 		/**
-		 * Hides every panel's frame, then scans addresses 0..7 with 50 ms gaps while keepPolling
-		 * holds; session must be set.
+		 * Hides every panel's frame, then scans addresses 0..7 with 50 ms gaps, and the rack, while
+		 * keepPolling holds; session must be set.
 		 */
 		public void run(){
 				IrmsOutletPanel[] outlets  = tool.outlets;

@@ -17,14 +17,11 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /**
- * Settings panel that gives each event an alarm level. The levels go to configalarm.ser as the
- * int[] AlarmConfig.dispatchTrap indexes by event code: events 0 to 23 come as a start code 2n
- * and an end code 2n+1, the later events (IRMS, device communication, maintenance) as the message
- * code n+24.
+ * Settings panel that gives each event an alarm level. The levels go to configalarm.ser as
+ * AlarmSettingsDialog writes them, one int per row of the table, that is per event description,
+ * which AlarmConfig.dispatchTrap looks the level up by.
  */
 public class AlarmConfigPanel extends AbstractConfigPanel {
-    private static final int CODES = AlarmConfig.eventDescriptions.length + 24;
-
     private AlarmConfig config;
 
     private EditableTableModel model;
@@ -57,19 +54,14 @@ public class AlarmConfigPanel extends AbstractConfigPanel {
         return "Alarm";
     }
 
-    /** The table row that describes an event code. */
-    private static int rowOf(int code) {
-        return code < 48 ? code >> 1 : code - 24;
-    }
-
     /** Saves the table's levels to configalarm.ser and hands them to the settings. */
     public void reset() {
-        int[] levels = new int[CODES];
-        for (int code = 0; code < levels.length; code++) {
-            Object label = model.getValueAt(rowOf(code), 1);
+        int[] levels = new int[AlarmConfig.eventDescriptions.length];
+        for (int row = 0; row < levels.length; row++) {
+            Object label = model.getValueAt(row, 1);
             for (int j = 0; j < AlarmConfig.alarmLevelNames.length; j++) {
                 if (AlarmConfig.alarmLevelNames[j].equals(label)) {
-                    levels[code] = j;
+                    levels[row] = j;
                 }
             }
         }
@@ -92,15 +84,15 @@ public class AlarmConfigPanel extends AbstractConfigPanel {
             return levels;
         } catch (Exception e) {
             e.printStackTrace();
-            return new int[CODES];
+            return new int[AlarmConfig.eventDescriptions.length];
         }
     }
 
     /** Loads the stored levels into the table and the settings. */
     public void apply() {
         int[] levels = loadAlarmLevels();
-        for (int code = 0; code < levels.length && code < CODES; code++) {
-            model.setValueAt(AlarmConfig.alarmLevelNames[levels[code]], rowOf(code), 1);
+        for (int row = 0; row < levels.length; row++) {
+            model.setValueAt(AlarmConfig.alarmLevelNames[levels[row]], row, 1);
         }
         config.alarmIndexes = levels;
     }

@@ -221,7 +221,7 @@ public class LookAndFeelPanel extends AbstractConfigPanel {
 		try {
 			return ((LookAndFeel) (Class.forName(className).newInstance()))
 					.isSupportedLookAndFeel();
-		} catch (Exception e) {
+		} catch (Exception | LinkageError e) {
 			return false;
 		}
 	}

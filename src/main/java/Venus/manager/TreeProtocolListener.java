@@ -159,7 +159,8 @@ public class TreeProtocolListener implements ProtocolListener
   {
     IrmsOutletPanel panel = manager.config.trapAddress;
     panel.online = true;
-    if (oid.startsWith("2.6.6."))
+    // the version and the outlet labels are texts the panel does not take
+    if (!(value.value instanceof Number))
       return;
     int v = Integer.parseInt(value.value.toString());
     if (oid.equals("1.1.6.0"))
@@ -172,6 +173,11 @@ public class TreeProtocolListener implements ProtocolListener
     else if (oid.equals("2.5.1.0") || oid.equals("2.5.2.0"))
     {
       int blackout = oid.equals("2.5.1.0") ? SnmpResponseHandler.INPUT_BLACKOUT_A : SnmpResponseHandler.INPUT_BLACKOUT_B;
+      // the blackout flags of lines A and B, as the outlet display reads them
+      if (blackout == SnmpResponseHandler.INPUT_BLACKOUT_A)
+        panel.polling = v == 1;
+      else
+        panel.enabled = v == 1;
       if (v == 1 && panel.status != blackout)
       {
         SnmpResponseHandler.setStatus(panel, blackout);

@@ -25,8 +25,8 @@ class WakeOnLanListener implements ActionListener {
 		// Cancelling the input dialog hands null to the sender.
 		try {
 			// Sent to the limited broadcast address, so only the local network segment receives
-			// it.
-			WakeOnLanSender.send("255.255.255.255",
+			// it; the system property wakeonlan.address names another address.
+			WakeOnLanSender.send(System.getProperty("wakeonlan.address", "255.255.255.255"),
 					JOptionPane.showInputDialog(owner,
 							ResourceBundle.getBundle("i18n/ManagerBundle")
 									.getString("macaddress"),

@@ -29,7 +29,6 @@ import javax.swing.tree.DefaultTreeModel;
 public class TreePanel extends JPanel{
   /**
    * Static, so it is shared by every panel and keyed by image path; entries are never removed.
-   * showFolder also uses its emptiness as a first-run flag.
    */
   private static Hashtable imageCache = new Hashtable();
   Image background;
@@ -137,8 +136,9 @@ public class TreePanel extends JPanel{
   
   public void showFolder(SnmpTreeNode node, DefaultTreeModel treeModel1){
     treeModel = treeModel1;    
-    // Listeners are installed only while no panel has cached any image yet.
-    if(imageCache.isEmpty())addListeners();
+    // Listeners are installed on the first folder this panel shows; the image cache is shared by
+    // every panel, so it cannot tell a new panel.
+    if(getMouseListeners().length == 0)addListeners();
         
     background = initMenus(node.img);
     currentFolder = node;

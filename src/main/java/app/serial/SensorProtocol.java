@@ -5,6 +5,9 @@ import irms.IrmsOutletPanel;
 
 import java.io.BufferedInputStream;
 import java.io.PrintStream;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Requests start with an address byte (hole + 133) and a command code; some carry ASCII-hex fields
@@ -38,13 +41,29 @@ public class SensorProtocol extends ProtocolBase {
     }
 
     /**
-     * Frame state belongs to the most recently built request, so build each request just before
-     * sending it. Hole 2 is sent as -121, and (-121 - 133) & 127 = 2. The rack address -46 gives
-     * 77, which TimeoutHandler treats as the rack.
+     * The frame state of each request built and not yet sent: the reply length and whether it is
+     * a set command. sendBytes applies it, so a request built on another thread while one is on
+     * the line cannot change the state of that one. Hole 2 is sent as -121, and (-121 - 133) & 127
+     * = 2. The rack address -46 gives 77, which TimeoutHandler treats as the rack.
      */
+    private final Map<byte[], int[]> built = Collections.synchronizedMap(new IdentityHashMap<byte[], int[]>());
+
     private void setFrame(byte[] request, int responseLen) {
-        this.frameLength = responseLen;
-        this.holeIndex = (request[0] - 133) & 127;
+        built.put(request, new int[]{responseLen, 0});
+    }
+
+    private void setFrame(byte[] request, int responseLen, boolean setCommand) {
+        built.put(request, new int[]{responseLen, setCommand ? 1 : 0});
+    }
+
+    public synchronized void sendBytes(byte[] value) throws Exception {
+        int[] frame = built.remove(value);
+        if (frame != null) {
+            this.frameLength = frame[0];
+            this.holeIndex = (value[0] - 133) & 127;
+            this.commandSent = frame[1] == 1;
+        }
+        super.sendBytes(value);
     }
 
     /**
@@ -343,8 +362,7 @@ public class SensorProtocol extends ProtocolBase {
         byte[] b4 = new byte[]{(byte) (hole + 133), (byte) 97, highNibbleChar(wordA), lowNibbleChar(wordA), highNibbleChar(wordB), lowNibbleChar(wordB), (byte) 0, (byte) 0, (byte) 0, (byte) 0};
         appendChecksum(b4);
         System.out.println(new String(b4));
-        setFrame(b4, 2);
-        this.commandSent = true;
+        setFrame(b4, 2, true);
         return b4;
     }
 
@@ -362,8 +380,7 @@ public class SensorProtocol extends ProtocolBase {
         byte[] b4 = new byte[]{(byte) (hole + 133), (byte) 114, highNibbleChar(opcode), lowNibbleChar(opcode), a1[0], a1[1], a1[2], a1[3], a2[0], a2[1], a2[2], a2[3], (byte) 0, (byte) 0, (byte) 0, (byte) 0};
         appendChecksum(b4);
         System.out.println(new String(b4));
-        setFrame(b4, 2);
-        this.commandSent = true;
+        setFrame(b4, 2, true);
         return b4;
     }
 

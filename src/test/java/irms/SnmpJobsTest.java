@@ -1,0 +1,114 @@
+package irms;
+
+import static irms.Fixture.*;
+import static java.awt.event.MouseEvent.MOUSE_CLICKED;
+import static java.awt.event.MouseEvent.MOUSE_PRESSED;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Arrays;
+
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
+
+import standin.IrmsSnmpStandIn;
+
+/** IRMS tools -s polling one unit over SNMP (the stand-in on 127.0.0.1). */
+@Timeout(120)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class SnmpJobsTest {
+
+	static IrmsSnmpStandIn unit;
+	static IRMSTools t;
+	static SocketPanel sp;
+
+	@BeforeAll
+	static void start() throws Exception {
+		unit = new IrmsSnmpStandIn("127.0.0.1", 0);
+		unit.off[2] = true;
+		unit.lineB[5] = true;
+		unit.blackoutA = true;
+		unit.start();
+		writeConfig(false, null, unit.getPort(), "127.0.0.1");
+		t = launch("-s");
+		waitFor(() -> t.outlets[0].online && "Fan".equals(t.outlets[0].outlets[7].label));
+	}
+
+	@AfterAll
+	static void stop() {
+		close(t);
+		unit.stop();
+	}
+
+	/** Opens the detail of a socket of unit 0 and clicks at x, y in it. */
+	static void detail(int socket, int x, int y) {
+		mouse(t.outlets[0], MOUSE_PRESSED, 1 + 80 * socket + 20, 70);
+		waitFor(() -> (sp = find(t.getContentPane(), SocketPanel.class, null)) != null && sp.socketIndex == socket);
+		mouse(sp, MOUSE_CLICKED, x, y);
+	}
+
+	@Test
+	@Order(1)
+	void pollingShowsTheUnit() {
+		IrmsOutletPanel p = t.outlets[0];
+		waitFor(() -> p.outlets[5].state == 2 && "Blackout A".equals(p.statusText));
+		assertArrayEquals(new int[] {1, 1, 0, 1, 1, 2, 1, 1}, states(p));
+		assertEquals("Server 1", p.outlets[0].label);
+		assertEquals(1.2f, p.outlets[0].current);
+		assertEquals(0f, p.outlets[2].current);
+		assertEquals(0, p.voltage);  // line A out
+		assertEquals(229, p.current);
+		assertTrue(p.polling && !p.enabled);  // the wave of line B only
+		assertEquals("Unit 0 - 127.0.0.1", ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, p)).getTitle());
+		assertFalse(SwingUtilities.getAncestorOfClass(JInternalFrame.class, t.outlets[1]).isVisible());
+	}
+
+	@Test
+	@Order(2)
+	void socketDetailSwitchesASocket() {
+		detail(4, 30, 410);  // Off
+		confirm();
+		waitFor(() -> unit.off[4]);
+		detail(4, 120, 410);  // In B
+		confirm();
+		waitFor(() -> !unit.off[4] && unit.lineB[4]);
+		detail(4, 75, 410);  // In A
+		confirm();
+		waitFor(() -> !unit.off[4] && !unit.lineB[4]);
+		detail(4, 160, 410);  // Reset
+		confirm();
+		waitFor(() -> unit.resets[4] == 1);
+		waitFor(() -> t.outlets[0].outlets[4].state == 1);
+	}
+
+	@Test
+	@Order(3)
+	void thresholdsAreSet() throws Exception {
+		detail(0, 100, 290);
+		answer("IRMSTools", "9");
+		waitFor(() -> unit.currentThreshold == 9);
+		detail(0, 100, 315);
+		answer("IRMSTools", "12");
+		waitFor(() -> unit.mainsThreshold == 12 && t.outlets[0].nominalFrequency == 12);
+	}
+
+	@Test
+	@Order(4)
+	void aRefusedCommandAsksForThePassword() throws Exception {
+		unit.setCommunity = "s3cret";
+		detail(6, 30, 410);
+		confirm();
+		answer("Password requested", "s3cret");
+		assertFalse(unit.off[6]);
+		detail(6, 30, 410);
+		confirm();
+		waitFor(() -> unit.off[6]);
+	}
+}
