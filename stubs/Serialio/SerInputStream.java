@@ -1,4 +1,4 @@
-// Stand-in for the commercial Serialio serial port library; jSerialComm does the port work.
+// Stand-in for the commercial Serialio serial port library; the javax.comm stand-in does the port work.
 package Serialio;
 
 import java.io.FilterInputStream;

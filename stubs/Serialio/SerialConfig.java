@@ -1,4 +1,4 @@
-// Stand-in for the commercial Serialio serial port library; jSerialComm does the port work.
+// Stand-in for the commercial Serialio serial port library; the javax.comm stand-in does the port work.
 package Serialio;
 
 /**
@@ -9,7 +9,8 @@ public class SerialConfig {
 	String port;
 	int bitRate = 9600;
 	int dataBits = 8;
-	int stopBits = com.fazecast.jSerialComm.SerialPort.ONE_STOP_BIT;
+	/** 1 or 2, as javax.comm counts them. */
+	int stopBits = 1;
 	int parity = 0;
 
 	public SerialConfig(String port) {
@@ -28,8 +29,7 @@ public class SerialConfig {
 
 	/** Code 0 is one stop bit, any other two. */
 	public void setStopBits(int code) {
-		stopBits = code == 0 ? com.fazecast.jSerialComm.SerialPort.ONE_STOP_BIT
-				: com.fazecast.jSerialComm.SerialPort.TWO_STOP_BITS;
+		stopBits = code == 0 ? 1 : 2;
 	}
 
 	/** Code 0 is no parity, 1 odd, 2 even. */

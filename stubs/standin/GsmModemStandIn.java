@@ -1,11 +1,6 @@
 // Stand-in for a GSM modem on a serial line (a device no machine here has): it answers the AT commands app.serial.ModemController sends, on one end of a pseudo-terminal pair.
 package standin;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +11,7 @@ import java.util.List;
  * (AT+CMGF, 0 = PDU, 1 = text). In text mode AT+CMGS="number" prompts with "> ", takes the text up
  * to Ctrl-Z (ESC cancels), records the message and, after the network's delay, reports +CMGS.
  */
-public class GsmModemStandIn implements Runnable {
+public class GsmModemStandIn extends PtyStandIn {
 
 	/** One message sent through the modem. */
 	public record Sms(String number, String text, String serviceCentre) {}
@@ -27,42 +22,18 @@ public class GsmModemStandIn implements Runnable {
 	public volatile int textMode = 0;
 	public volatile boolean echo = true;
 
-	private final String path;
-	private InputStream in;
-	private OutputStream out;
-	private volatile boolean running;
 	private final StringBuilder line = new StringBuilder();
 	private StringBuilder text;  // the message being typed, null in command mode
 	private String number;
 
 	public GsmModemStandIn(String path) {
-		this.path = path;
-	}
-
-	/** Opens the device and answers on a daemon thread. */
-	public void start() throws IOException {
-		in = new FileInputStream(path);
-		out = new FileOutputStream(path);
-		running = true;
-		Thread t = new Thread(this, "gsm-modem");
-		t.setDaemon(true);
-		t.start();
-	}
-
-	public void stop() throws IOException {
-		running = false;
-		in.close();
-		out.close();
+		super(path);
 	}
 
 	public void run() {
 		try {
 			while (running) {
-				if (in.available() == 0) {
-					Thread.sleep(10);
-					continue;
-				}
-				int c = in.read();
+				int c = next();
 				if (text != null) type(c);
 				else {
 					if (echo) out.write(c);

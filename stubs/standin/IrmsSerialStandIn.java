@@ -1,11 +1,6 @@
 // Stand-in for IRMS outlet units and the rack sensor unit on a serial bus (devices no machine here has): it answers the frames app.serial.SensorProtocol sends, on one end of a pseudo-terminal pair.
 package standin;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -17,7 +12,7 @@ import java.util.TreeMap;
  * then ASCII-hex words and the checksum. Set commands are acted on and not answered. Only the
  * units held (and the rack, when present) answer.
  */
-public class IrmsSerialStandIn implements Runnable {
+public class IrmsSerialStandIn extends PtyStandIn {
 
 	/** One outlet unit: 8 sockets, each on or off and fed from line A or B. */
 	public static class Unit {
@@ -47,13 +42,8 @@ public class IrmsSerialStandIn implements Runnable {
 	/** Frames received with a wrong checksum. */
 	public volatile int badFrames;
 
-	private final String path;
-	private InputStream in;
-	private OutputStream out;
-	private volatile boolean running;
-
 	public IrmsSerialStandIn(String path, int... addresses) {
-		this.path = path;
+		super(path);
 		for (int a : addresses)
 			units.put(a, new Unit());
 	}
@@ -61,22 +51,6 @@ public class IrmsSerialStandIn implements Runnable {
 	public synchronized Unit unit(int address) {
 		tick();
 		return units.get(address);
-	}
-
-	/** Opens the device and answers on a daemon thread. */
-	public void start() throws IOException {
-		in = new FileInputStream(path);
-		out = new FileOutputStream(path);
-		running = true;
-		Thread t = new Thread(this, "irms-serial");
-		t.setDaemon(true);
-		t.start();
-	}
-
-	public void stop() throws IOException {
-		running = false;
-		in.close();
-		out.close();
 	}
 
 	public void run() {
@@ -110,12 +84,6 @@ public class IrmsSerialStandIn implements Runnable {
 		} catch (Exception x) {
 			if (running) x.printStackTrace();
 		}
-	}
-
-	private int next() throws Exception {
-		while (running && in.available() == 0) Thread.sleep(5);
-		if (!running) throw new IOException("stopped");
-		return in.read();
 	}
 
 	/** The reply to one checked frame, or null. */

@@ -1,6 +1,7 @@
 package Venus;
 
 import app.config2.IniFile;
+import app.gui.AlarmEvent;
 import app.gui.MonthlyRepeatTask;
 import app.gui.Shutdown;
 import app.gui.ShutdownTask;
@@ -43,10 +44,6 @@ import javax.swing.SwingUtilities;
  */
 public class MonitorFrame extends UpsMainFrame
 {
-	/** Bundle keys of the ten events of jobs.ini, in the order of the setup's Actions tab. */
-	static final String[] EVENTS = { "compersa", "comrip", "upsbat", "online", "batdep", "batnor",
-			"upsover", "upsload", "bypass", "inverter" };
-
 	/**
 	 * Starts the monitor in the working folder: upsmon.ini, jupsmon.ini and jobs.ini, one poller
 	 * per UPS_0n, the services of [Network], the Schedule_0n tasks, then the window.
@@ -60,9 +57,9 @@ public class MonitorFrame extends UpsMainFrame
 		monitor.loadSystemInfo(upsmon);
 		monitor.buildUi();
 		AgentEntry[] actions = new UpsConfigPanel(null).items;
-		for (int i = 0; i < EVENTS.length; i++) {
+		for (int i = 0; i < AlarmEvent.eventKeys.length; i++) {
 			String key = "Job_0" + i;
-			actions[i].name = monitor.bundle.getString(EVENTS[i]);
+			actions[i].name = monitor.bundle.getString(AlarmEvent.eventKeys[i]);
 			actions[i].address = jobs.getString(key, "File");
 			actions[i].active = jobs.getString(key, "Execute").equals("1");
 			actions[i].selected = jobs.getString(key, "Email").equals("1");

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.schedule.UpsLogDialog;
 import app.ups.monitor.UdpUpsMonitor;
+import irms.Fixture;
 import ups.core.UpsMonitorThread;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -39,9 +40,9 @@ import standin.GsmModemStandIn;
 import standin.UpsAdapterStandIn;
 
 /**
- * The monitor as its main starts it in the working folder, polling the UPS adapter stand-in on
- * 127.0.0.1:33000, with mail to a local SMTP listener at mail.example, the GSM modem stand-in on a
- * pseudo-terminal and the shutdown stand-in first on PATH.
+ * The monitor as its main starts it in the working folder, polling a UPS adapter on
+ * 127.0.0.1:33000, with mail to a local SMTP listener at mail.example, a GSM modem on a
+ * pseudo-terminal and the shutdown command of stubs/bin first on PATH.
  */
 @Timeout(90)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -54,7 +55,6 @@ class MonitorJobsTest
 	static GreenMail mail;
 	static GsmModemStandIn gsm;
 	static Process socat;
-	static Path tty;
 	static MonitorFrame monitor;
 
 	@BeforeAll
@@ -64,11 +64,9 @@ class MonitorJobsTest
 			if (new File(f).exists()) saved.put(f, Files.readAllBytes(Path.of(f)));
 			new File(f).delete();
 		}
-		tty = Files.createTempDirectory("tty");
-		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + tty.resolve("gsm"),
-				"pty,raw,echo=0,link=" + tty.resolve("modem")).start();
-		waitFor(() -> Files.exists(tty.resolve("gsm")) && Files.exists(tty.resolve("modem")));
-		gsm = new GsmModemStandIn(tty.resolve("gsm").toString());
+		Path tty = Files.createTempDirectory("tty");
+		socat = Fixture.socat(tty);
+		gsm = new GsmModemStandIn(tty.resolve("device").toString());
 		gsm.start();
 		mail = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		mail.start();
@@ -79,7 +77,7 @@ class MonitorJobsTest
 				+ "[Network]\nCheckRate=1\n"
 				+ "[UPS_00]\nName=\"Room UPS\"\nConnection=3\nIPAddress=\"127.0.0.1\"\nDevice=1\n"
 				+ "SystemShutdown=1\nSystemShutdownDelayAllow=0\nUPSShutdown=1\nUPSShutdownDelay=2\n"
-				+ "[Modem]\nPort=\"" + tty.resolve("modem") + "\"\nInit=AT\nDial=AT+CMGS\nTel1=\"+391234\"\n"
+				+ "[Modem]\nPort=\"" + tty.resolve("app") + "\"\nInit=AT\nDial=AT+CMGS\nTel1=\"+391234\"\n"
 				+ "[Schedule_00]\nData=\"" + String.format("%08X", test) + "00000401" + "00\"\n");
 		Files.writeString(Path.of("jupsmon.ini"), "[Java common]\n");
 		Files.writeString(Path.of("jobs.ini"), "[Job_02]\nExecute=1\nFile=\"touch onbattery.flag\"\nEmail=1\n"

@@ -51,9 +51,9 @@ import org.junit.jupiter.api.Timeout;
 import standin.UpsAdapterStandIn;
 
 /**
- * Every job of the UPS viewer, opened as the monitor's launch label opens it, against the UPS
- * adapter stand-in on 127.0.0.1:33000. The viewer polls this machine's address; the tests point
- * its client at loopback, where the stand-in listens. Broadcasts go to the address of the
+ * Every job of the UPS viewer, opened as the monitor's launch label opens it, against a UPS
+ * adapter on 127.0.0.1:33000. The viewer polls this machine's address; the tests point its
+ * client at loopback, where the adapter listens. Broadcasts go to the address of the
  * ups.broadcast setting, which the tests set to a loopback address.
  */
 @Timeout(60)
@@ -79,7 +79,7 @@ class ViewerJobsTest
 			try {
 				ups.start();
 				break;
-			} catch (BindException e) {  // the last test's stand-in lets the port go a moment after stop
+			} catch (BindException e) {  // the last test's adapter lets the port go a moment after stop
 				if (i == 50) throw e;
 				Thread.sleep(100);
 			}
@@ -311,6 +311,20 @@ class ViewerJobsTest
 		waitFor(() -> texts(viewer.standardPanel).contains("77 %"), "found unit's load shown");
 	}
 
+	/** Exports the log dialog's rows to a file chosen in its file chooser; returns the lines written. */
+	static List<String> export(Container d) throws Exception
+	{
+		File out = new File("viewer-export.txt").getAbsoluteFile();
+		out.delete();
+		click(d, "Export");
+		JFileChooser chooser = window(JFileChooser.class);
+		onEdt(() -> { chooser.setSelectedFile(out); chooser.approveSelection(); return null; });
+		waitFor(() -> out.length() > 0, "export written");
+		List<String> lines = Files.readAllLines(out.toPath());
+		out.delete();
+		return lines;
+	}
+
 	@Test
 	void eventLogShowsExportsAndClears() throws Exception
 	{
@@ -324,14 +338,7 @@ class ViewerJobsTest
 		assertEquals("UPS_01", table.getValueAt(0, 1));
 		assertEquals("Power restored", table.getValueAt(1, 2));
 
-		File out = new File("viewer-events.txt").getAbsoluteFile();
-		out.delete();
-		click(d, "Export");
-		JFileChooser chooser = window(JFileChooser.class);
-		onEdt(() -> { chooser.setSelectedFile(out); chooser.approveSelection(); return null; });
-		waitFor(() -> out.length() > 0, "export written");
-		List<String> lines = Files.readAllLines(out.toPath());
-		out.delete();
+		List<String> lines = export(d);
 		assertEquals(2, lines.size());
 		assertTrue(lines.get(0).endsWith("\tUPS_01\tPower failure"), lines.get(0));
 
@@ -359,14 +366,7 @@ class ViewerJobsTest
 		assertEquals("27.6", table.getValueAt(0, 5));
 		assertEquals("34", table.getValueAt(0, 10));
 
-		File out = new File("viewer-data.txt").getAbsoluteFile();
-		out.delete();
-		click(d, "Export");
-		JFileChooser chooser = window(JFileChooser.class);
-		onEdt(() -> { chooser.setSelectedFile(out); chooser.approveSelection(); return null; });
-		waitFor(() -> out.length() > 0, "export written");
-		assertEquals(List.of(row), Files.readAllLines(out.toPath()));
-		out.delete();
+		assertEquals(List.of(row), export(d));
 
 		click(d, "Help");
 		Thread.sleep(300);

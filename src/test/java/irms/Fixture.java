@@ -23,11 +23,11 @@ import javax.swing.SwingUtilities;
 /** Starts IRMS tools and its serial line the way a user does, and works its dialogs. */
 public class Fixture {
 
-	/** A socat pseudo-terminal pair: dir/irms for the device, dir/app for the program. */
+	/** A socat pseudo-terminal pair: dir/device for the device, dir/app for the program. */
 	public static Process socat(Path dir) throws Exception {
-		Process p = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + dir.resolve("irms"), "pty,raw,echo=0,link=" + dir.resolve("app"))
+		Process p = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + dir.resolve("device"), "pty,raw,echo=0,link=" + dir.resolve("app"))
 				.redirectErrorStream(true).redirectOutput(Redirect.DISCARD).start();
-		waitFor(() -> Files.exists(dir.resolve("irms")) && Files.exists(dir.resolve("app")), 5000);
+		waitFor(() -> Files.exists(dir.resolve("device")) && Files.exists(dir.resolve("app")), 5000);
 		return p;
 	}
 

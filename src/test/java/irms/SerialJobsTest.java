@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Timeout;
 import standin.IrmsSerialStandIn;
 import standin.IrmsSerialStandIn.Unit;
 
-/** IRMS tools -s on a serial line (socat pty) with units 0, 1, 2 and the rack of the stand-in. */
+/** IRMS tools -s on a serial line (socat pty) with units 0, 1, 2 and the rack at its far end. */
 @Timeout(120)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SerialJobsTest {
@@ -38,7 +38,7 @@ class SerialJobsTest {
 	static void start() throws Exception {
 		Path dir = Files.createTempDirectory("irms");
 		socat = socat(dir);
-		bus = new IrmsSerialStandIn(dir.resolve("irms").toString(), 0, 1, 2);
+		bus = new IrmsSerialStandIn(dir.resolve("device").toString(), 0, 1, 2);
 		bus.rack = true;
 		bus.doorOpen = true;
 		Unit u = bus.unit(2);

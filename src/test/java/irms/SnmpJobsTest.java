@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Timeout;
 
 import standin.IrmsSnmpStandIn;
 
-/** IRMS tools -s polling one unit over SNMP (the stand-in on 127.0.0.1). */
+/** IRMS tools -s polling one unit over SNMP (on 127.0.0.1). */
 @Timeout(120)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SnmpJobsTest {

@@ -6,8 +6,8 @@ import java.util.ResourceBundle;
 /** One action of a group: the power event, its level, the action and its delay. */
 public class AlarmEvent implements Serializable {
 
-    /** Keys of the power events, in the order of the event combo. */
-    private static final String[] eventKeys = {
+    /** Keys of the power events, in the order of the event combo and of the Job_0n sections of jobs.ini. */
+    public static final String[] eventKeys = {
         "compersa", "comrip", "upsbat", "online", "batdep", "batnor", "upsover", "upsload",
         "bypass", "inverter"
     };

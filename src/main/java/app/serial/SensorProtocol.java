@@ -49,7 +49,7 @@ public class SensorProtocol extends ProtocolBase {
     private final Map<byte[], int[]> built = Collections.synchronizedMap(new IdentityHashMap<byte[], int[]>());
 
     private void setFrame(byte[] request, int responseLen) {
-        built.put(request, new int[]{responseLen, 0});
+        setFrame(request, responseLen, false);
     }
 
     private void setFrame(byte[] request, int responseLen, boolean setCommand) {

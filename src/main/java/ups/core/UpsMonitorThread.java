@@ -62,9 +62,6 @@ public class UpsMonitorThread implements Runnable {
     MonitorFrame observer;
     private Thread thread;
 
-    public UpsMonitorThread() {
-    }
-
     public UpsMonitorThread(PollerBase protocol, MonitorFrame observer) {
         this.protocol = protocol;
         this.observer = observer;

@@ -35,7 +35,7 @@ class SensorProtocolTest {
 		Path dir = Files.createTempDirectory("irms");
 		socat = Fixture.socat(dir);
 		app = dir.resolve("app").toString();
-		device = dir.resolve("irms").toString();
+		device = dir.resolve("device").toString();
 		board = Fixture.launch();
 	}
 

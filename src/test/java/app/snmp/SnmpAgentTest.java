@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.config.OidUtils;
-import app.ups.monitor.UdpUpsMonitor;
+import app.ups.monitor.PolledUps;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -16,29 +16,20 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import standin.UpsAdapterStandIn;
-import ups.core.UpsMonitorThread;
-
-/** The agent over a UpsMonitorThread that polls the UPS adapter stand-in, asked through SnmpSession. */
+/** The agent over a UpsMonitorThread that polls a UPS adapter on loopback, asked through SnmpSession. */
 class SnmpAgentTest
 {
 	static final String UPS = "1.3.6.1.2.1.33.1.";
-	static UpsAdapterStandIn ups;
-	static UdpUpsMonitor poller;
-	static UpsMonitorThread unit;
+	static PolledUps ups;
 	static SnmpSession session;
 	static int port;
 
 	@BeforeAll
 	static void start() throws Exception
 	{
-		ups = new UpsAdapterStandIn("127.0.0.1", 0, 1);
-		ups.start();
-		poller = new UdpUpsMonitor("127.0.0.1", ups.getPort(), 1, null, 1);
-		unit = new UpsMonitorThread(poller, null);
-		new Thread(unit).start();
+		ups = new PolledUps();
 		Vector devices = new Vector();
-		devices.add(unit);
+		devices.add(ups.unit);
 		try (DatagramSocket s = new DatagramSocket(0)) {
 			port = s.getLocalPort();
 		}
@@ -46,15 +37,11 @@ class SnmpAgentTest
 		SnmpTarget target = new SnmpTarget(InetAddress.getByName("127.0.0.1"), port);
 		target.retryTimeouts = new int[] { 2000 };
 		session = new SnmpSession("public", target, null);
-		for (int i = 0; i < 100 && unit.upsName == null; i++)
-			Thread.sleep(100);
-		assertEquals("UPS_01", unit.upsName);
 	}
 
 	@AfterAll
 	static void stop()
 	{
-		poller.stop();
 		ups.stop();
 	}
 
@@ -94,14 +81,14 @@ class SnmpAgentTest
 			all.add(oid);
 		assertEquals(all.size(), ask(160, "public", all.toArray()).length);
 
-		ups.battery();
-		for (int i = 0; i < 50 && !unit.alarmActive; i++)
+		ups.adapter.battery();
+		for (int i = 0; i < 50 && !ups.unit.alarmActive; i++)
 			Thread.sleep(100);
 		b = ask(160, "private", "upsOutputSource.0", "upsAlarmsPresent.0", "upsAlarmDescr.1");
 		assertEquals(5, b[0].value.longValue());
 		assertEquals(1, b[1].value.longValue());
 		assertEquals(UPS + "6.3.2", b[2].value.oidValue().toString());
-		ups.line();
+		ups.adapter.line();
 
 		ResponseException e = assertThrows(ResponseException.class,
 			() -> ask(160, "public", "upsInputVoltage.0", "upsInputVoltage.1"));
@@ -135,17 +122,17 @@ class SnmpAgentTest
 			set("upsShutdownAfterDelay.0", new Asn1Value(300)), set("upsInputVoltage.1", new Asn1Value(1))));
 		assertEquals(2, e.errorStatus);
 		assertEquals(2, e.errorIndex);
-		assertEquals(0, ups.secondsToShutdown());
+		assertEquals(0, ups.adapter.secondsToShutdown());
 
-		int tests = ups.getTestCount();
+		int tests = ups.adapter.getTestCount();
 		ask(163, "private", set("upsShutdownAfterDelay.0", new Asn1Value(300)),
 			set("upsTestId.0", new Asn1Value(new ObjectId(UPS + "7.7.3"))));
 		ask(163, "private", (Object) set("upsStartupAfterDelay.0", new Asn1Value(450)));
-		for (int i = 0; i < 50 && ups.getRestartMinutes() == 0; i++)
+		for (int i = 0; i < 50 && ups.adapter.getRestartMinutes() == 0; i++)
 			Thread.sleep(100);
-		assertTrue(ups.secondsToShutdown() > 290, ups.toString());
-		assertEquals(3, ups.getRestartMinutes());
-		assertEquals(tests + 1, ups.getTestCount());
+		assertTrue(ups.adapter.secondsToShutdown() > 290, ups.adapter.toString());
+		assertEquals(3, ups.adapter.getRestartMinutes());
+		assertEquals(tests + 1, ups.adapter.getTestCount());
 
 		VarBind[] b = ask(160, "public", "upsShutdownAfterDelay.0", "upsStartupAfterDelay.0", "upsRebootWithDuration.0", "upsTestId.0");
 		assertTrue(b[0].value.longValue() > 290 && b[0].value.longValue() <= 300, b[0].toString());

@@ -3,7 +3,7 @@ package app.ups.web;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.ups.monitor.UdpUpsMonitor;
+import app.ups.monitor.PolledUps;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -19,40 +19,28 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import standin.UpsAdapterStandIn;
-import ups.core.UpsMonitorThread;
-
-/** The status server over a UpsMonitorThread that polls the UPS adapter stand-in. */
+/** The status server over a UpsMonitorThread that polls a UPS adapter on loopback. */
 class UpsWebServerTest
 {
-	static UpsAdapterStandIn ups;
-	static UdpUpsMonitor poller;
+	static PolledUps ups;
 	static int port;
 	static final StringBuffer log = new StringBuffer();
 
 	@BeforeAll
 	static void start() throws Exception
 	{
-		ups = new UpsAdapterStandIn("127.0.0.1", 0, 1);
-		ups.start();
-		poller = new UdpUpsMonitor("127.0.0.1", ups.getPort(), 1, null, 1);
-		UpsMonitorThread unit = new UpsMonitorThread(poller, null);
-		new Thread(unit).start();
+		ups = new PolledUps();
 		Vector units = new Vector();
-		units.add(unit);
+		units.add(ups.unit);
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
 		new Thread(new UpsWebServer(port, units, line -> log.append(line))).start();
-		for (int i = 0; i < 100 && unit.upsName == null; i++)
-			Thread.sleep(100);
-		assertEquals("UPS_01", unit.upsName);
 	}
 
 	@AfterAll
 	static void stop()
 	{
-		poller.stop();
 		ups.stop();
 	}
 
@@ -107,12 +95,12 @@ class UpsWebServerTest
 	@Test
 	void testBatteryStartsATestOnThatUnit() throws Exception
 	{
-		int before = ups.getTestCount();
+		int before = ups.adapter.getTestCount();
 		assertTrue(get("/testbattery?ups=1").contains("<SELECT NAME=\"ups\">"));
-		for (int i = 0; i < 50 && ups.getTestCount() == before; i++)
+		for (int i = 0; i < 50 && ups.adapter.getTestCount() == before; i++)
 			Thread.sleep(100);
-		assertEquals(before + 1, ups.getTestCount());
-		assertTrue(ups.isTestRunning());
+		assertEquals(before + 1, ups.adapter.getTestCount());
+		assertTrue(ups.adapter.isTestRunning());
 	}
 
 	@Test
