@@ -567,7 +567,7 @@ public class SnmpPoller implements Runnable, Gate{
         		}catch(InterruptedException e){}
         }
     Vector messages = new Vector();
-    messages.addElement(new VarBind(new Asn1Value(new ObjectId("1.3.6.1.4.1.5491.5.1.1.6.0")), new Asn1Value(delay)));
+    messages.addElement(new VarBind(new Asn1Value(delayOid("upsShutdownAfterDelay.0", "1.3.6.1.4.1.5491.5.1.1.6.0")), new Asn1Value(delay)));
     // A null community makes setValues use Communities.privateCommunity.
     snmpSession.setValues(messages,null);
   }
@@ -581,8 +581,14 @@ public class SnmpPoller implements Runnable, Gate{
     Vector messages = new Vector();
     // This identifier is also the first basicOids entry, so the next poll reads back the new
     // value.
-    messages.addElement(new VarBind(new Asn1Value(new ObjectId("1.3.6.1.4.1.5491.5.1.1.7.0")), new Asn1Value(delay)));
+    messages.addElement(new VarBind(new Asn1Value(delayOid("upsStartupAfterDelay.0", "1.3.6.1.4.1.5491.5.1.1.7.0")), new Asn1Value(delay)));
     snmpSession.setValues(messages,null);
+  }
+
+  /** A UPS node (type 10) takes the UPS-MIB object, an IRMS unit its own. */
+  private ObjectId delayOid(String upsName, String irmsOid){
+    boolean ups = currentTarget != null && currentTarget.node.objectType == 10;
+    return new ObjectId(ups ? OidUtils.toNumericOid(upsName) : irmsOid);
   }
 
 }

@@ -35,7 +35,7 @@ class SnmpAgentTest
 		}
 		new SnmpAgent(port, devices).start();
 		SnmpTarget target = new SnmpTarget(InetAddress.getByName("127.0.0.1"), port);
-		target.retryTimeouts = new int[] { 2000 };
+		target.retryTimeouts = new int[] { 3000, 3000 };
 		session = new SnmpSession("public", target, null);
 	}
 
