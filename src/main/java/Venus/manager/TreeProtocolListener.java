@@ -16,6 +16,7 @@ import irms.SnmpResponseHandler;
 import java.net.InetAddress;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import org.jfree.data.time.Second;
 import org.jfree.data.time.TimeSeries;
@@ -124,8 +125,14 @@ public class TreeProtocolListener implements ProtocolListener
       panel.setOnBattery(v == 5);
     else if (oid.equals("6.1.0"))
     {
-      // upsAlarmsPresent: none left ends every alarm still open
-      if (v == 0)
+      // upsAlarmsPresent: the alarms present are rows 1 to n of the alarm table, asked for
+      // next; none left ends every alarm still open
+      Vector rows = new Vector();
+      for (int row = 1; row <= v; row++)
+        rows.addElement(new ObjectId(UPS_MIB + "6.2.1.2." + row));
+      if (v > 0)
+        SnmpActionHandler.snmpData.snmpSession.sendAsync(rows);
+      else
         for (int k = 1; k < node.alarms.length; k++)
           if (node.alarms[k])
           {

@@ -13,11 +13,14 @@ import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 
 /**
- * Settings tab for one flag, stored as Network/WAP in jupsmon.ini.
+ * Settings tab for one flag, stored as Network/WAP in jupsmon.ini (or under the key given).
  */
 public class WapSettingsPanel extends AbstractConfigPanel {
 
     JCheckBox enableWapCheckBox = new JCheckBox(ResourceBundle.getBundle("i18n/ManagerBundle").getString("enablewap"));
+
+    /** The key of the flag in the Network section. */
+    private final String key;
 
     @Override
     public String getName() {
@@ -25,6 +28,11 @@ public class WapSettingsPanel extends AbstractConfigPanel {
     }
 
     WapSettingsPanel() {
+        this("WAP");
+    }
+
+    WapSettingsPanel(String key) {
+        this.key = key;
         final FormLayout layout = new FormLayout("500");
         final DefaultFormBuilder builder = new DefaultFormBuilder(layout);
         builder.setDefaultDialogBorder();
@@ -37,7 +45,7 @@ public class WapSettingsPanel extends AbstractConfigPanel {
         // Writes the checkbox state into the file, and an IOException only shows a dialog.
         try {
             final IniFile config = new IniFile("jupsmon.ini");
-            config.putBoolean("Network", "WAP", this.enableWapCheckBox.isSelected());
+            config.putBoolean("Network", this.key, this.enableWapCheckBox.isSelected());
             config.saveToFile("jupsmon.ini", " Java section");
         } catch (IOException e) {
             JOptionPane.showMessageDialog(this, "Error in saving config file", "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
@@ -54,7 +62,7 @@ public class WapSettingsPanel extends AbstractConfigPanel {
         // it off.
         try {
             final IniFile config = new IniFile("jupsmon.ini");
-            this.enableWapCheckBox.setSelected(config.getString("Network", "WAP").equals("1"));
+            this.enableWapCheckBox.setSelected(config.getString("Network", this.key).equals("1"));
         } catch (IOException e) {
             JOptionPane.showMessageDialog(this, "Error in loading config file", "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
         }

@@ -276,6 +276,9 @@ public class SnmpPoller implements Runnable, Gate{
         }else if(currentTarget != null && polling){
           if(polling){
             System.out.println("Polling di 1° livello");
+            // a timeout may have closed the session; the node is polled again on a new socket
+            if(snmpSession.isClosed())
+              snmpSession.reconnect(snmpSession.target);
             if(context != null && context.getSelectedNode().objectType == 10)
               snmpSession.sendAsync(deviceOids);
             else

@@ -51,6 +51,10 @@ public Vector threads;
 	    socket = new DatagramSocket();
   }
 
+  public boolean isClosed(){
+    return socket.isClosed();
+  }
+
   public SnmpSession(DatagramSocket s1, SnmpTarget target, byte receiveBuffer[], DatagramPacket datagrampacket){
     active = true;
     sendPacket = null;

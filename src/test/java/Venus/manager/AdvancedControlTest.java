@@ -4,6 +4,8 @@ import static Venus.manager.AlarmJobsTest.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.ups.monitor.PolledUps;
+
 import java.awt.Window;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -17,8 +19,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import standin.UpsAdapterStandIn;
-
 /**
  * Advanced control from the manager's Tools menu, on a UPS reached through the UPS monitor's SNMP
  * agent, and Wake-on-LAN, pointed at this machine.
@@ -26,15 +26,14 @@ import standin.UpsAdapterStandIn;
 @Timeout(120)
 class AdvancedControlTest
 {
-	static UpsAdapterStandIn ups;
+	static PolledUps ups;
 	static Window dialog;
 
 	@BeforeAll
 	static void start() throws Exception
 	{
 		manager();
-		ups = new UpsAdapterStandIn("127.0.0.1", 0, 1);
-		ups.start();
+		ups = new PolledUps();
 		SnmpTreeNode node = poll("Server room", agent(ups), 10);
 		waitFor(() -> node.bav.getItemCount() > 0);
 		press((JMenuItem) frame.getJMenuBar().getMenu(2).getMenuComponent(1));
@@ -56,13 +55,13 @@ class AdvancedControlTest
 		press(button(dialog, "Shutdown after delay"));
 		answer(null, "OK");
 		answer("30", "OK");
-		waitFor(() -> ups.secondsToShutdown() > 0);
-		assertTrue(ups.secondsToShutdown() <= 30 && ups.secondsToShutdown() > 20);
+		waitFor(() -> ups.adapter.secondsToShutdown() > 0);
+		assertTrue(ups.adapter.secondsToShutdown() <= 30 && ups.adapter.secondsToShutdown() > 20);
 		press(button(dialog, "Startup after delay"));
 		answer(null, "OK");
 		answer("170", "OK");
 		// up 170 s from now, which is 140 to 150 s after the shutdown: 3 minutes
-		waitFor(() -> ups.getRestartMinutes() == 3);
+		waitFor(() -> ups.adapter.getRestartMinutes() == 3);
 	}
 
 	@Test

@@ -9,16 +9,16 @@ import Venus.SnmpActionHandler;
 import app.snmp.SnmpAgent;
 import app.ui.AlarmConfig;
 import app.ui.UserRecord;
-import app.ups.monitor.UdpUpsMonitor;
-import ups.core.UpsMonitorThread;
+import app.ups.monitor.PolledUps;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import irms.Fixture;
+
 import standin.GsmModemStandIn;
 import standin.IrmsSnmpStandIn;
-import standin.UpsAdapterStandIn;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -43,6 +43,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
@@ -74,10 +75,8 @@ class AlarmJobsTest
 		for (String f : FILES)
 			new File(f).delete();
 		tty = Files.createTempDirectory("tty");
-		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + tty.resolve("gsm"),
-				"pty,raw,echo=0,link=" + tty.resolve("modem")).start();
-		waitFor(() -> Files.exists(tty.resolve("gsm")) && Files.exists(tty.resolve("modem")));
-		gsm = new GsmModemStandIn(tty.resolve("gsm").toString());
+		socat = Fixture.socat(tty);
+		gsm = new GsmModemStandIn(tty.resolve("device").toString());
 		gsm.start();
 		mail = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		mail.start();
@@ -98,29 +97,19 @@ class AlarmJobsTest
 	@Test
 	void lostAndRestoredCommunicationRunTheActionsOfTheirLevel() throws Exception
 	{
-		// the settings of the first level, saved by their Preferences panels
-		AlarmConfig scratch = new AlarmConfig("PowerNETGuard", SnmpActionHandler.treeManager.config.trapAddress);
-		EmailSettingsPanel email = new EmailSettingsPanel(scratch);
-		email.levelEmails[0].add("ops@mail.example");
-		email.smtpServerField.setText("127.0.0.1");
-		email.smtpSenderField.setText("manager@mail.example");
-		email.reset();
-		SmsConfigPanel sms = new SmsConfigPanel(scratch);
-		sms.messageLists[0].add("+391234");
-		sms.portCombo.setSelectedItem(tty.resolve("modem").toString());
-		sms.centerField.setText("+390000");
-		sms.reset();
-		ScriptPanel script = new ScriptPanel(scratch);
-		script.enabledFlags[0] = true;
-		script.scriptPaths[0] = "touch alarm.flag";
-		script.reset();
-		// loaded as the manager loads them at its start
-		SnmpActionHandler.trapSender = new AlarmConfig("PowerNETGuard", SnmpActionHandler.treeManager.config.trapAddress);
+		// the actions of the first level, set on the settings the manager loads at its start (the
+		// Preferences that save them are licensed)
+		AlarmConfig config = SnmpActionHandler.trapSender = new AlarmConfig("PowerNETGuard", SnmpActionHandler.treeManager.config.trapAddress);
+		config.emailRecipients[0].add("ops@mail.example");
+		config.mailServer = "127.0.0.1";
+		config.mailSender = "manager@mail.example";
+		config.smsRecipients[0].add("+391234");
+		config.smsProvider = tty.resolve("app").toString();
+		config.smsUsername = "+390000";
+		config.commandEnabled[0] = true;
+		config.commands[0] = "touch alarm.flag";
 
-		int port;
-		try (DatagramSocket s = new DatagramSocket(0)) {
-			port = s.getLocalPort();
-		}
+		int port = freePort();
 		SnmpTreeNode rack = poll("Rack 1", port, 11);
 		waitFor(() -> rack.totalTimeout);
 		// the folder's table marks the node polled, in yellow while it does not answer
@@ -148,31 +137,32 @@ class AlarmJobsTest
 		unit.start();
 		try {
 			edt(() -> button(frame.popupMenu, "Reconnect").doClick());
-			waitFor(() -> !rack.totalTimeout && mail.getReceivedMessages().length == 2);
-			assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[1]).contains("Device communication restored"));
+			// (an outlet of the unit over its threshold may raise the overload alarm as well)
+			waitFor(() -> !rack.totalTimeout && java.util.Arrays.stream(mail.getReceivedMessages())
+					.anyMatch(m -> GreenMailUtil.getBody(m).contains("Device communication restored")));
 			assertTrue(Files.readString(Path.of("event.log")).contains("Rack 1\tDevice communication restored"));
-			waitFor(() -> gsm.messages.size() == 2);
+			waitFor(() -> gsm.messages.stream().anyMatch(m -> m.text().contains("Device communication restored")));
 		} finally {
 			closeManager();
 			unit.stop();
 		}
 	}
 
-	/** The UPS monitor's SNMP agent for the UPS adapter stand-in, on a free port, which is returned. */
-	static int agent(UpsAdapterStandIn standIn) throws Exception
+	/** The UPS monitor's SNMP agent for the polled UPS, on a free port, which is returned. */
+	static int agent(PolledUps ups) throws Exception
 	{
-		UdpUpsMonitor poller = new UdpUpsMonitor("127.0.0.1", standIn.getPort(), 1, null, 1);
-		UpsMonitorThread unit = new UpsMonitorThread(poller, null);
-		new Thread(unit).start();
 		Vector devices = new Vector();
-		devices.add(unit);
-		int port;
-		try (DatagramSocket s = new DatagramSocket(0)) {
-			port = s.getLocalPort();
-		}
+		devices.add(ups.unit);
+		int port = freePort();
 		new SnmpAgent(port, devices).start();
-		waitFor(() -> unit.upsName != null);
 		return port;
+	}
+
+	static int freePort() throws Exception
+	{
+		try (DatagramSocket s = new DatagramSocket(0)) {
+			return s.getLocalPort();
+		}
 	}
 
 	/** Whether the node table draws the first cell of the row on the colour. */
@@ -267,15 +257,16 @@ class AlarmJobsTest
 		return found[0];
 	}
 
-	/** Types the input, if any, in the message box shown and presses the button; its message. */
-	static String answer(String input, String buttonText) throws Exception
+	/** Types the input, if any, in the message box shown and presses the option (OK, Yes, ...); its message. */
+	static String answer(String input, String option) throws Exception
 	{
 		Window box = window(w -> w instanceof JDialog && find(w, JOptionPane.class, p -> true) != null);
 		JOptionPane pane = find(box, JOptionPane.class, p -> true);
+		String text = UIManager.getString("OptionPane." + option.toLowerCase() + "ButtonText");
 		edt(() -> {
 			if (input != null)
 				find(pane, JTextComponent.class, t -> true).setText(input);
-			button(pane, buttonText).doClick();
+			button(pane, text == null ? option : text).doClick();
 		});
 		waitFor(() -> !box.isShowing());
 		return String.valueOf(pane.getMessage());

@@ -4,6 +4,8 @@ import static Venus.manager.AlarmJobsTest.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.ups.monitor.PolledUps;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,24 +20,21 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import standin.UpsAdapterStandIn;
-
 /**
  * The measurement charts of a UPS polled by the manager: the UPS monitor's SNMP agent over a
- * UpsMonitorThread that polls the UPS adapter stand-in.
+ * UpsMonitorThread that polls a UPS adapter on this machine.
  */
 @Timeout(120)
 class ChartJobsTest
 {
-	static UpsAdapterStandIn ups;
+	static PolledUps ups;
 	static SnmpTreeNode node;
 
 	@BeforeAll
 	static void start() throws Exception
 	{
 		manager();
-		ups = new UpsAdapterStandIn("127.0.0.1", 0, 1);
-		ups.start();
+		ups = new PolledUps();
 		node = poll("Room UPS", agent(ups), 10);
 	}
 

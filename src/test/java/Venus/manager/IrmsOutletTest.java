@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Timeout;
 
 import standin.IrmsSnmpStandIn;
 
-/** The outlet commands of the manager's IRMS tab on an IRMS unit polled over SNMP (the stand-in). */
+/** The outlet commands of the manager's IRMS tab on an IRMS unit on this machine, polled over SNMP. */
 @Timeout(120)
 class IrmsOutletTest
 {

@@ -1,5 +1,6 @@
 package Venus.manager;
 
+import static Venus.manager.AlarmJobsTest.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,7 +11,6 @@ import Venus.SnmpActionHandler;
 
 import app.schedule.AboutFrame;
 import app.schedule.EventLogDialog;
-import app.snmp.SnmpAgent;
 import app.ui.LoginDialog;
 import app.ui.UserManagerDialog;
 import app.ui.UserRecord;
@@ -27,22 +27,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
-import java.net.DatagramSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -63,8 +58,8 @@ import standin.IrmsSnmpStandIn;
 
 /**
  * The manager as its main starts it on a first run, driven through its menus, tree, table, map and
- * dialogs: UPS nodes read the UPS monitor's SNMP agent (over the UPS adapter stand-in), IRMS nodes
- * the IRMS SNMP stand-in. The jobs build on each other, in order.
+ * dialogs: UPS nodes read the UPS monitor's SNMP agent (over a UPS adapter on this machine), IRMS
+ * nodes an IRMS unit on this machine. The jobs build on each other, in order.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 @Timeout(120)
@@ -87,10 +82,7 @@ class ManagerStartTest
 			if (!new File(f).exists())
 				written.add(new File(f));
 		ups = new PolledUps();
-		Vector devices = new Vector();
-		devices.add(ups.unit);
-		agentPort = freePort();
-		new SnmpAgent(agentPort, devices).start();
+		agentPort = agent(ups);
 		irms = new IrmsSnmpStandIn("127.0.0.1", 0);
 		irms.start();
 	}
@@ -114,9 +106,7 @@ class ManagerStartTest
 	{
 		frame = login("nobody");
 		assertNull(frame.currentUser);
-		JOptionPane refused = waitForOption();
-		assertEquals(bundle("i18n/ups", "invalidlogin"), refused.getMessage());
-		answer(refused, "OK");
+		assertEquals(bundle("i18n/ups", "invalidlogin"), answer(null, "OK"));
 		login("admin");
 		waitFor(() -> frame.ready);
 		assertEquals("admin", frame.currentUser.name);
@@ -134,7 +124,7 @@ class ManagerStartTest
 		assertEquals("127.0.0.1", rack1.ip);
 
 		// the address box takes the poller to the UPS: values of the agent, read over SNMP
-		onEdt(() -> frame.addressCombo.setSelectedItem(ups1.getTreeAddress()));
+		edt(() -> frame.addressCombo.setSelectedItem(ups1.getTreeAddress()));
 		waitFor(() -> last(ups1.t1) == 230 && last(ups1.ld1) == 35);
 		waitFor(() -> labels(SnmpActionHandler.treeManager.config.upsStatus).contains("UPS_01"));
 
@@ -156,7 +146,7 @@ class ManagerStartTest
 		// the map's folder menu: new folder, then a new node inside it
 		clickTree(0);
 		SwingUtilities.invokeLater(mapMenuItem("newfolder")::doClick);
-		answer(waitForOption(), "OK", "Rack room");
+		answer("Rack room", "OK");
 		SnmpTreeNode root = (SnmpTreeNode)MainFrame.getTreeModel().getRoot();
 		waitFor(() -> root.moveToChildrenFolder("Rack room") != null);
 		SnmpTreeNode folder = root.moveToChildrenFolder("Rack room");
@@ -167,7 +157,7 @@ class ManagerStartTest
 		assertEquals(folder, ups2.getParent());
 
 		// the address box opens the folder and polls the node in it
-		onEdt(() -> frame.addressCombo.setSelectedItem("World:/Rack room/ups2"));
+		edt(() -> frame.addressCombo.setSelectedItem("World:/Rack room/ups2"));
 		waitFor(() -> frame.handler.getSelectedNode() == ups2 && last(ups2.t1) == 230);
 	}
 
@@ -178,10 +168,10 @@ class ManagerStartTest
 		SnmpTreeNode folder = ((SnmpTreeNode)MainFrame.getTreeModel().getRoot()).moveToChildrenFolder("Rack room");
 		SnmpTreeNode ups2 = (SnmpTreeNode)folder.getChildAt(0);
 		clickTree(0);
-		onEdt(() -> frame.tabs.setSelectedComponent(frame.treePanel));
+		edt(() -> frame.tabs.setSelectedComponent(frame.treePanel));
 		// define the folder's active area on the root map: choose it, then drag the area out
 		SwingUtilities.invokeLater(mapMenuItem("activearea")::doClick);
-		answer(waitForOption(), "OK");
+		answer(null, "OK");
 		waitFor(() -> (Boolean)get(frame.treePanel, "hasArea"));
 		mouse(frame.treePanel, MouseEvent.MOUSE_PRESSED, 50, 50, false);
 		mouse(frame.treePanel, MouseEvent.MOUSE_RELEASED, 150, 120, false);
@@ -196,16 +186,16 @@ class ManagerStartTest
 		java.util.Date walked = ups2.timestamp;
 		mouse(frame.treePanel, MouseEvent.MOUSE_PRESSED, 20, 20, true);
 		Container icon = (Container)get(frame.treePanel, "itemMenu");
-		onEdt(() -> {
+		edt(() -> {
 			find(icon, JMenuItem.class, i -> i.getText().equals(bundle("i18n/ManagerBundle", "connect"))).doClick();
 			icon.setVisible(false);
 		});
 		waitFor(() -> ups2.timestamp.after(walked));
 
 		// up one level, back to the root
-		onEdt(mapMenuItem("upone")::doClick);
+		edt(mapMenuItem("upone")::doClick);
 		waitFor(() -> "World:/".equals(frame.addressCombo.getSelectedItem()));
-		onEdt(() -> frame.tabs.setSelectedIndex(0));
+		edt(() -> frame.tabs.setSelectedIndex(0));
 	}
 
 	@Test
@@ -215,14 +205,14 @@ class ManagerStartTest
 		SnmpTreeNode root = (SnmpTreeNode)MainFrame.getTreeModel().getRoot();
 		SnmpTreeNode folder = root.moveToChildrenFolder("Rack room");
 		SnmpTreeNode ups2 = (SnmpTreeNode)folder.getChildAt(0);
-		onEdt(() -> frame.tree.expandPath(folder.getTreePath()));
+		edt(() -> frame.tree.expandPath(folder.getTreePath()));
 		clickTree(frame.tree.getRowForPath(ups2.getTreePath()));
 		SwingUtilities.invokeLater(frame.removeButton::doClick);
-		answer(waitForOption(), "Cancel");
+		answer(null, "Cancel");
 		assertEquals(folder, ups2.getParent());
 		clickTree(frame.tree.getRowForPath(folder.getTreePath()));
 		SwingUtilities.invokeLater(frame.removeButton::doClick);
-		answer(waitForOption(), "OK");
+		answer(null, "OK");
 		waitFor(() -> folder.getParent() == null);
 		assertFalse(MainFrame.getNodes().contains(ups2));
 	}
@@ -233,7 +223,7 @@ class ManagerStartTest
 	{
 		int port = freePort();
 		SnmpTreeNode rack2 = addNode(menuItem("File", 0), "rack2", 1, port);
-		onEdt(() -> frame.addressCombo.setSelectedItem(rack2.getTreeAddress()));
+		edt(() -> frame.addressCombo.setSelectedItem(rack2.getTreeAddress()));
 		// nothing answers: after three requests without reply the node has lost communication
 		// (the code's tries are 3 x 4 s; they are shortened here to keep the test short)
 		waitFor(() -> {
@@ -251,7 +241,7 @@ class ManagerStartTest
 			Rectangle r = frame.tree.getRowBounds(frame.tree.getRowForPath(rack2.getTreePath()));
 			mouse(frame.tree, MouseEvent.MOUSE_PRESSED, r.x + 5, r.y + 5, true);
 			assertEquals(rack2, frame.tree.getSelectionPath().getLastPathComponent());
-			onEdt(() -> {
+			edt(() -> {
 				((JMenuItem)frame.popupMenu.getComponent(2)).doClick();
 				frame.popupMenu.setVisible(false);
 			});
@@ -265,10 +255,10 @@ class ManagerStartTest
 
 		// the event log viewer shows the log
 		SwingUtilities.invokeLater(menuItem("View", 0)::doClick);
-		EventLogDialog log = waitForWindow(EventLogDialog.class);
+		EventLogDialog log = (EventLogDialog)window(EventLogDialog.class::isInstance);
 		JTable rows = find(log, JTable.class, t -> true);
 		assertTrue(rows.getRowCount() >= 2);
-		onEdt(log::dispose);
+		edt(log::dispose);
 	}
 
 	@Test
@@ -276,8 +266,8 @@ class ManagerStartTest
 	void theUserManagerAddsEditsRemovesAndSaves() throws Exception
 	{
 		SwingUtilities.invokeLater(menuItem("Tools", 2)::doClick);
-		UserManagerDialog users = waitForWindow(UserManagerDialog.class);
-		onEdt(() -> {
+		UserManagerDialog users = (UserManagerDialog)window(UserManagerDialog.class::isInstance);
+		edt(() -> {
 			// Edit and Delete with no row selected change nothing
 			button(users, bundle("i18n/ups", "edit")).doClick();
 			button(users, bundle("i18n/ups", "Delete")).doClick();
@@ -314,9 +304,9 @@ class ManagerStartTest
 	void aboutShowsTheNodeCount() throws Exception
 	{
 		SwingUtilities.invokeLater(menuItem("Help", 0)::doClick);
-		AboutFrame about = waitForWindow(AboutFrame.class);
+		AboutFrame about = (AboutFrame)window(AboutFrame.class::isInstance);
 		assertTrue(labels(about).contains("Nodes: 3"), labels(about));
-		onEdt(about::dispose);
+		edt(about::dispose);
 	}
 
 	@Test
@@ -350,7 +340,7 @@ class ManagerStartTest
 		{
 			System.setSecurityManager(null);
 		}
-		onEdt(frame::dispose);
+		edt(frame::dispose);
 		frame = login("admin");
 		waitFor(() -> frame.ready);
 		List<String> names = new ArrayList<>();
@@ -366,7 +356,7 @@ class ManagerStartTest
 	{
 		if (frame == null || !frame.isDisplayable())
 			new Thread(() -> ManagerFrame.main(new String[0])).start();
-		LoginDialog login = waitForWindow(LoginDialog.class);
+		LoginDialog login = (LoginDialog)window(LoginDialog.class::isInstance);
 		JPasswordField field = find(login, JPasswordField.class, f -> true);
 		SwingUtilities.invokeLater(() -> {
 			field.setText(password);
@@ -379,9 +369,9 @@ class ManagerStartTest
 	static SnmpTreeNode addNode(JMenuItem opener, String name, int type, int port) throws Exception
 	{
 		int before = MainFrame.getNodes().size();
-		onEdt(opener::doClick);
-		AddNodeDialog dialog = waitForWindow(AddNodeDialog.class);
-		onEdt(() -> {
+		edt(opener::doClick);
+		AddNodeDialog dialog = (AddNodeDialog)window(AddNodeDialog.class::isInstance);
+		edt(() -> {
 			((JTextField)get(dialog, "nameField")).setText(name);
 			((JComboBox)get(dialog, "typeCombo")).setSelectedIndex(type);
 			((JTextField)get(dialog, "hostField")).setText("127.0.0.1");
@@ -417,13 +407,13 @@ class ManagerStartTest
 
 	static void mouse(Component c, int id, int x, int y, boolean popup) throws Exception
 	{
-		onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, y, 1, popup, popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
+		edt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, y, 1, popup, popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
 	}
 
 	static void clickTree(int row) throws Exception
 	{
 		JTree tree = frame.tree;
-		onEdt(() -> {
+		edt(() -> {
 			Rectangle r = tree.getRowBounds(row);
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
@@ -433,7 +423,7 @@ class ManagerStartTest
 	static void clickRow(int row) throws Exception
 	{
 		JTable table = frame.table;
-		onEdt(() -> {
+		edt(() -> {
 			Rectangle r = table.getCellRect(row, 0, true);
 			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
 			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
@@ -479,14 +469,6 @@ class ManagerStartTest
 		return java.util.ResourceBundle.getBundle(name).getString(key);
 	}
 
-	static int freePort() throws Exception
-	{
-		try (DatagramSocket s = new DatagramSocket(0))
-		{
-			return s.getLocalPort();
-		}
-	}
-
 	static Object get(Object o, String name)
 	{
 		try
@@ -499,96 +481,5 @@ class ManagerStartTest
 		{
 			throw new AssertionError(e);
 		}
-	}
-
-	static <T> T find(Container c, Class<T> type, Predicate<T> p)
-	{
-		for (Component x : c instanceof javax.swing.JMenu ? ((javax.swing.JMenu)c).getMenuComponents() : c.getComponents())
-		{
-			if (type.isInstance(x) && p.test(type.cast(x)))
-				return type.cast(x);
-			if (x instanceof Container)
-			{
-				T t = find((Container)x, type, p);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	static AbstractButton button(Container c, String text)
-	{
-		return find(c, AbstractButton.class, b -> text.equals(b.getText()));
-	}
-
-	static <T extends Window> T waitForWindow(Class<T> type) throws Exception
-	{
-		List<T> found = new ArrayList<>();
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing())
-					found.add(type.cast(w));
-			return !found.isEmpty();
-		});
-		return found.get(0);
-	}
-
-	static JOptionPane waitForOption() throws Exception
-	{
-		List<JOptionPane> found = new ArrayList<>();
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && find((JDialog)w, JOptionPane.class, o -> true) != null)
-					found.add(find((JDialog)w, JOptionPane.class, o -> true));
-			return !found.isEmpty();
-		});
-		return found.get(0);
-	}
-
-	/** Clicks the option (OK, Cancel, ...) of the pane, after typing the input if there is one. */
-	static void answer(JOptionPane pane, String option, String... input) throws Exception
-	{
-		Window w = SwingUtilities.getWindowAncestor(pane);
-		onEdt(() -> {
-			if (input.length > 0)
-				find(pane, JTextField.class, t -> true).setText(input[0]);
-			String text = javax.swing.UIManager.getString("OptionPane." + option.toLowerCase() + "ButtonText");
-			button(pane, text == null ? option : text).doClick();
-		});
-		waitFor(() -> !w.isShowing());
-	}
-
-	static void waitFor(BooleanSupplier condition) throws Exception
-	{
-		for (int i = 0; i < 600; i++)
-		{
-			if (condition.getAsBoolean())
-				return;
-			Thread.sleep(100);
-		}
-		assertTrue(condition.getAsBoolean(), "timed out");
-	}
-
-	interface Job
-	{
-		void run() throws Exception;
-	}
-
-	static void onEdt(Job job) throws Exception
-	{
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				job.run();
-			}
-			catch (Exception e)
-			{
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
 	}
 }

@@ -1,5 +1,7 @@
 package Venus.manager;
 
+import static Venus.manager.AlarmJobsTest.waitFor;
+import static Venus.manager.ManagerStartTest.eventLog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,6 +15,7 @@ import app.snmp.ObjectId;
 import app.snmp.Pdu;
 import app.snmp.SnmpMessage;
 import app.snmp.VarBind;
+import app.ups.monitor.PolledUps;
 
 import irms.IrmsOutletPanel;
 import irms.SnmpResponseHandler;
@@ -28,6 +31,8 @@ import org.jfree.data.time.TimeSeries;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import standin.IrmsSnmpStandIn;
 
 /** The addresses of the device tree, and how the replies of a polled node become its data. */
 class ManagerTreeTest
@@ -149,5 +154,77 @@ class ManagerTreeTest
 		listener.onTimeout(null, null);
 		assertTrue(rack.timeout);
 		assertFalse(panel.online);
+	}
+
+	/** The node chosen as the tree's selection does: polled each second until the end. */
+	static void poll(SnmpTreeNode node, Job job) throws Exception
+	{
+		handler.selectAndLoad(node, 1);
+		try
+		{
+			job.run();
+		}
+		finally
+		{
+			handler.setActive(false);
+			// the requests on their way are answered or time out before the next test
+			Thread.sleep(2000);
+		}
+	}
+
+	interface Job
+	{
+		void run() throws Exception;
+	}
+
+	@Test
+	void aUpsGoingOnBatteryRaisesItsAlarmFromTheMonitorsAgent() throws Exception
+	{
+		PolledUps ups = new PolledUps();
+		try
+		{
+			SnmpTreeNode node = node("ups_a", 10, null);
+			node.port = AlarmJobsTest.agent(ups);
+			String onBattery = "ups_a\t" + ResourceBundle.getBundle("i18n/ManagerBundle").getString("onbat");
+			poll(node, () -> {
+				waitFor(() -> node.bav.getItemCount() > 0);
+				ups.adapter.battery();
+				// the present alarm rows are read after upsAlarmsPresent, and the alarm reaches the log
+				waitFor(() -> node.alarms[2]);
+				assertTrue(eventLog().contains(onBattery));
+			});
+		}
+		finally
+		{
+			ups.stop();
+		}
+	}
+
+	@Test
+	void aUnitThatAnswersAgainIsRestoredWithoutBeingSelectedAgain() throws Exception
+	{
+		SnmpTreeNode rack = node("rack_b", 11, null);
+		rack.port = AlarmJobsTest.freePort();
+		IrmsSnmpStandIn unit = new IrmsSnmpStandIn("127.0.0.1", rack.port);
+		poll(rack, () -> {
+			// nothing answers: the walk's requests time out (tries shortened from 3 x 4 s) and close the session
+			waitFor(() -> {
+				if (SnmpActionHandler.snmpData.currentTarget != null && SnmpActionHandler.snmpData.currentTarget.node == rack)
+					Arrays.fill(SnmpActionHandler.snmpData.snmpSession.target.retryTimeouts, 300);
+				return rack.totalTimeout;
+			});
+			String lost = ResourceBundle.getBundle("i18n/ManagerBundle").getString("devicecommlost");
+			waitFor(() -> eventLog().contains("rack_b\t" + lost));
+			unit.start();
+			try
+			{
+				waitFor(() -> !rack.totalTimeout);
+				assertTrue(eventLog().contains("rack_b\t" + ResourceBundle.getBundle("i18n/ManagerBundle").getString("devicecommrest")));
+			}
+			finally
+			{
+				unit.stop();
+			}
+		});
 	}
 }
