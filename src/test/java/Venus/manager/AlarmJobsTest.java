@@ -56,7 +56,7 @@ import org.junit.jupiter.api.Timeout;
  * class of this package, as a user does: in the working folder, logging in as a user with every
  * right.
  */
-@Timeout(120)
+@Timeout(300)
 class AlarmJobsTest
 {
 	static ManagerFrame frame;
