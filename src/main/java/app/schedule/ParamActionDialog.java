@@ -135,7 +135,7 @@ public class ParamActionDialog extends JDialog {
         cancelButton.setText(ResourceBundle.getBundle("i18n/ups").getString("Cancel"));
         getContentPane().add(cancelButton);
         cancelButton.setBounds(110, 210, 90, 30);
-        cancelButton.addActionListener(new CancelDialogListener(this));
+        cancelButton.addActionListener(new DisposeListener(this));
         helpButton.setText(ResourceBundle.getBundle("i18n/ups").getString("Help"));
         getContentPane().add(helpButton);
         helpButton.setBounds(210, 210, 80, 30);

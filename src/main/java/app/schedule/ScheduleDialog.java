@@ -97,7 +97,7 @@ public class ScheduleDialog extends JDialog {
       okButton.setBounds (100, 260, 120, 30);
       getContentPane().add (okButton);
       JButton cancelButton = new JButton (bundle.getString ("Cancel"));
-      cancelButton.addActionListener (new CancelDialogListener (this));
+      cancelButton.addActionListener (new DisposeListener (this));
       cancelButton.setBounds (240, 260, 120, 30);
       getContentPane().add (cancelButton);
    }

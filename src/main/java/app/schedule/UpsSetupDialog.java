@@ -135,7 +135,7 @@ public class UpsSetupDialog extends JDialog
 		this.okButton.addActionListener(new OwnerActionListener(this));
 		this.okButton.setBounds(new Rectangle(171, 470, 141, 27));
 		this.cancelButton.setText(this.messages.getString("Cancel"));
-		this.cancelButton.addActionListener(new CancelDialogListener(this));
+		this.cancelButton.addActionListener(new DisposeListener(this));
 		this.cancelButton.setBounds(new Rectangle(326, 470, 145, 26));
 		this.nameLabel.setText(this.messages.getString("upsname"));
 		this.nameLabel.setBounds(new Rectangle(20, 30, 159, 25));
