@@ -29,6 +29,8 @@ public class UpsAdapterStandIn implements Runnable {
 	public String model = "StandIn UPS 1000", serial = "SI0000001", protocol = "HTSER1", name = "UPS_01";
 	/** Output load in % of the rating. */
 	public volatile int load = 35;
+	/** The output is fed from the mains through the bypass, past the inverter. */
+	public volatile boolean bypass;
 
 	private int port;
 	private DatagramSocket socket;
@@ -158,11 +160,12 @@ public class UpsAdapterStandIn implements Runnable {
 	}
 
 	private int statusBits() {
-		return (outputOn && load > 100 ? 0x01 : 0) | (isLowBattery() ? 0x02 : 0) | (onBattery ? 0x04 : 0) | (outputOn ? 0 : 0x20);
+		return (outputOn && load > 100 ? 0x01 : 0) | (isLowBattery() ? 0x02 : 0) | (onBattery ? 0x04 : 0)
+				| (outputOn && bypass ? 0x08 : 0) | (outputOn ? 0 : 0x20);
 	}
 
 	private String statusText() {
-		return !outputOn ? "UPS off" : testEnd > 0 ? "Battery test" : isLowBattery() ? "Battery low" : onBattery ? "On battery" : "On line";
+		return !outputOn ? "UPS off" : testEnd > 0 ? "Battery test" : isLowBattery() ? "Battery low" : onBattery ? "On battery" : bypass ? "On bypass" : "On line";
 	}
 
 	private int runtime() { return (int) (battery / 10); }
@@ -237,8 +240,12 @@ public class UpsAdapterStandIn implements Runnable {
 			if (l.equals("battery")) ups.battery();
 			else if (l.equals("low")) ups.lowBattery();
 			else if (l.equals("line")) ups.line();
+			else if (l.equals("overload")) ups.load = 120;
+			else if (l.equals("load")) ups.load = 35;
+			else if (l.equals("bypass")) ups.bypass = true;
+			else if (l.equals("inverter")) ups.bypass = false;
 			else if (!l.equals("status")) {
-				System.out.println("commands: battery, low, line, status, quit");
+				System.out.println("commands: battery, low, line, overload, load, bypass, inverter, status, quit");
 				continue;
 			}
 			System.out.println(ups);

@@ -14,6 +14,7 @@ import app.ups.monitor.UdpUpsMonitor;
 import app.ups.web.UpsWebServer;
 import ups.core.UpsConfig;
 import ups.core.UpsMonitorThread;
+import ups.ui.MessageDialog;
 import ups.ui.ScreenUtils;
 
 import com.ups.comm.ModemData;
@@ -67,10 +68,7 @@ public class MonitorFrame extends UpsMainFrame
 			actions[i].location = jobs.getString(key, "Msg");
 		}
 		ModemData modem = new ModemData();
-		modem.port = upsmon.getString("Modem", "Port");
-		modem.init = upsmon.getString("Modem", "Init");
-		modem.dial = upsmon.getString("Modem", "Dial");
-		modem.tel = upsmon.getString("Modem", "Tel1");
+		modem.loadModemData();
 		EventLog eventLog = upsmon.getString("System", "EventLog").equals("1") ? new EventLog() : null;
 		monitor.dataLog = upsmon.getString("System", "DataLog").equals("1");
 		monitor.dataLogRate = Math.max(1, intOf(upsmon, "System", "DataLogRate"));
@@ -78,7 +76,16 @@ public class MonitorFrame extends UpsMainFrame
 		for (int i = 0; upsmon.hasSection("UPS_0" + i); i++) {
 			UpsConfig cfg = readUps(upsmon, "UPS_0" + i);
 			String host = cfg.community.length() > 0 ? cfg.community : InetAddress.getLocalHost().getHostAddress();
-			UdpUpsMonitor poller = new UdpUpsMonitor(host, 33000, cfg.pollInterval, null, monitor.errorCode);
+			UdpUpsMonitor poller = new UdpUpsMonitor(host, 33000, cfg.pollInterval, null, monitor.errorCode) {
+				/** With Window=1 the event's Msg, or its name, shows too, on a thread of its own. */
+				public void runActions(int index)
+				{
+					super.runActions(index);
+					String msg = actions[index].location.length() > 0 ? actions[index].location : actions[index].name;
+					if (cfg.notify)
+						new Thread(() -> MessageDialog.showMessage(msg)).start();
+				}
+			};
 			poller.actions = actions;
 			poller.eventLog = eventLog;
 			poller.modem = modem.port.length() > 0 ? modem : null;
@@ -123,6 +130,7 @@ public class MonitorFrame extends UpsMainFrame
 		cfg.shutdownOnLow = ini.getString(key, "UPSShutdown").equals("1");
 		cfg.runtimeLimit = intOf(ini, key, "UPSShutdownDelay");
 		cfg.sleepTime = intOf(ini, key, "Snmpport");
+		cfg.notify = ini.getString(key, "Window").equals("1");
 		return cfg;
 	}
 
@@ -171,6 +179,7 @@ public class MonitorFrame extends UpsMainFrame
 	{
 		bundle = ResourceBundle.getBundle("i18n/ups");
 		frame = this;
+		MessageDialog.setParentFrame(this);
 		setTitle(bundle.getString("Monitor"));
 		launchLabel = new JLabel(bundle.getString("Monitor"), getUpsIcon(upsType), JLabel.LEFT);
 		statusLabel = new JLabel(" ");
@@ -205,7 +214,7 @@ public class MonitorFrame extends UpsMainFrame
 	JPopupMenu popupMenu;
 	JFrame frame;
 	Vector configs = new Vector();
-	/** Per device, bit 0 on battery and bit 1 battery low, as last handled. */
+	/** Per device, bit 0 on battery, bit 1 battery low, bit 2 overload and bit 3 bypass, as last handled. */
 	int[] states;
 	ShutdownCounter counter;
 	ShutdownCountdownThread countdown;
@@ -240,10 +249,13 @@ public class MonitorFrame extends UpsMainFrame
 
 	void checkDevice(int i, UpsMonitorThread device, UpsConfig cfg, boolean logNow)
 	{
-		// alarmActive is the on-battery bit and dirty the battery-low bit of the UPS status
-		int state = (device.alarmActive ? 1 : 0) | (device.dirty ? 2 : 0);
-		for (int bit = 0; bit < 2; bit++)
-			if (((state ^ states[i]) >> bit & 1) != 0)  // events 2/3 on battery/on line, 4/5 low/normal
+		// alarmActive is the on-battery bit, dirty the battery-low bit, connected the overload bit and
+		// testing the bypass bit of the UPS status
+		int state = (device.alarmActive ? 1 : 0) | (device.dirty ? 2 : 0) | (device.connected ? 4 : 0)
+				| (device.testing ? 8 : 0);
+		for (int bit = 0; bit < 4; bit++)
+			// events 2/3 on battery/on line, 4/5 low/normal, 6/7 overload/load normal, 8/9 bypass/inverter
+			if (((state ^ states[i]) >> bit & 1) != 0)
 				device.getProtocol().runActions(2 + 2 * bit + ((state >> bit & 1) ^ 1));
 		states[i] = state;
 		if (device.dirty && countdown == null && (cfg.logEnabled || cfg.shutdownOnLow)) {

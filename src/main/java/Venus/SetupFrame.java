@@ -3,6 +3,7 @@ package Venus;
 import app.config2.IniFile;
 import app.gui.LicenseKey;
 import app.gui.UpsMainFrame;
+import app.modem.ModemSettingsDialog;
 import app.schedule.AboutFrame;
 import app.schedule.AgentEntry;
 import app.schedule.AgentTableModel;
@@ -13,9 +14,11 @@ import app.schedule.ScheduleDialog;
 import app.schedule.ScheduleTableModel;
 import app.schedule.UpsConfigPanel;
 import app.schedule.UpsSetupDialog;
+import com.ups.comm.ModemData;
 import ups.core.UpsConfig;
 import ups.ui.ScreenUtils;
 
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.ItemEvent;
@@ -410,6 +413,10 @@ public class SetupFrame extends UpsMainFrame {
       this.tabs.addTab(this.bundle.getString("upsconnect"), this.upsPanel);
       this.tabs.addTab(this.bundle.getString("snmpconnect"), this.snmpPanel);
       this.tabs.addTab(this.bundle.getString("Actions"), this.actionsModel = new UpsConfigPanel(this.emailPanel));
+      JButton modem;
+      (modem = new JButton(this.bundle.getString("modem"))).setBounds(310, 58, 140, 43);
+      modem.addActionListener(new ModemListener(this));
+      this.actionsModel.add(modem);
       this.tabs.addTab(this.bundle.getString("email"), this.emailPanel);
       this.tabs.addTab(this.bundle.getString("Scheduler"), this.schedulerPanel);
       this.getContentPane().add(this.tabs);
@@ -428,6 +435,15 @@ public class SetupFrame extends UpsMainFrame {
    private void showManagers() {
       JDialog md;
       ScreenUtils.centerWindow(md = new ManagerAddressDialog(this, this.bundle.getString("Managers"), true, this.aclServers), 480, 400);
+      md.setVisible(true);
+   }
+
+   /** The modem of the SMS, kept in the Modem section of upsmon.ini, which its dialog saves on OK. */
+   private void showModem() {
+      ModemData modem = new ModemData();
+      modem.loadModemData();
+      Dialog md;
+      ScreenUtils.centerWindow(md = new ModemSettingsDialog(this, modem), 360, 330);
       md.setVisible(true);
    }
 
@@ -963,5 +979,9 @@ public class SetupFrame extends UpsMainFrame {
 
    static void showManagersFor(SetupFrame frame) {
       frame.showManagers();
+   }
+
+   static void showModemFor(SetupFrame frame) {
+      frame.showModem();
    }
 }

@@ -8,12 +8,15 @@ import app.schedule.UpsLogDialog;
 import app.ups.monitor.UdpUpsMonitor;
 import irms.Fixture;
 import ups.core.UpsMonitorThread;
+import ups.ui.MessageDialog;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
@@ -76,7 +79,7 @@ class MonitorJobsTest
 		Files.writeString(Path.of("upsmon.ini"), "[System]\nEventLog=1\nDataLog=1\nDataLogRate=1\n"
 				+ "[Network]\nCheckRate=1\n"
 				+ "[UPS_00]\nName=\"Room UPS\"\nConnection=3\nIPAddress=\"127.0.0.1\"\nDevice=1\n"
-				+ "SystemShutdown=1\nSystemShutdownDelayAllow=0\nUPSShutdown=1\nUPSShutdownDelay=2\n"
+				+ "SystemShutdown=1\nSystemShutdownDelayAllow=0\nUPSShutdown=1\nUPSShutdownDelay=2\nWindow=1\n"
 				+ "[Modem]\nPort=\"" + tty.resolve("app") + "\"\nInit=AT\nDial=AT+CMGS\nTel1=\"+391234\"\n"
 				+ "[Schedule_00]\nData=\"" + String.format("%08X", test) + "00000401" + "00\"\n");
 		Files.writeString(Path.of("jupsmon.ini"), "[Java common]\n");
@@ -121,6 +124,16 @@ class MonitorJobsTest
 	static String events() throws Exception
 	{
 		return new File("event.log").exists() ? Files.readString(Path.of("event.log")) : "";
+	}
+
+	/** The message windows showing the message. */
+	static int windows(String message)
+	{
+		int n = 0;
+		for (Window w : Window.getWindows())
+			if (w instanceof MessageDialog && w.isShowing() && ((Label) ((MessageDialog) w).getComponent(0)).getText().equals(message))
+				n++;
+		return n;
 	}
 
 	static void click(JLabel label) throws Exception
@@ -216,6 +229,32 @@ class MonitorJobsTest
 			if (f instanceof UpsViewerFrame) ((UpsViewerFrame) f).upsClient.stop();
 			if (f instanceof SetupFrame || f instanceof UpsViewerFrame) SwingUtilities.invokeAndWait(f::dispose);
 		}
+	}
+
+	@Test
+	@Order(7)
+	void overloadAndBypassRunTheirEvents() throws Exception
+	{
+		device().setPollInterval(1);  // from the 5 s of the label click
+		ups.load = 120;
+		ups.bypass = true;
+		waitFor(() -> monitor.states[0] == 12);
+		ups.load = 35;
+		ups.bypass = false;
+		waitFor(() -> monitor.states[0] == 0);
+		for (String event : new String[] { "UPS overload", "Load normal", "UPS on bypass", "UPS on inverter" })
+			assertTrue(events().contains("UPS_01\t" + event), event);
+	}
+
+	@Test
+	@Order(8)
+	void eventsShowTheirMessageWindow() throws Exception
+	{
+		int failed = windows("Mains failed"), line = windows("UPS on line");
+		ups.battery();
+		waitFor(() -> windows("Mains failed") > failed);  // the Msg of event 2
+		ups.line();
+		waitFor(() -> windows("UPS on line") > line);  // event 3 has no Msg: its name
 	}
 
 	@Test

@@ -8,15 +8,20 @@ import app.config2.IniFile;
 import app.gui.AlarmEvent;
 import app.gui.ListSnapshot;
 import app.gui.UpsMainFrame;
+import app.modem.ModemSettingsDialog;
 import app.schedule.ScheduleTableModel;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
@@ -281,6 +286,31 @@ class SetupFrameTest
 	}
 
 	@Test
+	void modemIsSetFromTheActionsTab() throws Exception
+	{
+		IniFile seed = new IniFile("upsmon.ini");
+		seed.putString("Modem", "Tel1", "111");
+		seed.saveToFile("upsmon.ini", "");
+		frame = start();
+		press(button(frame, frame.bundle.getString("modem")));
+		ModemSettingsDialog d = waitFor(() -> Arrays.stream(Window.getWindows())
+			.filter(w -> w instanceof ModemSettingsDialog && w.isShowing()).map(w -> (ModemSettingsDialog) w).findFirst().orElse(null));
+		String port = onEdt(() -> {
+			Choice ports = f(d, "portChoice");
+			ports.select(ports.getItemCount() - 1);
+			d.initField.setText("AT");
+			((TextField) f(d, "dialField")).setText("ATD");
+			d.tel1Field.setText("222");
+			return ports.getSelectedItem();
+		});
+		Button ok = find(d, Button.class);
+		SwingUtilities.invokeLater(() -> ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel())));
+		waitFor(() -> !d.isShowing());
+		save();
+		assertEquals(port + "|AT|ATD|222|111", get(new IniFile("upsmon.ini"), "Modem", "Port", "Init", "Dial", "Tel1", "Tel2"));
+	}
+
+	@Test
 	void testMailReachesTheMailHost() throws Exception
 	{
 		GreenMail mail = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
@@ -390,6 +420,18 @@ class SetupFrameTest
 		waitFor(() -> frame.lookAndFeelName.equals("com.jgoodies.plaf.plastic.PlasticLookAndFeel"));
 		save();
 		assertEquals("com.jgoodies.plaf.plastic.PlasticLookAndFeel|en,", get(new IniFile("jupsmon.ini"), "Java common", "Look&Feel", "Locale"));
+	}
+
+	@Test
+	void aLookAndFeelThatCannotLoadKeepsTheOneInUse() throws Exception
+	{
+		frame = start();
+		String used = UIManager.getLookAndFeel().getClass().getName();
+		press(menuItem("ExtWindows"));	// its Windows base class is missing here
+		assertEquals(used, onEdt(() -> frame.lookAndFeelName));
+		save();
+		assertEquals(used, new IniFile("jupsmon.ini").getString("Java common", "Look&Feel"));
+		frame = start();
 	}
 
 	// ---- driving the program

@@ -60,7 +60,7 @@ public class UpsMainFrame extends JFrame {
         try {
             UIManager.setLookAndFeel(lookAndFeelName);
             SwingUtilities.updateComponentTreeUI(this);
-        } catch (Exception e) {
+        } catch (Exception | NoClassDefFoundError e) {
             System.out.println("Look and feel not available: " + lookAndFeelName);
             lookAndFeelName = UIManager.getLookAndFeel().getClass().getName();
         }

@@ -19,6 +19,10 @@ public class MessageDialog extends Dialog {
    static void setMessage(MessageDialog dialog, String message) {
    }
 
+   public static void setParentFrame(Frame frame) {
+      parentFrame = frame;
+   }
+
    public static void showMessage(String message) {
         // Without a parent frame, the process prints a line and exits with status 0.
         if(parentFrame == null) {

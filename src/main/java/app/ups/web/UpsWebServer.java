@@ -19,6 +19,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.ImageIcon;
+
 public class UpsWebServer implements Runnable, LineReceiver {
 
    private int                port;
@@ -70,6 +72,13 @@ public class UpsWebServer implements Runnable, LineReceiver {
       this.port = port;
       this.units = units;
       this.log = log;
+      // the picture of SchemaPanel, 98 pixels higher; the other images have no art
+      imgBackground = new ImageIcon(getClass().getResource("/img/trek1/schema.gif")).getImage();
+      imgLeftLabel = new ImageIcon(getClass().getResource("/img/trek1/schemainr.gif")).getImage();
+      imgMainsFault = new ImageIcon(getClass().getResource("/img/trek1/schemaout.gif")).getImage();
+      imgAlarmOne = new ImageIcon(getClass().getResource("/img/trek1/schemabypr.gif")).getImage();
+      imgFaultRed = new ImageIcon(getClass().getResource("/img/trek1/schemabatr.gif")).getImage();
+      imgFaultYellow = new ImageIcon(getClass().getResource("/img/trek1/schemabaty.gif")).getImage();
    }
 
    private final byte[] toAscii(String str) {
@@ -409,6 +418,9 @@ public class UpsWebServer implements Runnable, LineReceiver {
       } else if (path.startsWith("/testbattery")) {
          UpsMonitorThread target = (UpsMonitorThread)units.elementAt(Integer.parseInt(getParam(path, "ups")) - 1);
          target.getProtocol().sendRequest(5);
+         return buildResponse("/command.html");
+      } else if (path.endsWith("/testBattery")) {
+         ups.getProtocol().sendRequest(5);
          return buildResponse("/command.html");
       } else if (path.startsWith("/shutdown")) {
          out = "<html>" +

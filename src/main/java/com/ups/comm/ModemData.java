@@ -18,6 +18,23 @@ public class ModemData {
     public String tel4 = "";
     public String tel5 = "";
 
+    public void loadModemData() {
+        try {
+            IniFile file = new IniFile("upsmon.ini");
+            port = file.getString("Modem", "Port");
+            type = file.getString("Modem", "Type");
+            init = file.getString("Modem", "Init");
+            dial = file.getString("Modem", "Dial");
+            tel = file.getString("Modem", "Tel1");
+            tel2 = file.getString("Modem", "Tel2");
+            tel3 = file.getString("Modem", "Tel3");
+            tel4 = file.getString("Modem", "Tel4");
+            tel5 = file.getString("Modem", "Tel5");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void saveModemData() {
         try {
             IniFile file = new IniFile("upsmon.ini");

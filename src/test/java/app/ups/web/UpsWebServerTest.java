@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
@@ -36,6 +37,9 @@ class UpsWebServerTest
 			port = s.getLocalPort();
 		}
 		new Thread(new UpsWebServer(port, units, line -> log.append(line))).start();
+		// the server listens once its thread has run
+		for (int i = 0; i < 100; i++)
+			try { request("GET /menu.html HTTP/1.0"); break; } catch (ConnectException e) { Thread.sleep(100); }
 	}
 
 	@AfterAll
@@ -90,6 +94,7 @@ class UpsWebServerTest
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream(reply, start, reply.length - start));
 		assertEquals(400, image.getWidth());
 		assertEquals(125, image.getHeight());
+		assertTrue((image.getRGB(200, 60) & 0xff) > 0xc0, "the light schema is drawn");
 	}
 
 	@Test
@@ -101,6 +106,18 @@ class UpsWebServerTest
 			Thread.sleep(100);
 		assertEquals(before + 1, ups.adapter.getTestCount());
 		assertTrue(ups.adapter.isTestRunning());
+	}
+
+	@Test
+	void testBatteryLinkStartsATestOnItsUnit() throws Exception
+	{
+		int before = ups.adapter.getTestCount();
+		String page = body(get("/command.html"));
+		String link = page.substring(page.indexOf("<a href=\"") + 9, page.indexOf("\"> Test Batteria"));
+		assertTrue(get(link).contains("<SELECT NAME=\"ups\">"));
+		for (int i = 0; i < 50 && ups.adapter.getTestCount() == before; i++)
+			Thread.sleep(100);
+		assertEquals(before + 1, ups.adapter.getTestCount());
 	}
 
 	@Test
