@@ -1,6 +1,9 @@
 // Stand-in for IRMS outlet units and the rack sensor unit on a serial bus (devices no machine here has): it answers the frames app.serial.SensorProtocol sends, on one end of a pseudo-terminal pair.
 package standin;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -10,7 +13,8 @@ import java.util.TreeMap;
  * set word (98), set double (114) and address change (110) carry ASCII-hex fields and a checksum:
  * the sum of the bytes before it, mod 65536, as 4 hex digits. Replies repeat address and code,
  * then ASCII-hex words and the checksum. Set commands are acted on and not answered. Only the
- * units held (and the rack, when present) answer.
+ * units held (and the rack, when present) answer. With shortNext set (the typed command "short"),
+ * the next reply stops after its first half, as from a unit that breaks off.
  */
 public class IrmsSerialStandIn extends PtyStandIn {
 
@@ -41,6 +45,8 @@ public class IrmsSerialStandIn extends PtyStandIn {
 	public volatile String rackVersion = "IRACK fw 1.0";
 	/** Frames received with a wrong checksum. */
 	public volatile int badFrames;
+	/** The next reply sends only its first half; cleared once sent. */
+	public volatile boolean shortNext;
 
 	public IrmsSerialStandIn(String path, int... addresses) {
 		super(path);
@@ -77,6 +83,10 @@ public class IrmsSerialStandIn extends PtyStandIn {
 				}
 				byte[] reply = answer(frame);
 				if (reply != null) {
+					if (shortNext) {
+						reply = Arrays.copyOf(reply, reply.length / 2);
+						shortNext = false;
+					}
 					out.write(reply);
 					out.flush();
 				}
@@ -208,7 +218,8 @@ public class IrmsSerialStandIn extends PtyStandIn {
 
 	/**
 	 * Arguments: the device path (one end of a socat pseudo-terminal pair), then the unit addresses
-	 * present (default 0), and "rack" for the rack sensor unit.
+	 * present (default 0), and "rack" for the rack sensor unit. Reads commands from stdin: "short"
+	 * makes the next reply stop halfway.
 	 */
 	public static void main(String[] args) throws Exception {
 		IrmsSerialStandIn bus = new IrmsSerialStandIn(args[0]);
@@ -219,6 +230,11 @@ public class IrmsSerialStandIn extends PtyStandIn {
 		if (bus.units.isEmpty()) bus.units.put(0, new Unit());
 		bus.start();
 		System.out.println("IRMS units " + bus.units.keySet() + (bus.rack ? " and rack" : "") + " on " + args[0]);
-		Thread.currentThread().join();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String l; (l = in.readLine()) != null; ) {
+			if (l.trim().equals("short")) bus.shortNext = true;
+			else System.out.println("commands: short");
+		}
+		Thread.currentThread().join();  // input closed: serve until stopped
 	}
 }

@@ -65,7 +65,7 @@ public class IRMSTools extends JFrame
 	// Comunita SNMP
 	static String snmpReadCommunity="public";
 	static String snmpWriteCommunity="private";
-	static String localCommunity=null;
+	public static String localCommunity=null;
 
 	// Unita controllate
 	public IrmsOutletPanel[] outlets=new IrmsOutletPanel[8];

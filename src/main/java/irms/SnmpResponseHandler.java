@@ -26,9 +26,10 @@ public class SnmpResponseHandler implements ProtocolListener{
 	  IrmsOutletPanel panel = 
 	  	tools.outlets[tools.findHostIndex(targetAddress)];
 	  	
-	  // Prompts only for error status 16, and the text entered is not used.
+	  // Prompts only for error status 16; the text entered is kept for the next SET, as the
+	  // outlet commands' prompt does.
 	  if(errorStatus==16)
-	  	JOptionPane.showInputDialog(panel,"Secure SNMP or SET community","Password requested",JOptionPane.ERROR_MESSAGE);
+	  	IRMSTools.localCommunity = JOptionPane.showInputDialog(panel,"Secure SNMP or SET community","Password requested",JOptionPane.ERROR_MESSAGE);
 	}
 	
 	public void onResponse(SnmpMessage msg, SnmpTarget target){  
@@ -57,6 +58,9 @@ public class SnmpResponseHandler implements ProtocolListener{
 				String oid = varBind.name.oidValue().toString();
 				
 //Gestione informativa generale dell'IRMS
+				if(oid.equals("1.3.6.1.4.1.5491.5.1.1.3.0")){
+					panel.lastMessage = varBind.value.value.toString();
+				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.1.6.0")){
 					panel.nominalVoltage = Integer.parseInt(varBind.value.value.toString());
 				}
@@ -220,6 +224,7 @@ public class SnmpResponseHandler implements ProtocolListener{
 			
 		}
 		panel.online=true;
+		tools.repaint();
 	}
 	
 	/** in pratica mette lo stato all'oggetto

@@ -164,4 +164,13 @@ class SerialJobsTest {
 		waitFor(() -> bus.unit(5) != null && bus.unit(1) == null);
 		waitFor(() -> t.outlets[5].online && frameShown(t.outlets[5]) && !t.outlets[1].online, 30000);
 	}
+
+	@Test
+	@Order(7)
+	void aShortReplyTimesOutAndTheScanGoesOn() {
+		bus.shortNext = true;
+		waitFor(() -> !bus.shortNext, 30000);
+		bus.unit(0).load[0] = 57;
+		waitFor(() -> current(t.outlets[0], 0) == 5.7f, 30000);
+	}
 }

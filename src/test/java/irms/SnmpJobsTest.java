@@ -5,6 +5,9 @@ import static java.awt.event.MouseEvent.MOUSE_CLICKED;
 import static java.awt.event.MouseEvent.MOUSE_PRESSED;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.util.Arrays;
 
 import javax.swing.JInternalFrame;
@@ -101,6 +104,20 @@ class SnmpJobsTest {
 
 	@Test
 	@Order(4)
+	void aRefusedThresholdTakesThePasswordTyped() throws Exception {
+		unit.setCommunity = "t0ken";
+		detail(0, 100, 290);
+		answer("IRMSTools", "11");
+		answer("Password requested", "t0ken");
+		detail(0, 100, 290);
+		answer("IRMSTools", "11");
+		detail(0, 100, 315);
+		answer("IRMSTools", "14");
+		waitFor(() -> unit.currentThreshold == 11 && unit.mainsThreshold == 14);
+	}
+
+	@Test
+	@Order(5)
 	void aRefusedCommandAsksForThePassword() throws Exception {
 		unit.setCommunity = "s3cret";
 		detail(6, 30, 410);
@@ -110,5 +127,30 @@ class SnmpJobsTest {
 		detail(6, 30, 410);
 		confirm();
 		waitFor(() -> unit.off[6]);
+	}
+
+	@Test
+	@Order(6)
+	void pollingReadsTheThresholdAndTheVersion() {
+		unit.currentThreshold = 13;
+		waitFor(() -> t.outlets[0].nominalVoltage == 13 && unit.version.equals(t.outlets[0].lastMessage));
+	}
+
+	@Test
+	@Order(7)
+	void pollingRedrawsTheOpenDetail() throws Exception {
+		detail(0, 100, 230);  // on the currents: no action
+		Robot r = new Robot();
+		Point at = sp.getLocationOnScreen();
+		Rectangle currents = new Rectangle(at.x + 10, at.y + 185, 180, 80);
+		int[][] shown = {null};
+		waitFor(() -> Arrays.equals(shown[0], shown[0] = pixels(r, currents)));  // drawn and still
+		unit.load[0] = 57;
+		waitFor(() -> current(t.outlets[0], 0) == 5.7f);
+		waitFor(() -> !Arrays.equals(shown[0], pixels(r, currents)));
+	}
+
+	static int[] pixels(Robot r, Rectangle area) {
+		return r.createScreenCapture(area).getRGB(0, 0, area.width, area.height, null, 0, area.width);
 	}
 }

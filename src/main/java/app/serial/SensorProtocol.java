@@ -90,27 +90,25 @@ public class SensorProtocol extends ProtocolBase {
             boolean frameStarted = false;
             do {
                 if (frameStarted) {
-                    do {
-                        if (aborted) {
-                            return 2;
-                        }
-                        if (input.available() > this.frameLength - offset) {
-                            return 2;
-                        }
-                        // Complete once frameLength bytes are buffered. With frameLength 74 and
-                        // the code at index 5 (offset 4), it waits for 68 more bytes and then
-                        // copies 70 bytes from index 4. data[1] is then the code, and fields start
-                        // at data[2].
-                        if (input.available() == (this.frameLength - offset) - 2) {
-                            input.reset();
-                            this.connected = false;
-                            input.skip(offset);
-                            input.read(this.responseBuffer, 0, this.frameLength - offset);
-                            super.timeoutListener.onComplete();
-                            handleResponse(request, this.responseBuffer);
-                            return 0;
-                        }
-                    } while (input.available() != 0);
+                    if (aborted) {
+                        return 2;
+                    }
+                    if (input.available() > this.frameLength - offset) {
+                        return 2;
+                    }
+                    // Complete once frameLength bytes are buffered. With frameLength 74 and
+                    // the code at index 5 (offset 4), it waits for 68 more bytes and then
+                    // copies 70 bytes from index 4. data[1] is then the code, and fields start
+                    // at data[2].
+                    if (input.available() == (this.frameLength - offset) - 2) {
+                        input.reset();
+                        this.connected = false;
+                        input.skip(offset);
+                        input.read(this.responseBuffer, 0, this.frameLength - offset);
+                        super.timeoutListener.onComplete();
+                        handleResponse(request, this.responseBuffer);
+                        return 0;
+                    }
                     return 1;
                 }
                 // the frame starts one byte before the echoed command code

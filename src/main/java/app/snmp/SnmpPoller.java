@@ -86,6 +86,7 @@ public class SnmpPoller implements Runnable, Gate{
     parentWindow = parent;
     try{
       basicOids = new Vector();
+      basicOids.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.1.6.0"));
       basicOids.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.1.7.0"));
       basicOids.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.5.1.0"));
       basicOids.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.5.2.0"));
@@ -571,8 +572,9 @@ public class SnmpPoller implements Runnable, Gate{
         }
     Vector messages = new Vector();
     messages.addElement(new VarBind(new Asn1Value(delayOid("upsShutdownAfterDelay.0", "1.3.6.1.4.1.5491.5.1.1.6.0")), new Asn1Value(delay)));
-    // A null community makes setValues use Communities.privateCommunity.
-    snmpSession.setValues(messages,null);
+    // The password typed at the prompt, if any; a null community makes setValues use
+    // Communities.privateCommunity.
+    snmpSession.setValues(messages,IRMSTools.localCommunity);
   }
 
   public void setRestartDelay(int delay){
@@ -582,10 +584,9 @@ public class SnmpPoller implements Runnable, Gate{
     		}catch(InterruptedException e){}
     }
     Vector messages = new Vector();
-    // This identifier is also the first basicOids entry, so the next poll reads back the new
-    // value.
+    // This identifier is also a basicOids entry, so the next poll reads back the new value.
     messages.addElement(new VarBind(new Asn1Value(delayOid("upsStartupAfterDelay.0", "1.3.6.1.4.1.5491.5.1.1.7.0")), new Asn1Value(delay)));
-    snmpSession.setValues(messages,null);
+    snmpSession.setValues(messages,IRMSTools.localCommunity);
   }
 
   /** A UPS node (type 10) takes the UPS-MIB object, an IRMS unit its own. */
