@@ -59,7 +59,7 @@ public class AddNodeDialog extends JFrame {
 		createButton = new javax.swing.JButton(bundle.getString("create"));
 		cancelButton = new javax.swing.JButton(bundle.getString("cancel"));
 		portGroup = new javax.swing.ButtonGroup();
-		portSpinner = new javax.swing.JSpinner(new SpinnerNumberModel(8085, 0, 65536, 1));
+		portSpinner = new javax.swing.JSpinner(new SpinnerNumberModel(8085, 0, 65535, 1));
 		publicCommunityField = new javax.swing.JTextField(Communities.publicCommunity);
 		privateCommunityField = new javax.swing.JTextField(Communities.privateCommunity);
 

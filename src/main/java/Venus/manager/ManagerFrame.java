@@ -174,6 +174,8 @@ public class ManagerFrame extends MainFrame
     scheduler.startLoading();
     ScreenUtils.centerWindow(this, 960, 680);
     setVisible(true);
+    // the trap port that AddNodeDialog gives every node
+    SnmpActionHandler.snmpData.receiveTraps(162);
     new Thread(new ManagerStartTask(new ManagerController(this))).start();
   }
 
@@ -376,7 +378,8 @@ public class ManagerFrame extends MainFrame
   {
     owner.scheduler.stopLoading();
     owner.saveTree();
-    SnmpActionHandler.snmpData.stopPolling();
+    // not waited for: the requests still queued for a node that does not answer take minutes
+    new Thread(SnmpActionHandler.snmpData::stopPolling).start();
     System.exit(0);
   }
 

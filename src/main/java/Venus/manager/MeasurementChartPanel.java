@@ -49,6 +49,8 @@ public class MeasurementChartPanel extends JPanel {
     ChartFrame bypassFreqFrame;
     ChartFrame loadFrame;
     ChartFrame batteryFrame;
+    ChartFrame singlePhaseInputFrame;
+    ChartFrame singlePhaseLoadFrame;
 
     /**
      * This holds only the most recently built chart. Each ChartFrame keeps a reference to its own
@@ -254,8 +256,8 @@ public class MeasurementChartPanel extends JPanel {
         String title1 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("time");
         String title2 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("volt");
         // objectType 10 builds the full set: three-series input, output, bypass and load charts
-        // plus frequency and battery charts. Any other value builds only inputVoltFrame and
-        // loadFrame, from ti1/ti2 and the ldi array.
+        // plus frequency and battery charts. Any other value builds only singlePhaseInputFrame and
+        // singlePhaseLoadFrame, from ti1/ti2 and the ldi array.
         if (this.context.getSelectedNode().objectType == 10) {
             if (this.inputVoltCollection == null) {
                 // The TimeSeriesCollection constructor takes the first series, and the other two
@@ -409,7 +411,7 @@ public class MeasurementChartPanel extends JPanel {
             }
         } else {
             // This branch reuses titleI and title2 as set at the top of the method ("involt" and
-            // "volt"), and stores its frames in inputVoltFrame and loadFrame.
+            // "volt"), and stores its frames in singlePhaseInputFrame and singlePhaseLoadFrame.
             if (this.singlePhaseInputCollection == null) {
                 this.singlePhaseInputCollection = new TimeSeriesCollection(this.context.getSelectedNode().ti1);
                 this.singlePhaseInputCollection.addSeries(this.context.getSelectedNode().ti2);
@@ -420,7 +422,7 @@ public class MeasurementChartPanel extends JPanel {
                 axis.setAutoRange(false);
                 axis.setUpperBound(260);
                 axis.setLowerBound(180);
-                this.inputVoltFrame = new ChartFrame("", this.chart);
+                this.singlePhaseInputFrame = new ChartFrame("", this.chart);
             } else {
                 this.singlePhaseInputCollection.removeAllSeries();
                 this.singlePhaseInputCollection.addSeries(this.context.getSelectedNode().ti1);
@@ -442,7 +444,7 @@ public class MeasurementChartPanel extends JPanel {
                 axis.setAutoRange(false);
                 axis.setUpperBound(110);
                 axis.setLowerBound(0);
-                this.loadFrame = new ChartFrame("", this.chart);
+                this.singlePhaseLoadFrame = new ChartFrame("", this.chart);
             } else {
                 this.singlePhaseLoadCollection.removeAllSeries();
                 // The loop starts at 0 here because removeAllSeries has emptied the collection.
@@ -492,7 +494,8 @@ public class MeasurementChartPanel extends JPanel {
         clearSeries(this.context.getSelectedNode().bav);
     }
 
-    // Static entry points used by the button listener classes.
+    // Static entry points used by the button listener classes. The six charts only a UPS has
+    // open for a UPS (objectType 10) and do nothing for any other node.
     static void handleClear(MeasurementChartPanel panel) {
         panel.clearAllData();
     }
@@ -515,15 +518,17 @@ public class MeasurementChartPanel extends JPanel {
     }
 
     static void handleBatteryChart(MeasurementChartPanel panel, ActionEvent evt) {
-        panel.showBatteryChart(evt);
+        if (panel.context.getSelectedNode().objectType == 10)
+            panel.showBatteryChart(evt);
     }
 
     private void showLoadChart(ActionEvent evt) {
+        // The layout of the selected node: loadFrame for a UPS, singlePhaseLoadFrame otherwise.
+        ChartFrame frame = this.context.getSelectedNode().objectType == 10 ? this.loadFrame : this.singlePhaseLoadFrame;
         if ( ((ManagerFrame) (this.getParent().getParent().getParent().getParent().getParent())).access.granted ) {
-            // loadFrame is built by refreshCharts in both layouts.
-            this.loadFrame.pack();
-            ScreenUtils.centerWindow(this.loadFrame, 400, 200);
-            this.loadFrame.setVisible(true);
+            frame.pack();
+            ScreenUtils.centerWindow(frame, 400, 200);
+            frame.setVisible(true);
         } else {
             JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
         }
@@ -546,7 +551,8 @@ public class MeasurementChartPanel extends JPanel {
     }
 
     static void handleBypassFreqChart(MeasurementChartPanel panel, ActionEvent evt) {
-        panel.showBypassFreqChart(evt);
+        if (panel.context.getSelectedNode().objectType == 10)
+            panel.showBypassFreqChart(evt);
     }
 
     private void showBypassVoltChart(ActionEvent evt) {
@@ -560,7 +566,8 @@ public class MeasurementChartPanel extends JPanel {
     }
 
     static void handleBypassVoltChart(MeasurementChartPanel panel, ActionEvent evt) {
-        panel.showBypassVoltChart(evt);
+        if (panel.context.getSelectedNode().objectType == 10)
+            panel.showBypassVoltChart(evt);
     }
 
     private void showOutputFreqChart(ActionEvent evt) {
@@ -574,7 +581,8 @@ public class MeasurementChartPanel extends JPanel {
     }
 
     static void handleOutputFreqChart(MeasurementChartPanel panel, ActionEvent evt) {
-        panel.showOutputFreqChart(evt);
+        if (panel.context.getSelectedNode().objectType == 10)
+            panel.showOutputFreqChart(evt);
     }
 
     private void showOutputVoltChart(ActionEvent evt) {
@@ -588,7 +596,8 @@ public class MeasurementChartPanel extends JPanel {
     }
 
     static void handleOutputVoltChart(MeasurementChartPanel panel, ActionEvent evt) {
-        panel.showOutputVoltChart(evt);
+        if (panel.context.getSelectedNode().objectType == 10)
+            panel.showOutputVoltChart(evt);
     }
 
     private void showInputFreqChart(ActionEvent evt) {
@@ -602,15 +611,17 @@ public class MeasurementChartPanel extends JPanel {
     }
 
     static void handleInputFreqChart(MeasurementChartPanel panel, ActionEvent evt) {
-        panel.showInputFreqChart(evt);
+        if (panel.context.getSelectedNode().objectType == 10)
+            panel.showInputFreqChart(evt);
     }
 
     private void showInputVoltChart(ActionEvent evt) {
+        // The layout of the selected node: inputVoltFrame for a UPS, singlePhaseInputFrame otherwise.
+        ChartFrame frame = this.context.getSelectedNode().objectType == 10 ? this.inputVoltFrame : this.singlePhaseInputFrame;
         if ( ((ManagerFrame) (this.getParent().getParent().getParent().getParent().getParent())).access.granted ) {
-            // inputVoltFrame is built by refreshCharts in both layouts.
-            this.inputVoltFrame.pack();
-            ScreenUtils.centerWindow(this.inputVoltFrame, 400, 200);
-            this.inputVoltFrame.setVisible(true);
+            frame.pack();
+            ScreenUtils.centerWindow(frame, 400, 200);
+            frame.setVisible(true);
         } else {
             JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
         }

@@ -13,7 +13,7 @@ class RefreshListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Refreshes the owner's view for its current selection.
-        owner.refresh(owner.getSelection());
+        // Walks the node chosen in the tree again.
+        owner.refresh(owner.getSelectedNode());
     }
 }

@@ -170,12 +170,12 @@ public class TreeProtocolListener implements ProtocolListener
     if (!(value.value instanceof Number))
       return;
     int v = Integer.parseInt(value.value.toString());
-    if (oid.equals("1.1.6.0"))
+    if (oid.equals("1.6.0"))
     {
       panel.nominalVoltage = v;
       add(node.ti2, now, v);
     }
-    else if (oid.equals("1.1.7.0"))
+    else if (oid.equals("1.7.0"))
       panel.nominalFrequency = v;
     else if (oid.equals("2.5.1.0") || oid.equals("2.5.2.0"))
     {

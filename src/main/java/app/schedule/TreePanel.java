@@ -123,7 +123,8 @@ public class TreePanel extends JPanel{
     if(imageCache.containsKey(url))return (Image)imageCache.get(url);
     
     MediaTracker tracker = new MediaTracker(this);
-    Image image = Toolkit.getDefaultToolkit().getImage(url);    
+    // The blank default is found on the class path, as the other images are.
+    Image image = url.equals("img/UPSnmpblank.jpg") ? Toolkit.getDefaultToolkit().getImage(getClass().getResource("/" + url)) : Toolkit.getDefaultToolkit().getImage(url);    
     tracker.addImage(image, 0);    
     // The entry is cached before the wait. An interrupted or failed load therefore stays cached,
     // and its width can read -1 later (paint checks for that).

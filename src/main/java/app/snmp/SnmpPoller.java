@@ -11,6 +11,7 @@ import Venus.manager.NodeView;
 import app.config.OidUtils;
 
 import java.io.IOException;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Date;
@@ -31,6 +32,8 @@ public class SnmpPoller implements Runnable, Gate{
   private ProtocolListener handler;
   public Vector pendingWalks = new Vector();
   public Vector pendingRequests = new Vector();
+  /** The socket the traps come to, closed by stopPolling. */
+  private DatagramSocket trapSocket;
   public SnmpSession snmpSession;
   public TreeNodeHolder currentTarget;
   private TreeNodeHolder nextTarget;
@@ -225,8 +228,9 @@ public class SnmpPoller implements Runnable, Gate{
 
   public void run(){
     while(running){
-      // The timeout count restarts on every pass, whichever branch runs.
-      pollingThread.pending = 0;
+      // The timeout count restarts before another node is connected, and on a reply (resetTimeout).
+      if(!pendingRequests.isEmpty() || nextTarget != null || !pendingWalks.isEmpty())
+        pollingThread.pending = 0;
       try{
         if(!pendingRequests.isEmpty()){
           if(snmpSession != null)
@@ -355,9 +359,22 @@ public class SnmpPoller implements Runnable, Gate{
       }
     }
 
+  /**
+   * Receives SNMPv1 traps on the port until polling stops; the nodes that send them are queued in
+   * pendingRequests.
+   */
+  public void receiveTraps(int port){
+    try{
+      trapSocket = new DatagramSocket(port);
+      new Thread(new TrapReceiver(this, trapSocket)).start();
+    }catch(Exception e){ e.printStackTrace();}
+  }
+
   public void stopPolling(){
 	// The loop ends after the current pass, which may include a full poll interval sleep.
 	running =false;
+	if(trapSocket != null)
+	  trapSocket.close();
 	if(snmpSession != null)
 	  snmpSession.close();
   }

@@ -31,9 +31,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -48,7 +52,10 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 /**
@@ -57,6 +64,7 @@ import org.junit.jupiter.api.Timeout;
  * right.
  */
 @Timeout(300)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AlarmJobsTest
 {
 	static ManagerFrame frame;
@@ -95,6 +103,51 @@ class AlarmJobsTest
 	}
 
 	@Test
+	@Order(1)
+	void aPolledUnitThatStopsAnsweringLosesCommunicationAndGetsItBack() throws Exception
+	{
+		int port = freePort();
+		IrmsSnmpStandIn unit = new IrmsSnmpStandIn("127.0.0.1", port);
+		unit.start();
+		SnmpTreeNode rack = poll("Rack P", port, 11);
+		// walked; from now on only polled (tries shortened from 3 x 4 s)
+		waitFor(() -> SnmpActionHandler.snmpData.pendingWalks.isEmpty() && SnmpActionHandler.snmpData.walkDone);
+		Arrays.fill(SnmpActionHandler.snmpData.snmpSession.target.retryTimeouts, 300);
+		unit.stop();
+		waitFor(() -> rack.totalTimeout);
+		assertTrue(Files.readString(Path.of("event.log")).contains("Rack P\tDevice communication lost"));
+		unit = new IrmsSnmpStandIn("127.0.0.1", port);
+		unit.start();
+		try {
+			waitFor(() -> !rack.totalTimeout);
+			assertTrue(Files.readString(Path.of("event.log")).contains("Rack P\tDevice communication restored"));
+		} finally {
+			unit.stop();
+		}
+	}
+
+	@Test
+	@Order(2)
+	void aTrapTakesThePollerToTheNodeThatSentIt() throws Exception
+	{
+		PolledUps ups = new PolledUps();
+		try {
+			poll("UPS T", agent(ups), 10);
+			waitFor(() -> SnmpActionHandler.snmpData.pendingWalks.isEmpty());
+			// an SNMPv1 trap from this machine, as sent by
+			// snmptrap -v 1 -c public 127.0.0.1 1.3.6.1.4.1.5491 127.0.0.1 6 1 ''
+			byte[] trap = HexFormat.of().parseHex("302802010004067075626c6963a41b06072b06010401aa7340047f000001020106020101430268513000");
+			try (DatagramSocket s = new DatagramSocket()) {
+				s.send(new DatagramPacket(trap, trap.length, InetAddress.getLoopbackAddress(), 162));
+			}
+			waitFor(() -> frame.statusLabel.getText().equals(ManagerStartTest.bundle("i18n/ManagerBundle", "trap1")));
+		} finally {
+			ups.stop();
+		}
+	}
+
+	@Test
+	@Order(3)
 	void lostAndRestoredCommunicationRunTheActionsOfTheirLevel() throws Exception
 	{
 		// the actions of the first level, set on the settings the manager loads at its start (the

@@ -313,6 +313,70 @@ class ManagerStartTest
 	@Order(9)
 	void exitSavesTheTreeThatTheNextStartReads() throws Exception
 	{
+		exit();
+		edt(frame::dispose);
+		frame = login("admin");
+		waitFor(() -> frame.ready);
+		List<String> names = new ArrayList<>();
+		for (Object n : MainFrame.getNodes())
+			names.add(n + " " + ((SnmpTreeNode)n).port);
+		assertEquals("[World 0, rack2 " + ((SnmpTreeNode)MainFrame.getNodes().get(1)).port + ", rack1 " + irms.getPort()
+				+ ", ups1 " + agentPort + "]", names.toString());
+		assertEquals("private", ((SnmpTreeNode)MainFrame.getNodes().get(3)).privateComm);
+	}
+
+	@Test
+	@Order(10)
+	void theNodePortGoesNoHigherThanTheLastUdpPort() throws Exception
+	{
+		edt(menuItem("File", 0)::doClick);
+		AddNodeDialog dialog = (AddNodeDialog)window(AddNodeDialog.class::isInstance);
+		edt(() -> {
+			((JTextField)get(dialog, "nameField")).setText("rack3");
+			((JTextField)get(dialog, "hostField")).setText("127.0.0.1");
+			((AbstractButton)get(dialog, "customPortButton")).doClick();
+			dialog.portSpinner.setValue(65535);
+			find(dialog.portSpinner, AbstractButton.class, b -> "Spinner.nextButton".equals(b.getName())).doClick();
+			((AbstractButton)get(dialog, "createButton")).doClick();
+		});
+		SnmpTreeNode rack3 = (SnmpTreeNode)MainFrame.findNodesByIp("127.0.0.1").stream().filter(n -> n.toString().equals("rack3")).findFirst().get();
+		assertEquals(65535, rack3.port);
+	}
+
+	@Test
+	@Order(11)
+	void exitEndsAtOnceWhileANodeDoesNotAnswer() throws Exception
+	{
+		// a UPS that does not answer is walked until its requests time out (tries shortened from 3 x 4 s)
+		int port = freePort();
+		SnmpTreeNode ups3 = addNode(menuItem("File", 0), "ups3", 0, port);
+		edt(() -> frame.addressCombo.setSelectedItem(ups3.getTreeAddress()));
+		waitFor(() -> {
+			if (SnmpActionHandler.snmpData.currentTarget != null && SnmpActionHandler.snmpData.currentTarget.node == ups3)
+				java.util.Arrays.fill(SnmpActionHandler.snmpData.snmpSession.target.retryTimeouts, 300);
+			return ups3.totalTimeout;
+		});
+		waitFor(() -> SnmpActionHandler.snmpData.pendingWalks.isEmpty());
+		app.snmp.SnmpSession session = SnmpActionHandler.snmpData.snmpSession;
+		long start = System.currentTimeMillis();
+		exit();
+		// Exit did not wait for the requests still queued for ups3, which end once its port answers
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		IrmsSnmpStandIn unit = new IrmsSnmpStandIn("127.0.0.1", port);
+		unit.start();
+		try
+		{
+			waitFor(() -> session.threadGroup.activeCount() == 0);
+		}
+		finally
+		{
+			unit.stop();
+		}
+	}
+
+	/** File > Exit, with the end of the program caught. */
+	static void exit()
+	{
 		SecurityManager sm = new SecurityManager()
 		{
 			public void checkPermission(Permission p)
@@ -340,15 +404,6 @@ class ManagerStartTest
 		{
 			System.setSecurityManager(null);
 		}
-		edt(frame::dispose);
-		frame = login("admin");
-		waitFor(() -> frame.ready);
-		List<String> names = new ArrayList<>();
-		for (Object n : MainFrame.getNodes())
-			names.add(n + " " + ((SnmpTreeNode)n).port);
-		assertEquals("[World 0, rack2 " + ((SnmpTreeNode)MainFrame.getNodes().get(1)).port + ", rack1 " + irms.getPort()
-				+ ", ups1 " + agentPort + "]", names.toString());
-		assertEquals("private", ((SnmpTreeNode)MainFrame.getNodes().get(3)).privateComm);
 	}
 
 	/** Starts the manager as main does (the first time) and logs in with the password. */

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Venus.SnmpActionHandler;
 
+import app.schedule.TreePanel;
 import app.snmp.Asn1Value;
 import app.snmp.ObjectId;
 import app.snmp.Pdu;
@@ -20,12 +21,16 @@ import app.ups.monitor.PolledUps;
 import irms.IrmsOutletPanel;
 import irms.SnmpResponseHandler;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.ResourceBundle;
 import java.util.Vector;
+
+import javax.swing.tree.DefaultTreeModel;
 
 import org.jfree.data.time.TimeSeries;
 import org.junit.jupiter.api.AfterAll;
@@ -140,10 +145,15 @@ class ManagerTreeTest
 		IrmsOutletPanel panel = SnmpActionHandler.treeManager.config.trapAddress;
 		// outlet 2 off, outlet 3 on line B (it was on A), the labels and the version are texts
 		listener.onResponse(reply(IRMS + "1.1.3.0", "fw 3", IRMS + "2.6.6.1", "Server", IRMS + "2.6.1.4", 21, IRMS + "2.5.5.0", 2304,
-				IRMS + "2.6.3.1", 0, IRMS + "2.6.3.2", 1, IRMS + "2.6.3.3", 0, IRMS + "2.6.4.3", 1, IRMS + "2.5.2.0", 1), null);
+				IRMS + "2.6.3.1", 0, IRMS + "2.6.3.2", 1, IRMS + "2.6.3.3", 0, IRMS + "2.6.4.3", 1, IRMS + "2.5.2.0", 1,
+				IRMS + "1.6.0", 220, IRMS + "1.7.0", 50), null);
 		assertEquals(2.1, last(rack.ldi[3]), 1e-6);
 		assertEquals(230, panel.voltage);
 		assertEquals(230.0, last(rack.ti1));
+		// the nominal values, the nominal voltage also as the second series of the input chart
+		assertEquals(220, panel.nominalVoltage);
+		assertEquals(50, panel.nominalFrequency);
+		assertEquals(220.0, last(rack.ti2));
 		assertEquals(2, panel.getInputMask() & 0x03);
 		assertEquals(4, panel.getOutputMask() & 0x07);
 		assertEquals(SnmpResponseHandler.INPUT_BLACKOUT_B, panel.status);
@@ -154,6 +164,19 @@ class ManagerTreeTest
 		listener.onTimeout(null, null);
 		assertTrue(rack.timeout);
 		assertFalse(panel.online);
+	}
+
+	@Test
+	void aFolderWithoutAnImageShowsTheBlankMap()
+	{
+		// the map as the manager sets it up, on the root folder
+		SnmpTreeNode root = node("World", 1, null);
+		TreePanel map = new TreePanel();
+		map.showFolder(root, new DefaultTreeModel(root));
+		map.setSize(400, 300);
+		BufferedImage shown = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		map.paint(shown.getGraphics());
+		assertEquals(Color.white.getRGB(), shown.getRGB(200, 150));
 	}
 
 	/** The node chosen as the tree's selection does: polled each second until the end. */
