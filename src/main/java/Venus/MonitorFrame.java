@@ -81,9 +81,10 @@ public class MonitorFrame extends UpsMainFrame
 				public void runActions(int index)
 				{
 					super.runActions(index);
-					String msg = actions[index].location.length() > 0 ? actions[index].location : actions[index].name;
-					if (cfg.notify)
+					if (cfg.notify) {
+						String msg = actions[index].location.length() > 0 ? actions[index].location : actions[index].name;
 						new Thread(() -> MessageDialog.showMessage(msg)).start();
+					}
 				}
 			};
 			poller.actions = actions;

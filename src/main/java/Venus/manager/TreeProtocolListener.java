@@ -127,11 +127,13 @@ public class TreeProtocolListener implements ProtocolListener
     {
       // upsAlarmsPresent: the alarms present are rows 1 to n of the alarm table, asked for
       // next; none left ends every alarm still open
-      Vector rows = new Vector();
-      for (int row = 1; row <= v; row++)
-        rows.addElement(new ObjectId(UPS_MIB + "6.2.1.2." + row));
       if (v > 0)
+      {
+        Vector rows = new Vector();
+        for (int row = 1; row <= v; row++)
+          rows.addElement(new ObjectId(UPS_MIB + "6.2.1.2." + row));
         SnmpActionHandler.snmpData.snmpSession.sendAsync(rows);
+      }
       else
         for (int k = 1; k < node.alarms.length; k++)
           if (node.alarms[k])

@@ -222,15 +222,7 @@ class ManagerStartTest
 	void lostAndRestoredCommunicationGoIntoTheEventLog() throws Exception
 	{
 		int port = freePort();
-		SnmpTreeNode rack2 = addNode(menuItem("File", 0), "rack2", 1, port);
-		edt(() -> frame.addressCombo.setSelectedItem(rack2.getTreeAddress()));
-		// nothing answers: after three requests without reply the node has lost communication
-		// (the code's tries are 3 x 4 s; they are shortened here to keep the test short)
-		waitFor(() -> {
-			if (SnmpActionHandler.snmpData.currentTarget.node == rack2)
-				java.util.Arrays.fill(SnmpActionHandler.snmpData.snmpSession.target.retryTimeouts, 300);
-			return rack2.totalTimeout;
-		});
+		SnmpTreeNode rack2 = silentNode("rack2", 1, port);
 		String lost = bundle("i18n/ManagerBundle", "devicecommlost");
 		waitFor(() -> eventLog().contains("rack2\t" + lost));
 		IrmsSnmpStandIn unit = new IrmsSnmpStandIn("127.0.0.1", port);
@@ -347,15 +339,9 @@ class ManagerStartTest
 	@Order(11)
 	void exitEndsAtOnceWhileANodeDoesNotAnswer() throws Exception
 	{
-		// a UPS that does not answer is walked until its requests time out (tries shortened from 3 x 4 s)
+		// a UPS that does not answer is walked until its requests time out
 		int port = freePort();
-		SnmpTreeNode ups3 = addNode(menuItem("File", 0), "ups3", 0, port);
-		edt(() -> frame.addressCombo.setSelectedItem(ups3.getTreeAddress()));
-		waitFor(() -> {
-			if (SnmpActionHandler.snmpData.currentTarget != null && SnmpActionHandler.snmpData.currentTarget.node == ups3)
-				java.util.Arrays.fill(SnmpActionHandler.snmpData.snmpSession.target.retryTimeouts, 300);
-			return ups3.totalTimeout;
-		});
+		SnmpTreeNode ups3 = silentNode("ups3", 0, port);
 		waitFor(() -> SnmpActionHandler.snmpData.pendingWalks.isEmpty());
 		app.snmp.SnmpSession session = SnmpActionHandler.snmpData.snmpSession;
 		long start = System.currentTimeMillis();
@@ -372,6 +358,23 @@ class ManagerStartTest
 		{
 			unit.stop();
 		}
+	}
+
+	/**
+	 * Adds a node on a port where nothing answers and selects it: after three requests without reply
+	 * it has lost communication (the code's tries are 3 x 4 s; they are shortened here to keep the
+	 * tests short).
+	 */
+	static SnmpTreeNode silentNode(String name, int type, int port) throws Exception
+	{
+		SnmpTreeNode node = addNode(menuItem("File", 0), name, type, port);
+		edt(() -> frame.addressCombo.setSelectedItem(node.getTreeAddress()));
+		waitFor(() -> {
+			if (SnmpActionHandler.snmpData.currentTarget != null && SnmpActionHandler.snmpData.currentTarget.node == node)
+				java.util.Arrays.fill(SnmpActionHandler.snmpData.snmpSession.target.retryTimeouts, 300);
+			return node.totalTimeout;
+		});
+		return node;
 	}
 
 	/** File > Exit, with the end of the program caught. */
