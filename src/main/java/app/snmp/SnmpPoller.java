@@ -238,6 +238,7 @@ public class SnmpPoller implements Runnable, Gate{
           // The trap entry is removed only after it has been handled. If connectTo or handleTrap
           // throws, the entry stays at the head and is taken again on the next pass.
           connectTo((TreeNodeHolder) pendingRequests.firstElement());
+          showTarget((TreeNodeHolder) pendingRequests.firstElement());
           handleTrap();
           pendingRequests.remove(0);
         }else if(nextTarget != null){
@@ -246,12 +247,7 @@ public class SnmpPoller implements Runnable, Gate{
             snmpSession.close();
           }
           connectTo(nextTarget);
-          if(context != null) {
-            context.selectNode(nextTarget.node);
-            context.getTreeManager().showNode(nextTarget.node);
-              nextTarget.node.view((NodeView)context.getTreeManager(), true);
-            context.getTreeManager().refresh();
-          }
+          showTarget(nextTarget);
           // A node already visited is walked again only when it was queued as selected.
           if(!nextTarget.node.visited || nextTarget.selected)
             performWalk(context != null && context.getSelectedNode().objectType == 10);
@@ -266,12 +262,7 @@ public class SnmpPoller implements Runnable, Gate{
               snmpSession.close();
             }
             connectTo(thisTarget);
-            if(context != null) {
-              context.selectNode(thisTarget.node);
-              context.getTreeManager().showNode(thisTarget.node);
-              thisTarget.node.view((NodeView)context.getTreeManager(), true);
-              context.getTreeManager().refresh();
-            }
+            showTarget(thisTarget);
           }
           if(!thisTarget.node.visited || thisTarget.selected)
             performWalk(context != null && context.getSelectedNode().objectType == 10);
@@ -314,6 +305,16 @@ public class SnmpPoller implements Runnable, Gate{
   public void setPolling(boolean on, int interval){
     polling = !on;
     pollIntervalMs = 1000 * interval;
+  }
+
+  /** Selects and shows the connected node, into which the replies are written. */
+  private void showTarget(TreeNodeHolder target) {
+    if(context != null) {
+      context.selectNode(target.node);
+      context.getTreeManager().showNode(target.node);
+      target.node.view((NodeView)context.getTreeManager(), true);
+      context.getTreeManager().refresh();
+    }
   }
 
   /**

@@ -1,5 +1,6 @@
 package app.snmp;
 
+import java.math.BigInteger;
 import java.util.Vector;
 
 public class TrapPdu
@@ -51,7 +52,7 @@ public class TrapPdu
   	int[] agentAddress = vAgentAddress.ipAddress();
   	int genericTrap = vGenericTrap.intValue2();
   	int specificTrap = vSpecificTrap.intValue2();
-  	int timeStamp = vTimeStamp.uint16Value();
+  	int timeStamp = new BigInteger(1, (byte[])vTimeStamp.value).intValue();
 
   	Vector vList2 = VarBind.decodeList(vVarBindList);
   	

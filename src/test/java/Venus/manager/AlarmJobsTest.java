@@ -1,12 +1,15 @@
 package Venus.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Venus.SnmpActionHandler;
 
+import app.snmp.Asn1Value;
 import app.snmp.SnmpAgent;
+import app.snmp.SnmpMessage;
 import app.ui.AlarmConfig;
 import app.ui.UserRecord;
 import app.ups.monitor.PolledUps;
@@ -28,6 +31,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -134,12 +138,7 @@ class AlarmJobsTest
 		try {
 			poll("UPS T", agent(ups), 10);
 			waitFor(() -> SnmpActionHandler.snmpData.pendingWalks.isEmpty());
-			// an SNMPv1 trap from this machine, as sent by
-			// snmptrap -v 1 -c public 127.0.0.1 1.3.6.1.4.1.5491 127.0.0.1 6 1 ''
-			byte[] trap = HexFormat.of().parseHex("302802010004067075626c6963a41b06072b06010401aa7340047f000001020106020101430268513000");
-			try (DatagramSocket s = new DatagramSocket()) {
-				s.send(new DatagramPacket(trap, trap.length, InetAddress.getLoopbackAddress(), 162));
-			}
+			trap("127.0.0.1");
 			waitFor(() -> frame.statusLabel.getText().equals(ManagerStartTest.bundle("i18n/ManagerBundle", "trap1")));
 		} finally {
 			ups.stop();
@@ -148,6 +147,39 @@ class AlarmJobsTest
 
 	@Test
 	@Order(3)
+	void aTrapsAlarmsGoToTheNodeThatSentItNotToTheChosenOne() throws Exception
+	{
+		int port = freePort();
+		IrmsSnmpStandIn rack = new IrmsSnmpStandIn("127.0.0.1", port);
+		rack.start();
+		PolledUps ups = new PolledUps();
+		try {
+			SnmpTreeNode sender = new SnmpTreeNode("UPS S", "127.0.0.3", agent(ups), 162, null, null, 0, 0, 0, 0, 0, 0, "public", "private", 10);
+			edt(() -> frame.addNode(sender));
+			poll("Rack S", port, 11);
+			waitFor(() -> SnmpActionHandler.snmpData.pendingWalks.isEmpty() && SnmpActionHandler.snmpData.walkDone);
+			ups.adapter.battery();
+			trap("127.0.0.3");
+			String onBattery = "\t" + ManagerStartTest.bundle("i18n/ManagerBundle", "onbat");
+			waitFor(() -> ManagerStartTest.eventLog().contains("UPS S" + onBattery));
+			assertFalse(ManagerStartTest.eventLog().contains("Rack S" + onBattery));
+		} finally {
+			ups.stop();
+			rack.stop();
+		}
+	}
+
+	@Test
+	@Order(4)
+	void aTrapSentRightAfterItsDeviceStartsIsRead() throws Exception
+	{
+		// snmptrap -v 1 -c public 127.0.0.1 1.3.6.1.4.1.5491 127.0.0.1 6 1 50: a time stamp of one byte
+		byte[] trap = HexFormat.of().parseHex("302702010004067075626c6963a41a06072b06010401aa7340047f0000010201060201014301323000");
+		assertEquals(50, SnmpMessage.parseTrap(Asn1Value.read(new ByteArrayInputStream(trap))).trapPdu.timeStamp);
+	}
+
+	@Test
+	@Order(5)
 	void lostAndRestoredCommunicationRunTheActionsOfTheirLevel() throws Exception
 	{
 		// the actions of the first level, set on the settings the manager loads at its start (the
@@ -209,6 +241,15 @@ class AlarmJobsTest
 		int port = freePort();
 		new SnmpAgent(port, devices).start();
 		return port;
+	}
+
+	/** Sends an SNMPv1 trap from the address, as snmptrap -v 1 -c public 127.0.0.1 1.3.6.1.4.1.5491 127.0.0.1 6 1 '' does. */
+	static void trap(String from) throws Exception
+	{
+		byte[] trap = HexFormat.of().parseHex("302802010004067075626c6963a41b06072b06010401aa7340047f000001020106020101430268513000");
+		try (DatagramSocket s = new DatagramSocket(0, InetAddress.getByName(from))) {
+			s.send(new DatagramPacket(trap, trap.length, InetAddress.getLoopbackAddress(), 162));
+		}
 	}
 
 	static int freePort() throws Exception
