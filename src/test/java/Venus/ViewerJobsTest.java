@@ -234,7 +234,7 @@ class ViewerJobsTest
 		List<String> shown = texts(viewer.standardPanel);
 		for (String v : new String[] { "35 %", "100 %", "27.6 V", "10 min", "50.0 Hz" })
 			assertTrue(shown.contains(v), v + " in " + shown);
-		assertEquals(Color.green, label(viewer.standardPanel, "On line").getBackground());
+		waitFor(() -> label(viewer.standardPanel, "On line").getBackground().equals(Color.green), "on line shown");
 		assertTrue(readout().containsAll(List.of("General", "Serial: SI0000001", "Protocol: HTSER1")), readout().toString());
 		ups.load = 80;
 		waitFor(() -> texts(viewer.standardPanel).contains("80 %"), "new load shown");
