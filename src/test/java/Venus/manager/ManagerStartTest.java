@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
@@ -305,7 +306,10 @@ class ManagerStartTest
 	@Order(9)
 	void exitSavesTheTreeThatTheNextStartReads() throws Exception
 	{
+		Object session = SnmpActionHandler.snmpData.snmpSession;
 		exit();
+		// the stop of the first poller ends its requests, so the second manager starts after it
+		waitFor(() -> ((DatagramSocket)get(session, "socket")).isClosed() && (boolean)get(session, "active"));
 		edt(frame::dispose);
 		frame = login("admin");
 		waitFor(() -> frame.ready);
