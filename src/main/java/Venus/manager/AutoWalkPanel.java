@@ -56,7 +56,7 @@ public class AutoWalkPanel extends AbstractConfigPanel {
 			if (weeklyButton.isSelected())
 				i.putInt("System", "autowalk", ((Integer) (weeklySpinner.getValue())) * 60000);
 			if (dailyButton.isSelected())
-				i.putInt("System", "autowalk", ((Integer) (dailySpinner.getValue())) * 60000 * 60 * 24);
+				i.putString("System", "autowalk", String.valueOf(((Integer) (dailySpinner.getValue())) * 60000L * 60 * 24));
 			i.saveToFile("upsmon.ini", " Multi-platform section");
 		} catch (java.io.IOException e) {
 			JOptionPane.showMessageDialog(this, "Error in saving config file", "PowerNETGuard",
@@ -71,8 +71,8 @@ public class AutoWalkPanel extends AbstractConfigPanel {
 		IniFile i;
 		try {
 			i = new IniFile("upsmon.ini");
-			int peri = 0;
-			peri = Integer.parseInt(i.getString("System", "autowalk"));
+			long peri = 0;
+			peri = Long.parseLong(i.getString("System", "autowalk"));
 			if (peri < 60000) {
 				disableButton.setSelected(true);
 				dailySpinner.setEnabled(false);
@@ -83,13 +83,13 @@ public class AutoWalkPanel extends AbstractConfigPanel {
 				weeklyButton.setSelected(true);
 				dailySpinner.setEnabled(false);
 				weeklySpinner.setEnabled(true);
-				weeklySpinner.setValue(new Integer(peri / 60000));
+				weeklySpinner.setValue(new Integer((int) (peri / 60000)));
 			} else {
 				// daily
 				dailyButton.setSelected(true);
 				dailySpinner.setEnabled(true);
 				weeklySpinner.setEnabled(false);
-				dailySpinner.setValue(new Integer(peri / (60000 * 60 * 24)));
+				dailySpinner.setValue(new Integer((int) (peri / (60000 * 60 * 24))));
 			}
 		} catch (java.io.IOException e) {
 			JOptionPane.showMessageDialog(this, "Error in loading config file", "PowerNETGuard",

@@ -259,6 +259,12 @@ public class MeasurementChartPanel extends JPanel {
         // plus frequency and battery charts. Any other value builds only singlePhaseInputFrame and
         // singlePhaseLoadFrame, from ti1/ti2 and the ldi array.
         if (this.context.getSelectedNode().objectType == 10) {
+            // The charts of the other layout drop the previous node's series, so an open one
+            // shows no other device's data.
+            if (this.singlePhaseInputCollection != null) {
+                this.singlePhaseInputCollection.removeAllSeries();
+                this.singlePhaseLoadCollection.removeAllSeries();
+            }
             if (this.inputVoltCollection == null) {
                 // The TimeSeriesCollection constructor takes the first series, and the other two
                 // are added after it.
@@ -412,6 +418,11 @@ public class MeasurementChartPanel extends JPanel {
         } else {
             // This branch reuses titleI and title2 as set at the top of the method ("involt" and
             // "volt"), and stores its frames in singlePhaseInputFrame and singlePhaseLoadFrame.
+            if (this.inputVoltCollection != null) {
+                for (TimeSeriesCollection c : new TimeSeriesCollection[] { this.inputVoltCollection, this.inputFreqCollection, this.outputVoltCollection,
+                        this.outputFreqCollection, this.bypassVoltCollection, this.bypassFreqCollection, this.loadPhasesCollection, this.batteryCollection })
+                    c.removeAllSeries();
+            }
             if (this.singlePhaseInputCollection == null) {
                 this.singlePhaseInputCollection = new TimeSeriesCollection(this.context.getSelectedNode().ti1);
                 this.singlePhaseInputCollection.addSeries(this.context.getSelectedNode().ti2);

@@ -83,10 +83,8 @@ public class NodeTableModel extends AbstractTableModel {
 			if (Venus.SnmpActionHandler.snmpData.currentTarget.node == sn)
 				prefix = "*";
 
-		if (Venus.SnmpActionHandler.snmpData.currentTarget != null) {
-			if (Venus.SnmpActionHandler.snmpData.currentTarget.node.timeout)
-				prefix = prefix + "-";
-		}
+		if (sn.timeout)
+			prefix = prefix + "-";
 		if (column == 0) {
 			try {
 				if (sn.percent != 0) {

@@ -128,6 +128,8 @@ class ChartJobsTest
 			waitFor(() -> charts.singlePhaseInputCollection.getSeries(0) == rack.ti1);
 			assertSame(rack.ti1, shown("involt"));
 			assertSame(rack.ldi[0], shown("Load"));
+			// and the charts only a UPS has drop the UPS's series
+			assertEquals(0, charts.inputVoltCollection.getSeriesCount() + charts.batteryCollection.getSeriesCount());
 			for (String key : new String[] { "infreq", "outvolt", "outfreq", "bypvolt", "bypfreq", "batvolt" })
 				edt(() -> button(charts, ResourceBundle.getBundle("i18n/ManagerBundle").getString(key)).doClick());
 			assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof ChartFrame && w.isShowing()));
@@ -136,6 +138,7 @@ class ChartJobsTest
 			waitFor(() -> SnmpActionHandler.snmpData.currentTarget.node == node);
 			assertSame(node.t1, shown("involt"));
 			assertSame(node.ld1, shown("Load"));
+			assertEquals(0, charts.singlePhaseInputCollection.getSeriesCount() + charts.singlePhaseLoadCollection.getSeriesCount());
 		} finally {
 			unit.stop();
 		}

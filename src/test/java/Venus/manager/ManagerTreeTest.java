@@ -236,6 +236,10 @@ class ManagerTreeTest
 					Arrays.fill(SnmpActionHandler.snmpData.snmpSession.target.retryTimeouts, 300);
 				return rack.totalTimeout;
 			});
+			// the node table marks the node that does not answer, and no other
+			NodeTableModel table = new NodeTableModel(new Vector(Arrays.asList(rack, node("rack_c", 11, null))), null);
+			assertTrue(table.getValueAt(0, 0).toString().startsWith("*-rack_b"));
+			assertEquals("rack_c", table.getValueAt(1, 0));
 			String lost = ResourceBundle.getBundle("i18n/ManagerBundle").getString("devicecommlost");
 			waitFor(() -> eventLog().contains("rack_b\t" + lost));
 			unit.start();

@@ -3,6 +3,7 @@ package Venus.manager;
 import static Venus.manager.AlarmJobsTest.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.config2.IniFile;
 import app.schedule.AboutFrame;
@@ -53,5 +54,19 @@ class PreferencesJobsTest
 		assertEquals(ResourceBundle.getBundle("i18n/ManagerBundle").getString("wronglic"), answer(null, "OK"));
 		assertEquals("", new IniFile("upsmon.ini").getString("System", "LicenceNumber2"));
 		edt(about::dispose);
+	}
+
+	@Test
+	void aDailyAutoWalkOfManyDaysIsSavedAndReadBack() throws Exception
+	{
+		AutoWalkPanel saved = new AutoWalkPanel();
+		saved.dailyButton.setSelected(true);
+		saved.dailySpinner.setValue(25);
+		saved.reset();
+		assertEquals(25L * 24 * 3600 * 1000, Long.parseLong(new IniFile("upsmon.ini").getString("System", "autowalk")));
+		AutoWalkPanel read = new AutoWalkPanel();
+		read.apply();
+		assertTrue(read.dailyButton.isSelected());
+		assertEquals(25, read.dailySpinner.getValue());
 	}
 }
