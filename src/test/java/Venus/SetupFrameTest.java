@@ -11,6 +11,8 @@ import app.gui.UpsMainFrame;
 import app.modem.ModemSettingsDialog;
 import app.schedule.ScheduleTableModel;
 
+import ups.core.UpsConfig;
+
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -155,7 +157,14 @@ class SetupFrameTest
 		press(f(d, "okButton"));
 		assertEquals(frame.bundle.getString("invalidprtk"), answer("OK"));	// the key code is refused
 		assertTrue(d.isShowing());
-		onEdt(() -> text(d, "keyField", "htser1961234"));
+		onEdt(() -> {
+			text(d, "keyField", "htser1961234");
+			return text(d, "deviceNumField", "two");
+		});
+		press(f(d, "okButton"));
+		assertEquals(frame.bundle.getString("invalidnum"), answer("OK"));	// so is a number field without a number,
+		assertEquals("UPS 01", ((UpsConfig) f(frame, "editingUps")).name);	// before any field is written
+		onEdt(() -> text(d, "deviceNumField", "2"));
 		press(f(d, "okButton"));
 		waitFor(() -> !d.isShowing());
 		onEdt(() -> { frame.upsTable.setRowSelectionInterval(0, 0); return null; });

@@ -22,7 +22,8 @@ public class SplashFrame extends JFrame {
     setBounds((screenSize.width - size.width)>>1, (screenSize.height-size.height)>>1, size.width, size.height);
 
     // Now, display ourselves, wait 2 seconds, and dispose
-    super.setVisible(true);
+    // super.show, as setVisible(true) comes back to this show
+    super.show();
 
     try {
       Thread.sleep(2000);

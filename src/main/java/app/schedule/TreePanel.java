@@ -386,7 +386,8 @@ public class TreePanel extends JPanel{
   
   /**
    * In a dummy folder the node becomes its first child. Otherwise it is inserted into the folder's
-   * parent at the folder's own index, just before it. With no folder it is appended to the root.
+   * parent at the folder's own index, just before it; the root folder takes it as its first child.
+   * With no folder it is appended to the root, and no folder is shown.
    */
   public void addNode(SnmpTreeNode newNode){    
     int nodeindex = 0;
@@ -397,7 +398,7 @@ public class TreePanel extends JPanel{
         parentNode = currentFolder;
       }else{
         parentNode = (SnmpTreeNode)currentFolder.getParent();
-        nodeindex = parentNode.getIndex(currentFolder);
+        if(parentNode != null)nodeindex = parentNode.getIndex(currentFolder);
       }
       if(parentNode == null){
         parentNode = (SnmpTreeNode)treeModel.getRoot();
@@ -408,7 +409,7 @@ public class TreePanel extends JPanel{
     }//else
         
     treeModel.insertNodeInto(newNode, parentNode, nodeindex);
-    showFolder(currentFolder, treeModel);
+    if(currentFolder != null)showFolder(currentFolder, treeModel);
   }
   
 }//TreePanel

@@ -476,8 +476,8 @@ public class UpsSetupDialog extends JDialog
 
 	private void saveSettings()
 	{
-		// Order matters: the key is checked and stored first, then the serial port is checked, and
-		// only then are the remaining fields copied.
+		// Order matters: the key is checked and stored first, then the serial port and the numbers
+		// are checked, and only then are the remaining fields copied.
 		if(this.validateKey())
 		{
 			// config.port follows the radio selection through updateConnectionFields. Only a local
@@ -488,9 +488,20 @@ public class UpsSetupDialog extends JDialog
 				return;
 			}
 
-			// config is the instance passed to the constructor and is changed field by field. A
-			// non-integer in any numeric field throws NumberFormatException out of this method
-			// after the earlier fields were already written, and the dialog stays open.
+			// A numeric field holding no whole number is refused before any field is written, and
+			// the dialog stays open.
+			try
+			{
+				for(JTextField field : new JTextField[] {this.deviceNumField, this.addressField, this.delayMinutesField, this.authMinutesField, this.delayValueField, this.rebootDelayField})
+					Integer.parseInt(field.getText());
+			}
+			catch(NumberFormatException e)
+			{
+				JOptionPane.showMessageDialog(this, this.messages.getString("invalidnum"), "Upsetup", 0);
+				return;
+			}
+
+			// config is the instance passed to the constructor and is changed field by field.
 			this.config.name = this.nameField.getText();
 			this.config.model = (String) this.portCombo.getSelectedItem();
 			this.config.community = this.ipField.getText();

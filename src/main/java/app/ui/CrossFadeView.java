@@ -18,6 +18,8 @@ public class CrossFadeView
     Image toImage;
     Image buffer;
     float alpha=0;
+    /** The fading, while the view is on the screen. */
+    Thread t1;
     public CrossFadeView(URL fromImageURL, URL toImageURL, int width, int height)
     {
         Toolkit t=Toolkit.getDefaultToolkit();
@@ -37,8 +39,27 @@ public class CrossFadeView
         }
         buffer=new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         setVisible(true);
-        Thread t1=new Thread(this);
+        t1=new Thread(this);
         t1.start();
+    }
+
+    /** Back on the screen after a removal: the fading starts again. */
+    public void addNotify()
+    {
+        super.addNotify();
+        if (t1==null)
+        {
+            t1=new Thread(this);
+            t1.start();
+        }
+    }
+
+    /** Off the screen: the fading ends, and with it the thread that holds the view. */
+    public void removeNotify()
+    {
+        super.removeNotify();
+        t1.interrupt();
+        t1=null;
     }
 
     public void update(Graphics graphics)
@@ -67,18 +88,22 @@ public class CrossFadeView
                 Thread.sleep(1000);
                 while (i++ < 100)
                 {
-                    alpha+=.01;
+                    alpha=i/100f;
                     Thread.sleep(50);
                     repaint();
                 }
                 Thread.sleep(1000);
                 while (i-- > 1)
                 {
-                    alpha-=.01;
+                    alpha=(i-1)/100f;
                     Thread.sleep(50);
                     repaint();
                 }
             }
+        }
+        catch (InterruptedException e)
+        {
+            // removed from the screen
         }
         catch (Exception e)
         {

@@ -5,8 +5,11 @@ import java.awt.event.ActionListener;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 
+import javax.swing.JOptionPane;
+
 /**
- * Writes the dialog's edited user list to users.ser and then closes the dialog.
+ * Writes the dialog's edited user list to users.ser and then closes the dialog; a failed write
+ * is shown, and the dialog stays open.
  */
 class SaveUsersListener
   implements ActionListener
@@ -33,9 +36,11 @@ class SaveUsersListener
     }
     catch (Exception localException)
     {
+      // The dialog stays open, so that the user knows the list is not saved.
+      JOptionPane.showMessageDialog(this.owner, "Error in saving the users: " + localException.getMessage(), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
+      return;
     }
 
-    // The dialog is disposed even when the write throws.
     this.owner.dispose();
   }
 

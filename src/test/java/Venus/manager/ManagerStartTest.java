@@ -277,8 +277,14 @@ class ManagerStartTest
 			button(users, bundle("i18n/ups", "addnew")).doClick();
 			users.userTable.setRowSelectionInterval(2, 2);
 			button(users, bundle("i18n/ups", "Delete")).doClick();
-			button(users, bundle("i18n/ups", "OK")).doClick();
 		});
+		// a users file that cannot be written is told, and the dialog stays open
+		assertTrue(new File("users.ser").mkdir());
+		press(button(users, bundle("i18n/ups", "OK")));
+		assertTrue(answer(null, "OK").startsWith("Error in saving the users"));
+		assertTrue(users.isDisplayable());
+		assertTrue(new File("users.ser").delete());
+		edt(button(users, bundle("i18n/ups", "OK"))::doClick);
 		assertFalse(users.isDisplayable());
 		Vector saved;
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream("users.ser")))

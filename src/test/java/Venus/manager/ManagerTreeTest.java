@@ -179,6 +179,25 @@ class ManagerTreeTest
 		assertEquals(Color.white.getRGB(), shown.getRGB(200, 150));
 	}
 
+	@Test
+	void aNodeAddedOnTheMapGoesIntoTheTree()
+	{
+		// no folder shown yet: the node goes to the end of the root
+		SnmpTreeNode root = node("World", 1, null);
+		node("first", 10, root);
+		TreePanel map = new TreePanel();
+		map.treeModel = new DefaultTreeModel(root);
+		SnmpTreeNode added = node("added", 10, null);
+		map.addNode(added);
+		assertEquals(1, root.getIndex(added));
+		// the root shown, a device and not a dummy folder: the node becomes its first child
+		SnmpTreeNode top = node("top", 10, null);
+		map.showFolder(top, new DefaultTreeModel(top));
+		SnmpTreeNode next = node("next", 11, null);
+		map.addNode(next);
+		assertSame(top, next.getParent());
+	}
+
 	/** The node chosen as the tree's selection does: polled each second until the end. */
 	static void poll(SnmpTreeNode node, Job job) throws Exception
 	{
