@@ -25,7 +25,7 @@ class CommandRunner extends Thread {
     int delay;
     boolean useRecovery;
     byte[] syncCommand;
-    boolean syncPending = false;
+    volatile boolean syncPending = false;
 
     /**
      * Marks the port's threads active and starts its timeout thread, with the port's retryCount as
@@ -55,9 +55,10 @@ class CommandRunner extends Thread {
 
     /**
      * A null argument removes and returns the queue head; anything else is appended. run() takes
-     * from the queue only after checking it is non-empty.
+     * from the queue only after checking it is non-empty. Not synchronized on this thread, whose
+     * monitor executeSync holds while it waits: the Vector locks each call.
      */
-    private synchronized byte[] queueAsync(byte[] command) {
+    private byte[] queueAsync(byte[] command) {
         if (command == null) {
             byte[] o = (byte[]) asyncQueue.elementAt(0);
             asyncQueue.removeElementAt(0);
@@ -70,12 +71,12 @@ class CommandRunner extends Thread {
 
     /**
      * Blocks, polling every 100 ms, until run() clears syncPending. The lock is held while
-     * waiting, so a second caller or queueAsync waits until this command finishes.
+     * waiting, so a second caller waits until this command finishes.
      */
     public synchronized void executeSync(byte[] command) throws InterruptedException {
         syncScheduled = true;
-        syncPending = true;
         syncCommand = command;
+        syncPending = true;
         while (syncPending) {
             Thread.sleep(100);
         }
@@ -120,6 +121,7 @@ class CommandRunner extends Thread {
                 log.println("Executing: " + new String(currentCommand));
                 executeSuccess = sendCommand(currentCommand);
                 if (executeSuccess == 0) {
+                    currentCommand = null;
                 }
                 try {
                     Thread.sleep(100);

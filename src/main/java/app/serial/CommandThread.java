@@ -41,7 +41,7 @@ class CommandThread extends Thread {
     /*
 	 * This flag defines when a sync command execution has been requested.
 	 */
-    private boolean syncPending;
+    private volatile boolean syncPending;
     private boolean syncIgnoreErrors;
     private boolean passive;
     private byte[] syncCommand;
@@ -87,10 +87,10 @@ class CommandThread extends Thread {
 
     /**
      * null pops the oldest queued command and throws on an empty queue, so callers check isEmpty
-     * first. Any other value is appended. Synchronized so the push and the pop never interleave on
-     * the Vector.
+     * first. Any other value is appended. Not synchronized on this thread, whose monitor
+     * executeSync holds while it waits: the Vector locks each call, and only run pops.
      */
-    private synchronized byte[] queueAsync(final byte[] cmd) {
+    private byte[] queueAsync(final byte[] cmd) {
         if (cmd == null) {
             // request available queued event (if any)
             final byte[] c = (byte[])this.asyncQueue.elementAt(0);
@@ -108,8 +108,8 @@ class CommandThread extends Thread {
      */
     public synchronized void executeSync(final byte[] command) throws InterruptedException {
         this.syncIgnoreErrors = true;
-        this.syncPending = true;
         this.syncCommand = command;
+        this.syncPending = true;
         
         while (this.syncPending) {
             Thread.sleep(100);

@@ -40,7 +40,7 @@ class LegacyCommandThread extends Thread {
     /*
 	 * This flag defines when a sync command execution has been requested.
 	 */
-    boolean syncPending;
+    volatile boolean syncPending;
     
     private boolean syncIgnoreErrors;
     private boolean passive;
@@ -89,9 +89,10 @@ class LegacyCommandThread extends Thread {
 
     /**
      * null pops the oldest queued command and throws on an empty queue, so callers check isEmpty
-     * first. Any other value is appended. Synchronized so the push and the pop never interleave.
+     * first. Any other value is appended. Not synchronized on this thread, whose monitor
+     * executeSync holds while it waits: the Vector locks each call, and only run pops.
      */
-    private synchronized byte[] queueAsync(final byte[] cmd) {
+    private byte[] queueAsync(final byte[] cmd) {
         if (cmd == null) {
             // request available queued event (if any)
             final byte[] c = (byte[])this.asyncQueue.elementAt(0);
@@ -109,8 +110,8 @@ class LegacyCommandThread extends Thread {
      */
     public synchronized void executeSync(final byte[] command) throws InterruptedException {
         this.syncIgnoreErrors = true;
-        this.syncPending = true;
         this.syncCommand = command;
+        this.syncPending = true;
         
         while (this.syncPending) {
             Thread.sleep(100);
@@ -158,6 +159,7 @@ class LegacyCommandThread extends Thread {
 
                 this.log.println("Executing: "+ new String(this.currentCommand));
                 pending = this.sendCommand(this.currentCommand) != 0;
+                if (!pending) this.currentCommand = null;		// sent: wait for the next one
 
                 try {
                     sleep(100);
