@@ -48,14 +48,14 @@ class ResponseStream extends BufferedInputStream {
 		 return this.buffer.charAt(this.pos-1); 
 	}
 	public int read(byte[] buffer,int off,int len) {
-		// Writes len chars into buffer from index 0 and drops them, and all before them, from the
-		// string buffer. It does not pull new data from the source.
+		// Writes up to len unread chars into buffer from index off and moves past them. It does
+		// not pull new data from the source.
+		len=Math.min(len, this.buffer.length()-this.pos);
 		char stringchars[]= new char[len];
 		this.buffer.getChars(this.pos, (this.pos+len) , stringchars, 0);  
-		this.buffer= new StringBuffer(this.buffer.substring(this.pos+len));
-		this.pos=0;
+		this.pos+=len;
 		for (int i=0; i<len; i++) {
-			buffer[i] = (byte) stringchars[i];
+			buffer[off+i] = (byte) stringchars[i];
 		}
 		return len;
 	}
@@ -72,7 +72,7 @@ class ResponseStream extends BufferedInputStream {
 		byte[] rcp= new byte[this.source.available()];
 		this.source.read(rcp);
 		for (int i=0; i<rcp.length; i++) {
-			buffer.append((char) rcp[i]);
+			buffer.append((char) (rcp[i] & 0xFF));
 		}
 		}else return ;
 		

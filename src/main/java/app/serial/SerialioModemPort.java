@@ -35,15 +35,16 @@ public class SerialioModemPort extends ModemPort {
             
             log.println("Initializing serial (Serialio) port " + port + "...");
             
-            // Serialio bit rate codes: 4 = 1200, 7 = 9600, anything else 5
+            // Serialio bit rate codes: 4 = 1200, 7 = 9600, anything else 5. Data bits 5 to 8 are
+            // codes 0 to 3, one or two stop bits codes 0 and 1; parity codes are javax.comm's.
             int baudvalue = 5;
             if (baud == 1200) baudvalue = 4;
             if (baud == 9600) baudvalue = 7;
             SerialConfig config = new SerialConfig(port);
             config.setBitRate(baudvalue);
-            config.setDataBits(3);
-            config.setStopBits(0);
-            config.setParity(0);
+            config.setDataBits(databits - 5);
+            config.setStopBits(stopbits - 1);
+            config.setParity(parity);
             
             serialPort2 = new SerialPortLocal(config);
             this.input2 = new SerInputStream(serialPort2);
