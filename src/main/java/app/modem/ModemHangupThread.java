@@ -12,6 +12,12 @@ public class ModemHangupThread extends Thread implements SerialPortEventListener
 	boolean running;
 	private OutputStream modemOutput;
 
+	// The stream of the modem's port, to which the hangup is written.
+	public ModemHangupThread(OutputStream modemOutput)
+	{
+		this.modemOutput = modemOutput;
+	}
+
 	public void run()
 	{
 		// wait for hangup
