@@ -12,7 +12,7 @@ class ApplyListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        // Settings are saved before polling stops and the dialog closes.
+        // Settings are saved before stopPolling restarts polling with them and the dialog closes.
         ConnectionDialog.saveConfig(dialog);
         ((IRMSTools) dialog.getOwner()).stopPolling();
         dialog.dispose();

@@ -11,7 +11,7 @@ class RefreshListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        // Bound to Refresh, but this calls exitApplication.
+        // Bound to File > Exit.
         IRMSTools.exitApplication(tools);
     }
 }
