@@ -221,7 +221,7 @@ public class Asn1Value
  
  public static void writeString(OutputStream out, String s) throws IOException
  {
-  writeLength(out, s.length());
+  writeLength(out, s.getBytes().length);
   OutputStreamWriter w = new OutputStreamWriter(out);
   w.write(s);
   w.close();

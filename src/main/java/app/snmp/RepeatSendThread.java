@@ -13,7 +13,7 @@ class RepeatSendThread extends Thread
 
 	public boolean running;
 
-	private SnmpSession session;
+	SnmpSession session;
 
 	public void run()
 	{

@@ -21,7 +21,7 @@ public class RequestThread extends Thread
     SnmpSession session;
 
     //Cleared while one thread sends its request; the other threads wait until it is set again
-    static boolean running = true;
+    static volatile boolean running = true;
 
     //If set to false, no threads should stay alive
     static boolean active = true;
@@ -37,8 +37,11 @@ public class RequestThread extends Thread
     }
 
 
-    synchronized void stopRunning() {
+    /** Takes the turn in one step, so that only one thread gets it; false if another has it. */
+    static synchronized boolean stopRunning() {
+        boolean free = running;
         running = false;
+        return free;
     }
 
 
@@ -70,7 +73,8 @@ public class RequestThread extends Thread
             if(RequestThread.active){
             	// Takes the turn. Every return inside the retry loop sets running back to true so
             	// waiting threads can go on.
-            	stopRunning();
+            	if (!stopRunning())
+            		continue;
             } else
                 break;
             
@@ -140,6 +144,10 @@ public class RequestThread extends Thread
                 } catch (Exception e) {
                     e.printStackTrace();
                     running = true;
+                    // A failed send or an unreadable reply leaves the request unanswered; a
+                    // closing session has already let its threads go.
+                    if (session.active)
+                        notifyTimeout(request);
                     return;
                 }
 

@@ -122,8 +122,8 @@ public Vector threads;
         trysecurity++;
         continue;
       }
-      // a reply to another request ends the retries
-      break;
+      // a reply to another request counts as a try; this request's reply may still come
+      trysecurity++;
     }while(true);
     return null;
   }

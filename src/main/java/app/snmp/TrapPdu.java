@@ -19,7 +19,7 @@ public class TrapPdu
  
  public TrapPdu()
  {
-  this(null);
+  this(new Vector());
  }
   
  public TrapPdu(ObjectId enterprise, int[] agentAddress, int genericTrap, int specificTrap, int timeStamp, Vector v)

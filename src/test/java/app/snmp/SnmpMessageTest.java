@@ -38,17 +38,20 @@ class SnmpMessageTest
 		pdu.addBinding(outlet);
 		pdu.addBinding(delay);
 		pdu.addBinding(name);
+		pdu.addBinding(new Asn1Value[] { new Asn1Value(new ObjectId("1.3.6.1.2.1.1.6.0")), new Asn1Value("Sala \u00e8") });
 
 		SnmpMessage back = decode(new SnmpMessage("private", pdu).encode().encode());
 		assertEquals("private", back.community);
 		assertEquals(163, back.pdu.type);
 		assertEquals(4711, back.pdu.requestId);
 		VarBind[] b = back.pdu.getBindings();
-		assertEquals(3, b.length);
+		assertEquals(4, b.length);
 		assertEquals("1.3.6.1.4.1.5491.2.6.3.8", b[0].name.oidValue().toString());
 		assertEquals(1, b[0].value.intValue2());
 		assertEquals(300, b[1].value.intValue2());
 		assertEquals("rack 1", b[2].value.stringValue());
+		// a text out of ASCII comes back as the default charset wrote it
+		assertEquals(new String("Sala \u00e8".getBytes()), b[3].value.stringValue());
 	}
 
 	@Test
