@@ -513,7 +513,7 @@ public class UpsWebServer implements Runnable, LineReceiver {
             clientHost = client.getInetAddress().getHostName();
             try {
                handleConnection(client);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                log.receive("Exception: " + e + "\n");
             }
             client.close();

@@ -52,6 +52,7 @@ class UpsWebServerTest
 	static byte[] request(String head) throws Exception
 	{
 		try (Socket s = new Socket("127.0.0.1", port)) {
+			s.setSoTimeout(10000);  // a server that stopped serving does not answer
 			s.getOutputStream().write((head + "\r\nHost: 127.0.0.1\r\nUser-Agent:test\r\nbroken line\r\n\r\n").getBytes());
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			s.getInputStream().transferTo(out);
@@ -127,6 +128,11 @@ class UpsWebServerTest
 		assertTrue(get("/ups02/ups.html").startsWith("HTTP/1.0 404 Not Found"));
 		assertTrue(get("/testbattery?ups=3").startsWith("HTTP/1.0 404 Not Found"));
 		assertTrue(new String(request("POST /list.html HTTP/1.0")).startsWith("HTTP/1.0 405 Method Not Allowed"));
+		assertTrue(get("/menu.html").startsWith("HTTP/1.0 200 OK"));
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			s.getOutputStream().write("GET / HTTP/1.0\r\n".getBytes());
+			s.setSoLinger(true, 0);  // the close resets the connection
+		}
 		assertTrue(get("/menu.html").startsWith("HTTP/1.0 200 OK"));
 
 		HttpHeaders headers = new HttpHeaders("Host: 127.0.0.1\r\nconTent-type:text/html\r\nbroken line\r\nX-Empty:\r\n");
