@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.util.Vector;
 
-class UserLoader implements Runnable {
+public class UserLoader implements Runnable {
 	private final ManagerFrame owner;
 
 	UserLoader(ManagerFrame owner) {
@@ -19,7 +19,7 @@ class UserLoader implements Runnable {
 	 * The users saved in users.ser. A first run, with no users.ser yet, gets the users shipped
 	 * with the program; the user manager then saves users.ser.
 	 */
-	static Vector readUsers() {
+	public static Vector readUsers() {
 		// Stays empty if reading fails, so login still runs.
 		Vector users = new Vector();
 		try {

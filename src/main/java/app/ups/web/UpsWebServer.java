@@ -2,6 +2,9 @@ package app.ups.web;
 
 import ups.core.UpsMonitorThread;
 
+import app.ui.UserRecord;
+import Venus.manager.UserLoader;
+
 import com.sun.image.codec.jpeg.JPEGCodec;
 import com.sun.image.codec.jpeg.JPEGImageEncoder;
 
@@ -14,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -189,6 +193,14 @@ public class UpsWebServer implements Runnable, LineReceiver {
       byte[] buf = new byte[BUFFER_SIZE];
       try {
          try {
+            if ((path.startsWith("/testbattery") || path.endsWith("/testBattery")) && !mayControl(headers)) {
+               // the browser asks for the name and password of a user with the Control right
+               HttpHeaders reply = createHeaders(HTML_TYPE, 0);
+               reply.setHeader("WWW-Authenticate", "Basic realm=\"UPSMON\"");
+               writeString(out, new HttpResponse(401, "Unauthorized", reply).toString());
+               logRequest("GET", path, 401, 0);
+               return;
+            }
             writeResource(out, buildResponse(path));
          } catch (RuntimeException e) {
             // no such unit, or a parameter missing
@@ -197,6 +209,20 @@ public class UpsWebServer implements Runnable, LineReceiver {
       } catch (IOException e) {
          log.receive("Exception: " + e);
       }
+   }
+
+   /** Whether the request's Basic credentials are those of a user with the Control right. */
+   static boolean mayControl(HttpHeaders request) {
+      String auth = request.getHeader("Authorization");
+      if (auth == null || !auth.startsWith("Basic "))
+         return false;
+      String login = new String(Base64.getDecoder().decode(auth.substring(6).trim()));
+      for (Object o : UserLoader.readUsers()) {
+         UserRecord user = (UserRecord) o;
+         if (user.control && login.equals(user.name + ":" + new String(user.password)))
+            return true;
+      }
+      return false;
    }
 
    private String bars(int val, int min, int max, int num) {
@@ -471,7 +497,8 @@ public class UpsWebServer implements Runnable, LineReceiver {
    }
 
    private String getParam(String path, String par) {
-      String parm = path.substring(path.indexOf(par) + par.length() + 1);
+      int start = path.indexOf(par + "=");  // a parameter that is not there is empty
+      String parm = start < 0 ? "" : path.substring(start + par.length() + 1);
       int idx = parm.indexOf('&');
       if (idx > 0) {
          parm = parm.substring(0, idx);

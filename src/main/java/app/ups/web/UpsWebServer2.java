@@ -104,9 +104,11 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
       switch(ch) {
         case '\r': continue;
         case '\n':
-          if (ba[count-1] == '\n')
+          if (count > 0 && ba[count-1] == '\n')
             return new String(ba,0,0,count);
         default:
+          if (count >= ba.length)
+            return new String(ba,0,0,count);
           ba[count++] = (byte)ch;
       }
     }
@@ -152,7 +154,20 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
   private void sendText(OutputStream out, String text, HttpHeaders headers) {
     byte buffer[] = new byte[bufferSize];
     try {
-      writeResponse(out, buildResponse(text));
+      try {
+        if (text.startsWith("/testbattery") && !UpsWebServer.mayControl(headers)) {
+          // the browser asks for the name and password of a user with the Control right
+          HttpHeaders reply = buildHeaders(defaultContentType,0);
+          reply.setHeader("WWW-Authenticate","Basic realm=\"UPSMON\"");
+          writeString(out,new HttpResponse(401,"Unauthorized",reply).toString());
+          logRequest("GET",text,401,0);
+          return;
+        }
+        writeResponse(out, buildResponse(text));
+      } catch (RuntimeException e) {
+        // no such UPS, or a parameter missing
+        writeString(out, errorPage(404, "Not Found", text));
+      }
     } catch (IOException e) {
       log.receive("Exception: "+e);
     }
@@ -395,8 +410,8 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
     String body;
     UpsMonitorThread monitor = (UpsMonitorThread)monitors.elementAt(0);
     if (name.startsWith("/ups")) {
-      monitor = (UpsMonitorThread)monitors.elementAt(0);
-      int x = Integer.parseInt(name.substring(5,6));
+      // the UPS number of /upsNN/ picks the UPS
+      monitor = (UpsMonitorThread)monitors.elementAt(Integer.parseInt(name.substring(4,6)) - 1);
     }
 
     if (name.endsWith("1024.html")) {
@@ -477,6 +492,7 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
       } catch (Exception e) {
         e.printStackTrace();
       }
+      headers.setHeader("Content-Length",String.valueOf(os.count));
       return os;
     } else if (name.startsWith("/main")) {
       body="<HTML><HEAD><TITLE>UPSMON Web server</TITLE></HEAD>"+
@@ -540,7 +556,8 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
   }
 
   private String queryParam(String s, String name) {
-    s=s.substring(s.indexOf(name)+name.length()+1);
+    int b=s.indexOf(name+"=");  // a parameter that is not there is empty
+    s=b < 0 ? "" : s.substring(b+name.length()+1);
     int e;
     if ((e=s.indexOf('&')) > 0) {
       s=s.substring(0,e);
@@ -596,7 +613,11 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
       for(;;) { // NEVER END THIS THREAD
         Socket client = serv.accept();
         clientHost = client.getInetAddress().getHostName();
-        handleClient(client);
+        try {
+          handleClient(client);
+        } catch (RuntimeException | IOException e) {
+          log.receive("Exception: "+e+"\n");
+        }
         client.close();
       }
     } catch (IOException e) {

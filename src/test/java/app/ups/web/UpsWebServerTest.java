@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Base64;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -26,6 +27,8 @@ class UpsWebServerTest
 	static PolledUps ups;
 	static int port;
 	static final StringBuffer log = new StringBuffer();
+	/** The user shipped with the program, while the working folder has no users.ser. */
+	static final String ADMIN = login("admin:admin");
 
 	@BeforeAll
 	static void start() throws Exception
@@ -60,6 +63,11 @@ class UpsWebServerTest
 		}
 	}
 
+	static String login(String user)
+	{
+		return "\r\nAuthorization: Basic " + Base64.getEncoder().encodeToString(user.getBytes());
+	}
+
 	static String get(String path) throws Exception
 	{
 		return new String(request("GET " + path + " HTTP/1.0"), "ISO-8859-1");
@@ -82,6 +90,7 @@ class UpsWebServerTest
 		assertTrue(bars.contains("L1=&nbsp;</STRONG><EM><STRONG>35%"));
 		assertTrue(log.indexOf("\"GET /list.html HTTP/1.0\" 200") >= 0);
 		assertEquals("Visualizza in 1024 l'UPS 2", body(get("/change?ups=2&res=1024")));
+		assertTrue(body(get("/shutdown?reboot=yes")).contains("lo shutdown ?</p>E magari"));  // no time given
 	}
 
 	@Test
@@ -102,7 +111,10 @@ class UpsWebServerTest
 	void testBatteryStartsATestOnThatUnit() throws Exception
 	{
 		int before = ups.adapter.getTestCount();
-		assertTrue(get("/testbattery?ups=1").contains("<SELECT NAME=\"ups\">"));
+		String refused = get("/testbattery?ups=1");
+		assertTrue(refused.startsWith("HTTP/1.0 401 Unauthorized") && refused.toLowerCase().contains("www-authenticate: basic"));
+		assertTrue(new String(request("GET /testbattery?ups=1 HTTP/1.0" + login("admin:wrong"))).startsWith("HTTP/1.0 401"));
+		assertTrue(new String(request("GET /testbattery?ups=1 HTTP/1.0" + ADMIN)).contains("<SELECT NAME=\"ups\">"));
 		for (int i = 0; i < 50 && ups.adapter.getTestCount() == before; i++)
 			Thread.sleep(100);
 		assertEquals(before + 1, ups.adapter.getTestCount());
@@ -115,7 +127,8 @@ class UpsWebServerTest
 		int before = ups.adapter.getTestCount();
 		String page = body(get("/command.html"));
 		String link = page.substring(page.indexOf("<a href=\"") + 9, page.indexOf("\"> Test Batteria"));
-		assertTrue(get(link).contains("<SELECT NAME=\"ups\">"));
+		assertTrue(get(link).startsWith("HTTP/1.0 401 Unauthorized"));
+		assertTrue(new String(request("GET " + link + " HTTP/1.0" + ADMIN)).contains("<SELECT NAME=\"ups\">"));
 		for (int i = 0; i < 50 && ups.adapter.getTestCount() == before; i++)
 			Thread.sleep(100);
 		assertEquals(before + 1, ups.adapter.getTestCount());
@@ -126,7 +139,7 @@ class UpsWebServerTest
 	{
 		assertTrue(get("/ups.html").startsWith("HTTP/1.0 404 Not Found"));
 		assertTrue(get("/ups02/ups.html").startsWith("HTTP/1.0 404 Not Found"));
-		assertTrue(get("/testbattery?ups=3").startsWith("HTTP/1.0 404 Not Found"));
+		assertTrue(new String(request("GET /testbattery?ups=3 HTTP/1.0" + ADMIN)).startsWith("HTTP/1.0 404 Not Found"));
 		assertTrue(new String(request("POST /list.html HTTP/1.0")).startsWith("HTTP/1.0 405 Method Not Allowed"));
 		assertTrue(get("/menu.html").startsWith("HTTP/1.0 200 OK"));
 		try (Socket s = new Socket("127.0.0.1", port)) {
