@@ -90,7 +90,9 @@ public abstract class PollerBase implements Runnable {
 					handleTolerance();
 				else onPowerRestored();
 			}
-		} catch (Exception x) {}
+		} catch (Exception x) {
+			x.printStackTrace();  // the outage rules stop here
+		}
 	}
 
 	void handleTolerance() {

@@ -162,8 +162,8 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 	void communicate() {
 		try {
 			socket = new DatagramSocket();
-			// A missing reply throws a timeout after 1s. That ends this call, and pollLoop opens a
-			// new socket.
+			// A missing reply throws a timeout after 1s. That closes the socket and ends this call,
+			// and the next call opens a new socket.
 			socket.setSoTimeout(1000);
 
 			int state = 0;
@@ -199,6 +199,8 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 				Thread.sleep(interval*1000);
 			}
 		} catch (Exception x) {
+			if (socket != null)
+				socket.close();  // the next cycle opens its own
 			++failCount;
 			// The panel is disabled only after 4 consecutive failed cycles. Any reply resets the
 			// count.

@@ -113,6 +113,20 @@ class UdpUpsMonitorTest
 	}
 
 	@Test
+	void aCycleWithNoReplyClosesItsSocket() throws Exception
+	{
+		int silent;
+		try (DatagramSocket s = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+			silent = s.getLocalPort();
+		}
+		UdpUpsMonitor client = new UdpUpsMonitor("127.0.0.1", silent, 1, null, 0);
+		client.communicate();
+		DatagramSocket first = client.socket;
+		client.communicate();
+		assertTrue(first.isClosed());
+	}
+
+	@Test
 	void outageRunsOnceAfterTheToleranceAndRestoreOnlyAfterIt() throws Exception
 	{
 		poller.initialTolerance = poller.toleranceCount = 2;
