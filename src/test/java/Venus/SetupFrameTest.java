@@ -10,6 +10,8 @@ import app.gui.ListSnapshot;
 import app.gui.UpsMainFrame;
 import app.modem.ModemSettingsDialog;
 import app.schedule.ScheduleTableModel;
+import app.sms.MailSender;
+import app.sms.ProgressWindow;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -25,10 +27,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -329,6 +336,27 @@ class SetupFrameTest
 		finally {
 			mail.stop();
 		}
+	}
+
+	@Test
+	void mailWhoseHostBreaksOffShowsTheErrorAndCloses() throws Exception
+	{
+		try (ServerSocket host = new ServerSocket(25, 1, InetAddress.getByName("127.0.0.1"))) {
+			MailSender.sendMessage("127.0.0.1", "UPSMon", "ops@mail.example", "test", "text");
+			try (Socket s = host.accept()) {
+				s.getOutputStream().write("220 ready\r\n".getBytes());
+				new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();  // HELO
+				s.setSoLinger(true, 0);  // the close resets the connection
+			}
+		}
+		Supplier<ProgressWindow> window = () -> (ProgressWindow) Arrays.stream(Frame.getFrames())
+				.filter(f -> f instanceof ProgressWindow && f.isShowing()).findFirst().orElse(null);
+		for (int i = 0; i < 50 && (window.get() == null || !"Mail not sent".equals(window.get().progressBar.getString())); i++)
+			Thread.sleep(100);
+		assertEquals("Mail not sent", window.get().progressBar.getString());
+		for (int i = 0; i < 100 && window.get() != null; i++)
+			Thread.sleep(100);
+		assertEquals(null, window.get());
 	}
 
 	@Test

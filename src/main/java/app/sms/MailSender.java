@@ -162,8 +162,11 @@ public class MailSender implements Runnable {
 				// close socket
 				s.close();
 				progressFrame.closeAfterDelay();
-			} catch (java.io.IOException e) {
+			} catch (java.io.IOException | RuntimeException e) {
+				// the host broke off, or closed before its reply
 				e.printStackTrace();
+				progressFrame.setStep(0);
+				progressFrame.closeAfterDelay();
 			}
 	}
 	
