@@ -14,6 +14,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Window;
@@ -255,6 +256,11 @@ class MonitorJobsTest
 		waitFor(() -> windows("Mains failed") > failed);  // the Msg of event 2
 		ups.line();
 		waitFor(() -> windows("UPS on line") > line);  // event 3 has no Msg: its name
+		for (Window w : Window.getWindows())
+			if (w instanceof MessageDialog && w.isShowing()) {
+				Component ok = ((MessageDialog) w).getComponent(1);
+				assertTrue(ok.getWidth() > 0 && ok.getY() + ok.getHeight() <= w.getHeight(), "the OK button shows");
+			}
 	}
 
 	@Test

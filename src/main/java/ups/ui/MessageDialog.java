@@ -32,9 +32,10 @@ public class MessageDialog extends Dialog {
         }
         MessageDialog msgDialog = new MessageDialog(parentFrame, message, true);
         msgDialog.pack();
-        // The width allows 8 pixels per character and the height is fixed at 55. A 30-character
-        // message gives 240 by 55. This replaces the size set by pack.
-        ScreenUtils.centerWindow(msgDialog, message.length() << 3, 55);
+        // The width allows 8 pixels per character and the height is fixed at 90, for the message
+        // and the OK button below it. A 30-character message gives 240 by 90. This replaces the
+        // size set by pack.
+        ScreenUtils.centerWindow(msgDialog, message.length() << 3, 90);
         System.out.println(message);
         // The dialog is modal, so this call blocks until it is hidden, and requestFocus runs
         // afterwards.
@@ -52,5 +53,6 @@ public class MessageDialog extends Dialog {
       label.setBounds(20, 25, 200, 25);
       this.setLayout(null);
       this.add(okButton, "South");
+      okButton.setBounds(20, 55, 60, 25);
    }
 }
