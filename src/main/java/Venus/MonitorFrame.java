@@ -76,7 +76,7 @@ public class MonitorFrame extends UpsMainFrame
 		for (int i = 0; upsmon.hasSection("UPS_0" + i); i++) {
 			UpsConfig cfg = readUps(upsmon, "UPS_0" + i);
 			String host = cfg.community.length() > 0 ? cfg.community : InetAddress.getLocalHost().getHostAddress();
-			UdpUpsMonitor poller = new UdpUpsMonitor(host, 33000, cfg.pollInterval, null, monitor.errorCode) {
+			UdpUpsMonitor poller = new UdpUpsMonitor(host, 33000, cfg.pollInterval, null, monitor.checkRate) {
 				/** With Window=1 the event's Msg, or its name, shows too, on a thread of its own. */
 				public void runActions(int index)
 				{

@@ -38,7 +38,7 @@ public class UpsViewerFrame extends UpsMainFrame
 			String host = "127.0.0.1";
 			try { host = InetAddress.getLocalHost().getHostAddress(); }
 			catch(Exception e) { e.printStackTrace(); }
-			upsClient = new UdpUpsMonitor(host, 33000, unitId, standardPanel, errorCode);
+			upsClient = new UdpUpsMonitor(host, 33000, unitId, standardPanel, checkRate);
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public class UpsViewerFrame extends UpsMainFrame
 			String host = "127.0.0.1";
 			try { host = InetAddress.getLocalHost().getHostAddress(); }
 			catch (Exception e) { e.printStackTrace(); }
-			upsClient = new UdpUpsMonitor(host, 33000, 1, standardPanel, errorCode);
+			upsClient = new UdpUpsMonitor(host, 33000, 1, standardPanel, checkRate);
 	}
 	
 	private void buildMenus()

@@ -100,7 +100,7 @@ public class ManagerFrame extends MainFrame
       e.printStackTrace();
     }
     handler = controller = actions = actionHandler = new SnmpActionHandler();
-    handler.interval = errorCode;
+    handler.interval = checkRate;
     treeModel = new DefaultTreeModel(loadTree());
     SnmpTreeNode root = (SnmpTreeNode)treeModel.getRoot();
     handler.selectedNode = root;

@@ -40,7 +40,7 @@ public class UpsMainFrame extends JFrame {
 
     public String serialNumber = "";
     /** Poll interval of the UPS in seconds (Network/CheckRate). */
-    public int errorCode = 5;
+    public int checkRate = 5;
     public String keyCode = "";
     /** Class of the look and feel; null until one is stored or chosen. */
     public String lookAndFeelName;
@@ -135,7 +135,7 @@ public class UpsMainFrame extends JFrame {
     /** Reads the poll interval and the key and licence data of upsmon.ini. */
     public void loadSystemInfo(IniFile ini) {
         try {
-            errorCode = Integer.parseInt(ini.getString("Network", "CheckRate"));
+            checkRate = Integer.parseInt(ini.getString("Network", "CheckRate"));
         } catch (NumberFormatException e) {
         }
         keyCode = ini.getString("System", "KeyCode");
