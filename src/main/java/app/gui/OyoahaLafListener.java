@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 class OyoahaLafListener implements ActionListener {
 
   private final UpsMainFrame owner;
-  private final String lafName;
+  private final String themeName;
 
-  OyoahaLafListener(UpsMainFrame owner, String lafName) {
+  OyoahaLafListener(UpsMainFrame owner, String themeName) {
     this.owner  = owner;
-    this.lafName = lafName;
+    this.themeName = themeName;
   }
 
   public void actionPerformed(ActionEvent e) {
     owner.lookAndFeelName = "com.oyoaha.swing.plaf.oyoaha.OyoahaLookAndFeel";
-    UpsMainFrame.setTheme(owner, lafName);
+    UpsMainFrame.setTheme(owner, themeName);
     owner.applyLookAndFeel();
   }
 
