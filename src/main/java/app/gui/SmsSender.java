@@ -9,65 +9,66 @@ import app.serial.ModemController;
 
 public class SmsSender implements Runnable {
 
-    private String host, message, command, number, title, text;
+    private String port, serviceCentre, initCommand, sendCommand, recipient, text;
 
     /**
      * Constructor used internally by <code>send()</code> method to ensure
      * thread safe access to the modem.
      *
-     * @param port Host address of the modem.
-     * @param msg Argument for the service centre command.
-     * @param comm Command to enter SMS text mode.
-     * @param cell Cell phone number to send the message to.
-     * @param btitle Name of the receipent.
-     * @param btext Text of SMS.
+     * @param port Serial port of the modem.
+     * @param serviceCentre Argument for the service centre command.
+     * @param initCommand Command sent twice to set the modem up.
+     * @param sendCommand Command that sends the message, given the recipient.
+     * @param recipient Phone number to send the message to.
+     * @param text Text of SMS.
      */
-    SmsSender(String port, String msg, String comm, String cell, String btitle, String btext) {
-        host = port;
-        message = msg;
-        command = comm;
-        number = cell;
-        title = btitle;
-        text = btext;
+    SmsSender(String port, String serviceCentre, String initCommand, String sendCommand,
+            String recipient, String text) {
+        this.port = port;
+        this.serviceCentre = serviceCentre;
+        this.initCommand = initCommand;
+        this.sendCommand = sendCommand;
+        this.recipient = recipient;
+        this.text = text;
     }
 
     /**
      * Send a predefined text message.
      *
-     * @param port Host address of the modem.
-     * @param msg Argument for the service centre command.
-     * @param comm Command to enter SMS text mode.
-     * @param cell Cell phone number to send the message to.
-     * @param btitle Name of the receipent.
-     * @param btext Text of SMS.
+     * @param port Serial port of the modem.
+     * @param serviceCentre Argument for the service centre command.
+     * @param initCommand Command sent twice to set the modem up.
+     * @param sendCommand Command that sends the message, given the recipient.
+     * @param recipient Phone number to send the message to.
+     * @param text Text of SMS.
      */
-    public static void send(String port, String msg, String comm, String cell, String btitle,
-            String btext) {
+    public static void send(String port, String serviceCentre, String initCommand,
+            String sendCommand, String recipient, String text) {
 
-        new Thread(new SmsSender(port, msg, comm, cell, btitle, btext)).start();
+        new Thread(new SmsSender(port, serviceCentre, initCommand, sendCommand, recipient, text)).start();
     }
 
     /** Sends the SMS in a separate thread to prevent blocking. */
     public void run() {
-        synchronized(host) {
-            ProgressFrame f = new ProgressFrame(title);
+        synchronized(port) {
+            ProgressFrame f = new ProgressFrame(recipient);
             ScreenUtils.centerWindow(f, 315, 100);
             f.setVisible(true);
             ModemController modem = null;
 
             try {
-                modem = new ModemController(host, System.out);
-                modem.exchange((command + '\r').getBytes(), "\r\n");
+                modem = new ModemController(port, System.out);
+                modem.exchange((initCommand + '\r').getBytes(), "\r\n");
                 f.setProgress(1);
-                modem.exchange((command + '\r').getBytes(), "\r\n");
+                modem.exchange((initCommand + '\r').getBytes(), "\r\n");
                 f.setProgress(2);
-                modem.exchange(modem.buildCscaCommand(message), "\r\n");
+                modem.exchange(modem.buildCscaCommand(serviceCentre), "\r\n");
                 f.setProgress(3);
                 modem.exchange(modem.buildTextModeCommand(), "\r\n");
                 f.setProgress(4);
 
                 // Ctrl-Z terminates the message text.
-                modem.exchange(modem.buildWriteCommand(number, title, text),
+                modem.exchange(modem.buildWriteCommand(sendCommand, recipient, text),
                                           (char) 26 + "");
                 f.setProgress(5);
                 f.hideAfterDelay();
