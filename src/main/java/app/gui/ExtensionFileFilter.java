@@ -77,9 +77,9 @@ public class ExtensionFileFilter extends FileFilter {
                 // build the description from the extension list
                 Enumeration e = extensions.keys();
                 if(e != null) {
-                    fullDescription += "." + (String) e.nextElement();
+                    fullDescription += "." + e.nextElement();
                     while(e.hasMoreElements()) {
-                        fullDescription += ", " + (String) e.nextElement();
+                        fullDescription += ", " + e.nextElement();
                     }
                 }
                 fullDescription += ")";
