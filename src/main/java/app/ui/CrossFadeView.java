@@ -19,12 +19,12 @@ public class CrossFadeView
     Image buffer;
     float alpha=0;
     /** The fading, while the view is on the screen. */
-    Thread t1;
+    Thread fadeThread;
     public CrossFadeView(URL fromImageURL, URL toImageURL, int width, int height)
     {
-        Toolkit t=Toolkit.getDefaultToolkit();
-        fromImage=t.getImage(fromImageURL);
-        toImage=t.getImage(toImageURL);
+        Toolkit toolkit=Toolkit.getDefaultToolkit();
+        fromImage=toolkit.getImage(fromImageURL);
+        toImage=toolkit.getImage(toImageURL);
 
         MediaTracker tracker=new MediaTracker(this);
         tracker.addImage(fromImage,0);
@@ -39,18 +39,18 @@ public class CrossFadeView
         }
         buffer=new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         setVisible(true);
-        t1=new Thread(this);
-        t1.start();
+        fadeThread=new Thread(this);
+        fadeThread.start();
     }
 
     /** Back on the screen after a removal: the fading starts again. */
     public void addNotify()
     {
         super.addNotify();
-        if (t1==null)
+        if (fadeThread==null)
         {
-            t1=new Thread(this);
-            t1.start();
+            fadeThread=new Thread(this);
+            fadeThread.start();
         }
     }
 
@@ -58,8 +58,8 @@ public class CrossFadeView
     public void removeNotify()
     {
         super.removeNotify();
-        t1.interrupt();
-        t1=null;
+        fadeThread.interrupt();
+        fadeThread=null;
     }
 
     public void update(Graphics graphics)
@@ -69,12 +69,11 @@ public class CrossFadeView
 
     public void paint(Graphics g)
     {
-        Graphics2D g2=(Graphics2D)g;
-        Graphics2D gi=((Graphics2D)buffer.getGraphics());
-        gi.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC, alpha));
-        gi.drawImage(fromImage,0,0,this);
-        gi.setComposite(AlphaComposite.getInstance(AlphaComposite.XOR, 1-alpha));
-        gi.drawImage(toImage,0,0,this);
+        Graphics2D bufferGraphics=((Graphics2D)buffer.getGraphics());
+        bufferGraphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC, alpha));
+        bufferGraphics.drawImage(fromImage,0,0,this);
+        bufferGraphics.setComposite(AlphaComposite.getInstance(AlphaComposite.XOR, 1-alpha));
+        bufferGraphics.drawImage(toImage,0,0,this);
         g.drawImage(buffer, 0, 0, this);
     }
 

@@ -25,7 +25,7 @@ class CrossFadeViewTest
 			first.add(view);
 			first.pack();
 		});
-		Thread fading = view.t1;
+		Thread fading = view.fadeThread;
 		assertTrue(fading.isAlive());
 		SwingUtilities.invokeAndWait(first::dispose);
 		fading.join(2000);
@@ -34,7 +34,7 @@ class CrossFadeViewTest
 			second.add(view);
 			second.pack();
 		});
-		assertTrue(view.t1.isAlive());
+		assertTrue(view.fadeThread.isAlive());
 		SwingUtilities.invokeAndWait(second::dispose);
 	}
 }
