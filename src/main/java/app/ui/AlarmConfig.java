@@ -58,9 +58,9 @@ public class AlarmConfig
 	public boolean commandEnabled[];
 	public String commands[];
 
-	public AlarmConfig(String s, IrmsOutletPanel irmsDataPanel)
+	public AlarmConfig(String deviceName, IrmsOutletPanel irmsDataPanel)
 	{
-		deviceName = s;
+		this.deviceName = deviceName;
 		initialize(irmsDataPanel);
 	}
 
@@ -69,7 +69,7 @@ public class AlarmConfig
 	 * 43 -> eventDescriptions[19]. Other events use event >> 1, for example 5 -> end of
 	 * eventDescriptions[2].
 	 */
-	public void dispatchTrap(SnmpTreeNode snmptreenode, int event, ManagerConsole user, boolean isMessage)
+	public void dispatchTrap(SnmpTreeNode node, int event, ManagerConsole console, boolean isMessage)
 	{
 		String desc;
 		if(isMessage)
@@ -77,8 +77,7 @@ public class AlarmConfig
 		else
 		{
 			// odd event codes mark the end of the event with the same description
-			boolean type;
-			if(type = event % 2 == 1)
+			if(event % 2 == 1)
 				desc = ResourceBundle.getBundle("i18n/ManagerBundle").getString("endevent") + " " + eventDescriptions[event >> 1];
 			else
 				desc = eventDescriptions[event >> 1];
@@ -90,16 +89,16 @@ public class AlarmConfig
 		if(logEnabled[alarmIndexes[event]])
 		{
 			String date = DateFormat.getDateTimeInstance().format(new Date());
-			user.appendMessage(date);
-			user.appendMessage(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap17"));
-			user.getManager().eventLog.log(snmptreenode.getName(), desc);
+			console.appendMessage(date);
+			console.appendMessage(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap17"));
+			console.getManager().eventLog.log(node.getName(), desc);
 		}
 		
 		if(commandEnabled[alarmIndexes[event]])
 		{
 			String date = DateFormat.getDateTimeInstance().format(new Date());
-			user.appendMessage(date);
-			user.appendMessage(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap18"));
+			console.appendMessage(date);
+			console.appendMessage(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap18"));
 			try
 			{
 				// A failing command doesn't stop the mail and SMS steps.
@@ -113,23 +112,23 @@ public class AlarmConfig
 		// One mail goes to each recipient of the level. An empty list sends none.
 		for(iterator = emailRecipients[alarmIndexes[event]].iterator(); iterator.hasNext();)
 		{
-			String date = (String)iterator.next();
-			String date1 = DateFormat.getDateTimeInstance().format(new Date());
-			user.appendMessage(date1);
-			user.appendMessage(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap19") + " " + date);
+			String recipient = (String)iterator.next();
+			String date = DateFormat.getDateTimeInstance().format(new Date());
+			console.appendMessage(date);
+			console.appendMessage(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap19") + " " + recipient);
 			// The body holds the description, the node name/ip, and then deviceName after blank
 			// lines.
-			MailSender.sendMessage(mailServer, mailSender, date, ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap20"), ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap21") + "\n" + desc + "\n" + ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap22") + "\n" + snmptreenode.getName() + "/" + snmptreenode.ip + "\n\n\n" + deviceName + ".");
+			MailSender.sendMessage(mailServer, mailSender, recipient, ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap20"), ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap21") + "\n" + desc + "\n" + ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap22") + "\n" + node.getName() + "/" + node.ip + "\n\n\n" + deviceName + ".");
 		}
 
 		// One SMS goes to each recipient of the level, using the shared provider credentials.
 		for(iterator = smsRecipients[alarmIndexes[event]].iterator(); iterator.hasNext();)
 		{
-			String date = (String)iterator.next();
-			String date1 = DateFormat.getDateTimeInstance().format(new Date());
-			user.appendMessage(date1);
-			user.appendMessage(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap28") + " " + date);
-			SmsSender.send(smsProvider, smsUsername, smsPassword, smsSender, date, ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap21") + " " + desc + "\n" + ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap22") + "\n" + snmptreenode.getName() + "/" + snmptreenode.ip);
+			String recipient = (String)iterator.next();
+			String date = DateFormat.getDateTimeInstance().format(new Date());
+			console.appendMessage(date);
+			console.appendMessage(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap28") + " " + recipient);
+			SmsSender.send(smsProvider, smsUsername, smsPassword, smsSender, recipient, ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap21") + " " + desc + "\n" + ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap22") + "\n" + node.getName() + "/" + node.ip);
 		}
 
 	}
@@ -153,8 +152,8 @@ public class AlarmConfig
 		try
 		{
 			// skip the leading entries of the file; only the int[] after them is used here
-			XMLDecoder xmldecoder;
-			(xmldecoder = new XMLDecoder(new BufferedInputStream(new FileInputStream("ConfigIRMS.xml")))).readObject();
+			XMLDecoder xmldecoder = new XMLDecoder(new BufferedInputStream(new FileInputStream("ConfigIRMS.xml")));
+			xmldecoder.readObject();
 			xmldecoder.readObject();
 			xmldecoder.readObject();
 			xmldecoder.readObject();
