@@ -19,17 +19,17 @@ public class AlarmSettingsDialog extends JDialog {
 	{
 		// The table must have at least 28 rows, one per event. A label with no match leaves 0, and
 		// with duplicate labels the last match wins.
-		int ai[] = new int[28];
-		for(int i = 0; i < ai.length; i++)
+		int indexes[] = new int[28];
+		for(int i = 0; i < indexes.length; i++)
 		{
 			String s = (String)alarmTable.getModel().getValueAt(i, 1);
 			for(int j = 0; j < alarmLabels.length; j++)
 				if(s.equals(alarmLabels[j]))
-					ai[i] = j;
+					indexes[i] = j;
 
 		}
 
-		return ai;
+		return indexes;
 	}
 
 	/**
@@ -38,15 +38,15 @@ public class AlarmSettingsDialog extends JDialog {
 	 */
 	private void saveAlarmIndexes()
 	{
-		int ai[] = buildAlarmIndexes();
-		alarmconfig.alarmIndexes = ai;
-		ObjectOutputStream objectoutputstream;
+		int indexes[] = buildAlarmIndexes();
+		alarmconfig.alarmIndexes = indexes;
+		ObjectOutputStream out;
 		try
 		{
-			objectoutputstream = new ObjectOutputStream(new FileOutputStream("configalarm.ser"));
-			objectoutputstream.writeObject(ai);
-			objectoutputstream.flush();
-			objectoutputstream.close();
+			out = new ObjectOutputStream(new FileOutputStream("configalarm.ser"));
+			out.writeObject(indexes);
+			out.flush();
+			out.close();
 		}
 		catch(IOException ioexception)
 		{
@@ -60,14 +60,14 @@ public class AlarmSettingsDialog extends JDialog {
 		dispose();
 	}
 
-	static void invokeSaveAlarmIndexes(AlarmSettingsDialog alarmsettingsdialog)
+	static void invokeSaveAlarmIndexes(AlarmSettingsDialog dialog)
 	{
-		alarmsettingsdialog.saveAlarmIndexes();
+		dialog.saveAlarmIndexes();
 	}
 
-	static void invokeCloseWindow(AlarmSettingsDialog alarmSettingsDialog, WindowEvent windowevent)
+	static void invokeCloseWindow(AlarmSettingsDialog dialog, WindowEvent windowevent)
 	{
-		alarmSettingsDialog.closeWindow(windowevent);
+		dialog.closeWindow(windowevent);
 	}
 
 }
