@@ -8,12 +8,12 @@ import javax.swing.JOptionPane;
 
 class AddUserListener implements ActionListener
 {
-  AddUserListener(UserManagerDialog paramUserManagerDialog)
+  AddUserListener(UserManagerDialog dialog)
   {
-    this.owner = paramUserManagerDialog;
+    this.owner = dialog;
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     // A new user is appended only when both password entries match. A mismatch shows an error
     // dialog and leaves users unchanged.
@@ -23,7 +23,7 @@ class AddUserListener implements ActionListener
       this.owner.loadTableModel();
     }
     else {
-      JOptionPane.showMessageDialog(this.owner, ResourceBundle.getBundle("i18n/ups").getString("passmismatch"), "PowerNETGuard", 0);
+      JOptionPane.showMessageDialog(this.owner, ResourceBundle.getBundle("i18n/ups").getString("passmismatch"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
     }
   }
 

@@ -8,15 +8,15 @@ import javax.swing.JOptionPane;
 
 class EditUserListener implements ActionListener
 {
-  EditUserListener(UserManagerDialog paramUserManagerDialog)
+  EditUserListener(UserManagerDialog dialog)
   {
-    this.owner = paramUserManagerDialog;
+    this.owner = dialog;
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     // The selected user is replaced only when both password entries match. Otherwise an error
-    // dialog appears (type 0) and users is unchanged.
+    // dialog appears and users is unchanged.
     // Nothing to replace while no row is selected.
     if (this.owner.userTable.getSelectedRow() < 0)
       return;
@@ -28,7 +28,7 @@ class EditUserListener implements ActionListener
     }
     else
     {
-      JOptionPane.showMessageDialog(this.owner, ResourceBundle.getBundle("i18n/ups").getString("passmismatch"), "PowerNETGuard", 0);
+      JOptionPane.showMessageDialog(this.owner, ResourceBundle.getBundle("i18n/ups").getString("passmismatch"), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
     }
   }
 

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 class InvokeActionListener implements ActionListener
 {
-  InvokeActionListener(LoginDialog paramLoginDialog)
+  InvokeActionListener(LoginDialog dialog)
   {
-    this.owner = paramLoginDialog;
+    this.owner = dialog;
   }
 
   /**
    * Forwards the button action to attemptLogin.
    */
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     this.owner.attemptLogin();
   }

@@ -43,10 +43,10 @@ public class LoginDialog
         getContentPane().add(passwordField=new JPasswordField());
         passwordField.setBounds(70, 50, 150, 20);
         passwordField.addKeyListener(new PasswordKeyListener(this));
-        JButton log;
-        getContentPane().add(log=new JButton(ResourceBundle.getBundle("i18n/ups").getString("Login")));
-        log.setBounds(10, 80, 80, 20);
-        log.addActionListener(new InvokeActionListener(this));
+        JButton loginButton;
+        getContentPane().add(loginButton=new JButton(ResourceBundle.getBundle("i18n/ups").getString("Login")));
+        loginButton.setBounds(10, 80, 80, 20);
+        loginButton.addActionListener(new InvokeActionListener(this));
         JButton cancel;
         getContentPane().add(cancel=new JButton(ResourceBundle.getBundle("i18n/ups").getString("Cancel")));
         cancel.setBounds(140, 80, 80, 20);
@@ -103,10 +103,10 @@ public class LoginDialog
 
     void attemptLogin()
     {
-        UserRecord u=(UserRecord)userBox.getSelectedItem();
-        if (new String(u.password).equals(new String(passwordField.getPassword())))
+        UserRecord user=(UserRecord)userBox.getSelectedItem();
+        if (new String(user.password).equals(new String(passwordField.getPassword())))
         {
-            result=u;
+            result=user;
             loginDone=true;
         }
         else

@@ -25,33 +25,33 @@ public class PasswordDialog extends JDialog
   static boolean finished = false;
   final JPasswordField passwordField;
 
-  public PasswordDialog(Frame paramFrame)
+  public PasswordDialog(Frame parent)
   {
     // Non-modal, so the constructor returns right after setVisible.
-    super(paramFrame, false);
+    super(parent, false);
 
     addWindowListener(this);
     getContentPane().setLayout(null);
     ScreenUtils.centerWindow(this, 245, 140);
 
-    JLabel localJLabel = new JLabel(ResourceBundle.getBundle("i18n/ups").getString("Password"));
-    localJLabel.setBounds(10, 20, 60, 20);
-    getContentPane().add(localJLabel);
+    JLabel passwordLabel = new JLabel(ResourceBundle.getBundle("i18n/ups").getString("Password"));
+    passwordLabel.setBounds(10, 20, 60, 20);
+    getContentPane().add(passwordLabel);
 
     this.passwordField = new JPasswordField();
     this.passwordField.setBounds(70, 20, 150, 20);
     getContentPane().add(this.passwordField);
     this.passwordField.addKeyListener(new PasswordKeyListener(this));
 
-    JButton localJButton1 = new JButton(ResourceBundle.getBundle("i18n/ups").getString("OK"));
-    getContentPane().add(localJButton1);
-    localJButton1.setBounds(10, 80, 80, 20);
-    localJButton1.addActionListener(new ActionForwarder(this));
+    JButton okButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("OK"));
+    getContentPane().add(okButton);
+    okButton.setBounds(10, 80, 80, 20);
+    okButton.addActionListener(new ActionForwarder(this));
 
-    JButton localJButton2 = new JButton(ResourceBundle.getBundle("i18n/ups").getString("Cancel"));
-    getContentPane().add(localJButton2);
-    localJButton2.setBounds(140, 80, 80, 20);
-    localJButton2.addActionListener(new FlagSettingListener(this));
+    JButton cancelButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("Cancel"));
+    getContentPane().add(cancelButton);
+    cancelButton.setBounds(140, 80, 80, 20);
+    cancelButton.addActionListener(new FlagSettingListener(this));
 
     setVisible(true);
   }
@@ -60,11 +60,11 @@ public class PasswordDialog extends JDialog
    * This polls every 200 ms. Called on the Swing event thread, it would block the events that set
    * finished, so it would never return.
    */
-  public static String showPasswordDialog(Frame paramFrame)
+  public static String showPasswordDialog(Frame parent)
   {
     finished = false;
 
-    PasswordDialog localPasswordDialog = new PasswordDialog(paramFrame);
+    PasswordDialog dialog = new PasswordDialog(parent);
 
     // poll until the dialog reports that it was confirmed or closed
     while (!finished)
@@ -72,46 +72,46 @@ public class PasswordDialog extends JDialog
       {
         Thread.sleep(200L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
       }
 
-    localPasswordDialog.dispose();
+    dialog.dispose();
 
     // The field text is returned the same way whichever path set finished, including closing the
     // window.
-    return localPasswordDialog.passwordField.getText();
+    return dialog.passwordField.getText();
   }
 
-  public void windowActivated(WindowEvent paramWindowEvent)
+  public void windowActivated(WindowEvent e)
   {
   }
 
-  public void windowDeactivated(WindowEvent paramWindowEvent)
+  public void windowDeactivated(WindowEvent e)
   {
   }
 
-  public void windowOpened(WindowEvent paramWindowEvent)
+  public void windowOpened(WindowEvent e)
   {
   }
 
-  public void windowClosed(WindowEvent paramWindowEvent)
+  public void windowClosed(WindowEvent e)
   {
   }
 
   /**
    * Closing the window also ends the wait in showPasswordDialog.
    */
-  public void windowClosing(WindowEvent paramWindowEvent)
+  public void windowClosing(WindowEvent e)
   {
     finished = true;
   }
 
-  public void windowIconified(WindowEvent paramWindowEvent)
+  public void windowIconified(WindowEvent e)
   {
   }
 
-  public void windowDeiconified(WindowEvent paramWindowEvent)
+  public void windowDeiconified(WindowEvent e)
   {
   }
 

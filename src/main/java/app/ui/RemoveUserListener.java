@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 class RemoveUserListener
   implements ActionListener
 {
-  RemoveUserListener(UserManagerDialog paramUserManagerDialog)
+  RemoveUserListener(UserManagerDialog dialog)
   {
-    this.owner = paramUserManagerDialog;
+    this.owner = dialog;
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     // Table row i is taken to be users element i. The table is rebuilt from users after the
     // removal. Nothing is removed while no row is selected.

@@ -14,12 +14,12 @@ import javax.swing.JOptionPane;
 class SaveUsersListener
   implements ActionListener
 {
-  SaveUsersListener(UserManagerDialog paramUserManagerDialog)
+  SaveUsersListener(UserManagerDialog dialog)
   {
-    this.owner = paramUserManagerDialog;
+    this.owner = dialog;
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     try
     {
@@ -28,16 +28,16 @@ class SaveUsersListener
       this.owner.sourceUsers.removeAllElements();
       this.owner.sourceUsers.addAll(this.owner.users);
 
-      ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(new FileOutputStream("users.ser"));
+      ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("users.ser"));
 
-      localObjectOutputStream.writeObject(this.owner.sourceUsers);
-      localObjectOutputStream.flush();
-      localObjectOutputStream.close();
+      out.writeObject(this.owner.sourceUsers);
+      out.flush();
+      out.close();
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
       // The dialog stays open, so that the user knows the list is not saved.
-      JOptionPane.showMessageDialog(this.owner, "Error in saving the users: " + localException.getMessage(), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this.owner, "Error in saving the users: " + ex.getMessage(), "PowerNETGuard", JOptionPane.ERROR_MESSAGE);
       return;
     }
 

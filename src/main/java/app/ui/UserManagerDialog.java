@@ -50,7 +50,7 @@ public class UserManagerDialog
         clearLogBox=new JCheckBox();
         userAdminBox=new JCheckBox();
         adminBox=new JCheckBox();
-        JScrollPane jScrollPane1=new JScrollPane();
+        JScrollPane scrollPane=new JScrollPane();
         addButton=new JButton();
         editButton=new JButton();
         deleteButton=new JButton();
@@ -64,10 +64,10 @@ public class UserManagerDialog
         userTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         userTable.getSelectionModel().addListSelectionListener(new UserSelectionListener(this));
         
-        jScrollPane1.getViewport().add(userTable);
+        scrollPane.getViewport().add(userTable);
         
-        getContentPane().add(jScrollPane1);
-        jScrollPane1.setBounds(20, 20, 470, 170);
+        getContentPane().add(scrollPane);
+        scrollPane.setBounds(20, 20, 470, 170);
         
         nameLabel.setText(ResourceBundle.getBundle("i18n/ups").getString("Name"));
         getContentPane().add(nameLabel);
@@ -160,11 +160,10 @@ public class UserManagerDialog
     
     UserRecord buildUser()
     {
-       UserRecord user=new UserRecord(nameField.getText(), descriptionField.getText(), passwordField.getPassword(), 
+       return new UserRecord(nameField.getText(), descriptionField.getText(), passwordField.getPassword(), 
                                    monitorBox.isSelected(), controlBox.isSelected(), defineBox.isSelected(), 
                                    changeConfBox.isSelected(), showLogGraphBox.isSelected(), clearLogBox.isSelected(), 
                                    userAdminBox.isSelected(), adminBox.isSelected());
-       return user;
     }
     
     void loadTableModel()

@@ -7,9 +7,9 @@ class UserTableModel
 {
     boolean[] editableColumns;
 
-    UserTableModel(UserManagerDialog dialog, Object[][] objects, Object[] objects1)
+    UserTableModel(UserManagerDialog dialog, Object[][] rows, Object[] columnNames)
     {
-        super(objects, objects1);
+        super(rows, columnNames);
         editableColumns=new boolean[] {
             false, false
         };
