@@ -44,21 +44,21 @@ public class BorderPanel
         throw new RuntimeException("use the setter instead");
     }
     
-    public Component add(Component component, int parm2)
+    public Component add(Component component, int index)
     {
         throw new RuntimeException("use the setter instead");
     }
     
-    public void add(Component component, Object parm2)
+    public void add(Component component, Object constraints)
     {
         throw new RuntimeException("use the setter instead");
     }
     
-    public void add(Component component, Object parm2, int parm3)
+    public void add(Component component, Object constraints, int index)
     {
         throw new RuntimeException("use the setter instead");
     }
-    public Component add(String parm1, Component parm2)
+    public Component add(String name, Component component)
     {
         throw new RuntimeException("use the setter instead");
     }

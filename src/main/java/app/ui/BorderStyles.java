@@ -17,9 +17,9 @@ public class BorderStyles
 
     public static Border createFrameBorder()
     {
-        MatteBorder ll=BorderFactory.createMatteBorder(1,1,0,0, Color.WHITE);
-        MatteBorder ul=BorderFactory.createMatteBorder(0,0,1,0, Color.GRAY);
-        EmptyBorder middle=new EmptyBorder(3,5,3,5);
-        return BorderFactory.createCompoundBorder(BorderFactory.createCompoundBorder(ul,ll),middle);
+        MatteBorder highlight=BorderFactory.createMatteBorder(1,1,0,0, Color.WHITE);
+        MatteBorder underline=BorderFactory.createMatteBorder(0,0,1,0, Color.GRAY);
+        EmptyBorder padding=new EmptyBorder(3,5,3,5);
+        return BorderFactory.createCompoundBorder(BorderFactory.createCompoundBorder(underline,highlight),padding);
     }
 }

@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 class CloseDialogListener implements ActionListener
 {
-  CloseDialogListener(ConfigDialog paramConfigDialog)
+  CloseDialogListener(ConfigDialog dialog)
   {
-    this.owner = paramConfigDialog;
+    this.owner = dialog;
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     // The close button calls resetPanels, while closing the window frame calls revertPanels.
     this.owner.resetPanels();

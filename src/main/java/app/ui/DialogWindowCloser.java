@@ -5,16 +5,16 @@ import java.awt.event.WindowEvent;
 
 class DialogWindowCloser extends WindowAdapter
 {
-  DialogWindowCloser(ConfigDialog paramConfigDialog)
+  DialogWindowCloser(ConfigDialog dialog)
   {
-    this.owner = paramConfigDialog;
+    this.owner = dialog;
   }
 
   /**
    * The window-frame close calls revertPanels rather than resetPanels. The dialog is hidden, not
    * disposed.
    */
-  public void windowClosing(WindowEvent paramWindowEvent)
+  public void windowClosing(WindowEvent e)
   {
     this.owner.revertPanels();
     this.owner.setVisible(false);

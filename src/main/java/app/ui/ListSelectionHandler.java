@@ -7,25 +7,25 @@ class ListSelectionHandler
   implements ListSelectionListener
 {
   /**
-   * items[i] must be the panel for entry i of the dialog's panelList.
+   * panels[i] must be the panel for entry i of the dialog's panelList.
    */
-  ListSelectionHandler(ConfigDialog paramConfigDialog, BorderPanel paramBorderPanel, AbstractConfigPanel[] paramArrayOfAbstractConfigPanel)
+  ListSelectionHandler(ConfigDialog dialog, BorderPanel borderPanel, AbstractConfigPanel[] panels)
   {
-    this.dialog = paramConfigDialog;
-    this.handler = paramBorderPanel;
-    this.items = paramArrayOfAbstractConfigPanel;
+    this.dialog = dialog;
+    this.borderPanel = borderPanel;
+    this.panels = panels;
   }
 
   /**
    * The header title and the center panel both follow the selected list index.
    */
-  public void valueChanged(ListSelectionEvent paramListSelectionEvent)
+  public void valueChanged(ListSelectionEvent e)
   {
-    this.handler.getHeader().setWestText((String)this.dialog.panelList.getSelectedValue());
-    this.handler.setCenter(this.items[this.dialog.panelList.getSelectedIndex()]);
+    this.borderPanel.getHeader().setWestText((String)this.dialog.panelList.getSelectedValue());
+    this.borderPanel.setCenter(this.panels[this.dialog.panelList.getSelectedIndex()]);
   }
 
   private final ConfigDialog dialog;
-  private final BorderPanel handler;
-  private final AbstractConfigPanel[] items;
+  private final BorderPanel borderPanel;
+  private final AbstractConfigPanel[] panels;
 }
