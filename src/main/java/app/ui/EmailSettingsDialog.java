@@ -23,24 +23,23 @@ public class EmailSettingsDialog extends JDialog
   /**
    * With no recipient selected, nothing is removed and the list is only redrawn.
    */
-  private void removeRecipient(ActionEvent paramActionEvent)
+  private void removeRecipient(ActionEvent e)
   {
-    String str = (String)this.recipientList.getSelectedValue();
+    String recipient = (String)this.recipientList.getSelectedValue();
 
-    if (str != null)
-      this.recipients[this.categoryList.getSelectedIndex()].removeElement(str);
+    if (recipient != null)
+      this.recipients[this.categoryList.getSelectedIndex()].removeElement(recipient);
 
     this.recipientList.setListData(this.recipients[this.categoryList.getSelectedIndex()]);
   }
 
-  private void addRecipient(ActionEvent paramActionEvent)
+  private void addRecipient(ActionEvent e)
   {
-    // A cancelled input returns null and adds nothing. Message type 3 is
-    // JOptionPane.QUESTION_MESSAGE.
-    String str = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("insertemail"), "PowerNETGuard", 3);
+    // A cancelled input returns null and adds nothing.
+    String recipient = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("insertemail"), "PowerNETGuard", JOptionPane.QUESTION_MESSAGE);
 
-    if (str != null)
-      this.recipients[this.categoryList.getSelectedIndex()].addElement(str);
+    if (recipient != null)
+      this.recipients[this.categoryList.getSelectedIndex()].addElement(recipient);
 
     this.recipientList.setListData(this.recipients[this.categoryList.getSelectedIndex()]);
   }
@@ -49,31 +48,31 @@ public class EmailSettingsDialog extends JDialog
    * Updates the config, then writes three objects to ConfigEmail.xml in this order: recipients,
    * server, sender. A reader must use the same order.
    */
-  private void saveSettings(ActionEvent paramActionEvent)
+  private void saveSettings(ActionEvent e)
   {
     this.config.emailRecipients = this.recipients;
     this.config.mailServer = this.serverField.getText();
     this.config.mailSender = this.senderField.getText();
     try
     {
-      XMLEncoder localXMLEncoder = new XMLEncoder(new BufferedOutputStream(new FileOutputStream("ConfigEmail.xml")));
+      XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(new FileOutputStream("ConfigEmail.xml")));
 
-      localXMLEncoder.writeObject(this.recipients);
-      localXMLEncoder.writeObject(this.serverField.getText());
-      localXMLEncoder.writeObject(this.senderField.getText());
-      localXMLEncoder.close();
+      encoder.writeObject(this.recipients);
+      encoder.writeObject(this.serverField.getText());
+      encoder.writeObject(this.senderField.getText());
+      encoder.close();
       // Reached only after a successful write. If the file can't be opened, the dialog stays open.
       closeWindow(null);
 
       return;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException ex)
     {
-      localFileNotFoundException.printStackTrace();
+      ex.printStackTrace();
     }
   }
 
-  private void closeWindow(WindowEvent paramWindowEvent)
+  private void closeWindow(WindowEvent e)
   {
     setVisible(false);
     dispose();

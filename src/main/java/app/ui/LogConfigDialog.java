@@ -27,7 +27,7 @@ public class LogConfigDialog
             XMLEncoder encoder=new XMLEncoder(new BufferedOutputStream(new FileOutputStream("ConfigLog.xml")));
             encoder.writeObject(selection);
             encoder.close();
-            closeDialog((WindowEvent) null);
+            closeDialog(null);
         }
         catch (FileNotFoundException e1)
         {

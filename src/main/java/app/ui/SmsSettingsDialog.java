@@ -26,22 +26,21 @@ public class SmsSettingsDialog extends JDialog
    */
   private void removeRecipient()
   {
-    String str = (String)this.recipientList.getSelectedValue();
+    String recipient = (String)this.recipientList.getSelectedValue();
 
-    if (str != null)
-      this.recipients[this.categoryList.getSelectedIndex()].removeElement(str);
+    if (recipient != null)
+      this.recipients[this.categoryList.getSelectedIndex()].removeElement(recipient);
 
     this.recipientList.setListData(this.recipients[this.categoryList.getSelectedIndex()]);
   }
 
   private void addRecipient()
   {
-    // A cancelled input returns null and adds nothing. Message type 3 is
-    // JOptionPane.QUESTION_MESSAGE.
-    String str = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("insertsms"), "PowerNETGuard", 3);
+    // A cancelled input returns null and adds nothing.
+    String recipient = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("insertsms"), "PowerNETGuard", JOptionPane.QUESTION_MESSAGE);
 
-    if (str != null)
-      this.recipients[this.categoryList.getSelectedIndex()].addElement(str);
+    if (recipient != null)
+      this.recipients[this.categoryList.getSelectedIndex()].addElement(recipient);
 
     this.recipientList.setListData(this.recipients[this.categoryList.getSelectedIndex()]);
   }
@@ -60,27 +59,27 @@ public class SmsSettingsDialog extends JDialog
     this.config.smsSender = this.senderField.getText();
     try
     {
-      XMLEncoder localXMLEncoder = new XMLEncoder(new BufferedOutputStream(new FileOutputStream("ConfigSMS.xml")));
+      XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(new FileOutputStream("ConfigSMS.xml")));
 
-      localXMLEncoder.writeObject(this.recipients);
-      localXMLEncoder.writeObject((String)this.providerBox.getSelectedItem());
-      localXMLEncoder.writeObject(this.usernameField.getText());
-      localXMLEncoder.writeObject(this.passwordField.getText());
-      localXMLEncoder.writeObject(this.senderField.getText());
-      localXMLEncoder.close();
+      encoder.writeObject(this.recipients);
+      encoder.writeObject(this.providerBox.getSelectedItem());
+      encoder.writeObject(this.usernameField.getText());
+      encoder.writeObject(this.passwordField.getText());
+      encoder.writeObject(this.senderField.getText());
+      encoder.close();
       // The window closes only after a successful write. If the file can't be opened, the dialog
       // stays open.
       closeWindow(null);
 
       return;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException ex)
     {
-      localFileNotFoundException.printStackTrace();
+      ex.printStackTrace();
     }
   }
 
-  private void closeWindow(WindowEvent paramWindowEvent)
+  private void closeWindow(WindowEvent e)
   {
     setVisible(false);
     dispose();
