@@ -5,10 +5,10 @@ import java.awt.Component;
 class TimedRunnable
   implements Runnable
 {
-  TimedRunnable(Component paramComponent, String paramString)
+  TimedRunnable(Component component, String message)
   {
-    this.component = paramComponent;
-    this.message = paramString;
+    this.component = component;
+    this.message = message;
   }
 
   /**
@@ -17,17 +17,17 @@ class TimedRunnable
    */
   public void run()
   {
-    Thread localThread = new Thread(new MessageDialogTask(this, this.component, this.message));
+    Thread messageThread = new Thread(new MessageDialogTask(this, this.component, this.message));
 
-    localThread.start();
+    messageThread.start();
     try
     {
       Thread.sleep(5000L);
 
-      if (localThread.isAlive())
-        localThread.interrupt();
+      if (messageThread.isAlive())
+        messageThread.interrupt();
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
     }
   }
