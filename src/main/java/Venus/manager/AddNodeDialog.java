@@ -97,7 +97,7 @@ public class AddNodeDialog extends JFrame {
 		fixedPortButton.addActionListener(new DisableButtonListener(this));
 		customPortButton.addActionListener(new CustomPortListener(this));
 		portSpinner.setEnabled(false);
-		createButton.addActionListener(new PanelActionListener3(this));
+		createButton.addActionListener(new CreateNodeListener(this));
 		cancelButton.addActionListener(new DisposeActionListener(this));
 	}
 

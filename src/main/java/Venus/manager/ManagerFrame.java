@@ -161,7 +161,7 @@ public class ManagerFrame extends MainFrame
 
     popupMenu = new JPopupMenu();
     popupMenu.add(new JLabel());
-    addItem(popupMenu, "Refresh", new RefreshListener2(this));
+    addItem(popupMenu, "Refresh", new RefreshNodeListener(this));
     addItem(popupMenu, "Reconnect", new ManagerCommandListener(this));
     addItem(popupMenu, ResourceBundle.getBundle("i18n/ups").getString("remove"), new Command(this, Command.REMOVE));
     addItem(popupMenu, "Clear selection", new ClearSelectionListener(this));
@@ -196,7 +196,7 @@ public class ManagerFrame extends MainFrame
     addItem(menu, ups.getString("Exit"), new Command(this, Command.EXIT));
     bar.add(menu);
     menu = new JMenu("View");
-    addItem(menu, ups.getString("eventlog"), new OpenDialogListener2(this));
+    addItem(menu, ups.getString("eventlog"), new EventLogListener(this));
     addItem(menu, "Refresh", new ReloadActionListener(this));
     addItem(menu, "Walk all", new ManagerRefreshListener(this));
     addItem(menu, "Start polling", new ShowActionListener(this));

@@ -127,7 +127,7 @@ public class MeasurementChartPanel extends JPanel {
         inputFreqButton.setBounds(10, 70, 140, 26);
 
         outputVoltButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("outvolt"));
-        outputVoltButton.addActionListener(new PanelActionListener2(this));
+        outputVoltButton.addActionListener(new OutputVoltChartListener(this));
 
         p1.add(outputVoltButton);
         outputVoltButton.setBounds(10, 110, 140, 26);

@@ -33,7 +33,7 @@ public class UpsSettingsDialog extends JDialog {
         }
 
         cancelButton.addActionListener(
-                new DisposeActionListener2(this));
+                new SettingsCancelListener(this));
 
         okButton.addActionListener(new ScheduleActionListener(this, callback));
 

@@ -3,11 +3,11 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshListener2 implements ActionListener {
+class RefreshNodeListener implements ActionListener {
 
     private final ManagerFrame owner;
 
-    RefreshListener2(ManagerFrame owner) {
+    RefreshNodeListener(ManagerFrame owner) {
         this.owner = owner;
     }
 

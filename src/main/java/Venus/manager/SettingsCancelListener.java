@@ -3,10 +3,10 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DisposeActionListener2 implements ActionListener {
+class SettingsCancelListener implements ActionListener {
     private final UpsSettingsDialog dialog;
 
-    DisposeActionListener2(UpsSettingsDialog dialog) {
+    SettingsCancelListener(UpsSettingsDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,10 +3,10 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelActionListener3 implements ActionListener {
+class CreateNodeListener implements ActionListener {
   private final AddNodeDialog buttonPanel;
 
-  PanelActionListener3(AddNodeDialog buttonPanel) {
+  CreateNodeListener(AddNodeDialog buttonPanel) {
     this.buttonPanel = buttonPanel;
   }
 

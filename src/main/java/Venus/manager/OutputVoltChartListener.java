@@ -3,10 +3,10 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelActionListener2 implements ActionListener {
+class OutputVoltChartListener implements ActionListener {
 	private final MeasurementChartPanel panel;
 
-	PanelActionListener2(MeasurementChartPanel panel) {
+	OutputVoltChartListener(MeasurementChartPanel panel) {
 		this.panel = panel;
 	}
 

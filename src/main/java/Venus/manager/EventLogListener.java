@@ -5,10 +5,10 @@ import app.schedule.EventLogDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OpenDialogListener2 implements ActionListener {
+class EventLogListener implements ActionListener {
   private final ManagerFrame owner;
 
-  OpenDialogListener2(ManagerFrame owner) {
+  EventLogListener(ManagerFrame owner) {
     this.owner = owner;
   }
 
