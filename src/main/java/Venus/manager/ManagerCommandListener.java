@@ -11,7 +11,7 @@ class ManagerCommandListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    // Calls ManagerFrame.reconnect, the same action as ManagerRetryListener.
+    // Calls ManagerFrame.reconnect for the frame it was built with.
     ManagerFrame.reconnect(owner);
   }
 }

@@ -397,7 +397,7 @@ public class ManagerFrame extends MainFrame
   /** Walks every node again. */
   static void refreshAll(ManagerFrame owner)
   {
-    new Thread(new NodeRefreshTask2(owner, getNodes(), true)).start();
+    new Thread(new NodeSyncTask(owner, getNodes(), true)).start();
   }
 
   static void refreshTree(ManagerFrame owner)

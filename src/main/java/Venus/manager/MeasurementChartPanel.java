@@ -191,7 +191,7 @@ public class MeasurementChartPanel extends JPanel {
         fixedRangeButton.setSelected(true);
 
         rangeGroup.add(fixedRangeButton);
-        fixedRangeButton.addActionListener(new PanelRefreshListener(this));
+        fixedRangeButton.addActionListener(new SliderStateListener(this));
 
         p2.add(fixedRangeButton);
         fixedRangeButton.setBounds(10, 70, 204, 24);
