@@ -36,7 +36,7 @@ public class SnmpActionHandler
    * Built at class load from treeManager. Static fields initialize in textual order, so
    * treeManager must stay declared above this one.
    */
-  public static AlarmConfig trapSender = new AlarmConfig("PowerNETGuard", treeManager.config.trapAddress);
+  public static AlarmConfig trapSender = new AlarmConfig("PowerNETGuard", treeManager.config.outletPanel);
   public static SnmpPoller snmpData;
   public static Vector alarms;
   /** The handler of the manager window. */

@@ -22,7 +22,7 @@ class IrmsActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         String AppName = null;
-        if (!IrmsPanel.isIndexSelected(owner, owner.selector.index)) {
+        if (!IrmsPanel.isNoneSelected(owner, owner.selector.index)) {
 
             if (e.getSource() == owner.buttonOn) {
                 AppName = " " + (owner.selector.index + 1);

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 /**
  * Tab with the outlets of the selected IRMS unit and the On, Off, Reset and Test commands for the
  * outlet clicked last. The outlet panel is the one the alarm settings share
- * (SnmpActionHandler.treeManager.config.trapAddress); it sits two levels below this tab.
+ * (SnmpActionHandler.treeManager.config.outletPanel); it sits two levels below this tab.
  */
 public class IrmsPanel extends JPanel implements OutletViewer {
 
@@ -30,7 +30,7 @@ public class IrmsPanel extends JPanel implements OutletViewer {
 
     public IrmsPanel() {
         setLayout(null);
-        outletPanel = SnmpActionHandler.treeManager.config.trapAddress;
+        outletPanel = SnmpActionHandler.treeManager.config.outletPanel;
         JPanel holder = new JPanel(null);
         holder.setBounds(20, 30, 660, 100);
         outletPanel.setBounds(0, 0, 660, 100);
@@ -62,7 +62,7 @@ public class IrmsPanel extends JPanel implements OutletViewer {
     }
 
     /** True while no outlet has been clicked, so the buttons send nothing. */
-    static boolean isIndexSelected(IrmsPanel panel, int index) {
+    static boolean isNoneSelected(IrmsPanel panel, int index) {
         return index < 0;
     }
 }

@@ -166,7 +166,7 @@ public class MainFrame extends UpsMainFrame
   }
 
   /** The user manager, for a user with the user administration right. */
-  static void handleAction(MainFrame owner)
+  static void showUserManager(MainFrame owner)
   {
     if (owner.currentUser == null || !owner.currentUser.userAdmin)
     {

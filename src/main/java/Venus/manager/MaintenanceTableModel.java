@@ -116,8 +116,8 @@ public class MaintenanceTableModel extends AbstractTableModel implements
 	}
 
 	public void addRow(SnmpTreeNode n, GregorianCalendar startTime,
-			int validitydays) {
-		rows.add(new NodeRecord(this, n, startTime, validitydays));
+			int interval) {
+		rows.add(new NodeRecord(this, n, startTime, interval));
 	}
 
 	public void removeRowsFor(SnmpTreeNode n) {

@@ -340,7 +340,7 @@ public class ManagerFrame extends MainFrame
   }
 
   /** Opens the dialog that adds an SNMP object to the folder shown on the map. */
-  public void removeNode(TreePanel panel)
+  public void showAddNodeDialog(TreePanel panel)
   {
     AddNodeDialog dialog = new AddNodeDialog(panel, 0);
     dialog.pack();
@@ -414,7 +414,7 @@ public class ManagerFrame extends MainFrame
   }
 
   /** Opens the dialog that adds an SNMP object to the folder shown on the map. */
-  static void runOperation(ManagerFrame owner)
+  static void showAddNodeDialog(ManagerFrame owner)
   {
     AddNodeDialog dialog = new AddNodeDialog(owner, 0);
     dialog.pack();

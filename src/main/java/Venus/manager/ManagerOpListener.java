@@ -11,7 +11,7 @@ class ManagerOpListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    // Calls ManagerFrame.runOperation for the frame it was built with.
-    ManagerFrame.runOperation(owner);
+    // Calls ManagerFrame.showAddNodeDialog for the frame it was built with.
+    ManagerFrame.showAddNodeDialog(owner);
   }
 }

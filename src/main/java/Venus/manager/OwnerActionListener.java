@@ -11,6 +11,6 @@ class OwnerActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent a) {
-		MainFrame.handleAction(owner);
+		MainFrame.showUserManager(owner);
 	}
 }

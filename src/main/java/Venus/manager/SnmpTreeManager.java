@@ -17,7 +17,7 @@ public class SnmpTreeManager implements ManagerConsole, NodeView
   public static class Config
   {
     /** The outlets of the IRMS unit being polled, filled by TreeProtocolListener. */
-    public IrmsOutletPanel trapAddress = new IrmsOutletPanel(0);
+    public IrmsOutletPanel outletPanel = new IrmsOutletPanel(0);
     /** The UPS-MIB identity and state of the UPS being polled, filled by TreeProtocolListener. */
     public UpsStatusPanel upsStatus = new UpsStatusPanel();
   }

@@ -166,7 +166,7 @@ public class TreeProtocolListener implements ProtocolListener
    */
   private void readIrms(SnmpTreeNode node, String oid, Asn1Value value, Date now)
   {
-    IrmsOutletPanel panel = manager.config.trapAddress;
+    IrmsOutletPanel panel = manager.config.outletPanel;
     panel.online = true;
     // the version and the outlet labels are texts the panel does not take
     if (!(value.value instanceof Number))
@@ -266,7 +266,7 @@ public class TreeProtocolListener implements ProtocolListener
       return;
     SnmpActionHandler.snmpData.recordTimeout();
     if (node.objectType == 11)
-      manager.config.trapAddress.online = false;
+      manager.config.outletPanel.online = false;
     manager.refresh();
   }
 
@@ -284,6 +284,6 @@ public class TreeProtocolListener implements ProtocolListener
   public void reset()
   {
     currents = new float[8];
-    manager.config.trapAddress.resetValues();
+    manager.config.outletPanel.resetValues();
   }
 }

@@ -20,6 +20,6 @@ implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent event)
 	{
-		((ManagerFrame)owner.getParent().getParent().getParent().getParent().getParent()).removeNode(owner);
+		((ManagerFrame)owner.getParent().getParent().getParent().getParent().getParent()).showAddNodeDialog(owner);
 	}
 }

@@ -184,7 +184,7 @@ class AlarmJobsTest
 	{
 		// the actions of the first level, set on the settings the manager loads at its start (the
 		// Preferences that save them are licensed)
-		AlarmConfig config = SnmpActionHandler.trapSender = new AlarmConfig("PowerNETGuard", SnmpActionHandler.treeManager.config.trapAddress);
+		AlarmConfig config = SnmpActionHandler.trapSender = new AlarmConfig("PowerNETGuard", SnmpActionHandler.treeManager.config.outletPanel);
 		config.emailRecipients[0].add("ops@mail.example");
 		config.mailServer = "127.0.0.1";
 		config.mailSender = "manager@mail.example";

@@ -51,7 +51,7 @@ class AlarmRulesTest
 			new File(f).delete();
 		started = SnmpActionHandler.trapSender;
 		// as loaded at the start of a first run
-		config = SnmpActionHandler.trapSender = new AlarmConfig("PowerNETGuard", SnmpActionHandler.treeManager.config.trapAddress);
+		config = SnmpActionHandler.trapSender = new AlarmConfig("PowerNETGuard", SnmpActionHandler.treeManager.config.outletPanel);
 	}
 
 	@AfterEach

@@ -37,7 +37,7 @@ class IrmsOutletTest
 		unit = new IrmsSnmpStandIn("127.0.0.1", 0);
 		unit.start();
 		poll("Rack A", unit.getPort(), 11);
-		IrmsOutletPanel outlets = SnmpActionHandler.treeManager.config.trapAddress;
+		IrmsOutletPanel outlets = SnmpActionHandler.treeManager.config.outletPanel;
 		waitFor(() -> outlets.online);
 		tab = (IrmsPanel) frame.tabs.getComponentAt(frame.tabs.indexOfTab("IRMS"));
 		// the user clicks the third outlet

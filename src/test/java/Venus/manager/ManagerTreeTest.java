@@ -142,7 +142,7 @@ class ManagerTreeTest
 		handler.selectedNode = rack;
 		TreeProtocolListener listener = new TreeProtocolListener(SnmpActionHandler.treeManager);
 		listener.reset();
-		IrmsOutletPanel panel = SnmpActionHandler.treeManager.config.trapAddress;
+		IrmsOutletPanel panel = SnmpActionHandler.treeManager.config.outletPanel;
 		// outlet 2 off, outlet 3 on line B (it was on A), the labels and the version are texts
 		listener.onResponse(reply(IRMS + "1.1.3.0", "fw 3", IRMS + "2.6.6.1", "Server", IRMS + "2.6.1.4", 21, IRMS + "2.5.5.0", 2304,
 				IRMS + "2.6.3.1", 0, IRMS + "2.6.3.2", 1, IRMS + "2.6.3.3", 0, IRMS + "2.6.4.3", 1, IRMS + "2.5.2.0", 1,
