@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CreateNodeListener implements ActionListener {
-  private final AddNodeDialog buttonPanel;
+  private final AddNodeDialog dialog;
 
-  CreateNodeListener(AddNodeDialog buttonPanel) {
-    this.buttonPanel = buttonPanel;
+  CreateNodeListener(AddNodeDialog dialog) {
+    this.dialog = dialog;
   }
 
   public void actionPerformed(ActionEvent e) {
     // Calls AddNodeDialog.submit for the dialog that registered this listener.
-    AddNodeDialog.submit(buttonPanel);
+    AddNodeDialog.submit(dialog);
   }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CustomPortListener implements ActionListener {
-  private final AddNodeDialog buttonPanel;
+  private final AddNodeDialog dialog;
 
-  CustomPortListener(AddNodeDialog buttonPanel) {
-    this.buttonPanel = buttonPanel;
+  CustomPortListener(AddNodeDialog dialog) {
+    this.dialog = dialog;
   }
 
   public void actionPerformed(ActionEvent e) {
     // Enables the port spinner; DisableButtonListener turns it off again for the default port.
-    buttonPanel.portSpinner.setEnabled(true);
+    dialog.portSpinner.setEnabled(true);
   }
 }

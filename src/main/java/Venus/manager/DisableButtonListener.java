@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DisableButtonListener implements ActionListener {
-  private final AddNodeDialog buttonPanel;
+  private final AddNodeDialog dialog;
 
-  DisableButtonListener(AddNodeDialog buttonPanel) {
-    this.buttonPanel = buttonPanel;
+  DisableButtonListener(AddNodeDialog dialog) {
+    this.dialog = dialog;
   }
 
   public void actionPerformed(ActionEvent e) {
     // Disables the port spinner on the add-node dialog. Nothing in this class enables it again.
-    buttonPanel.portSpinner.setEnabled(false);
+    dialog.portSpinner.setEnabled(false);
   }
 }

@@ -21,34 +21,34 @@ class IrmsActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String AppName = null;
+        String outletText = null;
         if (!IrmsPanel.isNoneSelected(owner, owner.selector.index)) {
 
             if (e.getSource() == owner.buttonOn) {
-                AppName = " " + (owner.selector.index + 1);
+                outletText = " " + (owner.selector.index + 1);
             }
 
             if (e.getSource() == owner.buttonOff) {
-                AppName = " " + (owner.selector.index + 1);
+                outletText = " " + (owner.selector.index + 1);
             }
 
             if (e.getSource() == owner.buttonReset) {
-                AppName = " " + (owner.selector.index + 1);
+                outletText = " " + (owner.selector.index + 1);
             }
 
             if (e.getSource() == owner.buttonTest) {
-                AppName = " " + (owner.selector.index + 1);
+                outletText = " " + (owner.selector.index + 1);
             }
 
             int confirm =
                     JOptionPane.showConfirmDialog(
                             null,
                             ResourceBundle.getBundle("i18n/ManagerBundle").getString("irms1")
-                                    + AppName,
+                                    + outletText,
                             "IRMSTools",
                             JOptionPane.YES_NO_OPTION);
 
-            if (confirm == 0) {
+            if (confirm == JOptionPane.YES_OPTION) {
                 try {
 
                     if (e.getSource() == owner.buttonReset) {
@@ -82,13 +82,13 @@ class IrmsActionListener implements ActionListener {
                     }
                 } catch (ResponseException e1) {
 
-                    MainFrame mf =
+                    MainFrame frame =
                             (MainFrame) owner.getParent().getParent().getParent().getParent().getParent();
 
                     // 16: the device refused the request for lack of rights
                     if (e1.errorStatus == 16) {
                         JOptionPane.showMessageDialog(
-                                mf,
+                                frame,
                                 ResourceBundle.getBundle("i18n/ManagerBundle").getString("youdont"),
                                 "IRMS",
                                 JOptionPane.ERROR_MESSAGE);
@@ -96,12 +96,12 @@ class IrmsActionListener implements ActionListener {
                         return;
                     }
 
-                    mf.clearLog();
-                    mf.appendLog(DateFormat.getDateTimeInstance().format(new Date()));
-                    mf.appendLog(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap2"));
+                    frame.clearLog();
+                    frame.appendLog(DateFormat.getDateTimeInstance().format(new Date()));
+                    frame.appendLog(ResourceBundle.getBundle("i18n/ManagerBundle").getString("trap2"));
 
-                    mf.appendLog("Error status: " + e1.errorStatus);
-                    mf.appendLog("Error index: " + e1.errorIndex);
+                    frame.appendLog("Error status: " + e1.errorStatus);
+                    frame.appendLog("Error index: " + e1.errorIndex);
                 }
             } else {
                 owner.refresh(owner.selector.index);

@@ -5,8 +5,8 @@ import javax.swing.JRadioButton;
 class KeyedRadioButton extends JRadioButton {
 	String key;
 
-	KeyedRadioButton(LookAndFeelPanel o, String n, String k) {
-		super(n);
-		key = k;
+	KeyedRadioButton(LookAndFeelPanel panel, String text, String key) {
+		super(text);
+		this.key = key;
 	}
 }

@@ -139,13 +139,13 @@ public class LookAndFeelPanel extends AbstractConfigPanel {
 
 			@SuppressWarnings("unchecked")
 			Enumeration<KeyedRadioButton> elements = (Enumeration) group.getElements();
-			KeyedRadioButton mbb;
+			KeyedRadioButton button;
 
 			// With no button selected, lookAndFeelClass keeps its previous value.
 			while (elements.hasMoreElements()) {
-				mbb = elements.nextElement();
-				if (mbb.isSelected()) {
-					this.lookAndFeelClass = mbb.key;
+				button = elements.nextElement();
+				if (button.isSelected()) {
+					this.lookAndFeelClass = button.key;
 				}
 			}
 			ini.putString("Java common", "Look&Feel", this.lookAndFeelClass);
@@ -179,21 +179,21 @@ public class LookAndFeelPanel extends AbstractConfigPanel {
 
 			@SuppressWarnings("unchecked")
 			Enumeration<KeyedRadioButton> elements = (Enumeration) group.getElements();
-			KeyedRadioButton mbb;
+			KeyedRadioButton button;
 			// A new listener is attached to every button on each call, so repeated calls stack
 			// listeners.
 			LookAndFeelListener listener = new LookAndFeelListener(this);
 
 			while (elements.hasMoreElements()) {
-				mbb = elements.nextElement();
-				if (this.lookAndFeelClass.equals(mbb.key)) {
-					mbb.setSelected(true);
+				button = elements.nextElement();
+				if (this.lookAndFeelClass.equals(button.key)) {
+					button.setSelected(true);
 				} else {
-					mbb.setSelected(false);
+					button.setSelected(false);
 				}
 				// Buttons whose class is absent or unsupported here are disabled.
-				mbb.setEnabled(isSupported(mbb.key));
-				mbb.addActionListener(listener);
+				button.setEnabled(isSupported(button.key));
+				button.addActionListener(listener);
 			}
 			// A stored theme not in the list leaves the current combo selection.
 			for (int i = 0; i < this.themeCombo.getItemCount(); i++) {

@@ -11,14 +11,14 @@ public class NodeTableModel extends AbstractTableModel {
 	private Vector nodes;
 	private static MainFrame owner;
 
-	public NodeTableModel(MainFrame o) {
-		owner = o;
+	public NodeTableModel(MainFrame frame) {
+		owner = frame;
 		nodes = new Vector();
 	}
 
-	public NodeTableModel(Vector n, MainFrame o) {
-		nodes = n;
-		owner = o;
+	public NodeTableModel(Vector nodes, MainFrame frame) {
+		this.nodes = nodes;
+		owner = frame;
 	}
 
 	public int getColumnCount() {
@@ -77,50 +77,50 @@ public class NodeTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		SnmpTreeNode sn = (SnmpTreeNode) nodes.elementAt(row);
+		SnmpTreeNode node = (SnmpTreeNode) nodes.elementAt(row);
 		String prefix = "";
 		if (Venus.SnmpActionHandler.snmpData.currentTarget != null)
-			if (Venus.SnmpActionHandler.snmpData.currentTarget.node == sn)
+			if (Venus.SnmpActionHandler.snmpData.currentTarget.node == node)
 				prefix = "*";
 
-		if (sn.timeout)
+		if (node.timeout)
 			prefix = prefix + "-";
 		if (column == 0) {
 			try {
-				if (sn.percent != 0) {
+				if (node.percent != 0) {
 
-					return prefix + sn.toString() + " (" + new SimpleDateFormat("d/MM h:mm a").format(sn.timestamp)
+					return prefix + node.toString() + " (" + new SimpleDateFormat("d/MM h:mm a").format(node.timestamp)
 							+ ")";
 				} else
-					return prefix + sn.toString();
+					return prefix + node.toString();
 			} catch (Exception e) {
-				return sn.toString();
+				return node.toString();
 			}
 		} else if (column == 1) {
 
-			return prefix + sn.ip + ", " + sn.port;
+			return prefix + node.ip + ", " + node.port;
 		} else if (column == 2) {
 			if (Venus.SnmpActionHandler.snmpData.currentTarget != null) {
-				if (Venus.SnmpActionHandler.snmpData.currentTarget.node == sn) {
+				if (Venus.SnmpActionHandler.snmpData.currentTarget.node == node) {
 					if (owner.ready)
-						return new Color(255 - 150 * sn.percent / 100, 255 - 150 * sn.percent / 100, 255, sn.percent);
+						return new Color(255 - 150 * node.percent / 100, 255 - 150 * node.percent / 100, 255, node.percent);
 					else
-						return new Color(255 - 255 * sn.percent / 100, 255, 255 - 255 * sn.percent / 100, sn.percent);
+						return new Color(255 - 255 * node.percent / 100, 255, 255 - 255 * node.percent / 100, node.percent);
 				} else {
-					if (sn.percent == 100)
+					if (node.percent == 100)
 						return new Color(185, 185, 185, 100);
 					else
 						return Color.white;
 				}
 			} else {
-				if (sn.percent == 100)
+				if (node.percent == 100)
 					return new Color(185, 185, 185, 100);
 				else
 					return Color.white;
 			}
 
 		} else
-			return sn.icon;
+			return node.icon;
 	}
 
 	public SnmpTreeNode getNode(int row) {

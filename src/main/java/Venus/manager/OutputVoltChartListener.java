@@ -10,7 +10,7 @@ class OutputVoltChartListener implements ActionListener {
 		this.panel = panel;
 	}
 
-	public void actionPerformed(ActionEvent eventObj) {
-		MeasurementChartPanel.handleOutputVoltChart(panel, eventObj);
+	public void actionPerformed(ActionEvent e) {
+		MeasurementChartPanel.handleOutputVoltChart(panel, e);
 	}
 }

@@ -19,38 +19,37 @@ class TreeSelectionListener implements ActionListener {
 
         StringTokenizer st =
                 new StringTokenizer((String) owner.addressCombo.getSelectedItem(), ":/");
-        String nom = st.nextToken();
-        SnmpTreeNode RootTreenode = (SnmpTreeNode) owner.tree.getModel().getRoot();
-        SnmpTreeNode oldnode = null;
+        String name = st.nextToken();
+        SnmpTreeNode node = (SnmpTreeNode) owner.tree.getModel().getRoot();
+        SnmpTreeNode parent = null;
         // walk down the tree following the address path
-        while (st.hasMoreTokens() && RootTreenode != null) {
-            nom = st.nextToken();
-            oldnode = RootTreenode;
-            RootTreenode = RootTreenode.moveToChildrenFolder(nom);
+        while (st.hasMoreTokens() && node != null) {
+            name = st.nextToken();
+            parent = node;
+            node = node.moveToChildrenFolder(name);
         }
-        if (RootTreenode != null) {
+        if (node != null) {
 
-            owner.handler.selectAndLoad(RootTreenode, owner.handler.interval);
+            owner.handler.selectAndLoad(node, owner.handler.interval);
             owner.selectByName((String) owner.addressCombo.getSelectedItem());
-            owner.tree.getSelectionModel().setSelectionPath(RootTreenode.getTreePath());
+            owner.tree.getSelectionModel().setSelectionPath(node.getTreePath());
         } else {
 
-            owner.handler.selectAndLoad(oldnode, owner.handler.interval);
+            owner.handler.selectAndLoad(parent, owner.handler.interval);
             if (!owner.ignoreSelection) {
-                Vector enfants = oldnode.getChildrenUPS();
+                Vector children = parent.getChildrenUPS();
 
-                RootTreenode = null;
-                for (int i = 0; i < enfants.size(); i++) {
-                    RootTreenode = (SnmpTreeNode) enfants.elementAt(i);
-                    if (RootTreenode.getName().equals(nom) == true) {
+                node = null;
+                for (int i = 0; i < children.size(); i++) {
+                    node = (SnmpTreeNode) children.elementAt(i);
+                    if (node.getName().equals(name)) {
                         if (SnmpActionHandler.instance.current != null
-                                && RootTreenode.getName()
-                                .equals(SnmpActionHandler.instance.current.node.getName())
-                                == true) {
+                                && node.getName()
+                                .equals(SnmpActionHandler.instance.current.node.getName())) {
                             break;
                         }
-                        owner.handler.selectedNode = RootTreenode;
-                        owner.actions.setNodeState(RootTreenode, false);
+                        owner.handler.selectedNode = node;
+                        owner.actions.setNodeState(node, false);
                         break;
                     }
                 }
