@@ -35,10 +35,10 @@ public class AddNodeDialog extends JFrame {
 	private javax.swing.JTextField publicCommunityField;
 	private javax.swing.JTextField privateCommunityField;
 
-	public AddNodeDialog(MainFrame o, int oA) {
+	public AddNodeDialog(MainFrame owner, int oA) {
 		this.setTitle(bundle.getString("newsnmpobject"));
 		initComponents();
-		owner = o;
+		this.owner = owner;
 
 	}
 
@@ -86,11 +86,11 @@ public class AddNodeDialog extends JFrame {
 		builder.append(customPortButton, portSpinner);
 
 		builder.nextLine();
-		final JPanel p;
-		(p = new JPanel()).add(createButton);
-		p.add(new javax.swing.JLabel("     "));
-		p.add(cancelButton);
-		builder.append(p, 3);
+		final JPanel buttons = new JPanel();
+		buttons.add(createButton);
+		buttons.add(new javax.swing.JLabel("     "));
+		buttons.add(cancelButton);
+		builder.append(buttons, 3);
 
 		this.getContentPane().add(builder.getPanel());
 		fixedPortButton.setSelected(true);
@@ -102,19 +102,19 @@ public class AddNodeDialog extends JFrame {
 	}
 
 	private void addNode() {
-		String n = nameField.getText();
+		String name = nameField.getText();
 		try {
-			InetAddress add = InetAddress.getByName(hostField.getText());
-			String i = hostField.getText();
-			int p = 161;
-			String pu = publicCommunityField.getText();
-			String pr = privateCommunityField.getText();
+			InetAddress address = InetAddress.getByName(hostField.getText());
+			String ip = hostField.getText();
+			int port = 161;
+			String publicComm = publicCommunityField.getText();
+			String privateComm = privateCommunityField.getText();
 			if (customPortButton.isSelected())
-				p = (Integer) portSpinner.getValue();
-			int dt = 10;
+				port = (Integer) portSpinner.getValue();
+			int type = 10;
 			if (typeCombo.getSelectedIndex() == 1)
-				dt = 11;
-			SnmpTreeNode newChild = new SnmpTreeNode(n, i, p, 162, add, null, 0, 0, 0, 0, 0, 0, pu, pr, dt);
+				type = 11;
+			SnmpTreeNode newChild = new SnmpTreeNode(name, ip, port, 162, address, null, 0, 0, 0, 0, 0, 0, publicComm, privateComm, type);
 
 			if (owner != null)
 				owner.addNode(newChild);
@@ -131,7 +131,7 @@ public class AddNodeDialog extends JFrame {
 
 	}
 
-	static void submit(AddNodeDialog a) {
-		a.addNode();
+	static void submit(AddNodeDialog dialog) {
+		dialog.addNode();
 	}
 }

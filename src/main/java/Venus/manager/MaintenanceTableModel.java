@@ -30,14 +30,14 @@ public class MaintenanceTableModel extends AbstractTableModel implements
 				Thread.sleep(86400000);
 			} catch (InterruptedException e) {
 			}
-			NodeRecord r;
+			NodeRecord record;
 			for (Enumeration e = rows.elements(); e.hasMoreElements();) {
-				r = (NodeRecord) e.nextElement();
-				GregorianCalendar g = addMonths((GregorianCalendar) r.endTime.clone(), r.interval);
+				record = (NodeRecord) e.nextElement();
+				GregorianCalendar due = addMonths((GregorianCalendar) record.endTime.clone(), record.interval);
 				GregorianCalendar curDate = new GregorianCalendar();
-				if (curDate.after(g)) {
-					SnmpActionHandler.sendAlarmAction(r.node, 52, true);
-					r.endTime = curDate;
+				if (curDate.after(due)) {
+					SnmpActionHandler.sendAlarmAction(record.node, 52, true);
+					record.endTime = curDate;
 				}
 			}
 		}
@@ -70,17 +70,17 @@ public class MaintenanceTableModel extends AbstractTableModel implements
 	}
 
 	public Object getValueAt(int row, int column) {
-		NodeRecord sr = (NodeRecord) rows.elementAt(row);
+		NodeRecord record = (NodeRecord) rows.elementAt(row);
 
 		switch (column) {
 		case 0:
-			return sr.node;
+			return record.node;
 		case 1:
-			return sr.startTime.getTime();
+			return record.startTime.getTime();
 		case 2:
-			return new Integer(sr.interval);
+			return new Integer(record.interval);
 		default:
-			return sr.endTime.getTime();
+			return record.endTime.getTime();
 		}
 
 	}
@@ -115,16 +115,16 @@ public class MaintenanceTableModel extends AbstractTableModel implements
 		}
 	}
 
-	public void addRow(SnmpTreeNode n, GregorianCalendar startTime,
+	public void addRow(SnmpTreeNode node, GregorianCalendar startTime,
 			int interval) {
-		rows.add(new NodeRecord(this, n, startTime, interval));
+		rows.add(new NodeRecord(this, node, startTime, interval));
 	}
 
-	public void removeRowsFor(SnmpTreeNode n) {
+	public void removeRowsFor(SnmpTreeNode node) {
 		for (Enumeration e = ((Vector) rows.clone()).elements(); e.hasMoreElements();) {
-			NodeRecord sr = (NodeRecord) e.nextElement();
-			if (sr.node.equals(n))
-				rows.remove(sr);
+			NodeRecord record = (NodeRecord) e.nextElement();
+			if (record.node.equals(node))
+				rows.remove(record);
 		}
 
 	}
@@ -135,16 +135,16 @@ public class MaintenanceTableModel extends AbstractTableModel implements
 			rows = new Vector();
 			decoder = new XMLDecoder(new BufferedInputStream(
 					new FileInputStream("DBManutenzione.xml")));
-			Vector r = (Vector) decoder.readObject();
-			for (Enumeration e = r.elements(); e.hasMoreElements();) {
+			Vector saved = (Vector) decoder.readObject();
+			for (Enumeration e = saved.elements(); e.hasMoreElements();) {
 
-				Vector q = (Vector) e.nextElement();
-				SnmpTreeNode node = (SnmpTreeNode) (MainFrame.findNodesByIp((String) q.elementAt(0))
+				Vector row = (Vector) e.nextElement();
+				SnmpTreeNode node = (SnmpTreeNode) (MainFrame.findNodesByIp((String) row.elementAt(0))
 						.firstElement());
-				GregorianCalendar startTime = (GregorianCalendar) q
+				GregorianCalendar startTime = (GregorianCalendar) row
 						.elementAt(1);
-				int interval = (Integer) q.elementAt(2);
-				GregorianCalendar endTime = (GregorianCalendar) q.elementAt(3);
+				int interval = (Integer) row.elementAt(2);
+				GregorianCalendar endTime = (GregorianCalendar) row.elementAt(3);
 				rows.add(new NodeRecord(this, node, startTime, interval,
 						endTime));
 
@@ -160,17 +160,17 @@ public class MaintenanceTableModel extends AbstractTableModel implements
 			XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(
 					new FileOutputStream("DBManutenzione.xml")));
 
-			NodeRecord r;
-			Vector v;
+			NodeRecord record;
+			Vector row;
 			Vector toSave = new Vector();
 			for (Enumeration e = rows.elements(); e.hasMoreElements();) {
-				r = (NodeRecord) e.nextElement();
-				v = new Vector();
-				v.add(r.node.getIp());
-				v.add(r.startTime);
-				v.add(new Integer(r.interval));
-				v.add(r.endTime);
-				toSave.add(v);
+				record = (NodeRecord) e.nextElement();
+				row = new Vector();
+				row.add(record.node.getIp());
+				row.add(record.startTime);
+				row.add(new Integer(record.interval));
+				row.add(record.endTime);
+				toSave.add(row);
 			}
 			encoder.writeObject(toSave);
 			encoder.close();
@@ -178,9 +178,9 @@ public class MaintenanceTableModel extends AbstractTableModel implements
 		}
 	}
 
-	GregorianCalendar addMonths(GregorianCalendar g, int months) {
-		g.add(GregorianCalendar.MONTH, months);
-		return g;
+	GregorianCalendar addMonths(GregorianCalendar date, int months) {
+		date.add(GregorianCalendar.MONTH, months);
+		return date;
 	}
 
 }
