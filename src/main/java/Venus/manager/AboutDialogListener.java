@@ -19,10 +19,10 @@ class AboutDialogListener implements ActionListener {
     SnmpTreeNode rootNode = (SnmpTreeNode)ManagerFrame.getTreeModel().getRoot();
     // This walks every node, folders included, so the count covers all non-dummy nodes and not
     // only leaves.
-    Enumeration leaves = (Enumeration)rootNode.preorderEnumeration();
+    Enumeration nodes = rootNode.preorderEnumeration();
 
-    while (leaves.hasMoreElements()) {
-      if (!((SnmpTreeNode)leaves.nextElement()).isDummy()) {
+    while (nodes.hasMoreElements()) {
+      if (!((SnmpTreeNode)nodes.nextElement()).isDummy()) {
         count++;
       }
     }

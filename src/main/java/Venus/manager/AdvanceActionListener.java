@@ -13,14 +13,14 @@ class AdvanceActionListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		if (!owner.advanced.enabled)
 			MainFrame.enableAdvanced(owner);
 		else {
 			if (JOptionPane.showConfirmDialog(owner, ResourceBundle.getBundle("i18n/ManagerBundle")
-					.getString("advance2"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.YES_OPTION) {
-				AdvancedControlDialog a = new AdvancedControlDialog(owner.controller);
-				a.show();
+					.getString("advance2"), "PowerNETGuard", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+				AdvancedControlDialog dialog = new AdvancedControlDialog(owner.controller);
+				dialog.show();
 			}
 		}
 	}

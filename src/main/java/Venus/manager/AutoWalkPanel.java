@@ -48,16 +48,16 @@ public class AutoWalkPanel extends AbstractConfigPanel {
 	}
 
 	public void reset() {
-		IniFile i;
+		IniFile ini;
 		try {
-			i = new IniFile("upsmon.ini");
+			ini = new IniFile("upsmon.ini");
 			if (disableButton.isSelected())
-				i.putInt("System", "autowalk", 0);
+				ini.putInt("System", "autowalk", 0);
 			if (weeklyButton.isSelected())
-				i.putInt("System", "autowalk", ((Integer) (weeklySpinner.getValue())) * 60000);
+				ini.putInt("System", "autowalk", ((Integer) (weeklySpinner.getValue())) * 60000);
 			if (dailyButton.isSelected())
-				i.putString("System", "autowalk", String.valueOf(((Integer) (dailySpinner.getValue())) * 60000L * 60 * 24));
-			i.saveToFile("upsmon.ini", " Multi-platform section");
+				ini.putString("System", "autowalk", String.valueOf(((Integer) (dailySpinner.getValue())) * 60000L * 60 * 24));
+			ini.saveToFile("upsmon.ini", " Multi-platform section");
 		} catch (java.io.IOException e) {
 			JOptionPane.showMessageDialog(this, "Error in saving config file", "PowerNETGuard",
 					JOptionPane.ERROR_MESSAGE);
@@ -68,28 +68,28 @@ public class AutoWalkPanel extends AbstractConfigPanel {
 	}
 
 	public void apply() {
-		IniFile i;
+		IniFile ini;
 		try {
-			i = new IniFile("upsmon.ini");
-			long peri = 0;
-			peri = Long.parseLong(i.getString("System", "autowalk"));
-			if (peri < 60000) {
+			ini = new IniFile("upsmon.ini");
+			long period = 0;
+			period = Long.parseLong(ini.getString("System", "autowalk"));
+			if (period < 60000) {
 				disableButton.setSelected(true);
 				dailySpinner.setEnabled(false);
 				weeklySpinner.setEnabled(false);
 
-			} else if (peri < 60000 * 60 * 24) {
+			} else if (period < 60000 * 60 * 24) {
 				// weekly
 				weeklyButton.setSelected(true);
 				dailySpinner.setEnabled(false);
 				weeklySpinner.setEnabled(true);
-				weeklySpinner.setValue(new Integer((int) (peri / 60000)));
+				weeklySpinner.setValue(new Integer((int) (period / 60000)));
 			} else {
 				// daily
 				dailyButton.setSelected(true);
 				dailySpinner.setEnabled(true);
 				weeklySpinner.setEnabled(false);
-				dailySpinner.setValue(new Integer((int) (peri / (60000 * 60 * 24))));
+				dailySpinner.setValue(new Integer((int) (period / (60000 * 60 * 24))));
 			}
 		} catch (java.io.IOException e) {
 			JOptionPane.showMessageDialog(this, "Error in loading config file", "PowerNETGuard",

@@ -55,12 +55,12 @@ public class EmailSettingsPanel extends AbstractConfigPanel {
     this.alarmLevelCombo.addActionListener(new ListRefreshListener(this));
     final JScrollPane pane = new JScrollPane();
     pane.setViewportView(this.emailList);
-    final JButton button = new JButton(ResourceBundle.getBundle("i18n/ups").getString("add"));
-    button.addActionListener(new ApplyActionListener(this));
-    final JButton button2 = new JButton(ResourceBundle.getBundle("i18n/ups").getString("remove"));
-    button2.addActionListener(new EmailRemoveListener(this));
-    final JButton button3 = new JButton(ResourceBundle.getBundle("i18n/ups").getString("test1"));
-    button3.addActionListener(new TestEmailListener(this));
+    final JButton addButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("add"));
+    addButton.addActionListener(new ApplyActionListener(this));
+    final JButton removeButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("remove"));
+    removeButton.addActionListener(new EmailRemoveListener(this));
+    final JButton testButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("test1"));
+    testButton.addActionListener(new TestEmailListener(this));
     final FormLayout layout = new FormLayout("200,10,90,10,90,100");
     final DefaultFormBuilder defaultFormBuilder = new DefaultFormBuilder(layout);
     defaultFormBuilder.setDefaultDialogBorder();
@@ -71,13 +71,13 @@ public class EmailSettingsPanel extends AbstractConfigPanel {
     // An empty label fills the label column so that the add and remove buttons start under the
     // list.
     defaultFormBuilder.append("");
-    defaultFormBuilder.append(button, button2);
+    defaultFormBuilder.append(addButton, removeButton);
     defaultFormBuilder.append(ResourceBundle.getBundle("i18n/ups").getString("smtpsender"), this.smtpSenderField, 3);
     defaultFormBuilder.append(ResourceBundle.getBundle("i18n/ups").getString("smtpserver"), this.smtpServerField, 3);
-    // Two empty cells move the test button past the leading columns of its row.
+    // Two empty cells move the test addButton past the leading columns of its row.
     defaultFormBuilder.append("");
     defaultFormBuilder.append("");
-    defaultFormBuilder.append(button3);
+    defaultFormBuilder.append(testButton);
     this.add(defaultFormBuilder.getPanel());
   }
 
@@ -163,23 +163,22 @@ public class EmailSettingsPanel extends AbstractConfigPanel {
   /**
    * Static entry point for listeners, which cannot call the private method.
    */
-  static void handleRemove(final EmailSettingsPanel toolbarController) {
-    toolbarController.removeEmail();
+  static void handleRemove(final EmailSettingsPanel panel) {
+    panel.removeEmail();
   }
 
   /**
-   * Message type 3 is QUESTION_MESSAGE. Cancel returns null and adds nothing, but an empty entry
-   * is added as typed.
+   * Cancel returns null and adds nothing, but an empty entry is added as typed.
    */
   private void addEmail() {
-    final String inputValue = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("insertemail"), "PowerNETGuard", 3);
+    final String inputValue = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("insertemail"), "PowerNETGuard", JOptionPane.QUESTION_MESSAGE);
     if (inputValue != null) {
       this.levelEmails[this.alarmLevelCombo.getSelectedIndex()].addElement(inputValue);
     }
     this.emailList.setListData(this.levelEmails[this.alarmLevelCombo.getSelectedIndex()]);
   }
 
-  static void handleAdd(final EmailSettingsPanel toolbarController) {
-    toolbarController.addEmail();
+  static void handleAdd(final EmailSettingsPanel panel) {
+    panel.addEmail();
   }
 }

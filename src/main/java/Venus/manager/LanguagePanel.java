@@ -47,9 +47,9 @@ public class LanguagePanel extends AbstractConfigPanel {
 	 */
 	private String capitalize(final String name) {
 		final String firstUp = name.substring(0, 1);
-		final String therest = name.substring(1, name.length());
+		final String rest = name.substring(1, name.length());
 		return new StringBuffer().append(firstUp.toUpperCase())
-				.append(therest).toString();
+				.append(rest).toString();
 	}
 
 	LanguagePanel() {

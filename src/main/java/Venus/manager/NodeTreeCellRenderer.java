@@ -10,9 +10,9 @@ public class NodeTreeCellRenderer extends DefaultTreeCellRenderer {
 
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
 			boolean leaf, int row, boolean hasFocus) {
-		SnmpTreeNode n = (SnmpTreeNode) value;
+		SnmpTreeNode node = (SnmpTreeNode) value;
 		this.setLeafIcon(UIManager.getIcon("Tree.leafIcon"));
-		if (n.containsRed())
+		if (node.containsRed())
 			this.setClosedIcon(SnmpTreeNode.redmark);
 		else
 			this.setClosedIcon(UIManager.getIcon("Tree.closedIcon"));
@@ -28,12 +28,12 @@ public class NodeTreeCellRenderer extends DefaultTreeCellRenderer {
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 		if (leaf) {
 
-			if (n.isDummy())
+			if (node.isDummy())
 				this.setIcon(getOpenIcon());
 			else
-				this.setIcon(n.treeIcon);
+				this.setIcon(node.treeIcon);
 		}
-		if (n.objectType == 1)
+		if (node.objectType == 1)
 			this.setIcon(SnmpTreeNode.world);
 
 		return this;

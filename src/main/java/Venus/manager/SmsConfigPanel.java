@@ -59,12 +59,12 @@ public class SmsConfigPanel extends AbstractConfigPanel {
     this.levelCombo.addActionListener(new ListSelectionUpdater(this));
     final JScrollPane pane = new JScrollPane();
     pane.setViewportView(this.messageList);
-    final JButton button = new JButton(ResourceBundle.getBundle("i18n/ups").getString("add"));
-    button.addActionListener(new ListToggleListener(this));
-    final JButton button2 = new JButton(ResourceBundle.getBundle("i18n/ups").getString("remove"));
-    button2.addActionListener(new ListButtonListener(this));
-    final JButton button3 = new JButton(ResourceBundle.getBundle("i18n/ups").getString("test1"));
-    button3.addActionListener(new TestMessageListener(this));
+    final JButton addButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("add"));
+    addButton.addActionListener(new ListToggleListener(this));
+    final JButton removeButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("remove"));
+    removeButton.addActionListener(new ListButtonListener(this));
+    final JButton testButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("test1"));
+    testButton.addActionListener(new TestMessageListener(this));
     final FormLayout layout = new FormLayout("200,10,90,10,90,100");
     final DefaultFormBuilder builder = new DefaultFormBuilder(layout);
     builder.setDefaultDialogBorder();
@@ -73,14 +73,14 @@ public class SmsConfigPanel extends AbstractConfigPanel {
     builder.append(pane, 5);
     builder.nextLine();
     builder.append("");
-    builder.append(button, button2);
+    builder.append(addButton, removeButton);
     builder.append("Port", this.portCombo, 3);
     builder.append("Service centre", this.centerField, 3);
     builder.append("Init command", this.initField, 3);
     builder.append("Send command", this.sendField, 3);
     builder.append("");
     builder.append("");
-    builder.append(button3);
+    builder.append(testButton);
     this.add(builder.getPanel());
   }
 
@@ -175,7 +175,7 @@ public class SmsConfigPanel extends AbstractConfigPanel {
   }
 
   private void addMessage() {
-    final String inputValue = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("insertsms"), "PowerNETGuard", 3);
+    final String inputValue = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("insertsms"), "PowerNETGuard", JOptionPane.QUESTION_MESSAGE);
     if (inputValue != null) {
       this.messageLists[this.levelCombo.getSelectedIndex()].addElement(inputValue);
     }

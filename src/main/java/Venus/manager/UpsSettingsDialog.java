@@ -24,11 +24,11 @@ public class UpsSettingsDialog extends JDialog {
         setTitle(localize("Title"));
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(mainPanel, BorderLayout.CENTER);
-        Enumeration v = MainFrame.getNodes().elements();
-        while (v.hasMoreElements()) {
-            SnmpTreeNode currenChild = (SnmpTreeNode) v.nextElement();
-            if (!currenChild.isDummy()) {
-                deviceCombo.addItem(currenChild);
+        Enumeration nodes = MainFrame.getNodes().elements();
+        while (nodes.hasMoreElements()) {
+            SnmpTreeNode node = (SnmpTreeNode) nodes.nextElement();
+            if (!node.isDummy()) {
+                deviceCombo.addItem(node);
             }
         }
 
@@ -350,12 +350,12 @@ public class UpsSettingsDialog extends JDialog {
         }
     }
 
-    private Insets createInsets(int hsize, int vsize1, int vsize2, int vsize3) {
-        int top = (int) ((screenBaseSize * hsize + 500) / 1000 * scaleFactor);
-        int bottom = (int) ((screenBaseSize * vsize2 + 500) / 1000 * scaleFactor);
-        int vsize1Scaled = (int) ((screenBaseSize * vsize1 + 500) / 1000 / scaleFactor);
-        int vsize3Scaled = (int) ((screenBaseSize * vsize3 + 500) / 1000 / scaleFactor);
-        return new Insets(top, vsize1Scaled, bottom, vsize3Scaled);
+    private Insets createInsets(int topMil, int leftMil, int bottomMil, int rightMil) {
+        int top = (int) ((screenBaseSize * topMil + 500) / 1000 * scaleFactor);
+        int bottom = (int) ((screenBaseSize * bottomMil + 500) / 1000 * scaleFactor);
+        int left = (int) ((screenBaseSize * leftMil + 500) / 1000 / scaleFactor);
+        int right = (int) ((screenBaseSize * rightMil + 500) / 1000 / scaleFactor);
+        return new Insets(top, left, bottom, right);
     }
 
     private void computeDialogSize() {
