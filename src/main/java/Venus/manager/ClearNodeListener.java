@@ -11,7 +11,7 @@ class ClearNodeListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    // Passes a typed null to clear the frame's selected node.
-    owner.setSelectedNode((SnmpTreeNode)null);
+    // Clears the frame's selected node.
+    owner.setSelectedNode(null);
   }
 }

@@ -16,7 +16,6 @@ class ClearSelectionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// The cast picks the SnmpTreeNode overload of selectNode.
-		owner.selectNode((SnmpTreeNode) null);
+		owner.selectNode(null);
 	}
 }

@@ -1,7 +1,5 @@
 package Venus.manager;
 
-import app.schedule.TreePanel;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -13,9 +11,9 @@ class ResetSelectionListener implements ActionListener {
   }
 
   /**
-   * Passes a typed null to clear the frame's selected tree panel.
+   * Clears the frame's selected tree panel.
    */
   public void actionPerformed(ActionEvent e) {
-    owner.setSelectedTree((TreePanel)null);
+    owner.setSelectedTree(null);
   }
 }

@@ -120,19 +120,18 @@ public class UpsTreeController extends JPanel {
   }
 
   private void layoutComponents() {
-    // The literals 10 and 1 are GridBagConstraints.CENTER and GridBagConstraints.BOTH.
-    tablePanel.add(scrollPane, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 10, 1,
+    tablePanel.add(scrollPane, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         scaledInsets(2, 2, 2, 2), 0, 0));
-    tablePanel.add(buttonPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 10, 1,
+    tablePanel.add(buttonPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         scaledInsets(0, 0, 0, 0), 0, 0));
     // Spacers with weightx 1.0 on both sides keep the two buttons centered.
-    buttonPanel.add(leftSpacer, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 10, 1,
+    buttonPanel.add(leftSpacer, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         scaledInsets(0, 0, 0, 0), 0, 0));
-    buttonPanel.add(addButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 1.0, 10, 1,
+    buttonPanel.add(addButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         scaledInsets(2, 2, 2, 2), 0, 0));
-    buttonPanel.add(deleteButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 1.0, 10, 1,
+    buttonPanel.add(deleteButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         scaledInsets(2, 2, 2, 2), 0, 0));
-    buttonPanel.add(rightSpacer, new GridBagConstraints(3, 0, 1, 1, 1.0, 1.0, 10, 1,
+    buttonPanel.add(rightSpacer, new GridBagConstraints(3, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         scaledInsets(0, 0, 0, 0), 0, 0));
   }
 
@@ -162,8 +161,8 @@ public class UpsTreeController extends JPanel {
   }
 
   private void computeMinSize() {
-    int width = (int)((double)baseWidth * Math.sqrt(0.13333333333333333D) / scale);
-    int height = (int)((double)baseWidth * Math.sqrt(0.07500000000000001D) * scale);
+    int width = (int)(baseWidth * Math.sqrt(0.13333333333333333D) / scale);
+    int height = (int)(baseWidth * Math.sqrt(0.07500000000000001D) * scale);
     Dimension dim = new Dimension(width, height);
   }
 }
