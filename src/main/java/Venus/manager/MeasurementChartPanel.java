@@ -115,13 +115,13 @@ public class MeasurementChartPanel extends JPanel {
         add(p1);
 
         inputVoltButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("involt"));
-        inputVoltButton.addActionListener(new ServerForwardListener(this));
+        inputVoltButton.addActionListener(new InputVoltChartListener(this));
 
         p1.add(inputVoltButton);
         inputVoltButton.setBounds(10, 30, 140, 26);
 
         inputFreqButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("infreq"));
-        inputFreqButton.addActionListener(new PanelEventListener(this));
+        inputFreqButton.addActionListener(new InputFreqChartListener(this));
 
         p1.add(inputFreqButton);
         inputFreqButton.setBounds(10, 70, 140, 26);
@@ -133,7 +133,7 @@ public class MeasurementChartPanel extends JPanel {
         outputVoltButton.setBounds(10, 110, 140, 26);
 
         outputFreqButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("outfreq"));
-        outputFreqButton.addActionListener(new ControlForwardListener(this));
+        outputFreqButton.addActionListener(new OutputFreqChartListener(this));
 
         p1.add(outputFreqButton);
         outputFreqButton.setBounds(10, 150, 140, 26);
@@ -145,25 +145,25 @@ public class MeasurementChartPanel extends JPanel {
         bypassVoltButton.setBounds(10, 190, 140, 26);
 
         bypassFreqButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("bypfreq"));
-        bypassFreqButton.addActionListener(new PanelForwardListener(this));
+        bypassFreqButton.addActionListener(new BypassFreqChartListener(this));
 
         p1.add(bypassFreqButton);
         bypassFreqButton.setBounds(10, 230, 140, 26);
 
         loadButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("Load"));
-        loadButton.addActionListener(new PanelActionListener(this));
+        loadButton.addActionListener(new LoadChartListener(this));
 
         p1.add(loadButton);
         loadButton.setBounds(10, 270, 140, 26);
 
         batteryVoltButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("batvolt"));
-        batteryVoltButton.addActionListener(new ResetActionListener(this));
+        batteryVoltButton.addActionListener(new BatteryChartListener(this));
 
         p1.add(batteryVoltButton);
         batteryVoltButton.setBounds(10, 310, 140, 26);
 
         clearButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("clear"));
-        clearButton.addActionListener(new PanelCommandListener(this));
+        clearButton.addActionListener(new ClearChartsListener(this));
 
         p1.add(clearButton);
         clearButton.setBounds(10, 350, 140, 26);
@@ -229,7 +229,7 @@ public class MeasurementChartPanel extends JPanel {
         recordButton.setBounds(10, 30, 100, 30);
 
         playButton.setIcon(new ImageIcon(getClass().getResource("/img/" + UpsMainFrame.iconTheme + "/Play24.png")));
-        playButton.addActionListener(new ResetPrimaryListener(this));
+        playButton.addActionListener(new PlayListener(this));
 
         p3.add(playButton);
         playButton.setBounds(10, 70, 100, 30);

@@ -6,10 +6,10 @@ import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
 
-class ResetPrimaryListener implements ActionListener {
+class PlayListener implements ActionListener {
 	private final MeasurementChartPanel panel;
 
-	ResetPrimaryListener(MeasurementChartPanel panel) {
+	PlayListener(MeasurementChartPanel panel) {
 		this.panel = panel;
 	}
 

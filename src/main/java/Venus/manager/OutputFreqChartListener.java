@@ -3,10 +3,10 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ControlForwardListener implements ActionListener {
+class OutputFreqChartListener implements ActionListener {
     private final MeasurementChartPanel owner;
 
-    ControlForwardListener(MeasurementChartPanel owner) {
+    OutputFreqChartListener(MeasurementChartPanel owner) {
         this.owner = owner;
     }
 

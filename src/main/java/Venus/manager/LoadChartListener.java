@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes chart load actions to MeasurementChartPanel.handleLoadChart.
  */
-class PanelActionListener implements ActionListener {
+class LoadChartListener implements ActionListener {
 	private final MeasurementChartPanel owner;
 
-	PanelActionListener(MeasurementChartPanel owner) {
+	LoadChartListener(MeasurementChartPanel owner) {
 		this.owner = owner;
 	}
 	

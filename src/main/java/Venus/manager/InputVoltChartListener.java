@@ -3,14 +3,14 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetActionListener implements ActionListener {
+class InputVoltChartListener implements ActionListener {
     private final MeasurementChartPanel owner;
 
-    ResetActionListener(MeasurementChartPanel owner) {
+    InputVoltChartListener(MeasurementChartPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        MeasurementChartPanel.handleBatteryChart(owner, e);
+        MeasurementChartPanel.handleInputVoltChart(owner, e);
     }
 }

@@ -3,10 +3,10 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelEventListener implements ActionListener {
+class InputFreqChartListener implements ActionListener {
   private final MeasurementChartPanel controlPanel;
 
-  PanelEventListener(MeasurementChartPanel controlPanel) {
+  InputFreqChartListener(MeasurementChartPanel controlPanel) {
     this.controlPanel = controlPanel;
   }
 

@@ -3,14 +3,14 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelForwardListener implements ActionListener {
+class BatteryChartListener implements ActionListener {
     private final MeasurementChartPanel owner;
 
-    PanelForwardListener(MeasurementChartPanel owner) {
+    BatteryChartListener(MeasurementChartPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        MeasurementChartPanel.handleBypassFreqChart(owner, e);
+        MeasurementChartPanel.handleBatteryChart(owner, e);
     }
 }

@@ -3,14 +3,14 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ServerForwardListener implements ActionListener {
+class BypassFreqChartListener implements ActionListener {
     private final MeasurementChartPanel owner;
 
-    ServerForwardListener(MeasurementChartPanel owner) {
+    BypassFreqChartListener(MeasurementChartPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        MeasurementChartPanel.handleInputVoltChart(owner, e);
+        MeasurementChartPanel.handleBypassFreqChart(owner, e);
     }
 }

@@ -3,10 +3,10 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelCommandListener implements ActionListener {
+class ClearChartsListener implements ActionListener {
   private final MeasurementChartPanel controlPanel;
 
-  PanelCommandListener(MeasurementChartPanel controlPanel) {
+  ClearChartsListener(MeasurementChartPanel controlPanel) {
     this.controlPanel = controlPanel;
   }
 
