@@ -17,11 +17,11 @@ public class AdvancedControlDialog extends JDialog {
         getContentPane().setLayout(new GridLayout(3, 1, 5, 5));
 
         JButton shutdownButton = new JButton("Shutdown after delay");
-        shutdownButton.addActionListener(new AdvanceSettingsListener(this, handler));
+        shutdownButton.addActionListener(new DelayedShutdownListener(this, handler));
         getContentPane().add(shutdownButton);
 
         JButton startupButton = new JButton("Startup after delay");
-        startupButton.addActionListener(new IntegerInputListener(this, handler));
+        startupButton.addActionListener(new DelayedStartupListener(this, handler));
         getContentPane().add(startupButton);
 
         JButton wakeButton = new JButton("Wake on LAN");

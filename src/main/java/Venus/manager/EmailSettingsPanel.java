@@ -56,7 +56,7 @@ public class EmailSettingsPanel extends AbstractConfigPanel {
     final JScrollPane pane = new JScrollPane();
     pane.setViewportView(this.emailList);
     final JButton addButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("add"));
-    addButton.addActionListener(new ApplyActionListener(this));
+    addButton.addActionListener(new EmailAddListener(this));
     final JButton removeButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("remove"));
     removeButton.addActionListener(new EmailRemoveListener(this));
     final JButton testButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("test1"));

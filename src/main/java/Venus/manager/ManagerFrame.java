@@ -111,7 +111,7 @@ public class ManagerFrame extends MainFrame
     tree.addMouseListener(new TreePopupAdapter(this));
     addressCombo = new JComboBox();
     addressCombo.setEditable(true);
-    addressCombo.addActionListener(new TreeSelectionListener(this));
+    addressCombo.addActionListener(new AddressListener(this));
     removeButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("remove"));
     removeButton.setEnabled(false);
     removeButton.addActionListener(new Command(this, Command.REMOVE));
@@ -162,7 +162,7 @@ public class ManagerFrame extends MainFrame
     popupMenu = new JPopupMenu();
     popupMenu.add(new JLabel());
     addItem(popupMenu, "Refresh", new RefreshNodeListener(this));
-    addItem(popupMenu, "Reconnect", new ManagerCommandListener(this));
+    addItem(popupMenu, "Reconnect", new ReconnectListener(this));
     addItem(popupMenu, ResourceBundle.getBundle("i18n/ups").getString("remove"), new Command(this, Command.REMOVE));
     addItem(popupMenu, "Clear selection", new ClearSelectionListener(this));
     buildMenus();
@@ -190,7 +190,7 @@ public class ManagerFrame extends MainFrame
     ResourceBundle manager = ResourceBundle.getBundle("i18n/ManagerBundle");
     JMenuBar bar = new JMenuBar();
     JMenu menu = new JMenu(ups.getString("File"));
-    addItem(menu, manager.getString("newsnmpobject"), new ManagerOpListener(this));
+    addItem(menu, manager.getString("newsnmpobject"), new AddNodeListener(this));
     addItem(menu, ups.getString("remove"), new Command(this, Command.REMOVE));
     menu.addSeparator();
     addItem(menu, ups.getString("Exit"), new Command(this, Command.EXIT));
@@ -198,14 +198,14 @@ public class ManagerFrame extends MainFrame
     menu = new JMenu("View");
     addItem(menu, ups.getString("eventlog"), new EventLogListener(this));
     addItem(menu, "Refresh", new ReloadActionListener(this));
-    addItem(menu, "Walk all", new ManagerRefreshListener(this));
-    addItem(menu, "Start polling", new ShowActionListener(this));
-    addItem(menu, "Stop polling", new StopListener(this));
+    addItem(menu, "Walk all", new WalkAllListener(this));
+    addItem(menu, "Start polling", new StartPollingListener(this));
+    addItem(menu, "Stop polling", new StopPollingListener(this));
     bar.add(menu);
     menu = new JMenu("Tools");
     addItem(menu, manager.getString("preferences"), new PreferencesListener(this));
     addItem(menu, "Advanced", new AdvanceActionListener(this));
-    addItem(menu, ups.getString("User"), new OwnerActionListener(this));
+    addItem(menu, ups.getString("User"), new UserManagerListener(this));
     bar.add(menu);
     menu = new JMenu(ups.getString("Help"));
     addItem(menu, ups.getString("About"), new AboutDialogListener(this));

@@ -60,9 +60,9 @@ public class SmsConfigPanel extends AbstractConfigPanel {
     final JScrollPane pane = new JScrollPane();
     pane.setViewportView(this.messageList);
     final JButton addButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("add"));
-    addButton.addActionListener(new ListToggleListener(this));
+    addButton.addActionListener(new SmsAddListener(this));
     final JButton removeButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("remove"));
-    removeButton.addActionListener(new ListButtonListener(this));
+    removeButton.addActionListener(new SmsRemoveListener(this));
     final JButton testButton = new JButton(ResourceBundle.getBundle("i18n/ups").getString("test1"));
     testButton.addActionListener(new TestMessageListener(this));
     final FormLayout layout = new FormLayout("200,10,90,10,90,100");

@@ -3,14 +3,14 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StopListener implements ActionListener {
+class UserManagerListener implements ActionListener {
 	private final MainFrame owner;
 
-	StopListener(MainFrame owner) {
+	UserManagerListener(MainFrame owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent a) {
-		owner.setRunning(false);
+		MainFrame.showUserManager(owner);
 	}
 }

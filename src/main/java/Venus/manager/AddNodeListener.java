@@ -3,15 +3,15 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ManagerCommandListener implements ActionListener {
+class AddNodeListener implements ActionListener {
   private final ManagerFrame owner;
 
-  ManagerCommandListener(ManagerFrame owner) {
+  AddNodeListener(ManagerFrame owner) {
     this.owner = owner;
   }
 
   public void actionPerformed(ActionEvent e) {
-    // Calls ManagerFrame.reconnect for the frame it was built with.
-    ManagerFrame.reconnect(owner);
+    // Calls ManagerFrame.showAddNodeDialog for the frame it was built with.
+    ManagerFrame.showAddNodeDialog(owner);
   }
 }

@@ -3,10 +3,10 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ApplyActionListener implements ActionListener {
+class EmailAddListener implements ActionListener {
     private final EmailSettingsPanel owner;
 
-    ApplyActionListener(EmailSettingsPanel owner) {
+    EmailAddListener(EmailSettingsPanel owner) {
         this.owner = owner;
     }
 

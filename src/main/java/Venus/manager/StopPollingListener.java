@@ -3,14 +3,14 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerActionListener implements ActionListener {
+class StopPollingListener implements ActionListener {
 	private final MainFrame owner;
 
-	OwnerActionListener(MainFrame owner) {
+	StopPollingListener(MainFrame owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent a) {
-		MainFrame.showUserManager(owner);
+		owner.setRunning(false);
 	}
 }

@@ -3,10 +3,10 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ShowActionListener implements ActionListener {
+class StartPollingListener implements ActionListener {
     private final MainFrame owner;
 
-    ShowActionListener(MainFrame owner) {
+    StartPollingListener(MainFrame owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ListButtonListener implements ActionListener {
+class SmsRemoveListener implements ActionListener {
   private final SmsConfigPanel listPanel;
 
-  ListButtonListener(SmsConfigPanel listPanel) {
+  SmsRemoveListener(SmsConfigPanel listPanel) {
     this.listPanel = listPanel;
   }
 

@@ -3,10 +3,10 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ListToggleListener implements ActionListener {
+class SmsAddListener implements ActionListener {
   private final SmsConfigPanel listPanel;
 
-  ListToggleListener(SmsConfigPanel listPanel) {
+  SmsAddListener(SmsConfigPanel listPanel) {
     this.listPanel = listPanel;
   }
 

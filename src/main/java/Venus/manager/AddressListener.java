@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-class TreeSelectionListener implements ActionListener {
+class AddressListener implements ActionListener {
 
     private final MainFrame owner;
 
-    TreeSelectionListener(MainFrame owner) {
+    AddressListener(MainFrame owner) {
         this.owner = owner;
     }
 

@@ -3,15 +3,15 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ManagerRefreshListener implements ActionListener {
+class ReconnectListener implements ActionListener {
   private final ManagerFrame owner;
 
-  ManagerRefreshListener(ManagerFrame owner) {
+  ReconnectListener(ManagerFrame owner) {
     this.owner = owner;
   }
 
   public void actionPerformed(ActionEvent e) {
-    // Calls ManagerFrame.refreshAll for the frame it was built with.
-    ManagerFrame.refreshAll(owner);
+    // Calls ManagerFrame.reconnect for the frame it was built with.
+    ManagerFrame.reconnect(owner);
   }
 }

@@ -13,11 +13,11 @@ import javax.swing.JOptionPane;
  * handler.
  * 
  */
-class IntegerInputListener implements ActionListener {
+class DelayedStartupListener implements ActionListener {
 	private final AdvancedControlDialog owner;
 	private final SnmpActionHandler target;
 
-	IntegerInputListener(AdvancedControlDialog owner, SnmpActionHandler target) {
+	DelayedStartupListener(AdvancedControlDialog owner, SnmpActionHandler target) {
 		this.owner = owner;
 		this.target = target;
 	}

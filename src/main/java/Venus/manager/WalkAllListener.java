@@ -3,15 +3,15 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ManagerOpListener implements ActionListener {
+class WalkAllListener implements ActionListener {
   private final ManagerFrame owner;
 
-  ManagerOpListener(ManagerFrame owner) {
+  WalkAllListener(ManagerFrame owner) {
     this.owner = owner;
   }
 
   public void actionPerformed(ActionEvent e) {
-    // Calls ManagerFrame.showAddNodeDialog for the frame it was built with.
-    ManagerFrame.showAddNodeDialog(owner);
+    // Calls ManagerFrame.refreshAll for the frame it was built with.
+    ManagerFrame.refreshAll(owner);
   }
 }

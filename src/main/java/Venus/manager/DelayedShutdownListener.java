@@ -8,11 +8,11 @@ import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
 
-class AdvanceSettingsListener implements ActionListener {
+class DelayedShutdownListener implements ActionListener {
   private final AdvancedControlDialog parent;
   private final SnmpActionHandler context;
 
-  AdvanceSettingsListener(AdvancedControlDialog parent, SnmpActionHandler context) {
+  DelayedShutdownListener(AdvancedControlDialog parent, SnmpActionHandler context) {
     this.parent = parent;
     this.context = context;
   }
