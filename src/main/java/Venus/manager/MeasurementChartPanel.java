@@ -100,88 +100,88 @@ public class MeasurementChartPanel extends JPanel {
         this.timeLabel = new javax.swing.JLabel();
         
 
-        JPanel p1;
-        p1 = new JPanel();
+        JPanel viewPanel;
+        viewPanel = new JPanel();
         // With a null layout nothing is sized automatically, so every component added below needs
         // an explicit setBounds call or it will not show.
-        p1.setLayout(null);
+        viewPanel.setLayout(null);
 
-        p1.setBorder(new TitledBorder(ResourceBundle.getBundle("i18n/ManagerBundle").getString("view")));
+        viewPanel.setBorder(new TitledBorder(ResourceBundle.getBundle("i18n/ManagerBundle").getString("view")));
 
-        p1.setBounds(20, 30, 160, 390);
+        viewPanel.setBounds(20, 30, 160, 390);
 
         setLayout(null);
 
-        add(p1);
+        add(viewPanel);
 
         inputVoltButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("involt"));
         inputVoltButton.addActionListener(new InputVoltChartListener(this));
 
-        p1.add(inputVoltButton);
+        viewPanel.add(inputVoltButton);
         inputVoltButton.setBounds(10, 30, 140, 26);
 
         inputFreqButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("infreq"));
         inputFreqButton.addActionListener(new InputFreqChartListener(this));
 
-        p1.add(inputFreqButton);
+        viewPanel.add(inputFreqButton);
         inputFreqButton.setBounds(10, 70, 140, 26);
 
         outputVoltButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("outvolt"));
         outputVoltButton.addActionListener(new OutputVoltChartListener(this));
 
-        p1.add(outputVoltButton);
+        viewPanel.add(outputVoltButton);
         outputVoltButton.setBounds(10, 110, 140, 26);
 
         outputFreqButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("outfreq"));
         outputFreqButton.addActionListener(new OutputFreqChartListener(this));
 
-        p1.add(outputFreqButton);
+        viewPanel.add(outputFreqButton);
         outputFreqButton.setBounds(10, 150, 140, 26);
 
         bypassVoltButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("bypvolt"));
         bypassVoltButton.addActionListener(new BypassVoltChartListener(this));
 
-        p1.add(bypassVoltButton);
+        viewPanel.add(bypassVoltButton);
         bypassVoltButton.setBounds(10, 190, 140, 26);
 
         bypassFreqButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("bypfreq"));
         bypassFreqButton.addActionListener(new BypassFreqChartListener(this));
 
-        p1.add(bypassFreqButton);
+        viewPanel.add(bypassFreqButton);
         bypassFreqButton.setBounds(10, 230, 140, 26);
 
         loadButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("Load"));
         loadButton.addActionListener(new LoadChartListener(this));
 
-        p1.add(loadButton);
+        viewPanel.add(loadButton);
         loadButton.setBounds(10, 270, 140, 26);
 
         batteryVoltButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("batvolt"));
         batteryVoltButton.addActionListener(new BatteryChartListener(this));
 
-        p1.add(batteryVoltButton);
+        viewPanel.add(batteryVoltButton);
         batteryVoltButton.setBounds(10, 310, 140, 26);
 
         clearButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("clear"));
         clearButton.addActionListener(new ClearChartsListener(this));
 
-        p1.add(clearButton);
+        viewPanel.add(clearButton);
         clearButton.setBounds(10, 350, 140, 26);
 
-        JPanel p2;
-        p2 = new JPanel();
-        p2.setLayout(null);
+        JPanel rangePanel;
+        rangePanel = new JPanel();
+        rangePanel.setLayout(null);
 
-        p2.setBorder(new TitledBorder(ResourceBundle.getBundle("i18n/ManagerBundle").getString("recordlength")));
+        rangePanel.setBorder(new TitledBorder(ResourceBundle.getBundle("i18n/ManagerBundle").getString("recordlength")));
 
-        p2.setBounds(200, 30, 330, 200);
+        rangePanel.setBounds(200, 30, 330, 200);
 
-        add(p2);
+        add(rangePanel);
 
         dynamicRangeButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("rangeDyn"));
 
         rangeGroup.add(dynamicRangeButton);
-        p2.add(dynamicRangeButton);
+        rangePanel.add(dynamicRangeButton);
         dynamicRangeButton.setBounds(10, 30, 200, 24);
         dynamicRangeButton.addActionListener(new SliderStateListener(this));
 
@@ -193,7 +193,7 @@ public class MeasurementChartPanel extends JPanel {
         rangeGroup.add(fixedRangeButton);
         fixedRangeButton.addActionListener(new SliderStateListener(this));
 
-        p2.add(fixedRangeButton);
+        rangePanel.add(fixedRangeButton);
         fixedRangeButton.setBounds(10, 70, 204, 24);
 
         // The slider runs from 10 to 100 with snap-to-ticks every 10, so the user can only pick
@@ -205,33 +205,33 @@ public class MeasurementChartPanel extends JPanel {
         rangeSlider.setPaintTicks(true);
         rangeSlider.setPaintLabels(true);
         rangeSlider.setSnapToTicks(true);
-        p2.add(rangeSlider);
+        rangePanel.add(rangeSlider);
         rangeSlider.setBounds(10, 110, 304, 50);
 
-        JPanel p3;
-        p3 = new JPanel();
-        p3.setLayout(null);
+        JPanel recordPanel;
+        recordPanel = new JPanel();
+        recordPanel.setLayout(null);
 
-        p3.setBorder(new TitledBorder(ResourceBundle.getBundle("i18n/ManagerBundle").getString("filesave")));
+        recordPanel.setBorder(new TitledBorder(ResourceBundle.getBundle("i18n/ManagerBundle").getString("filesave")));
 
-        p3.setBounds(200, 250, 330, 170);
+        recordPanel.setBounds(200, 250, 330, 170);
 
-        add(p3);
+        add(recordPanel);
 
         timeLabel.setBounds(130, 30, 150, 30);
-        p3.add(timeLabel);
+        recordPanel.add(timeLabel);
 
         recordButton.setIcon(new ImageIcon(getClass().getResource("/img/" + UpsMainFrame.iconTheme + "/Rec24.png")));
 
         recordButton.addActionListener(new RewriteLogListener(this));
 
-        p3.add(recordButton);
+        recordPanel.add(recordButton);
         recordButton.setBounds(10, 30, 100, 30);
 
         playButton.setIcon(new ImageIcon(getClass().getResource("/img/" + UpsMainFrame.iconTheme + "/Play24.png")));
         playButton.addActionListener(new PlayListener(this));
 
-        p3.add(playButton);
+        recordPanel.add(playButton);
         playButton.setBounds(10, 70, 100, 30);
 
         stopButton.setIcon(new ImageIcon(getClass().getResource("/img/" + UpsMainFrame.iconTheme + "/Stop24.png")));
@@ -239,7 +239,7 @@ public class MeasurementChartPanel extends JPanel {
         // Stop starts disabled. Nothing in this class enables it again.
         stopButton.setEnabled(false);
 
-        p3.add(stopButton);
+        recordPanel.add(stopButton);
         stopButton.setBounds(10, 110, 100, 30);
         // Keeps the slider's enabled state in line with the initial radio selection. A later
         // change of selection calls the same method through handleRangeSelection.
@@ -252,9 +252,9 @@ public class MeasurementChartPanel extends JPanel {
      * node's current series, so frames that are already open switch to the new node's data.
      */
     public void refreshCharts() {
-        String titleI = ResourceBundle.getBundle("i18n/ManagerBundle").getString("involt");
-        String title1 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("time");
-        String title2 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("volt");
+        String voltTitle = ResourceBundle.getBundle("i18n/ManagerBundle").getString("involt");
+        String timeAxis = ResourceBundle.getBundle("i18n/ManagerBundle").getString("time");
+        String voltAxis = ResourceBundle.getBundle("i18n/ManagerBundle").getString("volt");
         // objectType 10 builds the full set: three-series input, output, bypass and load charts
         // plus frequency and battery charts. Any other value builds only singlePhaseInputFrame and
         // singlePhaseLoadFrame, from ti1/ti2 and the ldi array.
@@ -271,7 +271,7 @@ public class MeasurementChartPanel extends JPanel {
                 this.inputVoltCollection = new TimeSeriesCollection(this.context.getSelectedNode().t1);
                 this.inputVoltCollection.addSeries(this.context.getSelectedNode().t2);
                 this.inputVoltCollection.addSeries(this.context.getSelectedNode().t3);
-                this.chart = ChartFactory.createTimeSeriesChart(titleI, title1, title2, this.inputVoltCollection, true, true, true);
+                this.chart = ChartFactory.createTimeSeriesChart(voltTitle, timeAxis, voltAxis, this.inputVoltCollection, true, true, true);
                 this.chart.setBackgroundPaint(new GradientPaint(0, 0, Color.white, 100, 100, Color.orange, true));
                 NumberAxis axis = (NumberAxis) this.chart.getXYPlot().getRangeAxis();
                 axis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -289,11 +289,11 @@ public class MeasurementChartPanel extends JPanel {
                 this.inputVoltCollection.addSeries(this.context.getSelectedNode().t2);
                 this.inputVoltCollection.addSeries(this.context.getSelectedNode().t3);
             }
-            String titleF = ResourceBundle.getBundle("i18n/ManagerBundle").getString("infreq");
-            String unitf = ResourceBundle.getBundle("i18n/ManagerBundle").getString("hertz");
+            String freqTitle = ResourceBundle.getBundle("i18n/ManagerBundle").getString("infreq");
+            String hertzAxis = ResourceBundle.getBundle("i18n/ManagerBundle").getString("hertz");
             if (this.inputFreqCollection == null) {
                 this.inputFreqCollection = new TimeSeriesCollection(this.context.getSelectedNode().if1);
-                this.chart = ChartFactory.createTimeSeriesChart(titleF, title1, unitf, this.inputFreqCollection, true, true, true);
+                this.chart = ChartFactory.createTimeSeriesChart(freqTitle, timeAxis, hertzAxis, this.inputFreqCollection, true, true, true);
                 this.chart.setBackgroundPaint(new GradientPaint(0, 0, Color.white, 100, 100, Color.orange, true));
                 NumberAxis axis = (NumberAxis) this.chart.getXYPlot().getRangeAxis();
                 axis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -306,13 +306,13 @@ public class MeasurementChartPanel extends JPanel {
                 this.inputFreqCollection.removeAllSeries();
                 this.inputFreqCollection.addSeries(this.context.getSelectedNode().if1);
             }
-            titleI = ResourceBundle.getBundle("i18n/ManagerBundle").getString("outvolt");
-            title2 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("volt");
+            voltTitle = ResourceBundle.getBundle("i18n/ManagerBundle").getString("outvolt");
+            voltAxis = ResourceBundle.getBundle("i18n/ManagerBundle").getString("volt");
             if (this.outputVoltCollection == null) {
                 this.outputVoltCollection = new TimeSeriesCollection(this.context.getSelectedNode().ov1);
                 this.outputVoltCollection.addSeries(this.context.getSelectedNode().ov2);
                 this.outputVoltCollection.addSeries(this.context.getSelectedNode().ov3);
-                this.chart = ChartFactory.createTimeSeriesChart(titleI, title1, title2, this.outputVoltCollection, true, true, true);
+                this.chart = ChartFactory.createTimeSeriesChart(voltTitle, timeAxis, voltAxis, this.outputVoltCollection, true, true, true);
                 this.chart.setBackgroundPaint(new GradientPaint(0, 0, Color.white, 100, 100, Color.orange, true));
                 NumberAxis axis = (NumberAxis) this.chart.getXYPlot().getRangeAxis();
                 axis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -326,11 +326,11 @@ public class MeasurementChartPanel extends JPanel {
                 this.outputVoltCollection.addSeries(this.context.getSelectedNode().ov2);
                 this.outputVoltCollection.addSeries(this.context.getSelectedNode().ov3);
             }
-            titleF = ResourceBundle.getBundle("i18n/ManagerBundle").getString("outfreq");
-            unitf = ResourceBundle.getBundle("i18n/ManagerBundle").getString("hertz");
+            freqTitle = ResourceBundle.getBundle("i18n/ManagerBundle").getString("outfreq");
+            hertzAxis = ResourceBundle.getBundle("i18n/ManagerBundle").getString("hertz");
             if (this.outputFreqCollection == null) {
                 this.outputFreqCollection = new TimeSeriesCollection(this.context.getSelectedNode().of1);
-                this.chart = ChartFactory.createTimeSeriesChart(titleF, title1, unitf, this.outputFreqCollection, true, true, true);
+                this.chart = ChartFactory.createTimeSeriesChart(freqTitle, timeAxis, hertzAxis, this.outputFreqCollection, true, true, true);
                 this.chart.setBackgroundPaint(new GradientPaint(0, 0, Color.white, 100, 100, Color.orange, true));
                 NumberAxis axis = (NumberAxis) this.chart.getXYPlot().getRangeAxis();
                 axis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -342,13 +342,13 @@ public class MeasurementChartPanel extends JPanel {
                 this.outputFreqCollection.removeAllSeries();
                 this.outputFreqCollection.addSeries(this.context.getSelectedNode().of1);
             }
-            titleI = ResourceBundle.getBundle("i18n/ManagerBundle").getString("bypvolt");
-            title2 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("volt");
+            voltTitle = ResourceBundle.getBundle("i18n/ManagerBundle").getString("bypvolt");
+            voltAxis = ResourceBundle.getBundle("i18n/ManagerBundle").getString("volt");
             if (this.bypassVoltCollection == null) {
                 this.bypassVoltCollection = new TimeSeriesCollection(this.context.getSelectedNode().byv1);
                 this.bypassVoltCollection.addSeries(this.context.getSelectedNode().byv2);
                 this.bypassVoltCollection.addSeries(this.context.getSelectedNode().byv3);
-                this.chart = ChartFactory.createTimeSeriesChart(titleI, title1, title2, this.bypassVoltCollection, true, true, true);
+                this.chart = ChartFactory.createTimeSeriesChart(voltTitle, timeAxis, voltAxis, this.bypassVoltCollection, true, true, true);
                 this.chart.setBackgroundPaint(new GradientPaint(0, 0, Color.white, 100, 100, Color.orange, true));
                 NumberAxis axis = (NumberAxis) this.chart.getXYPlot().getRangeAxis();
                 axis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -362,11 +362,11 @@ public class MeasurementChartPanel extends JPanel {
                 this.bypassVoltCollection.addSeries(this.context.getSelectedNode().byv2);
                 this.bypassVoltCollection.addSeries(this.context.getSelectedNode().byv3);
             }
-            titleF = ResourceBundle.getBundle("i18n/ManagerBundle").getString("bypfreq");
-            unitf = ResourceBundle.getBundle("i18n/ManagerBundle").getString("hertz");
+            freqTitle = ResourceBundle.getBundle("i18n/ManagerBundle").getString("bypfreq");
+            hertzAxis = ResourceBundle.getBundle("i18n/ManagerBundle").getString("hertz");
             if (this.bypassFreqCollection == null) {
                 this.bypassFreqCollection = new TimeSeriesCollection(this.context.getSelectedNode().byf1);
-                this.chart = ChartFactory.createTimeSeriesChart(titleF, title1, unitf, this.bypassFreqCollection, true, true, true);
+                this.chart = ChartFactory.createTimeSeriesChart(freqTitle, timeAxis, hertzAxis, this.bypassFreqCollection, true, true, true);
                 this.chart.setBackgroundPaint(new GradientPaint(0, 0, Color.white, 100, 100, Color.orange, true));
                 NumberAxis axis = (NumberAxis) this.chart.getXYPlot().getRangeAxis();
                 axis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -378,13 +378,13 @@ public class MeasurementChartPanel extends JPanel {
                 this.bypassFreqCollection.removeAllSeries();
                 this.bypassFreqCollection.addSeries(this.context.getSelectedNode().byf1);
             }
-            String titleL = ResourceBundle.getBundle("i18n/ManagerBundle").getString("Load");
-            String unitP = "%";
+            String loadTitle = ResourceBundle.getBundle("i18n/ManagerBundle").getString("Load");
+            String percentAxis = "%";
             if (this.loadPhasesCollection == null) {
                 this.loadPhasesCollection = new TimeSeriesCollection(this.context.getSelectedNode().ld1);
                 this.loadPhasesCollection.addSeries(this.context.getSelectedNode().ld2);
                 this.loadPhasesCollection.addSeries(this.context.getSelectedNode().ld3);
-                this.chart = ChartFactory.createTimeSeriesChart(titleL, title1, unitP, this.loadPhasesCollection, true, true, true);
+                this.chart = ChartFactory.createTimeSeriesChart(loadTitle, timeAxis, percentAxis, this.loadPhasesCollection, true, true, true);
                 this.chart.setBackgroundPaint(new GradientPaint(0, 0, Color.white, 100, 100, Color.orange, true));
                 NumberAxis axis = (NumberAxis) this.chart.getXYPlot().getRangeAxis();
                 axis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -400,11 +400,11 @@ public class MeasurementChartPanel extends JPanel {
                 this.loadPhasesCollection.addSeries(this.context.getSelectedNode().ld2);
                 this.loadPhasesCollection.addSeries(this.context.getSelectedNode().ld3);
             }
-            String titleB = ResourceBundle.getBundle("i18n/ManagerBundle").getString("batvolt");
-            title2 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("volt");
+            String batteryTitle = ResourceBundle.getBundle("i18n/ManagerBundle").getString("batvolt");
+            voltAxis = ResourceBundle.getBundle("i18n/ManagerBundle").getString("volt");
             if (this.batteryCollection == null) {
                 this.batteryCollection = new TimeSeriesCollection(this.context.getSelectedNode().bav);
-                this.chart = ChartFactory.createTimeSeriesChart(titleB, title1, title2, this.batteryCollection, true, true, true);
+                this.chart = ChartFactory.createTimeSeriesChart(batteryTitle, timeAxis, voltAxis, this.batteryCollection, true, true, true);
                 this.chart.setBackgroundPaint(new GradientPaint(0, 0, Color.white, 100, 100, Color.orange, true));
                 NumberAxis axis = (NumberAxis) this.chart.getXYPlot().getRangeAxis();
                 // The battery chart keeps auto-range and gets no fixed bounds, so its axis follows
@@ -416,7 +416,7 @@ public class MeasurementChartPanel extends JPanel {
                 this.batteryCollection.addSeries(this.context.getSelectedNode().bav);
             }
         } else {
-            // This branch reuses titleI and title2 as set at the top of the method ("involt" and
+            // This branch reuses voltTitle and voltAxis as set at the top of the method ("involt" and
             // "volt"), and stores its frames in singlePhaseInputFrame and singlePhaseLoadFrame.
             if (this.inputVoltCollection != null) {
                 for (TimeSeriesCollection c : new TimeSeriesCollection[] { this.inputVoltCollection, this.inputFreqCollection, this.outputVoltCollection,
@@ -426,7 +426,7 @@ public class MeasurementChartPanel extends JPanel {
             if (this.singlePhaseInputCollection == null) {
                 this.singlePhaseInputCollection = new TimeSeriesCollection(this.context.getSelectedNode().ti1);
                 this.singlePhaseInputCollection.addSeries(this.context.getSelectedNode().ti2);
-                this.chart = ChartFactory.createTimeSeriesChart(titleI, title1, title2, this.singlePhaseInputCollection, true, true, true);
+                this.chart = ChartFactory.createTimeSeriesChart(voltTitle, timeAxis, voltAxis, this.singlePhaseInputCollection, true, true, true);
                 this.chart.setBackgroundPaint(new GradientPaint(0, 0, Color.white, 100, 100, Color.orange, true));
                 NumberAxis axis = (NumberAxis) this.chart.getXYPlot().getRangeAxis();
                 axis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -439,8 +439,8 @@ public class MeasurementChartPanel extends JPanel {
                 this.singlePhaseInputCollection.addSeries(this.context.getSelectedNode().ti1);
                 this.singlePhaseInputCollection.addSeries(this.context.getSelectedNode().ti2);
             }
-            String titleL = ResourceBundle.getBundle("i18n/ManagerBundle").getString("Load");
-            String unitP = "%";
+            String loadTitle = ResourceBundle.getBundle("i18n/ManagerBundle").getString("Load");
+            String percentAxis = "%";
             if (this.singlePhaseLoadCollection == null) {
                 // ldi must hold at least one series, since element 0 goes to the constructor. The
                 // loop then starts at 1 so element 0 is not added twice.
@@ -448,7 +448,7 @@ public class MeasurementChartPanel extends JPanel {
                 for (int i = 1; i < this.context.getSelectedNode().ldi.length; i++) {
                     this.singlePhaseLoadCollection.addSeries(this.context.getSelectedNode().ldi[i]);
                 }
-                this.chart = ChartFactory.createTimeSeriesChart(titleL, title1, unitP, this.singlePhaseLoadCollection, true, true, true);
+                this.chart = ChartFactory.createTimeSeriesChart(loadTitle, timeAxis, percentAxis, this.singlePhaseLoadCollection, true, true, true);
                 this.chart.setBackgroundPaint(new GradientPaint(0, 0, Color.white, 100, 100, Color.orange, true));
                 NumberAxis axis = (NumberAxis) this.chart.getXYPlot().getRangeAxis();
                 axis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
