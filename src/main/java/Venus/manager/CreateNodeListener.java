@@ -3,15 +3,15 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelActionListener3 implements ActionListener {
-  private final AddNodeDialog buttonPanel;
+class CreateNodeListener implements ActionListener {
+  private final AddNodeDialog dialog;
 
-  PanelActionListener3(AddNodeDialog buttonPanel) {
-    this.buttonPanel = buttonPanel;
+  CreateNodeListener(AddNodeDialog dialog) {
+    this.dialog = dialog;
   }
 
   public void actionPerformed(ActionEvent e) {
     // Calls AddNodeDialog.submit for the dialog that registered this listener.
-    AddNodeDialog.submit(buttonPanel);
+    AddNodeDialog.submit(dialog);
   }
 }

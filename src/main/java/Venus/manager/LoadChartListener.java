@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Any action refreshes the slider state of the chart panel.
+ * Routes chart load actions to MeasurementChartPanel.handleLoadChart.
  */
-class PanelRefreshListener implements ActionListener {
+class LoadChartListener implements ActionListener {
 	private final MeasurementChartPanel owner;
 
-	PanelRefreshListener(MeasurementChartPanel owner) {
+	LoadChartListener(MeasurementChartPanel owner) {
 		this.owner = owner;
 	}
-
+	
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		MeasurementChartPanel.handleRangeSelection(owner);
+		MeasurementChartPanel.handleLoadChart(owner, event);
 	}
 }

@@ -3,15 +3,15 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ManagerCommandListener implements ActionListener {
+class ReconnectListener implements ActionListener {
   private final ManagerFrame owner;
 
-  ManagerCommandListener(ManagerFrame owner) {
+  ReconnectListener(ManagerFrame owner) {
     this.owner = owner;
   }
 
   public void actionPerformed(ActionEvent e) {
-    // Calls ManagerFrame.reconnect, the same action as ManagerRetryListener.
+    // Calls ManagerFrame.reconnect for the frame it was built with.
     ManagerFrame.reconnect(owner);
   }
 }

@@ -3,15 +3,15 @@ package Venus.manager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ManagerRetryListener implements ActionListener {
+class WalkAllListener implements ActionListener {
   private final ManagerFrame owner;
 
-  ManagerRetryListener(ManagerFrame owner) {
+  WalkAllListener(ManagerFrame owner) {
     this.owner = owner;
   }
 
   public void actionPerformed(ActionEvent e) {
-    // Calls ManagerFrame.reconnect, the same action as ManagerCommandListener.
-    ManagerFrame.reconnect(owner);
+    // Calls ManagerFrame.refreshAll for the frame it was built with.
+    ManagerFrame.refreshAll(owner);
   }
 }
