@@ -1,6 +1,5 @@
 package app.schedule;
 
-// ---------- AnimationLoop ----------
 class AnimationLoop implements Runnable {
     private final AlarmPanel view;
 

@@ -3,7 +3,6 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-// ---------- ButtonActionListener2 ----------
 class ButtonActionListener2 implements ActionListener {
     private final ConfigForm target;
 

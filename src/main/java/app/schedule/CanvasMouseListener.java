@@ -3,7 +3,6 @@ package app.schedule;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
-// ---------- CanvasMouseListener ----------
 class CanvasMouseListener implements MouseMotionListener {
     private final TreePanel panel;
 

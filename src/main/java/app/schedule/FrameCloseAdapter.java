@@ -3,7 +3,6 @@ package app.schedule;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-// ---------- FrameCloseAdapter ----------
 class FrameCloseAdapter extends WindowAdapter {
     private final UpsLogDialog window;
 

@@ -3,7 +3,6 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-// ---------- TargetActionListener ----------
 class TargetActionListener implements ActionListener {
     private final GroupsDialog target;
 

@@ -3,7 +3,6 @@ package app.schedule;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-// ---------- WindowCloseAdapter3 ----------
 class WindowCloseAdapter3 extends WindowAdapter {
     private final SelectUpsDialog window;
 
