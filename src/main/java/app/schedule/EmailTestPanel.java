@@ -35,7 +35,7 @@ public class EmailTestPanel extends JPanel
 
     setLayout(null);
 
-    emailLabel.setFont(new Font("Dialog",0,11));
+    emailLabel.setFont(new Font("Dialog",Font.PLAIN,11));
     emailLabel.setName("label1");
     emailLabel.setBackground(new Color(204,204,204));
     emailLabel.setForeground(Color.black);
@@ -44,13 +44,13 @@ public class EmailTestPanel extends JPanel
     emailLabel.setBounds(10,10,160,20);
 
     smtpField.setBackground(Color.white);
-    smtpField.setFont(new Font("Dialog",0,11));
+    smtpField.setFont(new Font("Dialog",Font.PLAIN,11));
     smtpField.setForeground(Color.black);
     smtpField.setText("smtp.libero.it");
     add(smtpField);
     smtpField.setBounds(190,10,140,20);
 
-    sendButton.setFont(new Font("Dialog",0,11));
+    sendButton.setFont(new Font("Dialog",Font.PLAIN,11));
     sendButton.setText(ResourceBundle.getBundle("i18n/ManagerBundle").getString("sendemail"));
     sendButton.setName("button1");
     sendButton.setBackground(new Color(212,208,200));

@@ -145,8 +145,8 @@ public class EventLogDialog extends JDialog {
          docFilter.addExtension("txt");
          docFilter.setDescription (ResourceBundle.getBundle("i18n/ups").getString("textfile"));
          fileChooser.setFileFilter(docFilter);
-         // 0 is JFileChooser.APPROVE_OPTION; a cancelled dialog writes nothing.
-         if (fileChooser.showSaveDialog (this) == 0) {
+         // A cancelled dialog writes nothing.
+         if (fileChooser.showSaveDialog (this) == JFileChooser.APPROVE_OPTION) {
             FileOutputStream out = new FileOutputStream (fileChooser.getSelectedFile());
             String content = "";
             // Both models set on logTable must extend DefaultTableModel for this cast to hold.

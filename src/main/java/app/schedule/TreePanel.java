@@ -59,7 +59,7 @@ public class TreePanel extends JPanel{
   
   public SnmpActionHandler strings;
   
-  Font smallFont = new Font("Dialog", 0, 9);
+  Font smallFont = new Font("Dialog", Font.PLAIN, 9);
   Font savedFont;
   
   private void addListeners(){    

@@ -123,11 +123,11 @@ public class UpsSetupDialog extends JDialog
 	void initComponents() throws Exception
 	{
 		new TitledBorder("");
-		new EtchedBorder(0, Color.white, new Color(134, 134, 134));
-		this.systemBorder = new TitledBorder(new EtchedBorder(0, Color.white, new Color(134, 134, 134)), this.messages.getString("syssd"));
-		this.upsEtchedBorder = new EtchedBorder(0, Color.white, new Color(134, 134, 134));
+		new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134));
+		this.systemBorder = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134)), this.messages.getString("syssd"));
+		this.upsEtchedBorder = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134));
 		this.upsBorder = new TitledBorder(this.upsEtchedBorder, this.messages.getString("upssd"));
-		this.rebootEtchedBorder = new EtchedBorder(0, Color.white, new Color(134, 134, 134));
+		this.rebootEtchedBorder = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134));
 		this.rebootBorder = new TitledBorder(this.rebootEtchedBorder, this.messages.getString("upsreboot"));
 		// Positions come only from setBounds, and the dialog size is not set here.
 		this.contentPanel.setLayout(null);
@@ -350,9 +350,9 @@ public class UpsSetupDialog extends JDialog
 		}
 		else
 		{
-			// On any other platform the list stays empty and an error dialog (type 0) with no
+			// On any other platform the list stays empty and an error dialog with no
 			// parent is shown. A local connection then cannot be saved.
-			JOptionPane.showMessageDialog(null, "Non so che nome dare alle seriali! Piattaforma non supportata?", "Upsetup", 0);
+			JOptionPane.showMessageDialog(null, "Non so che nome dare alle seriali! Piattaforma non supportata?", "Upsetup", JOptionPane.ERROR_MESSAGE);
 		}
 
 	}

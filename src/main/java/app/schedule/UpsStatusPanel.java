@@ -6,6 +6,8 @@ import java.util.ResourceBundle;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 
 /**
@@ -222,31 +224,30 @@ public class UpsStatusPanel extends JPanel
 		this.attachedValue.setText("???");
 		this.add(this.attachedValue);
 		this.attachedValue.setBounds(210, 170, 200, 20);
-		// Bevel type 1 is lowered, and alignment 0 centers the text. The label must be opaque for
-		// its background color to be painted.
-		this.onlineLabel.setBorder(new SoftBevelBorder(1));
+		// The label must be opaque for its background color to be painted.
+		this.onlineLabel.setBorder(new SoftBevelBorder(BevelBorder.LOWERED));
 		// The initial texts show the normal states, but colors are set only by the setters. Until
 		// the first update these labels keep the default background.
 		this.onlineLabel.setText(this.messages.getString("online"));
-		this.onlineLabel.setHorizontalAlignment(0);
+		this.onlineLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		this.onlineLabel.setOpaque(true);
 		this.add(this.onlineLabel);
 		this.onlineLabel.setBounds(10, 200, 80, 40);
-		this.batteryLabel.setBorder(new SoftBevelBorder(1));
+		this.batteryLabel.setBorder(new SoftBevelBorder(BevelBorder.LOWERED));
 		this.batteryLabel.setText(this.messages.getString("BatteryOK"));
-		this.batteryLabel.setHorizontalAlignment(0);
+		this.batteryLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		this.batteryLabel.setOpaque(true);
 		this.add(this.batteryLabel);
 		this.batteryLabel.setBounds(100, 200, 70, 40);
-		this.loadLabel.setBorder(new SoftBevelBorder(1));
+		this.loadLabel.setBorder(new SoftBevelBorder(BevelBorder.LOWERED));
 		this.loadLabel.setText(this.messages.getString("loadok"));
-		this.loadLabel.setHorizontalAlignment(0);
+		this.loadLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		this.loadLabel.setOpaque(true);
 		this.add(this.loadLabel);
 		this.loadLabel.setBounds(190, 200, 70, 40);
-		this.alarmLabel.setBorder(new SoftBevelBorder(1));
+		this.alarmLabel.setBorder(new SoftBevelBorder(BevelBorder.LOWERED));
 		this.alarmLabel.setText(this.messages.getString("Normal"));
-		this.alarmLabel.setHorizontalAlignment(0);
+		this.alarmLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		this.alarmLabel.setOpaque(true);
 		this.add(this.alarmLabel);
 		this.alarmLabel.setBounds(270, 200, 80, 40);

@@ -416,17 +416,16 @@ public class UpsStatusPanel2 extends JPanel {
         replaceBatteryLabel = new JLabel();
         alarmLabel = new JLabel();
         locationLabel = new JLabel();
-        // The 0 passed to these constructors is SwingConstants.CENTER. "???" marks a value that
-        // has not been received yet.
-        inputVoltageTitle = new JLabel("", 0);
-        loadTitle = new JLabel("", 0);
-        inputVoltage1Label = new JLabel("??? V", 0);
-        inputVoltage2Label = new JLabel("??? V", 0);
-        inputVoltage3Label = new JLabel("??? V", 0);
-        loadPercent1Label = new JLabel("??? %", 0);
-        loadPercent2Label = new JLabel("??? %", 0);
-        loadPercent3Label = new JLabel("??? %", 0);
-        batteryPercentLabel = new JLabel("??? %", 0);
+        // "???" marks a value that has not been received yet.
+        inputVoltageTitle = new JLabel("", SwingConstants.CENTER);
+        loadTitle = new JLabel("", SwingConstants.CENTER);
+        inputVoltage1Label = new JLabel("??? V", SwingConstants.CENTER);
+        inputVoltage2Label = new JLabel("??? V", SwingConstants.CENTER);
+        inputVoltage3Label = new JLabel("??? V", SwingConstants.CENTER);
+        loadPercent1Label = new JLabel("??? %", SwingConstants.CENTER);
+        loadPercent2Label = new JLabel("??? %", SwingConstants.CENTER);
+        loadPercent3Label = new JLabel("??? %", SwingConstants.CENTER);
+        batteryPercentLabel = new JLabel("??? %", SwingConstants.CENTER);
         inputVoltageBar = new JProgressBar();
         inputVoltageBar2 = new JProgressBar();
         inputVoltageBar3 = new JProgressBar();
@@ -434,25 +433,25 @@ public class UpsStatusPanel2 extends JPanel {
         loadBar2 = new JProgressBar();
         loadBar3 = new JProgressBar();
         batteryCapacityBar = new JProgressBar();
-        batteryCapacityTitle = new JLabel("", 0);
-        batteryVoltageLabel = new JLabel("??? V", 0);
+        batteryCapacityTitle = new JLabel("", SwingConstants.CENTER);
+        batteryVoltageLabel = new JLabel("??? V", SwingConstants.CENTER);
         bypassLabel = new JLabel();
         outputTitle = new JLabel();
         frequencyTitle = new JLabel();
-        outputFrequencyLabel = new JLabel("??? Hz", 0);
-        outputVoltage1Label = new JLabel("??? V", 0);
-        outputVoltage2Label = new JLabel("??? V", 0);
-        outputVoltage3Label = new JLabel("??? V", 0);
+        outputFrequencyLabel = new JLabel("??? Hz", SwingConstants.CENTER);
+        outputVoltage1Label = new JLabel("??? V", SwingConstants.CENTER);
+        outputVoltage2Label = new JLabel("??? V", SwingConstants.CENTER);
+        outputVoltage3Label = new JLabel("??? V", SwingConstants.CENTER);
         voltageTitle = new JLabel();
-        authonomyTitle = new JLabel("", 0);
+        authonomyTitle = new JLabel("", SwingConstants.CENTER);
         runtimeMinutesLabel = new JLabel();
         runtimeSecondsLabel = new JLabel();
         inputFrequencyLabel = new JLabel();
         inputCurrentLabel = new JLabel();
-        bypassFrequencyLabel = new JLabel("??? Hz", 0);
-        bypassVoltage1Label = new JLabel("??? V", 0);
-        bypassVoltage2Label = new JLabel("??? V", 0);
-        bypassVoltage3Label = new JLabel("??? V", 0);
+        bypassFrequencyLabel = new JLabel("??? Hz", SwingConstants.CENTER);
+        bypassVoltage1Label = new JLabel("??? V", SwingConstants.CENTER);
+        bypassVoltage2Label = new JLabel("??? V", SwingConstants.CENTER);
+        bypassVoltage3Label = new JLabel("??? V", SwingConstants.CENTER);
         inputPowerLabel = new JLabel();
         olliLabel = new JLabel();
     
@@ -462,7 +461,7 @@ public class UpsStatusPanel2 extends JPanel {
         setLayout(null);
         setPreferredSize(new Dimension(570, 390));
         infoPanel.setLayout(null);
-        infoPanel.setBorder(new EtchedBorder(0));
+        infoPanel.setBorder(new EtchedBorder(EtchedBorder.RAISED));
         updateLayout();  
         
         JLabel ups=new JLabel();
