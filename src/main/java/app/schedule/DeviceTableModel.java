@@ -53,8 +53,7 @@ public class DeviceTableModel extends AbstractTableModel {
    }
 
    public Class getColumnClass (int column) {
-      Class c = getValueAt (0, column).getClass();
-      return c;
+      return getValueAt (0, column).getClass();
    }
 
     public Object getValueAt (int row, int column) {

@@ -84,7 +84,6 @@ public class EventLogDialog extends JDialog {
       okButton = new JButton();
       clearButton = new JButton();
       exportButton = new JButton(); 
-      new JButton();
       tableScroll = new JScrollPane();
       logTable = new JTable(); 
       getContentPane().setLayout(null);

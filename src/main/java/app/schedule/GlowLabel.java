@@ -28,8 +28,8 @@ class GlowLabel extends JLabel {
             sv = 510 - alarmPanel.counter;
         }
         if (glowing) {
-            Graphics2D g2;
-            (g2 = (Graphics2D) g).setPaint(new GradientPaint(0, 0, Color.white, 30, 30, new Color(sv, 0, 0)));
+            Graphics2D g2 = (Graphics2D) g;
+            g2.setPaint(new GradientPaint(0, 0, Color.white, 30, 30, new Color(sv, 0, 0)));
             g2.fillRoundRect(3, 3, getWidth() - 6, getHeight() - 6, 30, 30);
         }
         // Four black copies offset by one pixel around the final position form an outline, which

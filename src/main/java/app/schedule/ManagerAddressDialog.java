@@ -93,13 +93,11 @@ public class ManagerAddressDialog extends JDialog {
 
   void addAgent(ActionEvent e) {
 
-    String serverIp= ipField.getText();
      try {
    	// Resolving is only a check. Text that does not resolve throws UnknownHostException and
    	// nothing is added. A host name may cost a DNS lookup. The raw text is stored, not the
    	// resolved address.
-   	InetAddress verificationAddress =   InetAddress.getByName(ipField.getText());
-        String ip = ipField.getText();
+   	InetAddress.getByName(ipField.getText());
         agents.addElement(ipField.getText());
         serverList = new JList(agents);
         serverScrollPane.getViewport().setView(serverList);

@@ -9,9 +9,6 @@ import javax.swing.table.DefaultTableModel;
       ReadOnlyTableModel(UpsLogDialog adaptee,final Object[][] data,final Object[] columnNames)
       {
           super(data, columnNames);
-
-          // Read only table
-          boolean[] canEdit = new boolean[]{false,false,false};
       }
 
       public boolean isCellEditable(int rowIndex, int columnIndex)

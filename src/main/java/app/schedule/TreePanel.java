@@ -63,12 +63,11 @@ public class TreePanel extends JPanel{
   Font savedFont;
   
   private void addListeners(){    
-    // Walks the whole tree depth-first only to load every node image into the cache. The returned
-    // image is discarded.
+    // Walks the whole tree depth-first only to load every node image into the cache.
     Enumeration e = ((SnmpTreeNode)treeModel.getRoot()).preorderEnumeration(); //Depth-first iteration        
     while(e.hasMoreElements()){
       SnmpTreeNode node = (SnmpTreeNode)e.nextElement();
-      Image image = initMenus(node.img);
+      initMenus(node.img);
     }
     
     // The guard keeps a single click listener. The motion listener is added on every call.
@@ -155,8 +154,7 @@ public class TreePanel extends JPanel{
     children = new SnmpTreeNode[chnode.size()];
     int count = 0;
     while(e.hasMoreElements()){
-      SnmpTreeNode tempnd = (SnmpTreeNode)e.nextElement();      
-      children[count++] = tempnd;
+      children[count++] = (SnmpTreeNode)e.nextElement();
     }//while
     this.repaint();
   }
@@ -224,7 +222,6 @@ public class TreePanel extends JPanel{
   }
   
   public void drawHandles(Graphics gr){
-    Graphics2D g2 = (Graphics2D)gr;
     gr.drawImage(background, 0, 0, this);
     gr.setColor(Color.black);    
     int add = 0;
@@ -268,13 +265,11 @@ public class TreePanel extends JPanel{
    * step 20. For example, activeX1 200 at step 10 gives x 100. Integer division truncates.
    */
   public void drawZoomed(Graphics gr){
-    Graphics2D g2 = (Graphics2D)gr;  
-        
     int hwz = hoverImage.getWidth(this);
     int hhz = hoverImage.getHeight(this);
         
     gr.drawImage(background, 0, 0, this);    
-    g2.drawImage(hoverImage, 
+    gr.drawImage(hoverImage, 
         selectedNode.activeX1 * zoomStep / 20,
         selectedNode.activeY1 * zoomStep / 20,
         hwz + (selectedNode.activeX2 - selectedNode.activeX1 - hwz) * zoomStep / 20, 
@@ -358,15 +353,13 @@ public class TreePanel extends JPanel{
     if(dragging){
       // Dragging assumes selectedArea has been chosen.
       Image image = loadImage(selectedArea.img);
-      int imgw = image.getWidth(this);
-      int imgh = image.getHeight(this);     
       // A width or height of -1 means the size is not known yet, so a translucent rectangle stands
       // in. min and max normalize the box for dragging in any direction.
       if((image.getWidth(this) == -1) || (image.getHeight(this) == -1)){
         graphics.setColor(new Color(100, 255, 200, 100));
         graphics.fillRect(Math.min(selectedArea.activeX1, mouseX), Math.min(selectedArea.activeY1, mouseY), Math.max(mouseX - selectedArea.activeX1, selectedArea.activeX1 - mouseX), Math.max(mouseY - selectedArea.activeY1, selectedArea.activeY1 - mouseY));
       }else{//if
-        ((Graphics2D)graphics).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)0.5));
+        ((Graphics2D)graphics).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
         graphics.drawImage(loadImage(selectedArea.img), Math.min(selectedArea.activeX1, mouseX), Math.min(selectedArea.activeY1, mouseY), Math.max(mouseX - selectedArea.activeX1, selectedArea.activeX1 - mouseX), Math.max(mouseY - selectedArea.activeY1, selectedArea.activeY1 - mouseY), this);        
       }//else
     }//if

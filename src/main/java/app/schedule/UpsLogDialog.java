@@ -160,8 +160,7 @@ public class UpsLogDialog extends JDialog {
             filter.addExtension("txt");
             filter.setDescription(ResourceBundle.getBundle("i18n/ups").getString("textfile"));
             fc.setFileFilter(filter);
-            int action = fc.showSaveDialog(this);
-            if (action == JFileChooser.APPROVE_OPTION) {
+            if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
                 FileOutputStream prfile = new FileOutputStream(fc.getSelectedFile());
                 String exp = "";
                 DefaultTableModel model = (DefaultTableModel) logTable.getModel();

@@ -122,8 +122,6 @@ public class UpsSetupDialog extends JDialog
 
 	void initComponents() throws Exception
 	{
-		new TitledBorder("");
-		new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134));
 		this.systemBorder = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134)), this.messages.getString("syssd"));
 		this.upsEtchedBorder = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134));
 		this.upsBorder = new TitledBorder(this.upsEtchedBorder, this.messages.getString("upssd"));

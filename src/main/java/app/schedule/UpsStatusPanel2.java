@@ -166,7 +166,6 @@ public class UpsStatusPanel2 extends JPanel {
         inputVoltage2Label.setText(""+i2+" V");
         inputVoltageBar3.setValue(i3);
         inputVoltage3Label.setText(""+i3+" V");
-        this.getTreeLock();
     }
     
     /**

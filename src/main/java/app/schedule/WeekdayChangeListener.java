@@ -15,12 +15,10 @@ class WeekdayChangeListener implements ChangeListener {
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		JSpinner spinner;
-
-		Date value = ((SpinnerDateModel)(spinner = (JSpinner)e.getSource()).getModel()).getDate();
+		Date value = ((SpinnerDateModel)((JSpinner)e.getSource()).getModel()).getDate();
 
 		// Date.getDay returns 0 for Sunday through 6 for Saturday, so dayNames needs seven entries
 		// in that order.
-		d.weeklyButton.setText(new StringBuffer().append(new StringBuffer().append(d.bundle.getString("Weekly")).append(" - ").toString()).append(d.dayNames[value.getDay()]).toString());
+		d.weeklyButton.setText(d.bundle.getString("Weekly") + " - " + d.dayNames[value.getDay()]);
 	}
 }
