@@ -88,9 +88,9 @@ public class EventLogDialog extends JDialog {
       logTable = new JTable(); 
       getContentPane().setLayout(null);
       JPanel buttonsPanel = new JPanel();
-      addWindowListener (new App (this));
+      addWindowListener (new EventLogCloseAdapter (this));
       okButton.setText (ResourceBundle.getBundle("i18n/ups").getString("OK"));
-      okButton.addActionListener (new ForwardAction (this));
+      okButton.addActionListener (new EventLogOkListener (this));
       buttonsPanel.add (okButton);
       Dimension size = new Dimension (100, 25);
       okButton.setPreferredSize (size);

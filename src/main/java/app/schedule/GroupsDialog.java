@@ -64,7 +64,7 @@ public class GroupsDialog extends JDialog {
         helpButton = new JButton();
         cancelButton = new JButton();
         getContentPane().setLayout(null);
-        addWindowListener(new WindowCloseAdapter2(this));
+        addWindowListener(new GroupsDialogCloseAdapter(this));
         enableCheck.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ConfiGruppi.jCheckBox1.label"));
         enableCheck.addActionListener(new GroupsEnableListener(this));
         getContentPane().add(enableCheck);
@@ -90,7 +90,7 @@ public class GroupsDialog extends JDialog {
         getContentPane().add(addButton);
         addButton.setBounds(250, 100, 90, 40);
         editButton.setText(ResourceBundle.getBundle("i18n/ups").getString("ConfiGruppi.jButton2.text"));
-        editButton.addActionListener(new ActionPanelListener(this));
+        editButton.addActionListener(new GroupsEditListener(this));
         getContentPane().add(editButton);
         editButton.setBounds(250, 160, 90, 40);
         deleteButton.setText(ResourceBundle.getBundle("i18n/ups").getString("Delete"));
@@ -98,7 +98,7 @@ public class GroupsDialog extends JDialog {
         getContentPane().add(deleteButton);
         deleteButton.setBounds(250, 220, 90, 40);
         okButton.setText(ResourceBundle.getBundle("i18n/ups").getString("OK"));
-        okButton.addActionListener(new TargetActionListener(this));
+        okButton.addActionListener(new GroupsSaveListener(this));
         getContentPane().add(okButton);
         okButton.setBounds(10, 310, 100, 30);
         helpButton.setText(ResourceBundle.getBundle("i18n/ups").getString("Help"));

@@ -65,7 +65,7 @@ public class ManagerAddressDialog extends JDialog {
     listPanel.setLayout(null);
     addButton.setText(messages.getString("Add"));
     addButton.setBounds(new Rectangle(11, 305, 102, 25));
-    addButton.addActionListener(new ArrayElementAddListener(this));
+    addButton.addActionListener(new ManagerAddListener(this));
     ipField.setText("127.0.0.1");
     ipField.setBounds(new Rectangle(126, 308, 136, 21));
     deleteButton.setText(messages.getString("Delete"));

@@ -105,7 +105,7 @@ public class ParamActionDialog extends JDialog {
         messageCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("Message"));
         messageCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("shutdown"));
         messageCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("email"));
-        messageCombo.addActionListener(new AlarmLevelListener(this));
+        messageCombo.addActionListener(new ActionComboListener(this));
         getContentPane().add(messageCombo);
         messageCombo.setBounds(90, 110, 200, 20);
         textField.addKeyListener(new KeyReleaseHandler(this));

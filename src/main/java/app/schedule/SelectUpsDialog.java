@@ -41,7 +41,7 @@ public class SelectUpsDialog extends JDialog {
         okButton = new JButton();
         cancelButton = new JButton();
         getContentPane().setLayout(null);
-        addWindowListener(new WindowCloseAdapter3(this));
+        addWindowListener(new SelectUpsCloseAdapter(this));
         upsLabel.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("Selups.jLabel1.text"));
         getContentPane().add(upsLabel);
         upsLabel.setBounds(10, 20, 80, 30);

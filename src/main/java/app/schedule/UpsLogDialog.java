@@ -77,7 +77,7 @@ public class UpsLogDialog extends JDialog {
         // Absolute layout, so every component is placed by setBounds.
         getContentPane().setLayout(null);
 
-        addWindowListener(new FrameCloseAdapter(this));
+        addWindowListener(new UpsLogCloseAdapter(this));
 
         okButton.setText(ResourceBundle.getBundle("i18n/ups").getString("OK"));
         okButton.addActionListener(new UpsLogOkListener(this));
@@ -85,12 +85,12 @@ public class UpsLogDialog extends JDialog {
         okButton.setBounds(10, 220, 125, 27);
 
         clearButton.setText(ResourceBundle.getBundle("i18n/ups").getString("clear"));
-        clearButton.addActionListener(new ActionForwarder(this));
+        clearButton.addActionListener(new UpsLogClearListener(this));
         getContentPane().add(clearButton);
         clearButton.setBounds(135, 220, 125, 27);
 
         exportButton.setText(ResourceBundle.getBundle("i18n/ups").getString("export"));
-        exportButton.addActionListener(new ForwardingActionListener(this));
+        exportButton.addActionListener(new UpsLogExportListener(this));
         getContentPane().add(exportButton);
         exportButton.setBounds(260, 220, 125, 27);
 

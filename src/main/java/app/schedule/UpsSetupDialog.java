@@ -130,7 +130,7 @@ public class UpsSetupDialog extends JDialog
 		// Positions come only from setBounds, and the dialog size is not set here.
 		this.contentPanel.setLayout(null);
 		this.okButton.setText(this.messages.getString("OK"));
-		this.okButton.addActionListener(new OwnerActionListener(this));
+		this.okButton.addActionListener(new UpsSetupOkListener(this));
 		this.okButton.setBounds(new Rectangle(171, 470, 141, 27));
 		this.cancelButton.setText(this.messages.getString("Cancel"));
 		this.cancelButton.addActionListener(new DisposeListener(this));
@@ -203,7 +203,7 @@ public class UpsSetupDialog extends JDialog
 		this.enabledCheck.setBounds(new Rectangle(10, 36, 99, 30));
 		// The listener is attached before setSelected, so the initial state from config.logEnabled
 		// already passes through it.
-		this.enabledCheck.addChangeListener(new ChangeForwarder(this));
+		this.enabledCheck.addChangeListener(new SystemShutdownEnableListener(this));
 		this.enabledCheck.setSelected(this.config.logEnabled);
 		this.delayAfterCheck.setText(this.messages.getString("delayafter"));
 		this.delayAfterCheck.setBounds(new Rectangle(140, 21, 184, 27));
@@ -224,7 +224,7 @@ public class UpsSetupDialog extends JDialog
 		this.authMinLabel.setBounds(new Rectangle(434, 58, 42, 18));
 		this.delayEnabledCheck.setText(this.messages.getString("Enabled"));
 		this.delayEnabledCheck.setBounds(new Rectangle(10, 28, 93, 33));
-		this.delayEnabledCheck.addChangeListener(new ToggleEnableListener(this));
+		this.delayEnabledCheck.addChangeListener(new UpsShutdownEnableListener(this));
 		this.delayEnabledCheck.setSelected(this.config.shutdownOnLow);
 		this.delayLabel.setText(this.messages.getString("Delay"));
 		this.delayLabel.setBounds(new Rectangle(118, 35, 79, 21));
@@ -234,7 +234,7 @@ public class UpsSetupDialog extends JDialog
 		this.upsDelayMinLabel.setBounds(new Rectangle(258, 35, 49, 26));
 		this.rebootEnabledCheck.setBounds(new Rectangle(18, 29, 93, 33));
 		this.rebootEnabledCheck.setText(this.messages.getString("Enabled"));
-		this.rebootEnabledCheck.addChangeListener(new OptionsStateListener(this));
+		this.rebootEnabledCheck.addChangeListener(new UpsRestartEnableListener(this));
 		this.rebootEnabledCheck.setSelected(this.config.alarmOnPower);
 		// With absolute positioning the last setBounds call wins. The calls at the end of this
 		// method set the final positions of these reboot-panel components.

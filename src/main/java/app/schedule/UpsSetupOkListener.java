@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerActionListener implements ActionListener {
+class UpsSetupOkListener implements ActionListener {
   private final UpsSetupDialog owner;
 
-  OwnerActionListener(UpsSetupDialog owner) {
+  UpsSetupOkListener(UpsSetupDialog owner) {
     this.owner = owner;
   }
 

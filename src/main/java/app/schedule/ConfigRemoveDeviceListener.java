@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class GroupEditOkListener implements ActionListener {
+class ConfigRemoveDeviceListener implements ActionListener {
    private final ConfigForm owner;
 
-   GroupEditOkListener(ConfigForm panel) {
+   ConfigRemoveDeviceListener(ConfigForm panel) {
       owner = panel;
    }
 

@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AlarmLevelListener implements ActionListener {
+class ActionComboListener implements ActionListener {
    private final ParamActionDialog panel;
 
-   AlarmLevelListener(ParamActionDialog panel) {
+   ActionComboListener(ParamActionDialog panel) {
       this.panel = panel;
    }
 

@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class GroupEditCancelListener implements ActionListener {
+class ConfigEditActionListener implements ActionListener {
    private final ConfigForm owner;
 
-   GroupEditCancelListener(ConfigForm panel) {
+   ConfigEditActionListener(ConfigForm panel) {
       owner = panel;
    }
 

@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 /** This class is the WindowListener of the Dialog box.
   * @see GroupsDialog
   */
-class WindowCloseAdapter2 extends WindowAdapter {
+class GroupsDialogCloseAdapter extends WindowAdapter {
    private final GroupsDialog owner;
-   WindowCloseAdapter2 (GroupsDialog owner) { this.owner = owner; }
+   GroupsDialogCloseAdapter (GroupsDialog owner) { this.owner = owner; }
    /**
     * Hands the closing event to the owner's static handler.
     */

@@ -3,12 +3,12 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ArrayElementAddListener
+class ManagerAddListener
 implements ActionListener
 {
 	private final ManagerAddressDialog owner;
 
-	ArrayElementAddListener(ManagerAddressDialog owner)
+	ManagerAddListener(ManagerAddressDialog owner)
 	{
 		this.owner = owner;
 	}

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /** This class forwards action events to its ConfigForm
   * @see ConfigForm
   */
-class ButtonActionListener implements ActionListener {
+class ConfigAddActionListener implements ActionListener {
    private final ConfigForm owner;
-   ButtonActionListener (ConfigForm owner) { this.owner = owner; }
+   ConfigAddActionListener (ConfigForm owner) { this.owner = owner; }
    /**
     * Hands every action, with its event, to the owner's static add handler.
     */

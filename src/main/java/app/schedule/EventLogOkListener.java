@@ -3,11 +3,11 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardAction implements ActionListener {
+class EventLogOkListener implements ActionListener {
     
     private final EventLogDialog owner;
     
-    ForwardAction(EventLogDialog owner) {
+    EventLogOkListener(EventLogDialog owner) {
         super();
         this.owner = owner;
     }

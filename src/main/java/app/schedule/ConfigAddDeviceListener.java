@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ButtonActionListener2 implements ActionListener {
+class ConfigAddDeviceListener implements ActionListener {
     private final ConfigForm target;
 
-    ButtonActionListener2(ConfigForm target) {
+    ConfigAddDeviceListener(ConfigForm target) {
         this.target = target;
     }
 

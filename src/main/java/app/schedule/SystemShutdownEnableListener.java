@@ -6,9 +6,9 @@ import javax.swing.event.ChangeListener;
 /** This class forwards state changes to its UpsSetupDialog.
   * @see UpsSetupDialog
   */
-class ChangeForwarder implements ChangeListener {
+class SystemShutdownEnableListener implements ChangeListener {
    private final UpsSetupDialog owner;
-   ChangeForwarder(UpsSetupDialog owner) { this.owner = owner; }
+   SystemShutdownEnableListener(UpsSetupDialog owner) { this.owner = owner; }
    /**
     * The event is ignored; the change is handed to the owner's static handler.
     */

@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class FrameCloseAdapter extends WindowAdapter {
+class UpsLogCloseAdapter extends WindowAdapter {
     private final UpsLogDialog window;
 
-    FrameCloseAdapter(UpsLogDialog window) {
+    UpsLogCloseAdapter(UpsLogDialog window) {
         this.window = window;
     }
 

@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionPanelListener implements ActionListener {
+class GroupsEditListener implements ActionListener {
    private final GroupsDialog owner;
 
-   ActionPanelListener(GroupsDialog panel) {
+   GroupsEditListener(GroupsDialog panel) {
       owner = panel;
    }
 

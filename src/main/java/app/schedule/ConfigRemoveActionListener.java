@@ -3,12 +3,12 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ConfigRemoveListener
+class ConfigRemoveActionListener
 implements ActionListener
 {
 	private final ConfigForm owner;
 
-	ConfigRemoveListener(ConfigForm owner)
+	ConfigRemoveActionListener(ConfigForm owner)
 	{
 		this.owner = owner;
 	}

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes the action event to ConfigForm's edit-device handler.
  */
-class FormActionListener implements ActionListener {
+class ConfigEditDeviceListener implements ActionListener {
    private final ConfigForm owner;
 
-   FormActionListener(ConfigForm owner) {
+   ConfigEditDeviceListener(ConfigForm owner) {
       this.owner = owner;
    }
 

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /** This class forwards action events to its UpsLogDialog.
   * @see UpsLogDialog
   */
-class ActionForwarder implements ActionListener {
+class UpsLogClearListener implements ActionListener {
    private final UpsLogDialog owner;
-   ActionForwarder(UpsLogDialog owner) { this.owner = owner; }
+   UpsLogClearListener(UpsLogDialog owner) { this.owner = owner; }
    /**
     * Hands every action, with its event, to the owner's static clear handler.
     */

@@ -3,12 +3,12 @@ package app.schedule;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class ToggleEnableListener
+class UpsShutdownEnableListener
 implements ChangeListener
 {
 	private final UpsSetupDialog owner;
 
-	ToggleEnableListener(UpsSetupDialog owner)
+	UpsShutdownEnableListener(UpsSetupDialog owner)
 	{
 		this.owner = owner;
 	}

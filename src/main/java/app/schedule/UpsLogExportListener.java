@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardingActionListener implements ActionListener {
+class UpsLogExportListener implements ActionListener {
   private final UpsLogDialog owner;
 
-  ForwardingActionListener(UpsLogDialog owner) {
+  UpsLogExportListener(UpsLogDialog owner) {
     this.owner = owner;
   }
 

@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Passes window closing to EventLogDialog through its static helper.
  */
-class App extends WindowAdapter {
+class EventLogCloseAdapter extends WindowAdapter {
    private final EventLogDialog window;
 
-   App(EventLogDialog window) {
+   EventLogCloseAdapter(EventLogDialog window) {
       this.window = window;
    }
 

@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TargetActionListener implements ActionListener {
+class GroupsSaveListener implements ActionListener {
     private final GroupsDialog target;
 
-    TargetActionListener(GroupsDialog target) {
+    GroupsSaveListener(GroupsDialog target) {
         this.target = target;
     }
 

@@ -3,10 +3,10 @@ package app.schedule;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class OptionsStateListener implements ChangeListener {
+class UpsRestartEnableListener implements ChangeListener {
    private final UpsSetupDialog owner;
 
-   OptionsStateListener(UpsSetupDialog panel) {
+   UpsRestartEnableListener(UpsSetupDialog panel) {
       owner = panel;
    }
 

@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseAdapter3 extends WindowAdapter {
+class SelectUpsCloseAdapter extends WindowAdapter {
     private final SelectUpsDialog window;
 
-    WindowCloseAdapter3(SelectUpsDialog window) {
+    SelectUpsCloseAdapter(SelectUpsDialog window) {
         this.window = window;
     }
 
