@@ -122,7 +122,7 @@ public class ManagerFrame extends MainFrame
     table.setDefaultRenderer(Color.class, new ColorCellRenderer());
     table.addMouseListener(new TreeRowMouseAdapter(this));
     treePanel = new TreePanel();
-    treePanel.strings = handler;
+    treePanel.actionHandler = handler;
     treePanel.showFolder(root, treeModel);
     chartPanel = new MeasurementChartPanel();
     chartPanel.context = handler;

@@ -16,7 +16,7 @@ implements ActionListener
 	public void actionPerformed(ActionEvent event)
 	{
 		// Asks the action handler to refresh the node under the popup now, then repaints.
-		owner.strings.setNodeExpanded(owner.movingNode, true);
+		owner.actionHandler.setNodeExpanded(owner.movingNode, true);
 		owner.repaint();
 	}
 }

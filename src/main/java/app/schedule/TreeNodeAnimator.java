@@ -4,7 +4,7 @@ import Venus.manager.ManagerFrame;
 
 /**
  * Zooms into the sub-folder whose active area was clicked (TreePanel.selectedNode, with its image
- * in hoverImage), the reverse of TreeRefreshTask, then shows that folder and selects it in the tree.
+ * in hoverImage), the reverse of ZoomOutTask, then shows that folder and selects it in the tree.
  */
 class TreeNodeAnimator
 implements Runnable

@@ -57,7 +57,7 @@ public class TreePanel extends JPanel{
  
   int mouseX, mouseY, grabOffsetX, grabOffsetY;
   
-  public SnmpActionHandler strings;
+  public SnmpActionHandler actionHandler;
   
   Font smallFont = new Font("Dialog", Font.PLAIN, 9);
   Font savedFont;
@@ -80,13 +80,13 @@ public class TreePanel extends JPanel{
     // block.
     if(itemMenu.getComponentCount() == 0){
 
-      JMenuItem openitem;
-      itemMenu.add(openitem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("connect")));
-      openitem.addActionListener(new ApplyActionListener(this));
+      JMenuItem connectitem;
+      itemMenu.add(connectitem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("connect")));
+      connectitem.addActionListener(new ConnectNodeListener(this));
 
       JMenuItem viewitem;
       itemMenu.add(viewitem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("view")));
-      viewitem.addActionListener(new SelectAgentListener(this));
+      viewitem.addActionListener(new ViewNodeListener(this));
 
       JMenuItem refreshitem;
       itemMenu.add(refreshitem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("pop5")));
@@ -94,15 +94,15 @@ public class TreePanel extends JPanel{
 
       JMenuItem upitem;
       folderMenu.add(upitem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("upone")));
-      upitem.addActionListener(new TreeSelectAction(this));
+      upitem.addActionListener(new UpOneLevelAction(this));
 
       JMenuItem foldernew;
       folderMenu.add(foldernew = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("newfolder")));
-      foldernew.addActionListener(new UpsActionForwarder(this));
+      foldernew.addActionListener(new NewFolderListener(this));
 
-      JMenuItem newitem;
-      folderMenu.add(newitem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("new")));
-      newitem.addActionListener(new RemoveNodeListener(this));
+      JMenuItem newnodeitem;
+      folderMenu.add(newnodeitem = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("new")));
+      newnodeitem.addActionListener(new NewNodeListener(this));
 
       JMenuItem changebackground;
       folderMenu.add(changebackground = new JMenuItem(ResourceBundle.getBundle("i18n/ManagerBundle").getString("changebackground")));
@@ -134,8 +134,8 @@ public class TreePanel extends JPanel{
     return image;
   }
   
-  public void showFolder(SnmpTreeNode node, DefaultTreeModel treeModel1){
-    treeModel = treeModel1;    
+  public void showFolder(SnmpTreeNode node, DefaultTreeModel newTreeModel){
+    treeModel = newTreeModel;    
     // Listeners are installed on the first folder this panel shows; the image cache is shared by
     // every panel, so it cannot tell a new panel.
     if(getMouseListeners().length == 0)addListeners();
@@ -147,11 +147,11 @@ public class TreePanel extends JPanel{
     // Clears the overlay so a hit area from the previous folder is not drawn over the new one.
     hoveredNode = null;
     
-    Vector chnode = node.getChildrenUPS();    
-    Enumeration e = chnode.elements();  
+    Vector childNodes = node.getChildrenUPS();    
+    Enumeration e = childNodes.elements();  
     // A snapshot of the folder's children. Tree inserts stay invisible to paint and findIconAt
     // until showFolder runs again, as addNode does.
-    children = new SnmpTreeNode[chnode.size()];
+    children = new SnmpTreeNode[childNodes.size()];
     int count = 0;
     while(e.hasMoreElements()){
       children[count++] = (SnmpTreeNode)e.nextElement();
@@ -265,28 +265,28 @@ public class TreePanel extends JPanel{
    * step 20. For example, activeX1 200 at step 10 gives x 100. Integer division truncates.
    */
   public void drawZoomed(Graphics gr){
-    int hwz = hoverImage.getWidth(this);
-    int hhz = hoverImage.getHeight(this);
+    int hoverWidth = hoverImage.getWidth(this);
+    int hoverHeight = hoverImage.getHeight(this);
         
     gr.drawImage(background, 0, 0, this);    
     gr.drawImage(hoverImage, 
         selectedNode.activeX1 * zoomStep / 20,
         selectedNode.activeY1 * zoomStep / 20,
-        hwz + (selectedNode.activeX2 - selectedNode.activeX1 - hwz) * zoomStep / 20, 
-        hhz + (selectedNode.activeY2 - selectedNode.activeY1 - hhz) * zoomStep / 20, this);    
+        hoverWidth + (selectedNode.activeX2 - selectedNode.activeX1 - hoverWidth) * zoomStep / 20, 
+        hoverHeight + (selectedNode.activeY2 - selectedNode.activeY1 - hoverHeight) * zoomStep / 20, this);    
     
     gr.setColor(Color.black);
     gr.drawRect(
         selectedNode.activeX1 * zoomStep / 20,
         selectedNode.activeY1 * zoomStep / 20,
-        hwz + (selectedNode.activeX2 - selectedNode.activeX1 - hwz) * zoomStep / 20, 
-        hhz + (selectedNode.activeY2 - selectedNode.activeY1 - hhz) * zoomStep / 20);
+        hoverWidth + (selectedNode.activeX2 - selectedNode.activeX1 - hoverWidth) * zoomStep / 20, 
+        hoverHeight + (selectedNode.activeY2 - selectedNode.activeY1 - hoverHeight) * zoomStep / 20);
     gr.setColor(Color.white);
     gr.drawRect(
         selectedNode.activeX1 * zoomStep / 20 - 1,
         selectedNode.activeY1 * zoomStep / 20 - 1,
-        hwz + (selectedNode.activeX2 - selectedNode.activeX1 - hwz) * zoomStep / 20 + 2, 
-        hhz + (selectedNode.activeY2 - selectedNode.activeY1 - hhz) * zoomStep / 20 + 2);
+        hoverWidth + (selectedNode.activeX2 - selectedNode.activeX1 - hoverWidth) * zoomStep / 20 + 2, 
+        hoverHeight + (selectedNode.activeY2 - selectedNode.activeY1 - hoverHeight) * zoomStep / 20 + 2);
 
     gr.setColor(new Color(0, 0, 255, 100));
     gr.setFont(new Font("Dialog", Font.BOLD, 16));
@@ -323,21 +323,21 @@ public class TreePanel extends JPanel{
     for(int i = children.length - 1; i >= 0; i--){
       node = children[i];
       
-      int fw = (int)(graphics.getFontMetrics().getStringBounds(node.getName(), graphics).getWidth());
-      // Centers the label under the 40 px icon. A 100 px label gives x4 = 30, spanning x-30 to
-      // x+70 around the center x+20.
-      int x3 = fw / 2;
-      int x4 = x3 - 20;
+      int labelWidth = (int)(graphics.getFontMetrics().getStringBounds(node.getName(), graphics).getWidth());
+      // Centers the label under the 40 px icon. A 100 px label gives labelShift = 30, spanning
+      // x-30 to x+70 around the center x+20.
+      int halfLabelWidth = labelWidth / 2;
+      int labelShift = halfLabelWidth - 20;
       
       graphics.drawImage(children[i].icon.getImage(), children[i].x, children[i].y, this);
       // The white copy, offset 1 px right and down, acts as a shadow for the black text.
       graphics.setColor(Color.white);
-      graphics.drawString(node.getName(), children[i].x + 1 - x4, children[i].y + 41);
+      graphics.drawString(node.getName(), children[i].x + 1 - labelShift, children[i].y + 41);
       graphics.setColor(Color.black);
-      graphics.drawString(node.getName(), children[i].x - x4, children[i].y + 40);
+      graphics.drawString(node.getName(), children[i].x - labelShift, children[i].y + 40);
       
       if(selectedChild == children[i]){
-        graphics.drawRoundRect(children[i].x - 2 - x4, children[i].y - 2, 44 + x4 + x4, 50, 5, 5);
+        graphics.drawRoundRect(children[i].x - 2 - labelShift, children[i].y - 2, 44 + labelShift + labelShift, 50, 5, 5);
         graphics.setColor(Color.white);
         graphics.fillRect(children[i].x - 9, children[i].y - 17, 54, 12);
         graphics.setColor(Color.green);

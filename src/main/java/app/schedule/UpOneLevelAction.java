@@ -5,11 +5,11 @@ import Venus.manager.SnmpTreeNode;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TreeSelectAction implements ActionListener {
+class UpOneLevelAction implements ActionListener {
     
     public final TreePanel owner;
     
-    TreeSelectAction(TreePanel treePanel) {
+    UpOneLevelAction(TreePanel treePanel) {
         super();
         this.owner = treePanel;
     }
@@ -21,6 +21,6 @@ class TreeSelectAction implements ActionListener {
         owner.selectedNode = owner.currentFolder;
         owner.background = owner.loadImage(((SnmpTreeNode)owner.currentFolder.getParent()).img);
         owner.hoverImage = owner.loadImage(owner.selectedNode.img);
-        new Thread(new TreeRefreshTask(this)).start();
+        new Thread(new ZoomOutTask(this)).start();
     }
 }

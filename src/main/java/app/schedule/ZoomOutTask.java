@@ -5,12 +5,12 @@ import Venus.manager.SnmpTreeNode;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-class TreeRefreshTask
+class ZoomOutTask
 implements Runnable
 { 
-  private final TreeSelectAction owner;
+  private final UpOneLevelAction owner;
   
-	TreeRefreshTask(TreeSelectAction owner){
+	ZoomOutTask(UpOneLevelAction owner){
 		this.owner = owner;
 	}
 	

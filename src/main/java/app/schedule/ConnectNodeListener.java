@@ -3,10 +3,10 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ApplyActionListener implements ActionListener {
+class ConnectNodeListener implements ActionListener {
    private final TreePanel owner;
 
-   ApplyActionListener(TreePanel panel) {
+   ConnectNodeListener(TreePanel panel) {
       owner = panel;
    }
 
@@ -15,7 +15,7 @@ class ApplyActionListener implements ActionListener {
     */
    public void actionPerformed(ActionEvent evt) {
       owner.selectedChild = owner.movingNode;
-      owner.strings.setNodeState(owner.movingNode, true);
+      owner.actionHandler.setNodeState(owner.movingNode, true);
       owner.repaint();
    }
 }

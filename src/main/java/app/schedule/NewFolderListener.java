@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes the tree panel's current folder to the enclosing manager frame when an action fires.
  */
-class UpsActionForwarder implements ActionListener {
+class NewFolderListener implements ActionListener {
 
     private final TreePanel source;
 
-    UpsActionForwarder(TreePanel source) {
+    NewFolderListener(TreePanel source) {
         this.source = source;
     }
 

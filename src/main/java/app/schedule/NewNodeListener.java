@@ -5,12 +5,12 @@ import Venus.manager.ManagerFrame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RemoveNodeListener
+class NewNodeListener
 implements ActionListener
 {
 	private final TreePanel owner;
 
-	RemoveNodeListener(TreePanel owner)
+	NewNodeListener(TreePanel owner)
 	{
 		this.owner = owner;
 	}

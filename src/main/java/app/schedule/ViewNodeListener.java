@@ -3,12 +3,12 @@ package app.schedule;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectAgentListener
+class ViewNodeListener
 implements ActionListener
 {
 	private final TreePanel owner;
 
-	SelectAgentListener(TreePanel owner)
+	ViewNodeListener(TreePanel owner)
 	{
 		this.owner = owner;
 	}
@@ -17,7 +17,7 @@ implements ActionListener
 	{
 		// Makes the node being moved the selected child, clears its selected mark, and repaints.
 		owner.selectedChild = owner.movingNode;
-		owner.strings.setNodeState(owner.movingNode, false);
+		owner.actionHandler.setNodeState(owner.movingNode, false);
 		owner.repaint();
 	}
 }
