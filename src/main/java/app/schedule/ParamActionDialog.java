@@ -39,17 +39,17 @@ public class ParamActionDialog extends JDialog {
     }
 
     private void initComponents() {
-        actionLabel = new JLabel();
-        ButtonGroup typeGroup = new ButtonGroup();
-        actionCombo = new JComboBox();
-        localeCombo = new JComboBox();
-        typeLabel = new JLabel();
+        eventLabel = new JLabel();
+        ButtonGroup levelGroup = new ButtonGroup();
+        eventCombo = new JComboBox();
+        messageTargetCombo = new JComboBox();
+        levelLabel = new JLabel();
         valueRadio = new JRadioButton();
         valueField = new JTextField();
         defaultRadio = new JRadioButton();
         disabledRadio = new JRadioButton();
-        targetLabel = new JLabel();
-        messageCombo = new JComboBox();
+        actionLabel = new JLabel();
+        actionCombo = new JComboBox();
         delayLabel = new JLabel();
         delayField = new JTextField();
         textField = new JTextField();
@@ -58,33 +58,33 @@ public class ParamActionDialog extends JDialog {
         cancelButton = new JButton();
         helpButton = new JButton();
         //  Declare the group so only one button can be selected at a time
-        typeGroup.add(valueRadio);
-        typeGroup.add(defaultRadio);
-        typeGroup.add(disabledRadio);
+        levelGroup.add(valueRadio);
+        levelGroup.add(defaultRadio);
+        levelGroup.add(disabledRadio);
         // Default is preselected, so getValue() returns 0xFE unless the user picks another choice.
         defaultRadio.setSelected(true);
         // Null layout: every component is placed by its own setBounds call, and pack() keeps these
         // positions.
         getContentPane().setLayout(null);
         addWindowListener(new WindowCloseHandler(this));
-        actionLabel.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ParAct.jLabel1.text"));
-        getContentPane().add(actionLabel);
-        actionLabel.setBounds(10, 10, 80, 20);
-        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("compersa"));
-        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("comrip"));
-        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("upsbat"));
-        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("online"));
-        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("batdep"));
-        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("batnor"));
-        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("upsover"));
-        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("upsload"));
-        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("bypass"));
-        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("inverter"));
-        getContentPane().add(actionCombo);
-        actionCombo.setBounds(90, 10, 200, 20);
-        typeLabel.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ParAct.jLabel2.text"));
-        getContentPane().add(typeLabel);
-        typeLabel.setBounds(10, 40, 70, 20);
+        eventLabel.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ParAct.jLabel1.text"));
+        getContentPane().add(eventLabel);
+        eventLabel.setBounds(10, 10, 80, 20);
+        eventCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("compersa"));
+        eventCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("comrip"));
+        eventCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("upsbat"));
+        eventCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("online"));
+        eventCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("batdep"));
+        eventCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("batnor"));
+        eventCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("upsover"));
+        eventCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("upsload"));
+        eventCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("bypass"));
+        eventCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("inverter"));
+        getContentPane().add(eventCombo);
+        eventCombo.setBounds(90, 10, 200, 20);
+        levelLabel.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ParAct.jLabel2.text"));
+        getContentPane().add(levelLabel);
+        levelLabel.setBounds(10, 40, 70, 20);
         valueRadio.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ParAct.jRadioButton1.text"));
         getContentPane().add(valueRadio);
         valueRadio.setBounds(90, 40, 120, 20);
@@ -97,28 +97,28 @@ public class ParamActionDialog extends JDialog {
         disabledRadio.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ParAct.jRadioButton3.text"));
         getContentPane().add(disabledRadio);
         disabledRadio.setBounds(90, 80, 120, 20);
-        targetLabel.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ParAct.jLabel3.text"));
-        getContentPane().add(targetLabel);
-        targetLabel.setBounds(10, 110, 70, 20);
-        messageCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("registra"));
-        messageCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("Execute"));
-        messageCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("Message"));
-        messageCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("shutdown"));
-        messageCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("email"));
-        messageCombo.addActionListener(new ActionComboListener(this));
-        getContentPane().add(messageCombo);
-        messageCombo.setBounds(90, 110, 200, 20);
+        actionLabel.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ParAct.jLabel3.text"));
+        getContentPane().add(actionLabel);
+        actionLabel.setBounds(10, 110, 70, 20);
+        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("registra"));
+        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("Execute"));
+        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("Message"));
+        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("shutdown"));
+        actionCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("email"));
+        actionCombo.addActionListener(new ActionComboListener(this));
+        getContentPane().add(actionCombo);
+        actionCombo.setBounds(90, 110, 200, 20);
         textField.addKeyListener(new KeyReleaseHandler(this));
         textField.setBounds(90, 140, 200, 20);
         getContentPane().add(textField);
-        // textField and localeCombo share the bounds (90, 140, 200, 20). Both start hidden, and
-        // they overlap if both are shown.
+        // textField and messageTargetCombo share the bounds (90, 140, 200, 20). Both start hidden,
+        // and they overlap if both are shown.
         textField.setVisible(false);
-        localeCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("locale"));
-        localeCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("transmit"));
-        getContentPane().add(localeCombo);
-        localeCombo.setBounds(90, 140, 200, 20);
-        localeCombo.setVisible(false);
+        messageTargetCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("locale"));
+        messageTargetCombo.addItem(ResourceBundle.getBundle("i18n/ups").getString("transmit"));
+        getContentPane().add(messageTargetCombo);
+        messageTargetCombo.setBounds(90, 140, 200, 20);
+        messageTargetCombo.setVisible(false);
         delayLabel.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ParAct.jLabel4.text"));
         getContentPane().add(delayLabel);
         delayLabel.setBounds(10, 170, 70, 20);
@@ -144,11 +144,11 @@ public class ParamActionDialog extends JDialog {
         // IllegalArgumentException.
         if (loadExisting) {
             AlarmEvent rec = (AlarmEvent) entries.elementAt(index);
-            actionCombo.setSelectedIndex(rec.eventIndex);
+            eventCombo.setSelectedIndex(rec.eventIndex);
             // This runs after valueField got its default "2", so an explicit stored level
             // overwrites it.
             setRadioValue(rec.level);
-            messageCombo.setSelectedIndex(rec.actionIndex);
+            actionCombo.setSelectedIndex(rec.actionIndex);
             delayField.setText("" + rec.priority);
             // Filled even while textField is hidden, so the stored details survive a save.
             textField.setText(rec.details);
@@ -193,17 +193,17 @@ public class ParamActionDialog extends JDialog {
 
     static void handleClose(ParamActionDialog d, WindowEvent evt) { d.closeDialog(evt); }
 
-    private JLabel actionLabel;
-    public JComboBox actionCombo;
-    private JLabel typeLabel;
+    private JLabel eventLabel;
+    public JComboBox eventCombo;
+    private JLabel levelLabel;
     private JRadioButton valueRadio;
     private JTextField valueField;
     public JTextField textField;
     private JRadioButton defaultRadio;
     private JRadioButton disabledRadio;
-    private JLabel targetLabel;
-    public JComboBox messageCombo;
-    public JComboBox localeCombo;
+    private JLabel actionLabel;
+    public JComboBox actionCombo;
+    public JComboBox messageTargetCombo;
     private JLabel delayLabel;
     public JTextField delayField;
     private JLabel unitLabel;

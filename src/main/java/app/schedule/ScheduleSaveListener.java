@@ -20,8 +20,8 @@ class ScheduleSaveListener implements ActionListener {
     * A non-numeric level or delay throws NumberFormatException and the dialog stays open.
     */
    public void actionPerformed(ActionEvent event) {
-      AlarmEvent rec = new AlarmEvent(owner.actionCombo.getSelectedIndex(), owner.getValue(),
-            owner.messageCombo.getSelectedIndex(), Integer.parseInt(owner.delayField.getText()),
+      AlarmEvent rec = new AlarmEvent(owner.eventCombo.getSelectedIndex(), owner.getValue(),
+            owner.actionCombo.getSelectedIndex(), Integer.parseInt(owner.delayField.getText()),
             owner.textField.getText());
       if (owner.loadExisting) {
          owner.entries.setElementAt(rec, owner.index);
