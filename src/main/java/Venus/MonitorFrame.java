@@ -6,7 +6,7 @@ import app.gui.MonthlyRepeatTask;
 import app.gui.Shutdown;
 import app.gui.ShutdownTask;
 import app.gui.UpsMainFrame;
-import app.schedule.AgentEntry;
+import app.schedule.EventJob;
 import app.schedule.UpsConfigPanel;
 import app.snmp.SnmpAgent;
 import app.ups.monitor.PollerBase;
@@ -57,15 +57,15 @@ public class MonitorFrame extends UpsMainFrame
 		monitor.loadSettings(new IniFile("jupsmon.ini"));
 		monitor.loadSystemInfo(upsmon);
 		monitor.buildUi();
-		AgentEntry[] actions = new UpsConfigPanel(null).items;
+		EventJob[] actions = new UpsConfigPanel(null).items;
 		for (int i = 0; i < AlarmEvent.eventKeys.length; i++) {
 			String key = "Job_0" + i;
 			actions[i].name = monitor.bundle.getString(AlarmEvent.eventKeys[i]);
-			actions[i].address = jobs.getString(key, "File");
-			actions[i].active = jobs.getString(key, "Execute").equals("1");
-			actions[i].selected = jobs.getString(key, "Email").equals("1");
-			actions[i].community = jobs.getString(key, "Dest");
-			actions[i].location = jobs.getString(key, "Msg");
+			actions[i].command = jobs.getString(key, "File");
+			actions[i].execute = jobs.getString(key, "Execute").equals("1");
+			actions[i].sendMail = jobs.getString(key, "Email").equals("1");
+			actions[i].mailTo = jobs.getString(key, "Dest");
+			actions[i].message = jobs.getString(key, "Msg");
 		}
 		ModemData modem = new ModemData();
 		modem.loadModemData();
@@ -82,7 +82,7 @@ public class MonitorFrame extends UpsMainFrame
 				{
 					super.runActions(index);
 					if (cfg.notify) {
-						String msg = actions[index].location.length() > 0 ? actions[index].location : actions[index].name;
+						String msg = actions[index].message.length() > 0 ? actions[index].message : actions[index].name;
 						new Thread(() -> MessageDialog.showMessage(msg)).start();
 					}
 				}

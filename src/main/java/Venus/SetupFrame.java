@@ -5,10 +5,10 @@ import app.gui.LicenseKey;
 import app.gui.UpsMainFrame;
 import app.modem.ModemSettingsDialog;
 import app.schedule.AboutFrame;
-import app.schedule.AgentEntry;
 import app.schedule.AgentTableModel;
 import app.schedule.DeviceTableModel;
 import app.schedule.EmailTestPanel;
+import app.schedule.EventJob;
 import app.schedule.ManagerAddressDialog;
 import app.schedule.ScheduleDialog;
 import app.schedule.ScheduleTableModel;
@@ -637,12 +637,12 @@ public class SetupFrame extends UpsMainFrame {
 
       for(int i = 0; i < 10; ++i) {
          String key = "Job_0" + i;
-         AgentEntry item = setupframe.actionsModel.items[i];
-         inif.putBoolean(key, "Execute", item.active);
-         inif.putString(key, "File", item.address);
-         inif.putBoolean(key, "Email", item.selected);
-         inif.putString(key, "Dest", item.community);
-         inif.putString(key, "Msg", item.location);
+         EventJob item = setupframe.actionsModel.items[i];
+         inif.putBoolean(key, "Execute", item.execute);
+         inif.putString(key, "File", item.command);
+         inif.putBoolean(key, "Email", item.sendMail);
+         inif.putString(key, "Dest", item.mailTo);
+         inif.putString(key, "Msg", item.message);
       }
 
    }
@@ -798,24 +798,24 @@ public class SetupFrame extends UpsMainFrame {
    }
 
    private void loadJobs(IniFile inif) {
-      AgentEntry[] items = this.actionsModel.items;
+      EventJob[] items = this.actionsModel.items;
       int i = 0;
 
       String key;
       // Consecutive Job_0n sections are read until the first missing one. Items past the last
       // section keep their current values, and items must have room for every section present.
       for(key = "Job_0" + i; inif.hasSection(key); key = "Job_0" + i) {
-         items[i].address = inif.getString(key, "File");
-         items[i].active = inif.getString(key, "Execute").equals("1");
-         items[i].selected = inif.getString(key, "Email").equals("1");
-         items[i].community = inif.getString(key, "Dest");
-         items[i++].location = inif.getString(key, "Msg");
+         items[i].command = inif.getString(key, "File");
+         items[i].execute = inif.getString(key, "Execute").equals("1");
+         items[i].sendMail = inif.getString(key, "Email").equals("1");
+         items[i].mailTo = inif.getString(key, "Dest");
+         items[i++].message = inif.getString(key, "Msg");
       }
 
       this.actionsModel.selectFirst();
       // This attaches the email panel to the actions model created after the panel itself.
-      this.emailPanel.manager = this.actionsModel;
-      this.emailPanel.refreshAgentChoices();
+      this.emailPanel.jobsPanel = this.actionsModel;
+      this.emailPanel.refreshMailToChoices();
    }
 
    private void loadSchedules(IniFile inif) {

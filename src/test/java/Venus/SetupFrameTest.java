@@ -283,18 +283,18 @@ class SetupFrameTest
 		frame = start();
 		Object panel = f(frame, "actionsModel");
 		onEdt(() -> {
-			((JList) f(panel, "upsList")).setSelectedIndex(2);
+			((JList) f(panel, "eventList")).setSelectedIndex(2);
 			((AbstractButton) f(panel, "executeBox")).doClick();
-			type(panel, "nameField", "ups_shut.sh");
+			type(panel, "commandField", "ups_shut.sh");
 			((AbstractButton) f(panel, "emailBox")).doClick();
-			type(panel, "addressField", "ops@mail.example");
-			type(panel, "textArea", "On battery");
-			((JList) f(panel, "upsList")).setSelectedIndex(3);
-			assertEquals("", ((JTextField) f(panel, "nameField")).getText());
-			((JList) f(panel, "upsList")).setSelectedIndex(2);
+			type(panel, "mailToField", "ops@mail.example");
+			type(panel, "messageArea", "On battery");
+			((JList) f(panel, "eventList")).setSelectedIndex(3);
+			assertEquals("", ((JTextField) f(panel, "commandField")).getText());
+			((JList) f(panel, "eventList")).setSelectedIndex(2);
 			return null;
 		});
-		assertEquals("ups_shut.sh", ((JTextField) f(panel, "nameField")).getText());
+		assertEquals("ups_shut.sh", ((JTextField) f(panel, "commandField")).getText());
 		save();
 		IniFile ini = new IniFile("jobs.ini");
 		assertEquals("1|ups_shut.sh|1|ops@mail.example|On battery", get(ini, "Job_02", "Execute", "File", "Email", "Dest", "Msg"));
@@ -334,9 +334,9 @@ class SetupFrameTest
 		try {
 			frame = start();
 			Object panel = f(frame, "actionsModel");
-			onEdt(() -> type(panel, "addressField", "ops@mail.example"));
+			onEdt(() -> type(panel, "mailToField", "ops@mail.example"));
 			Object email = f(frame, "emailPanel");
-			onEdt(() -> { ((JComboBox) f(email, "agentChoices")).setSelectedIndex(0); return null; });
+			onEdt(() -> { ((JComboBox) f(email, "mailToChoices")).setSelectedIndex(0); return null; });
 			press(f(email, "sendButton"));
 			assertTrue(mail.waitForIncomingEmail(15000, 1));
 			assertEquals("test", mail.getReceivedMessages()[0].getSubject());

@@ -10,7 +10,7 @@ class EmailBoxListener implements ActionListener {
    EmailBoxListener (UpsConfigPanel owner) { this.owner = owner; }
    public void actionPerformed (ActionEvent event) { 
       // Needs a selected entry; the box state is stored in its selected field.
-      AgentEntry outlet = (AgentEntry) owner.upsList.getSelectedValue();
-      outlet.selected = owner.emailBox.isSelected(); 
+      EventJob job = (EventJob) owner.eventList.getSelectedValue();
+      job.sendMail = owner.emailBox.isSelected(); 
    }
 }

@@ -15,15 +15,15 @@ import javax.swing.JTextField;
 
 public class EmailTestPanel extends JPanel
 {
-  public UpsConfigPanel manager;
-  JComboBox agentChoices;
+  public UpsConfigPanel jobsPanel;
+  JComboBox mailToChoices;
   private JLabel emailLabel;
   private JTextField smtpField;
   private JButton sendButton;
 
-  public EmailTestPanel(UpsConfigPanel manager) {
+  public EmailTestPanel(UpsConfigPanel jobsPanel) {
     super();
-    this.manager=manager;
+    this.jobsPanel=jobsPanel;
     buildUi();
   }
 
@@ -60,28 +60,28 @@ public class EmailTestPanel extends JPanel
     add(sendButton);
     sendButton.setBounds(200,100,100,25);
     
-    agentChoices=new JComboBox();
-    add(agentChoices);
+    mailToChoices=new JComboBox();
+    add(mailToChoices);
     }
 
   /**
-   * Fills the combo with the community of the first ten entries. manager.items needs at least ten
+   * Fills the combo with the mailTo of the first ten entries. jobsPanel.items needs at least ten
    * non-null entries. The combo's bounds are set here, not in buildUi.
    */
-  public void refreshAgentChoices()
+  public void refreshMailToChoices()
   {
-    agentChoices.removeAllItems();
+    mailToChoices.removeAllItems();
     // Fill the combo up with names
     for (int i=0;i<10;i++)
-      agentChoices.addItem(manager.items[i].community);
-    agentChoices.setBounds(30,100,140,25);
+      mailToChoices.addItem(jobsPanel.items[i].mailTo);
+    mailToChoices.setBounds(30,100,140,25);
   }
 
   private void sendTestEmail(ActionEvent e)
   {
-    System.out.println("Sending a test email to: "+manager.items[0].community);
+    System.out.println("Sending a test email to: "+jobsPanel.items[0].mailTo);
     // The log line names entry 0, but the mail goes to the combo's selected item.
-    MailSender.sendAlert((String)agentChoices.getSelectedItem(),"test","jupsmon");
+    MailSender.sendAlert((String)mailToChoices.getSelectedItem(),"test","jupsmon");
   }
 
   /**

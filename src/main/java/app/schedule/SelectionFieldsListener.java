@@ -11,12 +11,12 @@ class SelectionFieldsListener implements ListSelectionListener {
    private final UpsConfigPanel owner;
    SelectionFieldsListener (UpsConfigPanel owner) { this.owner = owner; }
    public void valueChanged (ListSelectionEvent event) {
-      AgentEntry entry = (AgentEntry) owner.upsList.getSelectedValue();
+      EventJob entry = (EventJob) owner.eventList.getSelectedValue();
       if (entry == null) return;
-      owner.executeBox.setSelected (entry.active);
-      owner.nameField.setText (entry.address);
-      owner.emailBox.setSelected (entry.selected);
-      owner.addressField.setText (entry.community);
-      owner.textArea.setText (entry.location);
+      owner.executeBox.setSelected (entry.execute);
+      owner.commandField.setText (entry.command);
+      owner.emailBox.setSelected (entry.sendMail);
+      owner.mailToField.setText (entry.mailTo);
+      owner.messageArea.setText (entry.message);
    }
 }

@@ -23,28 +23,29 @@ public class UpsConfigPanel extends JPanel {
    /**
     * Always ten entries, one per event, in the order buildLayout fills them.
     */
-   public AgentEntry items[] = new AgentEntry[10];
-   JLabel initItems = new JLabel();
+   public EventJob items[] = new EventJob[10];
+   JLabel noteLabel = new JLabel();
    JButton configureButton = new JButton();
-   JList upsList;
+   JList eventList;
    JCheckBox executeBox = new JCheckBox();
    JCheckBox emailBox = new JCheckBox();
-   JTextField nameField = new JTextField();
-   JTextField addressField = new JTextField();
-   JTextArea textArea = new JTextArea();
+   JTextField commandField = new JTextField();
+   JTextField mailToField = new JTextField();
+   JTextArea messageArea = new JTextArea();
    ResourceBundle bundle;
-   EmailTestPanel ups;
+   EmailTestPanel mailTestPanel;
 
-   public UpsConfigPanel (EmailTestPanel ups) {
-      // Without a panel the entries get empty names and no layout is built, so upsList stays null.
-      if (ups == null) {
+   public UpsConfigPanel (EmailTestPanel mailTestPanel) {
+      // Without a panel the entries get empty names and no layout is built, so eventList stays
+      // null.
+      if (mailTestPanel == null) {
          clearItems();
       }
       else {
          // A failure here, such as a missing bundle key, is printed and leaves the panel partly
          // built.
          try {
-            this.ups = ups;
+            this.mailTestPanel = mailTestPanel;
             bundle = ResourceBundle.getBundle ("i18n/ups");
             buildLayout();	
          }
@@ -54,60 +55,60 @@ public class UpsConfigPanel extends JPanel {
 
    void clearItems() {
       for (int i=0; i<10; i++) 
-         items[i] = new AgentEntry (this, "");
+         items[i] = new EventJob (this, "");
    }
 
    private void buildLayout() throws Exception {
 
      // Index i is tied to its event key; the list shows entries in this order.
-     items[0] = new AgentEntry (this, bundle.getString("compersa"));
-     items[1] = new AgentEntry (this, bundle.getString("comrip"));
-     items[2] = new AgentEntry (this, bundle.getString("upsbat"));
-     items[3] = new AgentEntry (this, bundle.getString("online"));
-     items[4] = new AgentEntry (this, bundle.getString("batdep"));
-     items[5] = new AgentEntry (this, bundle.getString("batnor"));
-     items[6] = new AgentEntry (this, bundle.getString("upsover"));
-     items[7] = new AgentEntry (this, bundle.getString("upsload"));
-     items[8] = new AgentEntry (this, bundle.getString("bypass"));
-     items[9] = new AgentEntry (this, bundle.getString("inverter"));
+     items[0] = new EventJob (this, bundle.getString("compersa"));
+     items[1] = new EventJob (this, bundle.getString("comrip"));
+     items[2] = new EventJob (this, bundle.getString("upsbat"));
+     items[3] = new EventJob (this, bundle.getString("online"));
+     items[4] = new EventJob (this, bundle.getString("batdep"));
+     items[5] = new EventJob (this, bundle.getString("batnor"));
+     items[6] = new EventJob (this, bundle.getString("upsover"));
+     items[7] = new EventJob (this, bundle.getString("upsload"));
+     items[8] = new EventJob (this, bundle.getString("bypass"));
+     items[9] = new EventJob (this, bundle.getString("inverter"));
 
-      initItems.setText (bundle.getString("nota"));
-      initItems.setBounds(new Rectangle(10, 17, 395, 29));
+      noteLabel.setText (bundle.getString("nota"));
+      noteLabel.setBounds(new Rectangle(10, 17, 395, 29));
       // With no layout manager, every child must get its position from setBounds.
       setLayout(null);
       configureButton.setText (bundle.getString("Configure"));
       configureButton.setBounds(new Rectangle(87, 58, 209, 43));
-      configureButton.addActionListener(new OptionActionListener(this));
+      configureButton.addActionListener(new ConfigureButtonListener(this));
       // The list is built from the array, so all ten entries must be filled first.
-      upsList = new JList (items);
-      upsList.setBounds(new Rectangle(31, 120, 137, 190));
-      upsList.addListSelectionListener(new SelectionFieldsListener ( this ));
+      eventList = new JList (items);
+      eventList.setBounds(new Rectangle(31, 120, 137, 190));
+      eventList.addListSelectionListener(new SelectionFieldsListener ( this ));
       executeBox.setText(bundle.getString ("Execute"));
       executeBox.setBounds(new Rectangle(180, 120, 131, 21));
-      executeBox.addActionListener (new SelectionCheckAction (this));
+      executeBox.addActionListener (new ExecuteBoxListener (this));
       emailBox.setText(bundle.getString ("doemail"));
       emailBox.setBounds(new Rectangle(180, 170, 131, 21));
       emailBox.addActionListener (new EmailBoxListener (this));
-      nameField.setBounds(new Rectangle(180, 145, 185, 21));
-      nameField.addKeyListener (new AddressKeyListener ( this ));
-      JLabel temp = new JLabel(bundle.getString ("address"));
-      temp.setBounds (180, 195, 80, 21);
-      add (temp);
-      addressField.setBounds(new Rectangle(260, 195, 185, 21));
-      addressField.addKeyListener (new TextEntryKeyListener ( this ));
-      JLabel temp2 = new JLabel(bundle.getString ("text"));
-      temp2.setBounds (180, 220, 80, 21);
-      add (temp2);
-      textArea.addKeyListener (new NotesKeyListener ( this ));
-      JScrollPane pane = new JScrollPane (textArea);
+      commandField.setBounds(new Rectangle(180, 145, 185, 21));
+      commandField.addKeyListener (new CommandKeyListener ( this ));
+      JLabel addressLabel = new JLabel(bundle.getString ("address"));
+      addressLabel.setBounds (180, 195, 80, 21);
+      add (addressLabel);
+      mailToField.setBounds(new Rectangle(260, 195, 185, 21));
+      mailToField.addKeyListener (new MailToKeyListener ( this ));
+      JLabel textLabel = new JLabel(bundle.getString ("text"));
+      textLabel.setBounds (180, 220, 80, 21);
+      add (textLabel);
+      messageArea.addKeyListener (new MessageKeyListener ( this ));
+      JScrollPane pane = new JScrollPane (messageArea);
       pane.setBounds(new Rectangle(260, 220, 185, 100));
-      add (initItems);
+      add (noteLabel);
       add (configureButton);
-      add (upsList);
+      add (eventList);
       add (executeBox);
-      add (nameField);
+      add (commandField);
       add (emailBox);
-      add (addressField);
+      add (mailToField);
       add (pane);
 
    }
@@ -133,5 +134,5 @@ public class UpsConfigPanel extends JPanel {
    /**
     * Selecting an entry first lets the key and box listeners find a selected entry.
     */
-   public void selectFirst() { upsList.setSelectedIndex (0); } 
+   public void selectFirst() { eventList.setSelectedIndex (0); } 
 }

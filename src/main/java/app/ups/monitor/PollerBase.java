@@ -2,7 +2,7 @@ package app.ups.monitor;
 
 import ups.core.UpsMonitorThread;
 import app.gui.SmsSender;
-import app.schedule.AgentEntry;
+import app.schedule.EventJob;
 import app.sms.MailSender;
 
 import com.ups.comm.ModemData;
@@ -22,7 +22,7 @@ public abstract class PollerBase implements Runnable {
 	int waitCount = 0;
 	boolean outage;
 	/** The actions of the events of jobs.ini, by event number; index 0 and 1 are used here. */
-	public AgentEntry[] actions;
+	public EventJob[] actions;
 	/** Where the events are written; null writes none. */
 	public EventLog eventLog;
 	/** The GSM modem the alerts also go through as SMS; null sends none. */
@@ -128,22 +128,22 @@ public abstract class PollerBase implements Runnable {
 	public void runActions(int index) {
 		if (actions == null)
 			return;
-		AgentEntry action = actions[index];
+		EventJob action = actions[index];
 		if (eventLog != null)
 			eventLog.log(statusSink.upsName, action.name);
-		if (action.active) {
+		if (action.execute) {
 			try {
-				String exec = action.address;
+				String exec = action.command;
 				Runtime.getRuntime().exec(exec);
 			} catch (Exception x) {
 				x.printStackTrace();
 			}
 		}
-		// The mail alert depends only on selected, not on active.
-		if (action.selected)
-			MailSender.sendAlert(action.community,
-					"UPS notification", action.location);
-		if (action.selected && modem != null)
-			SmsSender.send(modem.port, "", modem.init, modem.dial, modem.tel, action.location);
+		// The mail alert depends only on sendMail, not on execute.
+		if (action.sendMail)
+			MailSender.sendAlert(action.mailTo,
+					"UPS notification", action.message);
+		if (action.sendMail && modem != null)
+			SmsSender.send(modem.port, "", modem.init, modem.dial, modem.tel, action.message);
 	}
 }

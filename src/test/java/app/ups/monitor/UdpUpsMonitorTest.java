@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.schedule.AgentEntry;
+import app.schedule.EventJob;
 import app.schedule.UpsConfigPanel;
 import ups.core.UpsMonitorThread;
 
@@ -35,7 +35,7 @@ class UdpUpsMonitorTest
 	void actions() throws Exception
 	{
 		log = File.createTempFile("events", ".log");
-		AgentEntry[] actions = new UpsConfigPanel(null).items;
+		EventJob[] actions = new UpsConfigPanel(null).items;
 		actions[0].name = "lost";
 		actions[1].name = "back";
 		poller.actions = actions;

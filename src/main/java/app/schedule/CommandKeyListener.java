@@ -3,12 +3,12 @@ package app.schedule;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-class AddressKeyListener
+class CommandKeyListener
 implements KeyListener
 {
 	private final UpsConfigPanel owner;
 
-	AddressKeyListener(UpsConfigPanel owner)
+	CommandKeyListener(UpsConfigPanel owner)
 	{
 		this.owner = owner;
 	}
@@ -27,7 +27,7 @@ implements KeyListener
 	 */
 	public void keyReleased(KeyEvent event)
 	{
-		AgentEntry selectedAgent = (AgentEntry)owner.upsList.getSelectedValue();
-		selectedAgent.address	= owner.nameField.getText();
+		EventJob job = (EventJob)owner.eventList.getSelectedValue();
+		job.command	= owner.commandField.getText();
 	}
 }

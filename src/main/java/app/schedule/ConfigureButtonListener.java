@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 /** This class is the ActionListener of the "Configure" button. Opens the shutdown script in an editor.
   * @see UpsConfigPanel
   */
-class OptionActionListener implements ActionListener {
+class ConfigureButtonListener implements ActionListener {
    private final UpsConfigPanel owner;
-   OptionActionListener (UpsConfigPanel owner) { this.owner = owner; }
+   ConfigureButtonListener (UpsConfigPanel owner) { this.owner = owner; }
    public void actionPerformed (ActionEvent event) { owner.openShutdownScript (event); }
 }

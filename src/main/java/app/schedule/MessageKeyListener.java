@@ -7,7 +7,7 @@ import java.awt.event.KeyListener;
   * @see UpsConfigPanel
   */
 
-class NotesKeyListener implements KeyListener { 
+class MessageKeyListener implements KeyListener { 
 	public void keyTyped(KeyEvent keyEvent) {	}
 	public void keyPressed(KeyEvent keyEvent) {	}
 	/**
@@ -15,9 +15,9 @@ class NotesKeyListener implements KeyListener {
 	 * matches the area. Needs a selected entry; with none the cast value is null.
 	 */
 	public void keyReleased(KeyEvent keyEvent) { 
-		AgentEntry ups = (AgentEntry) upsPanel.upsList.getSelectedValue(); 
-		ups.location = upsPanel.textArea.getText(); 
+		EventJob job = (EventJob) owner.eventList.getSelectedValue(); 
+		job.message = owner.messageArea.getText(); 
 	}
-	NotesKeyListener (UpsConfigPanel upsPanel) { this.upsPanel = upsPanel; }        
-	private final UpsConfigPanel upsPanel;
+	MessageKeyListener (UpsConfigPanel owner) { this.owner = owner; }        
+	private final UpsConfigPanel owner;
 }
