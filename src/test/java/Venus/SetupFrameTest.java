@@ -235,8 +235,8 @@ class SetupFrameTest
 		press(f(form, "addActBtn"));
 		JDialog act = dialog(frame.bundle.getString("ConfiAct"));
 		onEdt(() -> {
-			((JComboBox) f(act, "actionCombo")).setSelectedIndex(2);
-			((JComboBox) f(act, "messageCombo")).setSelectedIndex(1);
+			((JComboBox) f(act, "eventCombo")).setSelectedIndex(2);
+			((JComboBox) f(act, "actionCombo")).setSelectedIndex(1);
 			text(act, "textField", "ups_shut.sh");
 			return text(act, "delayField", "5");
 		});
