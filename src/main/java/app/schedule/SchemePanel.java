@@ -280,12 +280,12 @@ public class SchemePanel extends JPanel {
      * text appears on the next refreshLabels.
      */
     public void setBatteryTemp(int temp) {
-        batteryTemp = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("battemp")).append(" ").append(temp).append(" °C").toString();
+        batteryTemp = ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("battemp") + " " + temp + " °C";
     }
     
     
     public void setBatteryCapacity(int cap) {
-        batteryCapacity = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("batcap")).append(" ").append(cap).append(" %").toString();
+        batteryCapacity = ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("batcap") + " " + cap + " %";
     }
     
     /**
@@ -294,10 +294,10 @@ public class SchemePanel extends JPanel {
      * refreshes the labels right away.
      */
     public void setInputVoltages(int inVoltageA, int inVoltageB, int inVoltageC) {
-        inputVoltageA = new StringBuffer().append(voltageLabel).append(" ").append(inVoltageA).append(" V").toString();
+        inputVoltageA = voltageLabel + " " + inVoltageA + " V";
         if (phaseCount != 1) {
-            inputVoltageB = new StringBuffer().append(voltageLabel).append(" ").append(inVoltageB).append(" V").toString();
-            inputVoltageC = new StringBuffer().append(voltageLabel).append(" ").append(inVoltageC).append(" V").toString();
+            inputVoltageB = voltageLabel + " " + inVoltageB + " V";
+            inputVoltageC = voltageLabel + " " + inVoltageC + " V";
         }
         else {
             inputVoltageB = "";
@@ -311,10 +311,10 @@ public class SchemePanel extends JPanel {
      * refreshLabels.
      */
     public void setOutputLoads(int loadA, int loadB, int loadC) {
-        loadPercentA = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Load")).append(" ").append(loadA).append(" %").toString();
+        loadPercentA = ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Load") + " " + loadA + " %";
         if (phaseCount == 4) {
-            loadPercentB = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Load")).append(" ").append(loadB).append(" %").toString();
-            loadPercentC = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Load")).append(" ").append(loadC).append(" %").toString();
+            loadPercentB = ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Load") + " " + loadB + " %";
+            loadPercentC = ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Load") + " " + loadC + " %";
         }
         else {
             loadPercentB = "";
@@ -323,33 +323,33 @@ public class SchemePanel extends JPanel {
     }
     
     public void setBatteryAutonomy(int autonomy) {
-        batteryAutonomy = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Authonomy")).append(" ").append(autonomy).append(" ").append(ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("min")).toString();
+        batteryAutonomy = ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Authonomy") + " " + autonomy + " " + ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("min");
     }
     
     /**
      * The float is appended as is, so 54.5f gives "<Voltage> 54.5 V".
      */
     public void setBatteryVoltage(float voltage) {
-        batteryVoltage = new StringBuffer().append(voltageLabel).append(" ").append(voltage).append(" V").toString();
+        batteryVoltage = voltageLabel + " " + voltage + " V";
     }
     
     public void setInputFrequency(float f) {
-        inputFrequency = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Frequency")).append(" ").append(f).append(" Hz").toString();
+        inputFrequency = ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Frequency") + " " + f + " Hz";
         
     }
     
     public void setOutputFrequency(float outputF) {
-        outputFrequency = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Frequency")).append(" ").append(outputF).append(" Hz").toString();
+        outputFrequency = ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Frequency") + " " + outputF + " Hz";
     }
     
     /**
      * As with loads, B and C are filled only when phaseCount is 4.
      */
     public void setOutputVoltages(int outputVoltA, int outputVoltB, int outputVoltC) {
-        outputVoltageA = new StringBuffer().append(voltageLabel).append(" ").append(outputVoltA).append(" V").toString();
+        outputVoltageA = voltageLabel + " " + outputVoltA + " V";
         if (phaseCount == 4) {
-            outputVoltageB = new StringBuffer().append(voltageLabel).append(" ").append(outputVoltB).append(" V").toString();
-            outputVoltageC = new StringBuffer().append(voltageLabel).append(" ").append(outputVoltC).append(" V").toString();
+            outputVoltageB = voltageLabel + " " + outputVoltB + " V";
+            outputVoltageC = voltageLabel + " " + outputVoltC + " V";
         }
         else {
             outputVoltageB = "";
@@ -361,28 +361,28 @@ public class SchemePanel extends JPanel {
      * Shares generalLine1 with setGeneralId. Whichever is called last is shown.
      */
     public void setGeneralVa(int va) {
-        generalLine1 = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle").getString("outputva")).append(" ").append(va).toString();
+        generalLine1 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("outputva") + " " + va;
     }
     
     /**
      * Shares generalLine2 with setGeneralSerial. Whichever is called last is shown.
      */
     public void setGeneralPowerValue(int pw) {
-        generalLine2 = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle").getString("outputpw")).append(" ").append(pw).toString();
+        generalLine2 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("outputpw") + " " + pw;
     }
     
     public void setBypassFrequency(float frequency) {
-        bypassFrequency = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle").getString("Frequency")).append(" ").append(frequency).append(" Hz").toString();
+        bypassFrequency = ResourceBundle.getBundle("i18n/ManagerBundle").getString("Frequency") + " " + frequency + " Hz";
     }
     
     /**
      * Uses the same single-phase rule as input (phaseCount != 1), not the output rule.
      */
     public void setBypassVoltages(int bypassVolt1, int bypassVolt2, int bypassVolt3) {
-        bypassVoltageA = new StringBuffer().append(voltageLabel).append(" ").append(bypassVolt1).append(" V").toString();
+        bypassVoltageA = voltageLabel + " " + bypassVolt1 + " V";
         if (phaseCount != 1) {
-            bypassVoltageB = new StringBuffer().append(voltageLabel).append(" ").append(bypassVolt2).append(" V").toString();
-            bypassVoltageC = new StringBuffer().append(voltageLabel).append(" ").append(bypassVolt3).append(" V").toString();
+            bypassVoltageB = voltageLabel + " " + bypassVolt2 + " V";
+            bypassVoltageC = voltageLabel + " " + bypassVolt3 + " V";
         }
         else {
             bypassVoltageB = "";
@@ -395,15 +395,15 @@ public class SchemePanel extends JPanel {
      * stored.
      */
     public void setGeneralId(String id) {
-        generalLine1 = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle").getString("Id")).append(": ").append(id.replace((char) 0, ' ')).toString();
+        generalLine1 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("Id") + ": " + id.replace((char) 0, ' ');
     }
     
     public void setGeneralSerial(String serial) {
-        generalLine2 = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle").getString("Serial")).append(": ").append(serial.replace((char) 0, ' ')).toString();
+        generalLine2 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("Serial") + ": " + serial.replace((char) 0, ' ');
     }
     
     public void setGeneralProtocol(String protocol) {
-        generalLine3 = new StringBuffer().append(ResourceBundle.getBundle("i18n/ManagerBundle").getString("Prtk")).append(": ").append(protocol).toString();
+        generalLine3 = ResourceBundle.getBundle("i18n/ManagerBundle").getString("Prtk") + ": " + protocol;
     }
     
     /**
