@@ -1,7 +1,7 @@
 package Venus;
 
 import ups.ui.ScreenUtils;
-import app.schedule.UpsStatusPanel2;
+import app.schedule.UpsDetailPanel;
 import app.schedule.SchemePanel;
 import app.gui.UpsMainFrame;
 import app.ups.monitor.UdpUpsMonitor;
@@ -96,7 +96,7 @@ public class UpsViewerFrame extends UpsMainFrame
 		setJMenuBar(menuBar);
 		// schemePanel is assigned inline, so the status panel and the Scheme tab get the same
 		// instance.
-		standardPanel = new UpsStatusPanel2(1, upsType, schemePanel = new SchemePanel(), this);
+		standardPanel = new UpsDetailPanel(1, upsType, schemePanel = new SchemePanel(), this);
 		JTabbedPane tabs;
 		// 1 is JTabbedPane.TOP.
 		getContentPane().add(tabs = new JTabbedPane(1));
@@ -138,6 +138,6 @@ public class UpsViewerFrame extends UpsMainFrame
 	void showChangeUpsDialog() { new ChooseUpsDialog(this, this).setVisible(true); }
 	
 	UdpUpsMonitor upsClient;
-	UpsStatusPanel2 standardPanel;
+	UpsDetailPanel standardPanel;
 	SchemePanel schemePanel;
 }

@@ -1,7 +1,7 @@
 package app.ups.monitor;
 
 import ups.core.UpsMonitorThread;
-import app.schedule.UpsStatusPanel2;
+import app.schedule.UpsDetailPanel;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -16,7 +16,7 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 	public String host;
 	public int port;
 	public int unitId;
-	UpsStatusPanel2 listener;
+	UpsDetailPanel listener;
 	DatagramSocket socket;
 	byte[] response;
 	int failCount = 0;
@@ -137,7 +137,7 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 	 * is the delay in seconds between polls.
 	 */
 	public UdpUpsMonitor(String host, int port, int unitId,
-			UpsStatusPanel2 listener, int interval) {
+			UpsDetailPanel listener, int interval) {
 		this.host = host;
 		this.listener = listener;
 		this.port = port;
@@ -376,8 +376,8 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 		listener.setOvertemperatureAlarm((status2 & 0x40) > 0);
 		listener.setReplaceBatteryAlarm((response[434] & 0x01) > 0);
 		listener.setAlarmIndicator((status2 & 0xefd8) > 0);
-		listener.setLocationIndicator((response[432] & 0x04) > 0);
-		listener.setOlliIndicator((status3 & 0x04) > 0);
+		listener.setLocalModeIndicator((response[432] & 0x04) > 0);
+		listener.setLineInteractiveIndicator((status3 & 0x04) > 0);
 
 		System.out.println("Boost (1)="+response[666]);
 		System.out.println("Buck (1)="+response[664]);

@@ -18,7 +18,7 @@ import javax.swing.border.SoftBevelBorder;
 /**
  * Panel that shows the status indicators and measurements of a UPS.
  */
-public class UpsStatusPanel2 extends JPanel {
+public class UpsDetailPanel extends JPanel {
     SchemePanel controller;
     UpsMainFrame iconProvider;
     int upsType;
@@ -36,7 +36,7 @@ public class UpsStatusPanel2 extends JPanel {
     private JLabel overtempLabel;
     private JLabel replaceBatteryLabel;
     private JLabel alarmLabel;
-    private JLabel locationLabel;
+    private JLabel localModeLabel;
     private JLabel inputVoltageTitle;
     private JLabel loadTitle;
     private JProgressBar inputVoltageBar;
@@ -74,14 +74,14 @@ public class UpsStatusPanel2 extends JPanel {
     private JLabel bypassVoltage2Label;
     private JLabel bypassVoltage3Label;
     private JLabel inputPowerLabel;
-    private JLabel olliLabel;
+    private JLabel lineInteractiveLabel;
 
     /**
      * The fields must be set before buildLayout runs. It uses iconProvider for the picture,
      * messages for every caption, and upsType to choose between one and three rows. operMode is
      * still at its default of 0 here, so the first layout always uses mode 0 captions.
      */
-    public UpsStatusPanel2(int upsType, int image, SchemePanel controller,UpsMainFrame iconProvider) {
+    public UpsDetailPanel(int upsType, int image, SchemePanel controller,UpsMainFrame iconProvider) {
         super();
         this.upsType=upsType;
         this.controller = controller;
@@ -214,7 +214,7 @@ public class UpsStatusPanel2 extends JPanel {
         // intentionally does nothing
     }
     
-    public void setFaultCode(int code) {
+    public void setBatteryTemperature(int code) {
         controller.setBatteryTemp(code);
     }
     
@@ -243,11 +243,11 @@ public class UpsStatusPanel2 extends JPanel {
         outputVoltage3Label.setText(""+i3+" V");
     }
     
-    public void setStatusCode(int code) {
+    public void setOutputVa(int code) {
     	controller.setGeneralVa(code);
     }
     
-    public void setEventCode(int code) {
+    public void setOutputPower(int code) {
     	controller.setGeneralPowerValue(code);
     }
     
@@ -334,12 +334,12 @@ public class UpsStatusPanel2 extends JPanel {
         controller.hasBattery = f;
     }
     
-    public void setLocationIndicator(boolean f) {
-        locationLabel.setBackground(f ? Color.green : infoPanel.getBackground());
+    public void setLocalModeIndicator(boolean f) {
+        localModeLabel.setBackground(f ? Color.green : infoPanel.getBackground());
     }
     
-    public void setOlliIndicator(boolean f) {
-        olliLabel.setBackground(f ? Color.green : infoPanel.getBackground());
+    public void setLineInteractiveIndicator(boolean f) {
+        lineInteractiveLabel.setBackground(f ? Color.green : infoPanel.getBackground());
     }
     
     /**
@@ -414,7 +414,7 @@ public class UpsStatusPanel2 extends JPanel {
         overtempLabel = new JLabel();
         replaceBatteryLabel = new JLabel();
         alarmLabel = new JLabel();
-        locationLabel = new JLabel();
+        localModeLabel = new JLabel();
         // "???" marks a value that has not been received yet.
         inputVoltageTitle = new JLabel("", SwingConstants.CENTER);
         loadTitle = new JLabel("", SwingConstants.CENTER);
@@ -452,7 +452,7 @@ public class UpsStatusPanel2 extends JPanel {
         bypassVoltage2Label = new JLabel("??? V", SwingConstants.CENTER);
         bypassVoltage3Label = new JLabel("??? V", SwingConstants.CENTER);
         inputPowerLabel = new JLabel();
-        olliLabel = new JLabel();
+        lineInteractiveLabel = new JLabel();
     
         // With no layout manager, each child is placed only by its setBounds call and the panel
         // cannot work out its own size. The preferred size therefore has to cover the furthest
@@ -476,8 +476,8 @@ public class UpsStatusPanel2 extends JPanel {
         infoPanel.add(overtempLabel);
         infoPanel.add(replaceBatteryLabel);
         infoPanel.add(alarmLabel);
-        infoPanel.add(locationLabel);
-        infoPanel.add(olliLabel);
+        infoPanel.add(localModeLabel);
+        infoPanel.add(lineInteractiveLabel);
         add(infoPanel);
     
         add(inputVoltageTitle);
@@ -583,19 +583,19 @@ public class UpsStatusPanel2 extends JPanel {
         alarmLabel.setText(messages.getString("Alarm"));
         styleLabel(alarmLabel);
         alarmLabel.setBounds(10, 186, 105, 20);
-        locationLabel.setText(messages.getString("upsloc"));
-        styleLabel(locationLabel);
-        locationLabel.setBounds(10, 208, 105, 20);
+        localModeLabel.setText(messages.getString("upsloc"));
+        styleLabel(localModeLabel);
+        localModeLabel.setBounds(10, 208, 105, 20);
         // The olli indicator is visible only in mode 2, but it is captioned and positioned in
         // every mode.
         if (operMode!=2) {
-            olliLabel.setVisible(false);
+            lineInteractiveLabel.setVisible(false);
         } else {
-            olliLabel.setVisible(true);
+            lineInteractiveLabel.setVisible(true);
         }
-        olliLabel.setText(messages.getString("olli"));
-        styleLabel(olliLabel);
-        olliLabel.setBounds(10, 230, 105, 20);
+        lineInteractiveLabel.setText(messages.getString("olli"));
+        styleLabel(lineInteractiveLabel);
+        lineInteractiveLabel.setBounds(10, 230, 105, 20);
         infoPanel.setBounds(10, 10, 125, 260);
         inputVoltageTitle.setText(messages.getString("involt"));
         inputVoltageTitle.setBounds(240, 20, 300, 20);

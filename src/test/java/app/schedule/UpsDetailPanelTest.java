@@ -29,17 +29,17 @@ import standin.UpsAdapterStandIn;
 
 /** The status decoding that feeds the viewer's panels, and the panels' own display rules. */
 @Timeout(60)
-class UpsStatusPanel2Test
+class UpsDetailPanelTest
 {
 	SchemePanel scheme;
-	UpsStatusPanel2 panel;
+	UpsDetailPanel panel;
 
 	@BeforeEach
 	void build() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
 			scheme = new SchemePanel();
-			panel = new UpsStatusPanel2(1, 0, scheme, new UpsMainFrame());
+			panel = new UpsDetailPanel(1, 0, scheme, new UpsMainFrame());
 		});
 	}
 
