@@ -240,7 +240,7 @@ class ViewerJobsTest
 		waitFor(() -> texts(viewer.standardPanel).contains("80 %"), "new load shown");
 		ups.battery();
 		waitFor(() -> label(viewer.standardPanel, "On battery").getBackground().equals(Color.red), "on battery shown");
-		assertTrue(viewer.schemePanel.warningActive);
+		assertTrue(viewer.schemePanel.onBattery);
 	}
 
 	@Test

@@ -8,12 +8,12 @@ class PanelMouseHandler extends MouseInputAdapter {
    private final SchemaPanel panel;
 
    public void mouseMoved(MouseEvent event) {
-         this.panel.model.pendingMode = this.hitTestButton(event);
+         this.panel.model.hoverMode = this.hitTestButton(event);
       this.panel.repaint();
    }
 
    public void mousePressed(MouseEvent event) {
-         this.panel.model.connected = true;
+         this.panel.model.pointerPressed = true;
          this.panel.model.displayMode = this.hitTestButton(event);
       // animStep is reset so that the press animation starts over. onPress runs after
       // displayMode is set.
@@ -23,15 +23,15 @@ class PanelMouseHandler extends MouseInputAdapter {
    }
 
    public void mouseReleased(MouseEvent event) {
-         this.panel.model.connected = false;
+         this.panel.model.pointerPressed = false;
    }
 
    public void mouseEntered(MouseEvent event) {
-         this.panel.model.alarmActive = true;
+         this.panel.model.pointerInside = true;
    }
 
    public void mouseExited(MouseEvent event) {
-         this.panel.model.alarmActive = false;
+         this.panel.model.pointerInside = false;
    }
 
    // 返回鼠标所在按钮区域编号（1-4），不在任何区域时为 0

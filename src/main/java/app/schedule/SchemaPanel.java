@@ -64,7 +64,7 @@ class SchemaPanel extends JComponent
       if (enabled) {
          // Overlays are drawn only while animStep is 51..99, so they blink once per 100-step
          // cycle.
-         if (model.warningActive && animStep > 50) {
+         if (model.onBattery && animStep > 50) {
             g.drawImage(inputIcon.getImage(), 0, 142, this);
          }
          if (model.disabled && animStep > 50) {
@@ -73,17 +73,17 @@ class SchemaPanel extends JComponent
          if (model.hasBypass && animStep > 50) {
             g.drawImage(bypassIcon.getImage(), 78, 103, this);
          }
-         if (model.hasOutput && animStep > 50) {
+         if (model.batteryLow && animStep > 50) {
             g.drawImage(batteryAltIcon.getImage(), 178, 162, this);
          }
-         if (model.hasBattery && animStep > 50) {
+         if (model.replaceBattery && animStep > 50) {
             // Drawn at the same spot as batteryAltIcon and after it, so it covers it when both
             // flags are set.
             g.drawImage(batteryIcon.getImage(), 178, 162, this);
          }
       }
       // Checked outside the enabled guard, so the crosshair still shows on a disabled panel.
-      if (model.alarmActive) {
+      if (model.pointerInside) {
          drawCrosshair(g);
       }
    }
@@ -111,7 +111,7 @@ class SchemaPanel extends JComponent
    }
 
    public void drawCrosshair(Graphics g) {
-      if (model.connected) {
+      if (model.pointerPressed) {
          g.setColor(Color.red);
       } else {
          g.setColor(Color.yellow);
@@ -128,8 +128,8 @@ class SchemaPanel extends JComponent
          g.drawLine(i * 20, mouseY - 2, i * 20, mouseY + 2);
       }
       g.drawString("" + mouseX + "; " + mouseY, mouseX - 40, mouseY + 10);
-      // pendingMode 1..4 picks the label; any other value shows "General".
-      switch (model.pendingMode) {
+      // hoverMode 1..4 picks the label; any other value shows "General".
+      switch (model.hoverMode) {
          case 1:
             g.drawString(ResourceBundle.getBundle("i18n/ManagerBundle", Locale.getDefault()).getString("Input"), mouseX + 2, mouseY - 2);
             break;

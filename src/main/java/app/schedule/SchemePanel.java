@@ -19,15 +19,15 @@ import javax.swing.border.SoftBevelBorder;
  */
 public class SchemePanel extends JPanel {
     
-    public boolean alarmActive = false;
-    public boolean connected = false;
+    public boolean pointerInside = false;
+    public boolean pointerPressed = false;
     int displayMode;
-    int pendingMode;
-    public boolean warningActive = false;
+    int hoverMode;
+    public boolean onBattery = false;
     boolean disabled = false;
-    public boolean hasBattery = false;
+    public boolean replaceBattery = false;
     public boolean hasBypass = false;
-    public boolean hasOutput = false;
+    public boolean batteryLow = false;
     /**
      * Input and bypass show three phases whenever this is not 1. Output shows three phases only
      * when it is exactly 4.

@@ -290,13 +290,13 @@ public class UpsDetailPanel extends JPanel {
         // instead of keeping the last alarm colour.
         batteryLowLabel.setBackground(f ? Color.red : infoPanel.getBackground());
         batteryLowLabel.setForeground(f ? Color.yellow : infoPanel.getForeground());
-        controller.hasOutput = f;
+        controller.batteryLow = f;
     }
     
     public void setOnBatteryAlarm(boolean f) {
         onBatteryLabel.setBackground(f ? Color.red : infoPanel.getBackground());
         onBatteryLabel.setForeground(f ? Color.yellow : infoPanel.getForeground());
-        controller.warningActive = f;
+        controller.onBattery = f;
     }
     
     public void setOnlineIndicator(boolean f) {
@@ -331,7 +331,7 @@ public class UpsDetailPanel extends JPanel {
     public void setReplaceBatteryAlarm(boolean f) {
         replaceBatteryLabel.setBackground(f ? Color.red : infoPanel.getBackground());
         replaceBatteryLabel.setForeground(f ? Color.yellow : infoPanel.getForeground());
-        controller.hasBattery = f;
+        controller.replaceBattery = f;
     }
     
     public void setLocalModeIndicator(boolean f) {

@@ -75,7 +75,7 @@ class UpsDetailPanelTest
 			new Thread(client).start();
 			waitFor(() -> label("UPS on").getBackground().equals(Color.green) && label("On line").getBackground().equals(Color.green), "on line");
 			assertNotEquals(Color.red, label("On battery").getBackground());
-			assertFalse(scheme.warningActive || scheme.hasOutput || scheme.disabled);
+			assertFalse(scheme.onBattery || scheme.batteryLow || scheme.disabled);
 
 			ups.load = 120;
 			waitFor(() -> label("Overload").getBackground().equals(Color.red), "overload");
@@ -84,11 +84,11 @@ class UpsDetailPanelTest
 			waitFor(() -> !label("Overload").getBackground().equals(Color.red), "overload over");
 
 			ups.battery();
-			waitFor(() -> label("On battery").getBackground().equals(Color.red) && scheme.warningActive, "on battery");
+			waitFor(() -> label("On battery").getBackground().equals(Color.red) && scheme.onBattery, "on battery");
 			assertNotEquals(Color.green, label("On line").getBackground());
 			assertNotEquals(Color.red, label("Battery low").getBackground());
 			ups.lowBattery();
-			waitFor(() -> label("Battery low").getBackground().equals(Color.red) && scheme.hasOutput, "battery low");
+			waitFor(() -> label("Battery low").getBackground().equals(Color.red) && scheme.batteryLow, "battery low");
 
 			client.sendCommand(0, true);  // the UPS switches its output off now
 			waitFor(() -> !label("UPS on").getBackground().equals(Color.green) && scheme.disabled, "UPS off");
