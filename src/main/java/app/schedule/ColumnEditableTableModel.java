@@ -19,7 +19,7 @@ class ColumnEditableTableModel extends DefaultTableModel {
    /**
     * The second argument is the column index, used to pick the flag.
     */
-   public boolean isCellEditable (int x, int y) {
-      return editableColumns[y];
+   public boolean isCellEditable (int row, int column) {
+      return editableColumns[column];
    }
 }

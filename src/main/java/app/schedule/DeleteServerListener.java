@@ -15,7 +15,7 @@ implements ActionListener
 
 	public void actionPerformed(ActionEvent event)
 	{
-		// Routes the Delete button press to the dialog's deleteAgent.
-		owner.deleteAgent(event);
+		// Routes the Delete button press to the dialog's deleteManager.
+		owner.deleteManager(event);
 	}
 }

@@ -20,11 +20,11 @@ public class DeviceTableModel extends AbstractTableModel {
     public void removeRow (int i) { rows.removeElementAt (i); }
 
     /**
-     * Finds s by equals; if it is absent, i is -1 and setElementAt throws.
+     * Finds oldRow by equals; if it is absent, i is -1 and setElementAt throws.
      */
-    public int replaceRow (UpsConfig s, UpsConfig t) {
-       int i = rows.indexOf (s);
-       rows.setElementAt (t, i);
+    public int replaceRow (UpsConfig oldRow, UpsConfig newRow) {
+       int i = rows.indexOf (oldRow);
+       rows.setElementAt (newRow, i);
        return i;
     }
 
@@ -32,9 +32,9 @@ public class DeviceTableModel extends AbstractTableModel {
      * Returns the index of the first equal element, which is earlier than the new one if an equal
      * row was already present.
      */
-    public int addRow (UpsConfig x) {         
-       rows.add (x);
-       return rows.indexOf (x);
+    public int addRow (UpsConfig row) {         
+       rows.add (row);
+       return rows.indexOf (row);
     }
 
     public int getColumnCount() { return 4; }

@@ -64,14 +64,14 @@ public class EventLogDialog extends JDialog {
       try {
          FileInputStream in = new FileInputStream ("event.log");
          int b = in.read();
-         String x = "";
+         String line = "";
          while (b != -1) {
-            x = x + (char) b;
+            line = line + (char) b;
             // The newline is not stored in the line ending there but starts the next one, so every
             // line after the first begins with '\n'.
             if ((b = in.read()) == '\n') {
-               logLines.add (x);
-               x = "";
+               logLines.add (line);
+               line = "";
             }
          }
          in.close ();

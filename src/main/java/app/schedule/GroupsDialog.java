@@ -29,9 +29,9 @@ public class GroupsDialog extends JDialog {
     Vector groupVector;
     DefaultListModel entries = new DefaultListModel();
 
-    public GroupsDialog(Frame parent, boolean modal, DeviceTableModel scheduleData, Vector groups, FlagSet flags) {
+    public GroupsDialog(Frame parent, boolean modal, DeviceTableModel devices, Vector groups, FlagSet flags) {
         super(parent, modal);
-        this.store = scheduleData;
+        this.store = devices;
         this.groupVector = groups;
         initComponents();
         if (flags.flagA) {
@@ -40,8 +40,8 @@ public class GroupsDialog extends JDialog {
             // initial unselected state.
             enableCheck.doClick();
         }
-        flag2Check.setSelected(flags.flagB);
-        flag3Check.setSelected(flags.flagC);
+        deviceActionsCheck.setSelected(flags.flagB);
+        lostCommAlarmCheck.setSelected(flags.flagC);
         pack();
     }
 
@@ -52,8 +52,8 @@ public class GroupsDialog extends JDialog {
             entries.addElement(groupEnum.nextElement());
         }
         enableCheck = new JCheckBox();
-        flag2Check = new JCheckBox();
-        flag3Check = new JCheckBox();
+        deviceActionsCheck = new JCheckBox();
+        lostCommAlarmCheck = new JCheckBox();
         groupPanel = new JPanel();
         listScroll = new JScrollPane();
         groupList = new JList(entries);
@@ -72,12 +72,12 @@ public class GroupsDialog extends JDialog {
         // Every component this touches is already created above. With enableCheck still
         // unselected, they all start disabled.
         updateEnabled(null);
-        flag2Check.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ConfiGruppi.jCheckBox2.label"));
-        getContentPane().add(flag2Check);
-        flag2Check.setBounds(20, 30, 300, 20);
-        flag3Check.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ConfiGruppi.jCheckBox3.label"));
-        getContentPane().add(flag3Check);
-        flag3Check.setBounds(20, 50, 300, 20);
+        deviceActionsCheck.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ConfiGruppi.jCheckBox2.label"));
+        getContentPane().add(deviceActionsCheck);
+        deviceActionsCheck.setBounds(20, 30, 300, 20);
+        lostCommAlarmCheck.setText(ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ConfiGruppi.jCheckBox3.label"));
+        getContentPane().add(lostCommAlarmCheck);
+        lostCommAlarmCheck.setBounds(20, 50, 300, 20);
         groupPanel.setLayout(null);
         groupPanel.setBorder(new TitledBorder(ResourceBundle.getBundle("i18n/ups").getString("gruppi")));
         listScroll.setViewportView(groupList);
@@ -152,7 +152,7 @@ public class GroupsDialog extends JDialog {
         while (groupEnum.hasMoreElements()) {
             groupVector.addElement(groupEnum.nextElement());
         }
-        ((SetupFrame) getParent()).setGroupFlags(enableCheck.isSelected(), flag2Check.isSelected(), flag3Check.isSelected());
+        ((SetupFrame) getParent()).setGroupFlags(enableCheck.isSelected(), deviceActionsCheck.isSelected(), lostCommAlarmCheck.isSelected());
         dispose();
     }
 
@@ -161,8 +161,8 @@ public class GroupsDialog extends JDialog {
      * is selected.
      */
     void updateEnabled(ActionEvent evt) {
-        flag2Check.setEnabled(enableCheck.isSelected());
-        flag3Check.setEnabled(enableCheck.isSelected());
+        deviceActionsCheck.setEnabled(enableCheck.isSelected());
+        lostCommAlarmCheck.setEnabled(enableCheck.isSelected());
         addButton.setEnabled(enableCheck.isSelected());
         editButton.setEnabled(enableCheck.isSelected());
         deleteButton.setEnabled(enableCheck.isSelected());
@@ -184,8 +184,8 @@ public class GroupsDialog extends JDialog {
     static void handleClose(GroupsDialog d, WindowEvent evt) { d.closeDialog(evt); }
 
     private JCheckBox enableCheck;
-    private JCheckBox flag2Check;
-    private JCheckBox flag3Check;
+    private JCheckBox deviceActionsCheck;
+    private JCheckBox lostCommAlarmCheck;
     private JPanel groupPanel;
     private JScrollPane listScroll;
     private JList groupList;

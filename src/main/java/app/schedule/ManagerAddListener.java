@@ -15,7 +15,7 @@ implements ActionListener
 
 	public void actionPerformed(ActionEvent event)
 	{
-		// Routes the Add button press to the dialog's addAgent.
-		owner.addAgent(event);
+		// Routes the Add button press to the dialog's addManager.
+		owner.addManager(event);
 	}
 }

@@ -36,13 +36,13 @@ public class ManagerAddressDialog extends JDialog {
   JButton deleteButton = new JButton();
   JButton okButton = new JButton();
   JScrollPane serverScrollPane;
-  Vector agents;
+  Vector managers;
   ResourceBundle messages;
 
 
-  public ManagerAddressDialog(Frame frame, String title, boolean modal, Vector aAgents) {
+  public ManagerAddressDialog(Frame frame, String title, boolean modal, Vector managers) {
      super(frame, title, modal);
-     agents = aAgents;
+     this.managers = managers;
      try {
 
 	// The bundle must load before buildLayout, because every label text comes from it. If any step
@@ -77,7 +77,7 @@ public class ManagerAddressDialog extends JDialog {
 
     // A JList built on a Vector fires no change events. Each edit below therefore builds a new
     // list and puts it back into the viewport.
-    serverList = new JList(agents);
+    serverList = new JList(managers);
     serverScrollPane = new JScrollPane(serverList);
     serverScrollPane.setBounds(new Rectangle(9, 17, 432, 255));
     serverScrollPane.getViewport().setView(serverList);
@@ -91,15 +91,15 @@ public class ManagerAddressDialog extends JDialog {
     mainPanel.add(okButton, null);
   }
 
-  void addAgent(ActionEvent e) {
+  void addManager(ActionEvent e) {
 
      try {
    	// Resolving is only a check. Text that does not resolve throws UnknownHostException and
    	// nothing is added. A host name may cost a DNS lookup. The raw text is stored, not the
    	// resolved address.
    	InetAddress.getByName(ipField.getText());
-        agents.addElement(ipField.getText());
-        serverList = new JList(agents);
+        managers.addElement(ipField.getText());
+        serverList = new JList(managers);
         serverScrollPane.getViewport().setView(serverList);
      }
      catch(UnknownHostException exception) {
@@ -107,11 +107,11 @@ public class ManagerAddressDialog extends JDialog {
      }
   }
 
-  void deleteAgent(ActionEvent e) {
+  void deleteManager(ActionEvent e) {
      // -1 means nothing is selected, so a message is shown instead.
      if (serverList.getSelectedIndex() != -1) {
-        agents.removeElementAt(serverList.getSelectedIndex());
-        serverList= new JList(agents);
+        managers.removeElementAt(serverList.getSelectedIndex());
+        serverList= new JList(managers);
         serverScrollPane.getViewport().setView(serverList);
      }
      else

@@ -80,32 +80,32 @@ public class ScheduleTableModel extends AbstractTableModel {
       return bundle.getString("act6");
    }
 
-   public boolean isCellEditable (int x, int y) { return false; }
+   public boolean isCellEditable (int row, int column) { return false; }
 
    /**
     * Each row is a String: chars 0-7 are hex seconds, char 13 the action code, char 15 the repeat
     * type, chars 16-17 the day. A shorter string throws.
     */
    public Object getValueAt (int row, int column) {
-      String config = (String) rows.elementAt(row);
+      String entry = (String) rows.elementAt(row);
       switch (column) {
          case 0: return new Integer (row+1);
          case 1: return "Local UPS";
-         case 2: return getActionName (config.charAt(13));
+         case 2: return getActionName (entry.charAt(13));
          default: {      
             // Hex seconds to milliseconds: "0000003C" is 60 s, so Date(60000).
-            Date date = new Date (1000L * Long.parseLong (config.substring(0,8), 16));
-            switch (config.charAt(15)) {
+            Date date = new Date (1000L * Long.parseLong (entry.substring(0,8), 16));
+            switch (entry.charAt(15)) {
                case '1': return bundle.getString("onetime") + "," + date.toLocaleString();
                // Hours and minutes come from the local time zone and are not zero-padded, so 9:05
                // shows as "9:5".
                case '2': return bundle.getString("Daily") + "," + date.getHours() + ":" + date.getMinutes();
                // Weekly days are parsed as decimal: "03" gives Wednesday.
-               case '3': return bundle.getString("Weekly") + "," + getDayName (Integer.parseInt (config.substring(16,18))) + "," + date.getHours() + ":" + date.getMinutes();
+               case '3': return bundle.getString("Weekly") + "," + getDayName (Integer.parseInt (entry.substring(16,18))) + "," + date.getHours() + ":" + date.getMinutes();
                default: 
                   // Monthly days are parsed as hex: "1F" gives day 31. Any type other than '1' to
                   // '3' is shown as monthly.
-                  return bundle.getString("Monthly") + "," + Integer.parseInt (config.substring(16,18),16) + "," + date.getHours() + ":" + date.getMinutes();
+                  return bundle.getString("Monthly") + "," + Integer.parseInt (entry.substring(16,18),16) + "," + date.getHours() + ":" + date.getMinutes();
             }
          }
       }

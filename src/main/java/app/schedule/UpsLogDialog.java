@@ -66,7 +66,7 @@ public class UpsLogDialog extends JDialog {
         return lines;
     }
 
-    private void initUi(Vector logdata) {
+    private void initUi(Vector logLines) {
         okButton = new JButton();
         clearButton = new JButton();
         exportButton = new JButton();
@@ -102,25 +102,25 @@ public class UpsLogDialog extends JDialog {
         // Each line needs at least 11 tokens or nextToken throws and construction fails. Extra
         // tokens are ignored, and empty fields collapse because adjacent tabs count as one
         // delimiter.
-        Object[][] tabledata = new Object[logdata.size()][11];
+        Object[][] tableData = new Object[logLines.size()][11];
 
-        for (int row = 0; row < logdata.size(); row++) {
-            String line = (String) logdata.elementAt(row);
+        for (int row = 0; row < logLines.size(); row++) {
+            String line = (String) logLines.elementAt(row);
             StringTokenizer st = new StringTokenizer(line, "\t\n");
-            tabledata[row][0] = st.nextToken();
-            tabledata[row][1] = st.nextToken();
-            tabledata[row][2] = st.nextToken();
-            tabledata[row][3] = st.nextToken();
-            tabledata[row][4] = st.nextToken();
-            tabledata[row][5] = st.nextToken();
-            tabledata[row][6] = st.nextToken();
-            tabledata[row][7] = st.nextToken();
-            tabledata[row][8] = st.nextToken();
-            tabledata[row][9] = st.nextToken();
-            tabledata[row][10] = st.nextToken();
+            tableData[row][0] = st.nextToken();
+            tableData[row][1] = st.nextToken();
+            tableData[row][2] = st.nextToken();
+            tableData[row][3] = st.nextToken();
+            tableData[row][4] = st.nextToken();
+            tableData[row][5] = st.nextToken();
+            tableData[row][6] = st.nextToken();
+            tableData[row][7] = st.nextToken();
+            tableData[row][8] = st.nextToken();
+            tableData[row][9] = st.nextToken();
+            tableData[row][10] = st.nextToken();
         }//for
 
-        logTable.setModel(new ReadOnlyTableModel(this, tabledata,
+        logTable.setModel(new ReadOnlyTableModel(this, tableData,
                 new String[]{ResourceBundle.getBundle("i18n/ups").getString("Time"), ResourceBundle.getBundle("i18n/ups").getString("Device"), "Vinp1", "Vinp2", "Vinp3", "VBat",
                 "Bat %", "Bat Time", "Pout1", "Pout2", "Pout3"}));
 
@@ -153,22 +153,22 @@ public class UpsLogDialog extends JDialog {
      * chosen file.
      */
     private void exportToFile(ActionEvent event) {
-        JFileChooser fc;
+        JFileChooser chooser;
         try {
-            fc = new JFileChooser();
+            chooser = new JFileChooser();
             ExtensionFileFilter filter = new ExtensionFileFilter();
             filter.addExtension("txt");
             filter.setDescription(ResourceBundle.getBundle("i18n/ups").getString("textfile"));
-            fc.setFileFilter(filter);
-            if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
-                FileOutputStream prfile = new FileOutputStream(fc.getSelectedFile());
-                String exp = "";
+            chooser.setFileFilter(filter);
+            if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+                FileOutputStream out = new FileOutputStream(chooser.getSelectedFile());
+                String content = "";
                 DefaultTableModel model = (DefaultTableModel) logTable.getModel();
                 for (int row = 0; row < model.getRowCount(); row++) {
-                    exp += model.getValueAt(row, 0) + "\t" + model.getValueAt(row, 1) + "\t" + model.getValueAt(row, 2) + "\t" + model.getValueAt(row, 3) + "\t" + model.getValueAt(row, 4) + "\t" + model.getValueAt(row, 5) + "\t" + model.getValueAt(row, 6) + "\t" + model.getValueAt(row, 7) + "\t" + model.getValueAt(row, 8) + "\t" + model.getValueAt(row, 9) + "\t" + model.getValueAt(row, 10) + "\n";
+                    content += model.getValueAt(row, 0) + "\t" + model.getValueAt(row, 1) + "\t" + model.getValueAt(row, 2) + "\t" + model.getValueAt(row, 3) + "\t" + model.getValueAt(row, 4) + "\t" + model.getValueAt(row, 5) + "\t" + model.getValueAt(row, 6) + "\t" + model.getValueAt(row, 7) + "\t" + model.getValueAt(row, 8) + "\t" + model.getValueAt(row, 9) + "\t" + model.getValueAt(row, 10) + "\n";
                 }//for
-                prfile.write(exp.getBytes());
-                prfile.close();
+                out.write(content.getBytes());
+                out.close();
             }//if
         } catch (Exception e) {
             e.printStackTrace();
