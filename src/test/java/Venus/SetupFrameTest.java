@@ -222,7 +222,7 @@ class SetupFrameTest
 		press(f(groups, "addButton"));
 		JDialog form = dialog(frame.bundle.getString("ConfiPar"));
 		JList devices = f(form, "nameListBox"), actions = f(form, "actionListBox");
-		onEdt(() -> text(form, "jTextField1", "Servers"));
+		onEdt(() -> text(form, "groupNameField", "Servers"));
 		press(f(form, "addUpsBtn"));
 		press(f(dialog(frame.bundle.getString("selectaups")), "okButton"));
 		waitFor(() -> devices.getModel().getSize() == 1);

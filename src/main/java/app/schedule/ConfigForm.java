@@ -56,13 +56,13 @@ public class ConfigForm extends JDialog
         pack();
     }
     
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JTextField jTextField1;
+    private javax.swing.JLabel groupNameLabel;
+    private javax.swing.JTextField groupNameField;
     private javax.swing.JPanel devicePanel;
-    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JScrollPane deviceScroll;
     private javax.swing.JList nameListBox;
     private javax.swing.JPanel actionPanel;
-    private javax.swing.JScrollPane jScrollPane2;
+    private javax.swing.JScrollPane actionScroll;
     private javax.swing.JList actionListBox;
     private javax.swing.JButton addUpsBtn;
     private javax.swing.JButton editUpsBtn;
@@ -80,15 +80,15 @@ public class ConfigForm extends JDialog
      */
     private void initComponents()
     {
-        jLabel1 = new javax.swing.JLabel();
-        jTextField1 = new javax.swing.JTextField();
+        groupNameLabel = new javax.swing.JLabel();
+        groupNameField = new javax.swing.JTextField();
         devicePanel = new javax.swing.JPanel();
-        jScrollPane1 = new javax.swing.JScrollPane();
+        deviceScroll = new javax.swing.JScrollPane();
         // The lists are bound to this form's own models, so adding to or removing from nameList
         // and actionList updates the display directly.
         nameListBox = new javax.swing.JList(nameList);
         actionPanel = new javax.swing.JPanel();
-        jScrollPane2 = new javax.swing.JScrollPane();
+        actionScroll = new javax.swing.JScrollPane();
         actionListBox = new javax.swing.JList(actionList);
         addUpsBtn = new javax.swing.JButton();
         editUpsBtn = new javax.swing.JButton();
@@ -112,20 +112,20 @@ public class ConfigForm extends JDialog
             }
         });
 
-        jLabel1.setText(java.util.ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ConfiPar.jLabel1.text"));
-        getContentPane().add(jLabel1);
-        jLabel1.setBounds(10, 10, 100, 20);
+        groupNameLabel.setText(java.util.ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ConfiPar.groupNameLabel.text"));
+        getContentPane().add(groupNameLabel);
+        groupNameLabel.setBounds(10, 10, 100, 20);
 
-        getContentPane().add(jTextField1);
-        jTextField1.setBounds(120, 10, 120, 20);
+        getContentPane().add(groupNameField);
+        groupNameField.setBounds(120, 10, 120, 20);
 
         devicePanel.setLayout(null);
 
         devicePanel.setBorder(new javax.swing.border.TitledBorder("Devices"));
-        jScrollPane1.setViewportView(nameListBox);
+        deviceScroll.setViewportView(nameListBox);
 
-        devicePanel.add(jScrollPane1);
-        jScrollPane1.setBounds(10, 20, 190, 110);
+        devicePanel.add(deviceScroll);
+        deviceScroll.setBounds(10, 20, 190, 110);
 
         getContentPane().add(devicePanel);
         // The device panel spans y 50 to 190; its three buttons at y 60, 100 and 140, each 30
@@ -135,10 +135,10 @@ public class ConfigForm extends JDialog
         actionPanel.setLayout(null);
 
         actionPanel.setBorder(new javax.swing.border.TitledBorder("Actions"));
-        jScrollPane2.setViewportView(actionListBox);
+        actionScroll.setViewportView(actionListBox);
 
-        actionPanel.add(jScrollPane2);
-        jScrollPane2.setBounds(10, 20, 190, 150);
+        actionPanel.add(actionScroll);
+        actionScroll.setBounds(10, 20, 190, 150);
 
         getContentPane().add(actionPanel);
         // The action panel spans y 220 to 400, matching its buttons at 230, 280 and 330; the
@@ -262,7 +262,7 @@ public class ConfigForm extends JDialog
         if (isEdit) {
             ListSnapshot item =
                 (ListSnapshot) schedulerGroups.elementAt(groupIndex);
-            jTextField1.setText(item.title);
+            groupNameField.setText(item.title);
             Enumeration names = item.items.elements();
             while (names.hasMoreElements()) nameList.addElement((String) names.nextElement());
             Enumeration actions = item.entries.elements();
@@ -289,9 +289,9 @@ public class ConfigForm extends JDialog
     private void save(ActionEvent evt) {
         // Editing replaces the group at groupIndex in place; a new group is appended at the end.
         if (isEdit)
-            schedulerGroups.setElementAt(new ListSnapshot(jTextField1.getText(), nameList, actionList), groupIndex);
+            schedulerGroups.setElementAt(new ListSnapshot(groupNameField.getText(), nameList, actionList), groupIndex);
         else
-            schedulerGroups.addElement(new ListSnapshot(jTextField1.getText(), nameList, actionList));
+            schedulerGroups.addElement(new ListSnapshot(groupNameField.getText(), nameList, actionList));
         this.dispose();
     }
 

@@ -34,7 +34,7 @@ class PanelMouseHandler extends MouseInputAdapter {
          this.panel.model.pointerInside = false;
    }
 
-   // 返回鼠标所在按钮区域编号（1-4），不在任何区域时为 0
+   // Returns the number (1-4) of the button region under the pointer, or 0 when it is in none
    private int hitTestButton(MouseEvent event) {
       this.panel.mouseX = event.getX();
       this.panel.mouseY = event.getY();
