@@ -288,12 +288,8 @@ public class UpsSetupDialog extends JDialog
 		// These final bounds put the reboot panel components at the same positions as the matching
 		// components in the UPS panel, for example 10,28 for the Enabled box.
 		this.rebootEnabledCheck.setBounds(new Rectangle(10, 28, 93, 33));
-		this.rebootEnabledCheck.setBounds(new Rectangle(10, 28, 93, 33));
-		this.rebootDelayField.setBounds(new Rectangle(203, 34, 45, 27));
 		this.rebootDelayField.setBounds(new Rectangle(203, 34, 45, 27));
 		this.rebootDelayLabel.setBounds(new Rectangle(118, 35, 79, 21));
-		this.rebootDelayLabel.setBounds(new Rectangle(118, 35, 79, 21));
-		this.rebootMinLabel.setBounds(new Rectangle(258, 35, 49, 26));
 		this.rebootMinLabel.setBounds(new Rectangle(258, 35, 49, 26));
 	}
 
