@@ -112,7 +112,7 @@ public class ConfigForm extends JDialog
             }
         });
 
-        groupNameLabel.setText(java.util.ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ConfiPar.groupNameLabel.text"));
+        groupNameLabel.setText(java.util.ResourceBundle.getBundle("i18n/UPSAgentBundle").getString("ConfiPar.jLabel1.text"));
         getContentPane().add(groupNameLabel);
         groupNameLabel.setBounds(10, 10, 100, 20);
 
