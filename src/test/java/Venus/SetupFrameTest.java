@@ -222,7 +222,7 @@ class SetupFrameTest
 		press(f(groups, "addButton"));
 		JDialog form = dialog(frame.bundle.getString("ConfiPar"));
 		JList devices = f(form, "nameListBox"), actions = f(form, "actionListBox");
-		onEdt(() -> text(form, "jTextField1", "Servers"));
+		onEdt(() -> text(form, "groupNameField", "Servers"));
 		press(f(form, "addUpsBtn"));
 		press(f(dialog(frame.bundle.getString("selectaups")), "okButton"));
 		waitFor(() -> devices.getModel().getSize() == 1);
@@ -235,8 +235,8 @@ class SetupFrameTest
 		press(f(form, "addActBtn"));
 		JDialog act = dialog(frame.bundle.getString("ConfiAct"));
 		onEdt(() -> {
-			((JComboBox) f(act, "actionCombo")).setSelectedIndex(2);
-			((JComboBox) f(act, "messageCombo")).setSelectedIndex(1);
+			((JComboBox) f(act, "eventCombo")).setSelectedIndex(2);
+			((JComboBox) f(act, "actionCombo")).setSelectedIndex(1);
 			text(act, "textField", "ups_shut.sh");
 			return text(act, "delayField", "5");
 		});
@@ -283,18 +283,18 @@ class SetupFrameTest
 		frame = start();
 		Object panel = f(frame, "actionsModel");
 		onEdt(() -> {
-			((JList) f(panel, "upsList")).setSelectedIndex(2);
+			((JList) f(panel, "eventList")).setSelectedIndex(2);
 			((AbstractButton) f(panel, "executeBox")).doClick();
-			type(panel, "nameField", "ups_shut.sh");
+			type(panel, "commandField", "ups_shut.sh");
 			((AbstractButton) f(panel, "emailBox")).doClick();
-			type(panel, "addressField", "ops@mail.example");
-			type(panel, "textArea", "On battery");
-			((JList) f(panel, "upsList")).setSelectedIndex(3);
-			assertEquals("", ((JTextField) f(panel, "nameField")).getText());
-			((JList) f(panel, "upsList")).setSelectedIndex(2);
+			type(panel, "mailToField", "ops@mail.example");
+			type(panel, "messageArea", "On battery");
+			((JList) f(panel, "eventList")).setSelectedIndex(3);
+			assertEquals("", ((JTextField) f(panel, "commandField")).getText());
+			((JList) f(panel, "eventList")).setSelectedIndex(2);
 			return null;
 		});
-		assertEquals("ups_shut.sh", ((JTextField) f(panel, "nameField")).getText());
+		assertEquals("ups_shut.sh", ((JTextField) f(panel, "commandField")).getText());
 		save();
 		IniFile ini = new IniFile("jobs.ini");
 		assertEquals("1|ups_shut.sh|1|ops@mail.example|On battery", get(ini, "Job_02", "Execute", "File", "Email", "Dest", "Msg"));
@@ -334,9 +334,9 @@ class SetupFrameTest
 		try {
 			frame = start();
 			Object panel = f(frame, "actionsModel");
-			onEdt(() -> type(panel, "addressField", "ops@mail.example"));
+			onEdt(() -> type(panel, "mailToField", "ops@mail.example"));
 			Object email = f(frame, "emailPanel");
-			onEdt(() -> { ((JComboBox) f(email, "agentChoices")).setSelectedIndex(0); return null; });
+			onEdt(() -> { ((JComboBox) f(email, "mailToChoices")).setSelectedIndex(0); return null; });
 			press(f(email, "sendButton"));
 			assertTrue(mail.waitForIncomingEmail(15000, 1));
 			assertEquals("test", mail.getReceivedMessages()[0].getSubject());

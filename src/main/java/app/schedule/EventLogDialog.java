@@ -64,14 +64,14 @@ public class EventLogDialog extends JDialog {
       try {
          FileInputStream in = new FileInputStream ("event.log");
          int b = in.read();
-         String x = "";
+         String line = "";
          while (b != -1) {
-            x = x + (char) b;
+            line = line + (char) b;
             // The newline is not stored in the line ending there but starts the next one, so every
             // line after the first begins with '\n'.
             if ((b = in.read()) == '\n') {
-               logLines.add (x);
-               x = "";
+               logLines.add (line);
+               line = "";
             }
          }
          in.close ();
@@ -84,14 +84,13 @@ public class EventLogDialog extends JDialog {
       okButton = new JButton();
       clearButton = new JButton();
       exportButton = new JButton(); 
-      new JButton();
       tableScroll = new JScrollPane();
       logTable = new JTable(); 
       getContentPane().setLayout(null);
       JPanel buttonsPanel = new JPanel();
-      addWindowListener (new App (this));
+      addWindowListener (new EventLogCloseAdapter (this));
       okButton.setText (ResourceBundle.getBundle("i18n/ups").getString("OK"));
-      okButton.addActionListener (new ForwardAction (this));
+      okButton.addActionListener (new EventLogOkListener (this));
       buttonsPanel.add (okButton);
       Dimension size = new Dimension (100, 25);
       okButton.setPreferredSize (size);
@@ -145,8 +144,8 @@ public class EventLogDialog extends JDialog {
          docFilter.addExtension("txt");
          docFilter.setDescription (ResourceBundle.getBundle("i18n/ups").getString("textfile"));
          fileChooser.setFileFilter(docFilter);
-         // 0 is JFileChooser.APPROVE_OPTION; a cancelled dialog writes nothing.
-         if (fileChooser.showSaveDialog (this) == 0) {
+         // A cancelled dialog writes nothing.
+         if (fileChooser.showSaveDialog (this) == JFileChooser.APPROVE_OPTION) {
             FileOutputStream out = new FileOutputStream (fileChooser.getSelectedFile());
             String content = "";
             // Both models set on logTable must extend DefaultTableModel for this cast to hold.
