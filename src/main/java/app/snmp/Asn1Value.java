@@ -51,7 +51,7 @@ public class Asn1Value
   value = array;
  }
   
- public int intValue2()
+ public int intValue()
  {
   return (int)longValue();
  }
@@ -104,7 +104,7 @@ public class Asn1Value
    return (b[0] << 8) + b[1];
   }
   else
-   return intValue2();
+   return intValue();
  }
   
  public String stringValue()
@@ -180,7 +180,7 @@ public class Asn1Value
  {
   writeTag(out);
   if (value instanceof Integer)
-   writeLong(out, intValue2());
+   writeLong(out, intValue());
   else if (value instanceof Long)
    writeLong(out, longValue());
   else if (value instanceof String)

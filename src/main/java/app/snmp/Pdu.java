@@ -161,9 +161,9 @@ public class Pdu {
 		    errorIndex  = (Asn1Value)vec.elementAt(2);
 		    bindings    = (Asn1Value)vec.elementAt(3);
 		    return new Pdu(value.tag,
-				   requestId.intValue2(),
-				   errorStatus.intValue2(),
-				   errorIndex.intValue2(),
+				   requestId.intValue(),
+				   errorStatus.intValue(),
+				   errorIndex.intValue(),
 				   VarBind.decodeList(bindings));
 	    } catch (ArrayIndexOutOfBoundsException ex) {
 	        throw new DecodeException("pdu structure");

@@ -50,7 +50,7 @@ public class SnmpMessage
     throw new DecodeException("version");
    }
    
-   if (versionNumber.intValue2() != 0)  // version-1
+   if (versionNumber.intValue() != 0)  // version-1
     throw new DecodeException("illegal version");
     
    try
@@ -96,7 +96,7 @@ public class SnmpMessage
     throw new DecodeException("version");
    }
    
-   if (versionNumber.intValue2() != 0)  // version-1
+   if (versionNumber.intValue() != 0)  // version-1
     throw new DecodeException("illegal version");
     
    try

@@ -50,8 +50,8 @@ public class TrapPdu
   	
   	ObjectId enterprise = vEnterprise.oidValue();
   	int[] agentAddress = vAgentAddress.ipAddress();
-  	int genericTrap = vGenericTrap.intValue2();
-  	int specificTrap = vSpecificTrap.intValue2();
+  	int genericTrap = vGenericTrap.intValue();
+  	int specificTrap = vSpecificTrap.intValue();
   	int timeStamp = new BigInteger(1, (byte[])vTimeStamp.value).intValue();
 
   	Vector vList2 = VarBind.decodeList(vVarBindList);

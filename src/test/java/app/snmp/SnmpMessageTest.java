@@ -47,8 +47,8 @@ class SnmpMessageTest
 		VarBind[] b = back.pdu.getBindings();
 		assertEquals(4, b.length);
 		assertEquals("1.3.6.1.4.1.5491.2.6.3.8", b[0].name.oidValue().toString());
-		assertEquals(1, b[0].value.intValue2());
-		assertEquals(300, b[1].value.intValue2());
+		assertEquals(1, b[0].value.intValue());
+		assertEquals(300, b[1].value.intValue());
 		assertEquals("rack 1", b[2].value.stringValue());
 		// a text out of ASCII comes back as the default charset wrote it
 		assertEquals(new String("Sala \u00e8".getBytes()), b[3].value.stringValue());
