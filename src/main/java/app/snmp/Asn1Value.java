@@ -201,16 +201,15 @@ public class Asn1Value
  
  public static void writeLong(OutputStream out, long value) throws IOException
  {
-  long l = value;
   byte[] longBuffer = new byte[8];
-  long padByte = l < 0 ? -1 : 0;
+  long padByte = value < 0 ? -1 : 0;
   long loBitMask = 128;
   byte n = 0;
   
-  while (n == 0 || l != padByte || (longBuffer[n-1] & loBitMask) != (padByte & loBitMask))
+  while (n == 0 || value != padByte || (longBuffer[n-1] & loBitMask) != (padByte & loBitMask))
   {
-   longBuffer[n++] = (byte)(l & 255);
-   l >>= 8;
+   longBuffer[n++] = (byte)(value & 255);
+   value >>= 8;
   }
   
   out.write(n);
@@ -253,11 +252,10 @@ public class Asn1Value
 
  public static void writeSequence(OutputStream out, Vector seqVector) throws IOException
  {
-  Vector v = seqVector;
   Vector byteStreams = new Vector();
   int totalLength = 0;
   
-  for (Enumeration e = v.elements(); e.hasMoreElements();)
+  for (Enumeration e = seqVector.elements(); e.hasMoreElements();)
   {
    ByteArrayOutputStream bs = new ByteArrayOutputStream();
    Asn1Value value = (Asn1Value)e.nextElement();
@@ -390,11 +388,11 @@ public class Asn1Value
 	in.remaining = length;
   
   int i = readSubId(in);
-  int oid1 = i / 40;
+  int firstArc = i / 40;
 
-  int oid2 = i % 40;
-  oidElements.addElement(new Integer(oid1));
-  oidElements.addElement(new Integer(oid2));
+  int secondArc = i % 40;
+  oidElements.addElement(new Integer(firstArc));
+  oidElements.addElement(new Integer(secondArc));
   while (in.remaining > 0)
   {
    i = readSubId(in);
@@ -449,7 +447,7 @@ public class Asn1Value
   }
   else
   { // not constructed
-   int length = readLength((InputStream)in);
+   int length = readLength(in);
    if (tag == 2)
     return new Asn1Value(tag, new Long(readLong(in, length)));
    else if (tag == 6)
