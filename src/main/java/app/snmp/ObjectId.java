@@ -40,11 +40,11 @@ public class ObjectId
   setIds(list);
  }
 
- public ObjectId(int i1, int i2)
+ public ObjectId(int first, int second)
  {
   ids = new int[2];
-  ids[0] = i1;
-  ids[1] = i2;
+  ids[0] = first;
+  ids[1] = second;
  }
  
  private void setIds(Vector v)

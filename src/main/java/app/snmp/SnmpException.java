@@ -5,8 +5,8 @@ package app.snmp;
  */
 public class SnmpException extends Exception {
 
-	public SnmpException(String e) {
-        super(e);
+	public SnmpException(String message) {
+        super(message);
     }
 
 }

@@ -22,7 +22,7 @@ public class TrapPdu
   this(new Vector());
  }
   
- public TrapPdu(ObjectId enterprise, int[] agentAddress, int genericTrap, int specificTrap, int timeStamp, Vector v)
+ public TrapPdu(ObjectId enterprise, int[] agentAddress, int genericTrap, int specificTrap, int timeStamp, Vector bindings)
  {
  	this.enterprise = enterprise;
  	this.agentAddress = agentAddress;
@@ -31,7 +31,7 @@ public class TrapPdu
  	this.timeStamp = timeStamp;
  
  	varBinds = new Vector();
- 	addVarBind(v);	
+ 	addVarBind(bindings);	
  }
  
  public static TrapPdu parse(Asn1Value message) throws DecodeException
@@ -54,9 +54,9 @@ public class TrapPdu
   	int specificTrap = vSpecificTrap.intValue();
   	int timeStamp = new BigInteger(1, (byte[])vTimeStamp.value).intValue();
 
-  	Vector vList2 = VarBind.decodeList(vVarBindList);
+  	Vector varBinds = VarBind.decodeList(vVarBindList);
   	
-  	return new TrapPdu(enterprise, agentAddress, genericTrap, specificTrap, timeStamp, vList2);
+  	return new TrapPdu(enterprise, agentAddress, genericTrap, specificTrap, timeStamp, varBinds);
    }
    else
     throw new DecodeException("pdu content");

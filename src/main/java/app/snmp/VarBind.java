@@ -51,8 +51,7 @@ public class VarBind {
 
 
 	public Asn1Value[] toArray() {
-		Asn1Value blo[] = { name, value };
-		return blo;
+		return new Asn1Value[] { name, value };
 	}
 
 
