@@ -488,8 +488,8 @@ public class SnmpPoller implements Runnable, Gate{
 	  // Value 1 switches the entry on. The Off variants send 0 to the same identifier.
 	  variables.addElement(new VarBind(new Asn1Value(new ObjectId(objectIdentifier)),new Asn1Value(1)));
 	  try {
-		// A null community falls back to Communities.privateCommunity inside getWithCommunity.
-		snmpSession.getWithCommunity(variables, community);
+		// A null community falls back to Communities.privateCommunity inside setValuesAndWait.
+		snmpSession.setValuesAndWait(variables, community);
 	} catch (IOException e) {
 		e.printStackTrace();
 	} catch (DecodeException ex) {
@@ -510,7 +510,7 @@ public class SnmpPoller implements Runnable, Gate{
 
 	  variables.addElement(new VarBind(new Asn1Value(new ObjectId(objectIdentifier)),new Asn1Value(1)));
 	  try {
-		snmpSession.getWithCommunity(variables, community);
+		snmpSession.setValuesAndWait(variables, community);
 	} catch (IOException e) {
 		e.printStackTrace();
 	} catch (DecodeException ex) {
@@ -531,7 +531,7 @@ public class SnmpPoller implements Runnable, Gate{
 
 	  variables.addElement(new VarBind(new Asn1Value(new ObjectId(objectIdentifier)),new Asn1Value(0)));
 	  try {
-		snmpSession.getWithCommunity(variables, community);
+		snmpSession.setValuesAndWait(variables, community);
 	} catch (IOException e) {
 		e.printStackTrace();
 	} catch (DecodeException ex) {
@@ -552,7 +552,7 @@ public class SnmpPoller implements Runnable, Gate{
 
 	  variables.addElement(new VarBind(new Asn1Value(new ObjectId(objectIdentifier)),new Asn1Value(1)));
 	  try {
-		snmpSession.getWithCommunity(variables, community);
+		snmpSession.setValuesAndWait(variables, community);
 	} catch (IOException e) {
 		e.printStackTrace();
 	} catch (DecodeException ex) {
@@ -573,7 +573,7 @@ public class SnmpPoller implements Runnable, Gate{
 
 	  variables.addElement(new VarBind(new Asn1Value(new ObjectId(objectIdentifier)),new Asn1Value(0)));
 	  try {
-		snmpSession.getWithCommunity(variables, community);
+		snmpSession.setValuesAndWait(variables, community);
 	} catch (IOException e) {
 		e.printStackTrace();
 	} catch (DecodeException ex) {

@@ -55,21 +55,21 @@ public Vector threads;
     return socket.isClosed();
   }
 
-  public SnmpSession(DatagramSocket s1, SnmpTarget target, byte receiveBuffer[], DatagramPacket datagrampacket){
+  public SnmpSession(DatagramSocket socket, SnmpTarget target, byte receiveBuffer[], DatagramPacket packet){
     active = true;
     sendPacket = null;
     threads = new Vector();
     threadGroup = new ThreadGroup("");
     listeners = new Vector();
     ready = true;
-    socket = s1;
+    this.socket = socket;
     this.target = target;
     this.receiveBuffer = receiveBuffer;
-    sendPacket = datagrampacket;
+    sendPacket = packet;
   }
 
-  public void addListener(ProtocolListener protocollistener){
-    listeners.addElement(protocollistener);
+  public void addListener(ProtocolListener listener){
+    listeners.addElement(listener);
   }
 
   public void prepareSend(byte message[]){
@@ -83,21 +83,20 @@ public Vector threads;
   /**
    * SocketTimeoutException is an IOException, so in request a timeout moves on to the next retry.
    */
-  public Asn1Value receive(int t) throws IOException, SocketTimeoutException{
+  public Asn1Value receive(int timeout) throws IOException, SocketTimeoutException{
     DatagramPacket receivedPacket = new DatagramPacket(receiveBuffer, receiveBuffer.length);
-    socket.setSoTimeout(t);
+    socket.setSoTimeout(timeout);
     socket.receive(receivedPacket);
-    receivedPacket.getData();
     // Only the received length is decoded, because the buffer is reused across packets.
     return	Asn1Value.read(new ByteArrayInputStream(receivedPacket.getData(), 0, receivedPacket.getLength()));
   }
 
-  public SnmpMessage receiveResponse(int t) throws IOException, DecodeException{
-    return SnmpMessage.parse(receive(t));
+  public SnmpMessage receiveResponse(int timeout) throws IOException, DecodeException{
+    return SnmpMessage.parse(receive(timeout));
   }
 
-  public Asn1Value decode(DatagramPacket datagrampacket) throws IOException{
-	return	Asn1Value.read(new ByteArrayInputStream(datagrampacket.getData(), 0, datagrampacket.getLength()));
+  public Asn1Value decode(DatagramPacket packet) throws IOException{
+	return	Asn1Value.read(new ByteArrayInputStream(packet.getData(), 0, packet.getLength()));
   }
 
   public Asn1Value decodePacket(DatagramPacket packet) throws IOException{
@@ -109,27 +108,27 @@ public Vector threads;
     prepareSend(message);
     // One send per retryTimeouts entry. For example, {1000, 2000} sends at most twice and returns
     // null after about 3 s without a reply. An empty array sends nothing.
-    int trysecurity = 0;
+    int attempt = 0;
     do{
-      if(trysecurity >= target.retryTimeouts.length)
+      if(attempt >= target.retryTimeouts.length)
         break;
       send();
       try{
-        SnmpMessage response = receiveResponse(target.retryTimeouts[trysecurity]);
+        SnmpMessage response = receiveResponse(target.retryTimeouts[attempt]);
         if(response.pdu.requestId == request.requestId)
           return response.pdu;
-      }catch(IOException ioexception){
-        trysecurity++;
+      }catch(IOException e){
+        attempt++;
         continue;
       }
       // a reply to another request counts as a try; this request's reply may still come
-      trysecurity++;
+      attempt++;
     }while(true);
     return null;
   }
 
-  public VarBind[] getValues(int trysecurity, Vector messages) throws IOException, DecodeException, ResponseException{
-    Pdu request = new Pdu(trysecurity);
+  public VarBind[] getValues(int type, Vector messages) throws IOException, DecodeException, ResponseException{
+    Pdu request = new Pdu(type);
     request.addBindings(messages);
     Pdu response = request(request);
     // Null means no matching reply.
@@ -141,7 +140,7 @@ public Vector threads;
       return response.getBindings();
   }
 
-  public VarBind[] getWithCommunity(Vector bindings, String community) throws IOException, DecodeException, ResponseException{
+  public VarBind[] setValuesAndWait(Vector bindings, String community) throws IOException, DecodeException, ResponseException{
 	  // Overwrites the shared target community. The next sendAsync sets it back to the public one.
 	  if(community == null)
 		  target.community = Communities.privateCommunity;
@@ -155,12 +154,12 @@ public Vector threads;
     Pdu request = new Pdu(160);
     request.addBindings(messages);
     SnmpMessage snmpmessage = new SnmpMessage(target.community, request);
-    Thread pipino = new RequestThread(this, snmpmessage, target, threadGroup);
-    threads.addElement(pipino);
+    Thread thread = new RequestThread(this, snmpmessage, target, threadGroup);
+    threads.addElement(thread);
     // While close runs, active is false, so the thread is recorded but never started and is then
     // cleared.
     if(active)
-      pipino.start();
+      thread.start();
   }
 
   public void setValues(Vector messages, String community){
@@ -171,10 +170,10 @@ public Vector threads;
     Pdu request = new Pdu(163);
     request.addBindings(messages);
     SnmpMessage snmpmessage = new SnmpMessage(target.community, request);
-    Thread pipino = new RequestThread(this, snmpmessage, target, threadGroup);
-    threads.addElement(pipino);
+    Thread thread = new RequestThread(this, snmpmessage, target, threadGroup);
+    threads.addElement(thread);
     if(active)
-      pipino.start();
+      thread.start();
   }
 
   /**
@@ -198,8 +197,8 @@ public Vector threads;
         break;
       try{
         Thread.sleep(200L);
-      }catch(Exception exception){
-        exception.printStackTrace();
+      }catch(Exception e){
+        e.printStackTrace();
       }
     }
 
@@ -208,8 +207,8 @@ public Vector threads;
         break;
       try{
         Thread.sleep(200L);
-      }catch(Exception exception1){
-        exception1.printStackTrace();
+      }catch(Exception e){
+        e.printStackTrace();
       }
     }
     // Re-enabled so the same session can be reused after reconnect.
@@ -222,17 +221,17 @@ public Vector threads;
    */
   public void walkUntil(String start, String end){
     ready = false;
-    String stringa = OidUtils.toNumericOid(start);
+    String oid = OidUtils.toNumericOid(start);
     String last = OidUtils.toNumericOid(end);
-    while(!stringa.equals(last)){
+    while(!oid.equals(last)){
       Vector messages = new Vector();
-      messages.addElement(new VarBind(new ObjectId(stringa)));
+      messages.addElement(new VarBind(new ObjectId(oid)));
       try{
         sendAsync(messages);
-      } catch (Exception su){
-        su.printStackTrace();
+      } catch (Exception e){
+        e.printStackTrace();
       }
-      stringa = OidUtils.nextOid(stringa);
+      oid = OidUtils.nextOid(oid);
     }
     ready = true;
     // The replies may all have come while ready was still false
