@@ -2,10 +2,10 @@ package app.snmp;
 
 class PowerStateThread extends Thread {
 
-    private SnmpAgent state;
+    private SnmpAgent agent;
 
-    PowerStateThread(SnmpAgent state) {
-        this.state = state;
+    PowerStateThread(SnmpAgent agent) {
+        this.agent = agent;
     }
 
     public void run() {
@@ -14,7 +14,7 @@ class PowerStateThread extends Thread {
 			while (true) {
 				// A value above -1 means a countdown is running; -1 is the idle floor that all
 				// three counters are clamped to.
-				if (state.sequenceNumber > -1)
+				if (agent.rebootCountdown > -1)
 			    	System.out.println("Shutdown ignored!");
 
 			    // wait
@@ -22,30 +22,30 @@ class PowerStateThread extends Thread {
 
 
 			    // decrement counters
-                state.requestCount--;
-                state.errorCount--;
-                state.sequenceNumber--;
+                agent.shutdownCountdown--;
+                agent.startupCountdown--;
+                agent.rebootCountdown--;
 
 
 			    // restrict values
-	            if (state.requestCount < -1)
-	                state.requestCount = -1;
-	            if (state.errorCount < -1)
-	                state.errorCount = -1;
-	            if (state.sequenceNumber < -1)
-	                state.sequenceNumber = -1;
+	            if (agent.shutdownCountdown < -1)
+	                agent.shutdownCountdown = -1;
+	            if (agent.startupCountdown < -1)
+	                agent.startupCountdown = -1;
+	            if (agent.rebootCountdown < -1)
+	                agent.rebootCountdown = -1;
 
 
 			    // handle events
-				if (state.requestCount == 0)
+				if (agent.shutdownCountdown == 0)
 					System.out.println("Shutdown ignored!");
-				if (state.errorCount == 0)
+				if (agent.startupCountdown == 0)
 					System.out.println("Startup ignored!");
 				// Each counter sits at 0 for one tick and then drops to -1 on the next decrement;
-				// sequenceNumber is set back to -1 at once.
-				if (state.sequenceNumber == 0) {
+				// rebootCountdown is set back to -1 at once.
+				if (agent.rebootCountdown == 0) {
 					System.out.println("Reboot ignored!");
-					state.sequenceNumber = -1;
+					agent.rebootCountdown = -1;
 				}
 			}
 		} catch (Exception ex) { }

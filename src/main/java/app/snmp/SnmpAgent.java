@@ -15,8 +15,8 @@ import ups.core.UpsMonitorThread;
 /**
  * SNMPv1 agent of the UPS monitor: answers the UPS-MIB (RFC 1628) objects that OidUtils names
  * from the first UpsMonitorThread of its devices, and passes the shutdown, startup and reboot
- * delays and the battery test on to that UPS. requestCount, errorCount and sequenceNumber hold
- * the shutdown, startup and reboot countdowns in seconds (-1: none), which PowerStateThread
+ * delays and the battery test on to that UPS. shutdownCountdown, startupCountdown and
+ * rebootCountdown hold the countdowns in seconds (-1: none), which PowerStateThread
  * counts down.
  */
 public class SnmpAgent extends Thread implements MessageMarker
@@ -30,9 +30,9 @@ public class SnmpAgent extends Thread implements MessageMarker
  static final String WELL_KNOWN_ALARMS = "1.3.6.1.2.1.33.1.6.3.";
 		
  long lastSeen;
- int requestCount;
- int errorCount;
- int sequenceNumber;
+ int shutdownCountdown;
+ int startupCountdown;
+ int rebootCountdown;
 	
   /**
    * An agent on the UDP port that serves the first of the given UpsMonitorThreads.
@@ -41,7 +41,7 @@ public class SnmpAgent extends Thread implements MessageMarker
   {
    this.port = port;
    this.devices = devices;
-   requestCount = errorCount = sequenceNumber = -1;
+   shutdownCountdown = startupCountdown = rebootCountdown = -1;
   }
 
   public void run()
@@ -51,24 +51,22 @@ public class SnmpAgent extends Thread implements MessageMarker
     System.out.println("Starting SNMP agent on port " + port + "...");
     DatagramSocket socket = new DatagramSocket(port);
     new PowerStateThread(this).start();
-    byte[] responseContainer = new byte[65535];
+    byte[] receiveBuffer = new byte[65535];
     while (true)
     {
      try
      {
-     DatagramPacket packet = new DatagramPacket(responseContainer, responseContainer.length);
+     DatagramPacket packet = new DatagramPacket(receiveBuffer, receiveBuffer.length);
      socket.receive(packet);
      
      InetAddress inetAddress = packet.getAddress();
      int datagramPort = packet.getPort();
      SnmpTarget target = new SnmpTarget("", inetAddress, datagramPort);
-     SnmpSession sess = new SnmpSession(socket, target, responseContainer, packet);
+     SnmpSession sess = new SnmpSession(socket, target, receiveBuffer, packet);
      
      Asn1Value message = sess.decodePacket(packet);
-     Pdu response = new Pdu();
-     SnmpMessage responseMessage = new SnmpMessage(Communities.publicCommunity, response);
      SnmpMessage m = SnmpMessage.parse(message);
-     Pdu pdu = new Pdu();
+     Pdu pdu;
      VarBind[] varBinds = m.pdu.getBindings();
 		 String[] oids = new String[varBinds.length];
 		 
@@ -97,7 +95,7 @@ public class SnmpAgent extends Thread implements MessageMarker
 			 default:
 			 	continue;
       }
-      responseMessage = new SnmpMessage(m.community, pdu);
+      SnmpMessage responseMessage = new SnmpMessage(m.community, pdu);
       sess.prepareSend(responseMessage.encode().encode());
       sess.send();
      }
@@ -163,17 +161,17 @@ public class SnmpAgent extends Thread implements MessageMarker
  		}
  		int delay = (int)varBinds[i].value.longValue();
  		if (names[i].equals("upsShutdownAfterDelay.0")) {
- 			requestCount = delay;
- 			if (delay >= 0 && errorCount > delay)
- 				((UdpUpsMonitor)ups).sendSetting(delay, minutes(errorCount - delay), true);
+ 			shutdownCountdown = delay;
+ 			if (delay >= 0 && startupCountdown > delay)
+ 				((UdpUpsMonitor)ups).sendSetting(delay, minutes(startupCountdown - delay), true);
  			else if (delay >= 0)
  				ups.sendCommand(delay, true);
  		} else if (names[i].equals("upsStartupAfterDelay.0")) {
- 			errorCount = delay;
- 			if (delay >= 0 && requestCount >= 0)
- 				((UdpUpsMonitor)ups).sendSetting(requestCount, minutes(delay - requestCount), true);
+ 			startupCountdown = delay;
+ 			if (delay >= 0 && shutdownCountdown >= 0)
+ 				((UdpUpsMonitor)ups).sendSetting(shutdownCountdown, minutes(delay - shutdownCountdown), true);
  		} else {
- 			sequenceNumber = delay;
+ 			rebootCountdown = delay;
  			if (delay >= 0)
  				((UdpUpsMonitor)ups).sendSetting(0, minutes(delay), true);
  		}
@@ -237,9 +235,9 @@ public class SnmpAgent extends Thread implements MessageMarker
  		case "upsBypassVoltage": v = new int[] { u.inputVoltage, u.outputVoltage, u.frequency }; break;
  		case "upsAlarmsPresent": v = alarms.length; break;
  		case "upsTestId": v = testId; break;
- 		case "upsShutdownAfterDelay": v = requestCount; break;
- 		case "upsStartupAfterDelay": v = errorCount; break;
- 		case "upsRebootWithDuration": v = sequenceNumber; break;
+ 		case "upsShutdownAfterDelay": v = shutdownCountdown; break;
+ 		case "upsStartupAfterDelay": v = startupCountdown; break;
+ 		case "upsRebootWithDuration": v = rebootCountdown; break;
  		default:
  			// objects this UPS does not report, where walked: empty texts and zero values
  			if (!OidUtils.isWalked(oid))
