@@ -453,7 +453,7 @@ public class IRMSTools extends JFrame
 	 		// delay (taken from socket), sent once the poller is connected to the unit.
 	 		if(session==null)
 	 		{
-	 			localDriver.currentCommunity=hostNames[unit];
+	 			localDriver.activeHost=hostNames[unit];
 	 			while(!hostNames[unit].equals(localDriver.currentTarget.ip))
 	 				Thread.sleep(50);
 	 			if(stop)
@@ -466,7 +466,7 @@ public class IRMSTools extends JFrame
 	 				// "restore"
 	 				localDriver.setRestartDelay(socket);
 	 			}
-	 			localDriver.currentCommunity=null;
+	 			localDriver.activeHost=null;
 	 		}
 	 		else
 	 			session.sendBytes(session.buildSetWordCommand(unit,on_off,socket));

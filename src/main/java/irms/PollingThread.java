@@ -27,9 +27,9 @@ import app.snmp.TreeNodeHolder;
 		          TreeNodeHolder node = new TreeNodeHolder(fakeNode);
 		          // Enqueues when no host is active. Otherwise it enqueues only for a host name
 		          // equal to the active one, and only if its IP differs.
-		          if(tool.localDriver.currentCommunity==null){
+		          if(tool.localDriver.activeHost==null){
 		          	tool.localDriver.queueWalk(node,true);
-		          }else if(tool.hostNames[i].equals(tool.localDriver.currentCommunity)){
+		          }else if(tool.hostNames[i].equals(tool.localDriver.activeHost)){
 		          	if(!node.sameIp(tool.localDriver.currentTarget)){
 		          		tool.localDriver.queueWalk(node,true);
 		          	}

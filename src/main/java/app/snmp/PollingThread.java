@@ -6,7 +6,7 @@ class PollingThread extends Thread {
 
 	public int threshold;
 
-	public int pending;
+	public int timeouts;
 
 		public void run() {
 		
@@ -16,9 +16,9 @@ class PollingThread extends Thread {
 			} catch (InterruptedException ex) {
 			}
 		    
-			// Checked about every 50 ms; with the default threshold of 2, pending must reach 3
+			// Checked about every 50 ms; with the default threshold of 2, timeouts must reach 3
 			// before a timeout is handled.
-			if (pending > threshold) {
+			if (timeouts > threshold) {
 
 				owner.handleTimeout();
 				
@@ -35,6 +35,6 @@ class PollingThread extends Thread {
     public PollingThread(SnmpPoller owner) {
         this.owner = owner;
         threshold = 2;
-		pending = 0;
+		timeouts = 0;
     }
 }

@@ -27,7 +27,7 @@ import javax.swing.JOptionPane;
  */
 public class SnmpPoller implements Runnable, Gate{
 
-  public String currentCommunity;
+  public String activeHost;
   public PollingThread pollingThread = new PollingThread(this);
   private ProtocolListener handler;
   public Vector pendingWalks = new Vector();
@@ -72,7 +72,7 @@ public class SnmpPoller implements Runnable, Gate{
       SnmpActionHandler.sendAlarmAction(context.getSelectedNode(), 51, true);
     }
     context.getSelectedNode().totalTimeout = false;
-    pollingThread.pending = 0;
+    pollingThread.timeouts = 0;
   }
 
   /**
@@ -82,7 +82,7 @@ public class SnmpPoller implements Runnable, Gate{
     context.getSelectedNode().changedTimeout(true);
     if(!walkDone)
       context.getSelectedNode().dirtyCommunication = true;
-    pollingThread.pending++;
+    pollingThread.timeouts++;
   }
 
   public SnmpPoller(IRMSTools parent){
@@ -132,30 +132,30 @@ public class SnmpPoller implements Runnable, Gate{
       // even if building a request throws.
       snmpSession.ready = false;
       try{
-        Vector messaggioDetailed0 = new Vector();
-        messaggioDetailed0.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.1"));
-        snmpSession.sendAsync(messaggioDetailed0);
-        Vector messaggioDetailed = new Vector();
-        messaggioDetailed.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.2"));
-        snmpSession.sendAsync(messaggioDetailed);
-        Vector messaggioDetailed2 = new Vector();
-        messaggioDetailed2.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.3"));
-        snmpSession.sendAsync(messaggioDetailed2);
-        Vector messaggioDetailed3 = new Vector();
-        messaggioDetailed3.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.4"));
-        snmpSession.sendAsync(messaggioDetailed3);
-        Vector messaggioDetailed4 = new Vector();
-        messaggioDetailed4.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.5"));
-        snmpSession.sendAsync(messaggioDetailed4);
-        Vector messaggioDetailed5 = new Vector();
-        messaggioDetailed5.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.6"));
-        snmpSession.sendAsync(messaggioDetailed5);
-        Vector messaggioDetailed6 = new Vector();
-        messaggioDetailed6.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.7"));
-        snmpSession.sendAsync(messaggioDetailed6);
-        Vector messaggioDetailed7 = new Vector();
-        messaggioDetailed7.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.8"));
-        snmpSession.sendAsync(messaggioDetailed7);
+        Vector outletLabel1 = new Vector();
+        outletLabel1.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.1"));
+        snmpSession.sendAsync(outletLabel1);
+        Vector outletLabel2 = new Vector();
+        outletLabel2.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.2"));
+        snmpSession.sendAsync(outletLabel2);
+        Vector outletLabel3 = new Vector();
+        outletLabel3.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.3"));
+        snmpSession.sendAsync(outletLabel3);
+        Vector outletLabel4 = new Vector();
+        outletLabel4.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.4"));
+        snmpSession.sendAsync(outletLabel4);
+        Vector outletLabel5 = new Vector();
+        outletLabel5.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.5"));
+        snmpSession.sendAsync(outletLabel5);
+        Vector outletLabel6 = new Vector();
+        outletLabel6.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.6"));
+        snmpSession.sendAsync(outletLabel6);
+        Vector outletLabel7 = new Vector();
+        outletLabel7.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.7"));
+        snmpSession.sendAsync(outletLabel7);
+        Vector outletLabel8 = new Vector();
+        outletLabel8.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.6.6.8"));
+        snmpSession.sendAsync(outletLabel8);
         Vector  messaggio = new Vector();
         messaggio.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.1.3.0"));
         messaggio.addElement(new ObjectId("1.3.6.1.4.1.5491.5.1.2.5.1.0"));
@@ -216,7 +216,7 @@ public class SnmpPoller implements Runnable, Gate{
    */
   public void setLevel(int level) {
     if(context != null)
-      currentTarget.setPercent((107-level)*100/(107));
+      currentTarget.setPercent((107-level)*100/107);
   }
 
   public boolean hasNoPendingWalks(){
@@ -230,7 +230,7 @@ public class SnmpPoller implements Runnable, Gate{
     while(running){
       // The timeout count restarts before another node is connected, and on a reply (resetTimeout).
       if(!pendingRequests.isEmpty() || nextTarget != null || !pendingWalks.isEmpty())
-        pollingThread.pending = 0;
+        pollingThread.timeouts = 0;
       try{
         if(!pendingRequests.isEmpty()){
           if(snmpSession != null)
@@ -302,8 +302,8 @@ public class SnmpPoller implements Runnable, Gate{
       pollingThread.start();
   }
 
-  public void setPolling(boolean on, int interval){
-    polling = !on;
+  public void setPolling(boolean stopped, int interval){
+    polling = !stopped;
     pollIntervalMs = 1000 * interval;
   }
 
@@ -415,7 +415,7 @@ public class SnmpPoller implements Runnable, Gate{
   }
 
   public void setChannelOn(String ip, int index, String community) throws ResponseException {
-	  currentCommunity = ip;
+	  activeHost = ip;
 
 	  // wait until the poller is connected to the requested address and between cycles, so the
 	  // request does not cross the poll's own
@@ -428,7 +428,7 @@ public class SnmpPoller implements Runnable, Gate{
   }
 
   public void setAltOn(String ip, int index, String community) throws ResponseException {
-	  currentCommunity = ip;
+	  activeHost = ip;
 
 	  while(!ip.equals(currentTarget.ip) || !ready){
 		  try{
@@ -439,7 +439,7 @@ public class SnmpPoller implements Runnable, Gate{
   }
 
   public void setSecondaryOn(String ip, int index, String community) throws ResponseException {
-			  currentCommunity = ip;
+			  activeHost = ip;
 
 			  while(!ip.equals(currentTarget.ip) || !ready){
 				  try{
@@ -450,7 +450,7 @@ public class SnmpPoller implements Runnable, Gate{
   }
 
   public void setSecondaryOff(String ip, int index, String community) throws ResponseException {
-			  currentCommunity = ip;
+			  activeHost = ip;
 
 			  while(!ip.equals(currentTarget.ip) || !ready){
 				  try{
@@ -461,7 +461,7 @@ public class SnmpPoller implements Runnable, Gate{
   }
 
   public void setChannelOff(String ip, int index, String community) throws ResponseException {
-	  currentCommunity = ip;
+	  activeHost = ip;
 
 	  while(!ip.equals(currentTarget.ip) || !ready){
 		  try{
@@ -472,7 +472,7 @@ public class SnmpPoller implements Runnable, Gate{
   }
 
   public void sendChannelOn(String ip, int index, String community) throws ResponseException {
-	  this.currentCommunity = ip;
+	  this.activeHost = ip;
       // Stops waiting as soon as either the target matches or the poller is between cycles.
       while(!ip.equals(currentTarget.ip) && !ready){
       		try{
@@ -495,11 +495,11 @@ public class SnmpPoller implements Runnable, Gate{
 	} catch (DecodeException ex) {
 		ex.printStackTrace();
 	}
-	  this.currentCommunity = null;
+	  this.activeHost = null;
   }
 
   public void sendAltOn(String ip, int index, String community) throws ResponseException {
-	  this.currentCommunity = ip;
+	  this.activeHost = ip;
 	      while(!ip.equals(currentTarget.ip) && !ready){
       		try{
       			Thread.sleep(50);
@@ -516,11 +516,11 @@ public class SnmpPoller implements Runnable, Gate{
 	} catch (DecodeException ex) {
 		ex.printStackTrace();
 	}
-	  this.currentCommunity = null;
+	  this.activeHost = null;
   }
 
   public void sendChannelOff(String ip, int index, String community) throws ResponseException {
-	  this.currentCommunity = ip;
+	  this.activeHost = ip;
       while(!ip.equals(currentTarget.ip) && !ready){
       		try{
       			Thread.sleep(50);
@@ -537,11 +537,11 @@ public class SnmpPoller implements Runnable, Gate{
 	} catch (DecodeException ex) {
 		ex.printStackTrace();
 	}
-	  this.currentCommunity = null;
+	  this.activeHost = null;
   }
 
   public void sendSecondaryOn(String ip, int index, String community) throws ResponseException {
-	  this.currentCommunity = ip;
+	  this.activeHost = ip;
       while(!ip.equals(currentTarget.ip) && !ready){
     		try{
     			Thread.sleep(50);
@@ -558,11 +558,11 @@ public class SnmpPoller implements Runnable, Gate{
 	} catch (DecodeException ex) {
 		ex.printStackTrace();
 	}
-	  this.currentCommunity = null;
+	  this.activeHost = null;
   }
 
   public void sendSecondaryOff(String ip, int index, String community)  throws ResponseException {
-	  this.currentCommunity = ip;
+	  this.activeHost = ip;
       while(!ip.equals(currentTarget.ip) && !ready){
       		try{
       			Thread.sleep(50);
@@ -579,7 +579,7 @@ public class SnmpPoller implements Runnable, Gate{
 	} catch (DecodeException ex) {
 		ex.printStackTrace();
 	}
-	  this.currentCommunity = null;
+	  this.activeHost = null;
   }
 
   public void setShutdownDelay(int delay){
