@@ -22,7 +22,7 @@ public class TrapPdu
   this(new Vector());
  }
   
- public TrapPdu(ObjectId enterprise, int[] agentAddress, int genericTrap, int specificTrap, int timeStamp, Vector v)
+ public TrapPdu(ObjectId enterprise, int[] agentAddress, int genericTrap, int specificTrap, int timeStamp, Vector bindings)
  {
  	this.enterprise = enterprise;
  	this.agentAddress = agentAddress;
@@ -31,7 +31,7 @@ public class TrapPdu
  	this.timeStamp = timeStamp;
  
  	varBinds = new Vector();
- 	addVarBind(v);	
+ 	addVarBind(bindings);	
  }
  
  public static TrapPdu parse(Asn1Value message) throws DecodeException
@@ -50,13 +50,13 @@ public class TrapPdu
   	
   	ObjectId enterprise = vEnterprise.oidValue();
   	int[] agentAddress = vAgentAddress.ipAddress();
-  	int genericTrap = vGenericTrap.intValue2();
-  	int specificTrap = vSpecificTrap.intValue2();
+  	int genericTrap = vGenericTrap.intValue();
+  	int specificTrap = vSpecificTrap.intValue();
   	int timeStamp = new BigInteger(1, (byte[])vTimeStamp.value).intValue();
 
-  	Vector vList2 = VarBind.decodeList(vVarBindList);
+  	Vector varBinds = VarBind.decodeList(vVarBindList);
   	
-  	return new TrapPdu(enterprise, agentAddress, genericTrap, specificTrap, timeStamp, vList2);
+  	return new TrapPdu(enterprise, agentAddress, genericTrap, specificTrap, timeStamp, varBinds);
    }
    else
     throw new DecodeException("pdu content");
