@@ -15,7 +15,7 @@ import java.util.Vector;
 class CommandRunner extends Thread {
     private boolean passiveWait;
     Vector asyncQueue;
-    private boolean syncScheduled;
+    private boolean syncIgnoreErrors;
     private final SerialioModemPort port;
     byte[][] initCommands;
     byte[][] cycleCommands;
@@ -23,12 +23,12 @@ class CommandRunner extends Thread {
     PrintStream log;
     InputStream input;
     int delay;
-    boolean useRecovery;
+    boolean stopOnError;
     byte[] syncCommand;
     volatile boolean syncPending = false;
 
     /**
-     * Marks the port's threads active and starts its timeout thread, with the port's retryCount as
+     * Marks the port's threads active and starts its timeout thread, with the port's timeoutTicks as
      * the tick limit.
      */
     CommandRunner(SerialioModemPort port, SerInputStream input, SerOutputStream output, PrintStream log) {
@@ -38,18 +38,18 @@ class CommandRunner extends Thread {
         this.input = input;
         this.log = log;
         this.port.threadActive = true;
-        this.port.timeoutThread = new SerialioTimeoutThread(this.port, this.port.retryCount);
+        this.port.timeoutThread = new SerialioTimeoutThread(this.port, this.port.timeoutTicks);
         this.port.timeoutThread.start();
     }
 
     /**
      * Clearing keepRunning lets run() leave its first loop and start the init commands.
      */
-    public void setCommands(byte[][] initCommands, byte[][] cycleCommands, int delay, int delayUnused, boolean useRecovery) {
+    public void setCommands(byte[][] initCommands, byte[][] cycleCommands, int delay, int timeoutTicks, boolean stopOnError) {
         this.initCommands = initCommands;
         this.cycleCommands = cycleCommands;
         this.delay = delay;
-        this.useRecovery = useRecovery;
+        this.stopOnError = stopOnError;
         this.port.keepRunning = false;
     }
 
@@ -74,7 +74,7 @@ class CommandRunner extends Thread {
      * waiting, so a second caller waits until this command finishes.
      */
     public synchronized void executeSync(byte[] command) throws InterruptedException {
-        syncScheduled = true;
+        syncIgnoreErrors = true;
         syncCommand = command;
         syncPending = true;
         while (syncPending) {
@@ -150,7 +150,7 @@ class CommandRunner extends Thread {
                 log.println("Executing: " + new String(syncCommand));
                 // This branch retries until success and signals a timeout on each failure. The
                 // other branch tries once.
-                if (!syncScheduled) {
+                if (!syncIgnoreErrors) {
                     while (true) {
                         executeSuccess = sendCommand(syncCommand);
                         if (executeSuccess == 0) {
@@ -182,7 +182,7 @@ class CommandRunner extends Thread {
                 log.println("Executing: " + new String(cycleCommands[cyclePos]));
                 executeSuccess = sendCommand(cycleCommands[cyclePos]);
                 if (executeSuccess != 0) {
-                    if (useRecovery) {
+                    if (stopOnError) {
                         port.listener.signalTimeout();
                     }
                     log.println("Scheduled command error, ignoring");
@@ -215,7 +215,7 @@ class CommandRunner extends Thread {
         try {
             port.timeoutThread.reset();
             if (command != null) {
-                port.serialPort2.putString(new String(command, java.nio.charset.StandardCharsets.ISO_8859_1));
+                port.serialioPort.putString(new String(command, java.nio.charset.StandardCharsets.ISO_8859_1));
             }
             int status;
             // A fresh buffered stream per command, so readFrame's mark and reset cover only this

@@ -55,7 +55,7 @@ class CommandThread extends Thread {
 
     /**
      * Marks the port thread active and starts a new watchdog. The watchdog limit is the port's
-     * retryCount as it is at this moment.
+     * timeoutTicks as it is at this moment.
      */
     CommandThread(final ModemPort port, final InputStream newIn, final OutputStream newOut, final PrintStream log) {
         this.port = port;
@@ -69,7 +69,7 @@ class CommandThread extends Thread {
         this.log = log;
         
         port.threadActive = true;
-        ModemPort.setWatchdog(this.port, new WatchdogTimer(this.port,this.port.retryCount));
+        ModemPort.setWatchdog(this.port, new WatchdogTimer(this.port,this.port.timeoutTicks));
         ModemPort.getWatchdog(this.port).start();
         
     }

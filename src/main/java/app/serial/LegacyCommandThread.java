@@ -57,7 +57,7 @@ class LegacyCommandThread extends Thread {
 
     /**
      * Marks the port thread active and starts a new LegacyTimeoutThread, stored in port.monitor.
-     * Its limit is the port's retryCount at this moment.
+     * Its limit is the port's timeoutTicks at this moment.
      */
     LegacyCommandThread(final SerialModemTransport port, final InputStream newIn, final OutputStream newOut, final PrintStream log) {
         this.port = port;
@@ -71,7 +71,7 @@ class LegacyCommandThread extends Thread {
         this.log = log;
         
         this.port.threadActive = true;
-        this.port.monitor = new LegacyTimeoutThread(this.port,this.port.retryCount);
+        this.port.monitor = new LegacyTimeoutThread(this.port,this.port.timeoutTicks);
         this.port.monitor.start();
         
     }

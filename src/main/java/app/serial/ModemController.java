@@ -35,18 +35,18 @@ public class ModemController {
      * Rimanda il valore tornato dal modem, senza troppi controlli come ad esempio, se la risposta è ack o nack
      * Qualsiasi comando va formattato prima di passarlo alla funzione
      * @param command Comando in chiaro (AT+CSCA="#"\r )
-     * @param stop_seq Sequenza di stop per la risposta
+     * @param stopSequence Sequenza di stop per la risposta
      * @return Valore tornato dall'esecuzione del comando (NullPointerException se non arriva in tempo)
      */
-    public byte[] exchange(byte[] command, String stop_seq) {
-    	byte[] array;
+    public byte[] exchange(byte[] command, String stopSequence) {
+    	byte[] reply;
     	// A null from sendUntil means no terminated reply within 10 s. It is reported as
     	// NullPointerException.
-    	if ((array=this.modem.terminal.sendUntil(command, stop_seq))!=null)
-    		System.out.println(new String(array));
+    	if ((reply=this.modem.terminal.sendUntil(command, stopSequence))!=null)
+    		System.out.println(new String(reply));
     	else
     		throw new NullPointerException();
-        return array;           	
+        return reply;           	
     }
     
     /**

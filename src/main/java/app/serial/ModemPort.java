@@ -51,7 +51,7 @@ public class ModemPort {
 	/**
 	 * Passed to the watchdog as its limit when the command thread is built.
 	 */
-	int retryCount = 50;
+	int timeoutTicks = 50;
 
 	boolean stopOnError = false;
 
@@ -97,7 +97,7 @@ public class ModemPort {
             this.listener = listener;
             this.log = log;
             this.responseDelay = timeout;
-            this.retryCount = frames;
+            this.timeoutTicks = frames;
             this.stopOnError = stopAfterFailure;
             log.println("Initializing serial port " + port + "...");
             Properties properties = System.getProperties();
@@ -116,7 +116,7 @@ public class ModemPort {
             this.serialPort.setRTS(handshake);
             log.println("serial init ok");
 
-            // Built last, so its watchdog gets the retryCount just taken from frames.
+            // Built last, so its watchdog gets the timeoutTicks just taken from frames.
             this.commandThread = new CommandThread(this,this.input, this.output, log);
             this.commandThread.start();
         } catch (final Exception e) {
@@ -176,7 +176,7 @@ public class ModemPort {
     
     public void configure(final int timeoutSettings, final int frameSettings, final PrintStream log, final boolean stopAfterFailure) {
         this.responseDelay = timeoutSettings;
-        this.retryCount = frameSettings;
+        this.timeoutTicks = frameSettings;
         this.log = log;
         this.stopOnError = stopAfterFailure;
     }
@@ -206,7 +206,7 @@ public class ModemPort {
             index++;
         }
 
-        this.commandThread.loadCommands(i, s, this.responseDelay, this.retryCount, this.stopOnError);
+        this.commandThread.loadCommands(i, s, this.responseDelay, this.timeoutTicks, this.stopOnError);
     }
     
     

@@ -26,7 +26,7 @@ public class SensorProtocol extends ProtocolBase {
 
     /**
      * modemType 1 selects SerialioModemPort, 0 selects ModemPort, any other value
-     * SerialModemTransport. All run at 1200 baud with delay 20 and retry 10.
+     * SerialModemTransport. All run at 1200 baud with delay 20 and a timeout of 10 ticks.
      */
     public SensorProtocol(String portName, PrintStream log, IRMSTools parent, int modemType) throws PortOpenException {
         board = parent;
@@ -160,9 +160,9 @@ public class SensorProtocol extends ProtocolBase {
     }
 
     private byte[] buildRackRequest(byte code, int responseLen) {
-        byte[] b = {(byte) -46, code};
-        setFrame(b, responseLen);
-        return b;
+        byte[] request = {(byte) -46, code};
+        setFrame(request, responseLen);
+        return request;
     }
 
     private void resetHole(int hole) {
@@ -183,46 +183,45 @@ public class SensorProtocol extends ProtocolBase {
      * outlet otherwise), 86 version text, 51 outlet readings. Always returns "".
      */
     private String handleResponse(byte[] request, byte[] data) {
-        int step = 0;
+        int phaseShift = 0;
         if (request[1] == 65) {
             board.rackComponent.active = true;
             System.out.println(new String(data));
             // Scaled and truncated: a raw 100 gives a line value of 141 and a temperature of 40.
-            board.rackComponent.vline2 = (int) (((double) readWord16(data, 0)) * 1.41d);
-            board.rackComponent.temp2 = (int) (((double) readWord16(data, 1)) * 0.4d);
-            board.rackComponent.vline1 = (int) (((double) readWord16(data, 2)) * 1.41d);
-            board.rackComponent.wet = readWord16(data, 4);
-            board.rackComponent.temp1 = (int) (((double) readWord16(data, 5)) * 0.4d);
+            board.rackComponent.vline2 = (int) (((double) readHex8(data, 0)) * 1.41d);
+            board.rackComponent.temp2 = (int) (((double) readHex8(data, 1)) * 0.4d);
+            board.rackComponent.vline1 = (int) (((double) readHex8(data, 2)) * 1.41d);
+            board.rackComponent.wet = readHex8(data, 4);
+            board.rackComponent.temp1 = (int) (((double) readHex8(data, 5)) * 0.4d);
             return "";
         } else if (request[1] == 63) {
             if (request[0] == -46) {
                 System.out.println(new String(data));
-                board.rackComponent.doorOpen = (readWord16(data, 0) & 1) == 1;
-                board.rackComponent.smoke = (readWord16(data, 0) & 2) == 2;
-                board.rackComponent.fan1On = (readWord16(data, 1) & 1) == 1;
-                board.rackComponent.fan2On = (readWord16(data, 1) & 2) == 2;
-                board.rackComponent.shockCounter = readWord16(data, 2);
+                board.rackComponent.doorOpen = (readHex8(data, 0) & 1) == 1;
+                board.rackComponent.smoke = (readHex8(data, 0) & 2) == 2;
+                board.rackComponent.fan1On = (readHex8(data, 1) & 1) == 1;
+                board.rackComponent.fan2On = (readHex8(data, 1) & 2) == 2;
+                board.rackComponent.shockCounter = readHex8(data, 2);
             } else {
                 System.out.println(new String(data));
-                System.out.println("HoleA " + readWord16(data, 0));
-                System.out.println("HoleB " + readWord16(data, 1));
-                System.out.println("StatusLine " + readWord16(data, 2));
-                System.out.println("StatusOut " + readWord16(data, 3));
-                System.out.println("Sfasamento " + (readWord16(data, 4) * 11));
-                IrmsOutletPanel irmsOutletPanel = board.outlets[this.holeIndex];
+                System.out.println("HoleA " + readHex8(data, 0));
+                System.out.println("HoleB " + readHex8(data, 1));
+                System.out.println("StatusLine " + readHex8(data, 2));
+                System.out.println("StatusOut " + readHex8(data, 3));
+                System.out.println("Sfasamento " + (readHex8(data, 4) * 11));
                 // Stays 0 for a raw 1 unless showCommandsMenu is set. A raw 15 gives 165, above
                 // the 160 limit in updateStatusText.
-                if (IRMSTools.showCommandsMenu || readWord16(data, 4) != 1) {
-                    step = readWord16(data, 4) * 11;
+                if (IRMSTools.showCommandsMenu || readHex8(data, 4) != 1) {
+                    phaseShift = readHex8(data, 4) * 11;
                 }
-                irmsOutletPanel.totalCurrent = step;
-                board.outlets[this.holeIndex].enabled = (readWord16(data, 2) & 2) == 2;
-                board.outlets[this.holeIndex].polling = (readWord16(data, 2) & 1) == 1;
+                board.outlets[this.holeIndex].totalCurrent = phaseShift;
+                board.outlets[this.holeIndex].enabled = (readHex8(data, 2) & 2) == 2;
+                board.outlets[this.holeIndex].polling = (readHex8(data, 2) & 1) == 1;
                 updateStatusText(board.outlets[this.holeIndex]);
-                System.out.println("Threshold I: " + readWord16Signed(data, 5));
-                System.out.println("Hole threshold: " + readWord16(data, 7));
-                board.outlets[this.holeIndex].nominalVoltage = readWord16Signed(data, 5);
-                board.outlets[this.holeIndex].nominalFrequency = readWord16(data, 7);
+                System.out.println("Threshold I: " + readHex16(data, 5));
+                System.out.println("Hole threshold: " + readHex8(data, 7));
+                board.outlets[this.holeIndex].nominalVoltage = readHex16(data, 5);
+                board.outlets[this.holeIndex].nominalFrequency = readHex8(data, 7);
                 board.outlets[this.holeIndex].setFrameVisible(true);
             }
         } else if (request[1] == 86) {
@@ -247,20 +246,19 @@ public class SensorProtocol extends ProtocolBase {
         } else if (request[1] == 51) {
             board.outlets[this.holeIndex].setVisible(true);
             board.outlets[this.holeIndex].online = true;
-            IrmsOutletPanel irmsOutletPanel2 = board.outlets[this.holeIndex];
             System.out.println(new String(data));
             // Raw 1000 gives 120.
-            board.outlets[this.holeIndex].voltage = (int) (((double) readWord16Signed(data, 0)) * 0.12d);
-            board.outlets[this.holeIndex].current = (int) (((double) readWord16Signed(data, 2)) * 0.12d);
+            board.outlets[this.holeIndex].voltage = (int) (((double) readHex16(data, 0)) * 0.12d);
+            board.outlets[this.holeIndex].current = (int) (((double) readHex16(data, 2)) * 0.12d);
             // A zero reading throws ArithmeticException and stores 0. A raw 500 gives 250000 / 500
             // = 500.
             try {
-                board.outlets[this.holeIndex].loadPower = 250000 / readWord16Signed(data, 4);
+                board.outlets[this.holeIndex].loadPower = 250000 / readHex16(data, 4);
             } catch (Exception ex) {
                 board.outlets[this.holeIndex].loadPower = 0;
             }
             try {
-                board.outlets[this.holeIndex].loadEnergy = 250000 / readWord16Signed(data, 6);
+                board.outlets[this.holeIndex].loadEnergy = 250000 / readHex16(data, 6);
             } catch (Exception ex) {
                 board.outlets[this.holeIndex].loadEnergy = 0;
             }
@@ -270,7 +268,7 @@ public class SensorProtocol extends ProtocolBase {
             for (int i = 0; i < 8; i++) {
                 int relayState = (parseHexPair(data[66], data[67]) >> i) & 1;
                 int sequence = (parseHexPair(data[68], data[69]) >> i) & 1;
-                board.outlets[this.holeIndex].setOutlet(i, relayState == 0 ? sequence + 1 : 0, ((float) ((int) ((Math.sqrt((double) readWord24(data, (i * 3) + 8)) * 31.0d) / 200.0d))) / 10.0f);
+                board.outlets[this.holeIndex].setOutlet(i, relayState == 0 ? sequence + 1 : 0, ((float) ((int) ((Math.sqrt((double) readHex24(data, (i * 3) + 8)) * 31.0d) / 200.0d))) / 10.0f);
             }
             // Lets poll go on to the status and version requests.
             this.ready = true;
@@ -285,28 +283,28 @@ public class SensorProtocol extends ProtocolBase {
      * Priority: polling gives 1, then enabled gives 2, then a phase above 160 gives 3; otherwise
      * 0.
      */
-    private void updateStatusText(IrmsOutletPanel outlets) {
+    private void updateStatusText(IrmsOutletPanel outlet) {
         int status = 0;
-        if (outlets.polling) {
+        if (outlet.polling) {
             status = 1;
-        } else if (outlets.enabled) {
+        } else if (outlet.enabled) {
             status = 2;
-        } else if (outlets.totalCurrent > 160) {
+        } else if (outlet.totalCurrent > 160) {
             status = 3;
         }
-        outlets.status = status;
+        outlet.status = status;
         switch (status) {
             case 0:
-                outlets.statusText = "Input lines OK";
+                outlet.statusText = "Input lines OK";
                 return;
             case 1:
-                outlets.statusText = "Blackout A";
+                outlet.statusText = "Blackout A";
                 return;
             case 2:
-                outlets.statusText = "Blackout B";
+                outlet.statusText = "Blackout B";
                 return;
             case 3:
-                outlets.statusText = "Phase shift " + outlets.totalCurrent + "°";
+                outlet.statusText = "Phase shift " + outlet.totalCurrent + "°";
                 return;
             default:
                 return;
@@ -321,9 +319,9 @@ public class SensorProtocol extends ProtocolBase {
         if (shift) {
             cmd = (byte) 102;
         }
-        byte[] b1 = {(byte) -46, cmd};
-        setFrame(b1, 2);
-        return b1;
+        byte[] request = {(byte) -46, cmd};
+        setFrame(request, 2);
+        return request;
     }
 
     public byte[] buildCloseCommand(boolean shift) {
@@ -331,24 +329,24 @@ public class SensorProtocol extends ProtocolBase {
         if (shift) {
             cmd = (byte) 103;
         }
-        byte[] b2 = {(byte) -46, cmd};
-        setFrame(b2, 2);
-        return b2;
+        byte[] request = {(byte) -46, cmd};
+        setFrame(request, 2);
+        return request;
     }
 
     /**
      * Reply lengths are 74 for ident, 22 for status and 46 for version.
      */
     private byte[] buildIdentRequest(int hole) {
-        byte[] b3 = {(byte) (hole + 133), (byte) 51};
-        setFrame(b3, 74);
-        return b3;
+        byte[] request = {(byte) (hole + 133), (byte) 51};
+        setFrame(request, 74);
+        return request;
     }
 
     private byte[] buildStatusRequest(int hole) {
-        byte[] b3 = {(byte) (hole + 133), (byte) 63};
-        setFrame(b3, 22);
-        return b3;
+        byte[] request = {(byte) (hole + 133), (byte) 63};
+        setFrame(request, 22);
+        return request;
     }
 
     /**
@@ -357,63 +355,63 @@ public class SensorProtocol extends ProtocolBase {
      */
     public byte[] buildSetPairCommand(int hole, byte wordA, byte wordB) {
         // The trailing four zeros are overwritten by appendChecksum.
-        byte[] b4 = new byte[]{(byte) (hole + 133), (byte) 97, highNibbleChar(wordA), lowNibbleChar(wordA), highNibbleChar(wordB), lowNibbleChar(wordB), (byte) 0, (byte) 0, (byte) 0, (byte) 0};
-        appendChecksum(b4);
-        System.out.println(new String(b4));
-        setFrame(b4, 2, true);
-        return b4;
+        byte[] request = new byte[]{(byte) (hole + 133), (byte) 97, highNibbleChar(wordA), lowNibbleChar(wordA), highNibbleChar(wordB), lowNibbleChar(wordB), (byte) 0, (byte) 0, (byte) 0, (byte) 0};
+        appendChecksum(request);
+        System.out.println(new String(request));
+        setFrame(request, 2, true);
+        return request;
     }
 
     public byte[] buildSetWordCommand(int hole, int channel, int value) {
-        byte[] a = encodeHexWord(channel);
-        byte[] b4 = new byte[]{(byte) (hole + 133), (byte) 98, a[0], a[1], a[2], a[3], highNibbleChar((byte) value), lowNibbleChar((byte) value), (byte) 0, (byte) 0, (byte) 0, (byte) 0};
-        appendChecksum(b4);
-        setFrame(b4, 2);
-        return b4;
+        byte[] channelHex = encodeHexWord(channel);
+        byte[] request = new byte[]{(byte) (hole + 133), (byte) 98, channelHex[0], channelHex[1], channelHex[2], channelHex[3], highNibbleChar((byte) value), lowNibbleChar((byte) value), (byte) 0, (byte) 0, (byte) 0, (byte) 0};
+        appendChecksum(request);
+        setFrame(request, 2);
+        return request;
     }
 
     public byte[] buildSetDoubleCommand(int hole, byte opcode, int wordA, int wordB) {
-        byte[] a1 = encodeHexWord(wordA);
-        byte[] a2 = encodeHexWord(wordB);
-        byte[] b4 = new byte[]{(byte) (hole + 133), (byte) 114, highNibbleChar(opcode), lowNibbleChar(opcode), a1[0], a1[1], a1[2], a1[3], a2[0], a2[1], a2[2], a2[3], (byte) 0, (byte) 0, (byte) 0, (byte) 0};
-        appendChecksum(b4);
-        System.out.println(new String(b4));
-        setFrame(b4, 2, true);
-        return b4;
+        byte[] hexA = encodeHexWord(wordA);
+        byte[] hexB = encodeHexWord(wordB);
+        byte[] request = new byte[]{(byte) (hole + 133), (byte) 114, highNibbleChar(opcode), lowNibbleChar(opcode), hexA[0], hexA[1], hexA[2], hexA[3], hexB[0], hexB[1], hexB[2], hexB[3], (byte) 0, (byte) 0, (byte) 0, (byte) 0};
+        appendChecksum(request);
+        System.out.println(new String(request));
+        setFrame(request, 2, true);
+        return request;
     }
 
     private byte[] buildVersionRequest(int hole) {
-        byte[] b5 = {(byte) (hole + 133), (byte) 86};
-        setFrame(b5, 46);
-        return b5;
+        byte[] request = {(byte) (hole + 133), (byte) 86};
+        setFrame(request, 46);
+        return request;
     }
 
     public byte[] buildQueryCommand(int hole, byte opcode) {
-        byte[] b6 = new byte[]{(byte) (hole + 133), (byte) 110, highNibbleChar(opcode), lowNibbleChar(opcode), (byte) 0, (byte) 0, (byte) 0, (byte) 0};
-        appendChecksum(b6);
-        System.out.println(new String(b6));
-        setFrame(b6, 2);
-        return b6;
+        byte[] request = new byte[]{(byte) (hole + 133), (byte) 110, highNibbleChar(opcode), lowNibbleChar(opcode), (byte) 0, (byte) 0, (byte) 0, (byte) 0};
+        appendChecksum(request);
+        System.out.println(new String(request));
+        setFrame(request, 2);
+        return request;
     }
 
     /**
      * Word n is the hex pair at character 2 + 2n, so word 0 spans characters 2 and 3.
      */
-    private int readWord16(byte[] data, int wordIndex) {
+    private int readHex8(byte[] data, int wordIndex) {
         wordIndex = (wordIndex + wordIndex) + 2;
         return parseHexPair(data[wordIndex], data[wordIndex + 1]);
     }
 
     /**
      * Reads 4 hex characters from the same start, so word 5 here covers words 5 and 6 of
-     * readWord16.
+     * readHex8.
      */
-    private int readWord16Signed(byte[] data, int wordIndex) {
+    private int readHex16(byte[] data, int wordIndex) {
         wordIndex = (wordIndex + wordIndex) + 2;
         return (parseHexPair(data[wordIndex], data[wordIndex + 1]) << 8) + parseHexPair(data[wordIndex + 2], data[wordIndex + 3]);
     }
 
-    private int readWord24(byte[] data, int wordIndex) {
+    private int readHex24(byte[] data, int wordIndex) {
         wordIndex = (wordIndex + wordIndex) + 2;
         return (((parseHexPair(data[wordIndex], data[wordIndex + 1]) << 16) + (parseHexPair(data[wordIndex + 2], data[wordIndex + 3]) << 8)) + parseHexPair(data[wordIndex + 4], data[wordIndex + 5]));
     }

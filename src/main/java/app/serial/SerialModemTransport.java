@@ -14,12 +14,12 @@ public class SerialModemTransport extends ModemPort {
     LegacyTimeoutThread monitor;
     LegacyCommandThread reader;
 
-    public SerialModemTransport(String portName, int baudRate, int dataBits, int stopBits, int parity, boolean rts, ProtocolBase protocolBase, PrintStream log, int responseDelay, int retryCount, boolean stopOnError) throws PortOpenException {
+    public SerialModemTransport(String portName, int baudRate, int dataBits, int stopBits, int parity, boolean rts, ProtocolBase protocolBase, PrintStream log, int responseDelay, int timeoutTicks, boolean stopOnError) throws PortOpenException {
         try {
             this.listener = protocolBase;
             this.log = log;
             this.responseDelay = responseDelay;
-            this.retryCount = retryCount;
+            this.timeoutTicks = timeoutTicks;
             this.stopOnError = stopOnError;
             log.println("Initializing serial (98) port " + portName + "...");
             Properties properties = System.getProperties();
@@ -57,9 +57,9 @@ public class SerialModemTransport extends ModemPort {
     /**
      * Only stores the values; the reader receives them at the next startComm.
      */
-    public void configure(int responseDelay, int retryCount, PrintStream log, boolean stopOnError) {
+    public void configure(int responseDelay, int timeoutTicks, PrintStream log, boolean stopOnError) {
         this.responseDelay = responseDelay;
-        this.retryCount = retryCount;
+        this.timeoutTicks = timeoutTicks;
         this.log = log;
         this.stopOnError = stopOnError;
     }
@@ -85,7 +85,7 @@ public class SerialModemTransport extends ModemPort {
             scheduledArray[scheduledIndex] = (byte[]) scheduledEnum.nextElement();
             scheduledIndex++;
         }
-        this.reader.loadCommands(initArray, scheduledArray, this.responseDelay, this.retryCount, this.stopOnError);
+        this.reader.loadCommands(initArray, scheduledArray, this.responseDelay, this.timeoutTicks, this.stopOnError);
     }
 
     /**

@@ -13,24 +13,24 @@ import java.io.PrintStream;
 import java.util.Enumeration;
 
 /**
- * Serialio variant of ModemPort. It keeps its own port, streams and command runner in the "2"
+ * Serialio variant of ModemPort. It keeps its own port, streams and command runner in the serialio
  * fields, and every method here uses those instead of the inherited serialPort, input and output.
  */
 public class SerialioModemPort extends ModemPort {
 
 	SerialioTimeoutThread timeoutThread;
-	CommandRunner commandThread2;
+	CommandRunner commandRunner;
 	
-	SerialPort serialPort2;
-	SerInputStream input2;
-	SerOutputStream output2;
+	SerialPort serialioPort;
+	SerInputStream serialioInput;
+	SerOutputStream serialioOutput;
 	                       
     public SerialioModemPort(final String port, final int baud, final int databits, final int stopbits, final int parity, final boolean handshake, final ProtocolBase listener, final PrintStream log, final int timeout, final int frames, final boolean stopAfterFailure) throws PortOpenException {
         try {
             this.listener = listener;
             this.log = log;
             this.responseDelay = timeout;
-            this.retryCount = frames;
+            this.timeoutTicks = frames;
             this.stopOnError = stopAfterFailure;
             
             log.println("Initializing serial (Serialio) port " + port + "...");
@@ -46,24 +46,24 @@ public class SerialioModemPort extends ModemPort {
             config.setStopBits(stopbits - 1);
             config.setParity(parity);
             
-            serialPort2 = new SerialPortLocal(config);
-            this.input2 = new SerInputStream(serialPort2);
-            this.output2 = new SerOutputStream(serialPort2);
+            serialioPort = new SerialPortLocal(config);
+            this.serialioInput = new SerInputStream(serialioPort);
+            this.serialioOutput = new SerOutputStream(serialioPort);
             
             // RTS is never set on Irix, so the handshake argument has no effect there. The warning
             // goes to standard output, not to log.
             if (OsDetector.isIrix()) {
             	System.out.println("New Serial I/O: ATTENZIONE! Sgi non supporta l'RTS!");
             } else {
-                serialPort2.setRTS(handshake);
+                serialioPort.setRTS(handshake);
             }           
 
             log.println("serial init ok");
             
             // The runner is built and started only after the port, both streams and RTS are set
             // up. Any earlier failure skips it and ends in PortOpenException.
-            commandThread2 = new CommandRunner(this,input2, output2,log);
-            commandThread2.start();
+            commandRunner = new CommandRunner(this,serialioInput, serialioOutput,log);
+            commandRunner.start();
 
         } catch (final Exception e) {
             e.printStackTrace();
@@ -77,13 +77,13 @@ public class SerialioModemPort extends ModemPort {
     	log.println("Sync execute (once): " + new String(command));
     	// running is set only by startComm, so this always throws before the protocol has started.
     	if (this.running == false) throw new Exception("Cannot execute unscheduled command before protocol start!");
-    	commandThread2.executeSync(command);
+    	commandRunner.executeSync(command);
     }
 
     
     public void configure(final int timeoutSettings, final int frameSettings, final PrintStream log, final boolean stopAfterFailure) {
         this.responseDelay = timeoutSettings;
-        this.retryCount = frameSettings;
+        this.timeoutTicks = frameSettings;
         this.log = log;
         this.stopOnError = stopAfterFailure;
     }
@@ -113,7 +113,7 @@ public class SerialioModemPort extends ModemPort {
             index++;
         }
 
-        commandThread2.setCommands(i, s, this.responseDelay, this.retryCount, this.stopOnError);
+        commandRunner.setCommands(i, s, this.responseDelay, this.timeoutTicks, this.stopOnError);
     }
     
     
@@ -132,10 +132,10 @@ public class SerialioModemPort extends ModemPort {
             try {
             	log.println("Closing modem");
             	Thread.sleep(1000);
-				output2.write("+++".getBytes());
+				serialioOutput.write("+++".getBytes());
 			    Thread.sleep(1000);
-				output2.write("ATH\r".getBytes());
-				serialPort2.setDTR(false);
+				serialioOutput.write("ATH\r".getBytes());
+				serialioPort.setDTR(false);
 				log.println("Modem closed");
 				listener.logMessage("Modem: disconnect");
 			} catch (Exception e) {
@@ -145,7 +145,7 @@ public class SerialioModemPort extends ModemPort {
         
         log.println("Closing serial port");     
         try {
-        	serialPort2.close();
+        	serialioPort.close();
         } catch (IOException e) {
         }
     }

@@ -44,13 +44,13 @@ class TerminalExecutor {
 			// it can make reset throw, and that exception is printed while polling goes on.
 			newIn.mark(500);										// 500 bytes max
 			
-			final long l;
+			final long start;
 			// The 10 s limit starts after the write, not at call time.
-			l = System.currentTimeMillis();
+			start = System.currentTimeMillis();
 			
 			while (true) {						// get response
 				
-				if (System.currentTimeMillis() >=(l+10000)) {		// 10 sec. wait timeout
+				if (System.currentTimeMillis() >=(start+10000)) {		// 10 sec. wait timeout
 					System.out.println("Terminal timeout");		
 					return null;
 				}
