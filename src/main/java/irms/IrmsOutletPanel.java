@@ -32,17 +32,17 @@ public class IrmsOutletPanel extends JComponent implements MouseListener, Runnab
 	public boolean online=false;
 	private int address;
 	
-	public int voltage;
-	public int current;
-	public double loadPower;
-	public double loadEnergy;
+	public int voltageA;
+	public int voltageB;
+	public double frequencyA;
+	public double frequencyB;
 	
-	public boolean polling=true;
-	public boolean enabled=true;
+	public boolean blackoutA=true;
+	public boolean blackoutB=true;
 
-	public int totalCurrent;
-	public int nominalVoltage;
-	public int nominalFrequency;
+	public int phaseShift;
+	public int currentThreshold;
+	public int mainsThreshold;
 	
 	public String lastMessage="";
 	
@@ -116,8 +116,6 @@ public class IrmsOutletPanel extends JComponent implements MouseListener, Runnab
 			animationStep--;
 			// Counts down, and the remainder keeps it within -59..0.
 			animationStep%=60;
-			
-			int widthLen = Math.abs((animationStep*5)%300+150);
 			
 			try{
 				Thread.sleep(30);

@@ -62,24 +62,24 @@ public class SnmpResponseHandler implements ProtocolListener{
 					panel.lastMessage = varBind.value.value.toString();
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.1.6.0")){
-					panel.nominalVoltage = Integer.parseInt(varBind.value.value.toString());
+					panel.currentThreshold = Integer.parseInt(varBind.value.value.toString());
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.1.7.0")){
-					panel.nominalFrequency = Integer.parseInt(varBind.value.value.toString());
+					panel.mainsThreshold = Integer.parseInt(varBind.value.value.toString());
 				}
 				// Blackout A is set on 1 and cleared on 0 only while it is the current status, so
 				// a 0 does not wipe blackout B or a phase shift.
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.5.1.0")){
-					// polling and enabled are the blackout A / B flags of the serial protocol; SocketPanel
+					// blackoutA and blackoutB are the blackout flags of the serial protocol; SocketPanel
 					// draws a line's wave while its flag is false.
-					panel.polling = Integer.parseInt(varBind.value.value.toString())==1;
+					panel.blackoutA = Integer.parseInt(varBind.value.value.toString())==1;
 					if(Integer.parseInt(varBind.value.value.toString())==1)
 						setStatus(panel,INPUT_BLACKOUT_A);
 					if(Integer.parseInt(varBind.value.value.toString())==0 && panel.status==INPUT_BLACKOUT_A)
 						setStatus(panel,INPUT_OK);
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.5.2.0")){
-					panel.enabled = Integer.parseInt(varBind.value.value.toString())==1;
+					panel.blackoutB = Integer.parseInt(varBind.value.value.toString())==1;
 					if(Integer.parseInt(varBind.value.value.toString())==1)
 						setStatus(panel,INPUT_BLACKOUT_B);
 					if(Integer.parseInt(varBind.value.value.toString())==0 && panel.status==INPUT_BLACKOUT_B)
@@ -87,10 +87,10 @@ public class SnmpResponseHandler implements ProtocolListener{
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.5.5.0")){
 					// Integer division drops the tenths: 2304 gives 230.
-					panel.voltage = Integer.parseInt(varBind.value.value.toString()) / 10;
+					panel.voltageA = Integer.parseInt(varBind.value.value.toString()) / 10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.5.6.0")){
-					panel.current = Integer.parseInt(varBind.value.value.toString()) / 10;
+					panel.voltageB = Integer.parseInt(varBind.value.value.toString()) / 10;
 				}
 				if(oid.equals("1.3.6.1.4.1.5491.5.1.2.5.7.0")){
 					// Above 100 raises phase shift only from OK, and below 100 clears it only

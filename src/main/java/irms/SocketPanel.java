@@ -89,7 +89,7 @@ public class SocketPanel extends Component implements MouseListener {
                         return;
                     }
                     parentFrame.switchOutlet(unitIndex, val,
-                            parentFrame.outlets[unitIndex].nominalFrequency,
+                            parentFrame.outlets[unitIndex].mainsThreshold,
                             true);
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(parentFrame,
@@ -113,7 +113,7 @@ public class SocketPanel extends Component implements MouseListener {
                         return;
                     }
                     parentFrame.switchOutlet(unitIndex,
-                            parentFrame.outlets[unitIndex].nominalVoltage, val,
+                            parentFrame.outlets[unitIndex].currentThreshold, val,
                             false);
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(parentFrame,
@@ -189,18 +189,18 @@ public class SocketPanel extends Component implements MouseListener {
         bufferGraphics.fillRect(10, 180, 180, 90);
 
         bufferGraphics.setFont(new Font("Dialog", 0, 12));
-        bufferGraphics.drawString("VinA: " + unit.voltage + " V", 10, 140);
+        bufferGraphics.drawString("VinA: " + unit.voltageA + " V", 10, 140);
         if ((IRMSTools.showCommandsMenu) &&
                 (parentFrame.session != null)) {
-            bufferGraphics.drawString("FreqA: " + unit.loadPower + " Hz", 10,
+            bufferGraphics.drawString("FreqA: " + unit.frequencyA + " Hz", 10,
                     160);
         }
 
         bufferGraphics.setColor(new Color(150, 150, 240));
-        bufferGraphics.drawString("VinB: " + unit.current + " V", 110, 140);
+        bufferGraphics.drawString("VinB: " + unit.voltageB + " V", 110, 140);
         if ((IRMSTools.showCommandsMenu) &&
                 (parentFrame.session != null)) {
-            bufferGraphics.drawString("FreqB: " + unit.loadEnergy + " Hz", 110,
+            bufferGraphics.drawString("FreqB: " + unit.frequencyB + " Hz", 110,
                     160);
         }
 
@@ -262,17 +262,17 @@ public class SocketPanel extends Component implements MouseListener {
         bufferGraphics.drawImage(relayImage, 148, 400, this);
 
         // The wave spans x 25 to 175 around y 95, with an amplitude of 30. The phase shifts with
-        // totalCurrent.
-        if (!unit.polling) {
+        // phaseShift.
+        if (!unit.blackoutA) {
             bufferGraphics.setColor(new Color(0, 240, 0));
             for (int i = 25; i < 176; i++) {
                 int value = 95 +
                         (int) (Math.sin((i +
-                        Math.toRadians(unit.totalCurrent) * 15) / 15) * 30);
+                        Math.toRadians(unit.phaseShift) * 15) / 15) * 30);
                 bufferGraphics.drawLine(i, value, i, value);
             }
         }
-        if (!unit.enabled) {
+        if (!unit.blackoutB) {
             bufferGraphics.setColor(new Color(150, 150, 240));
             for (int i = 25; i < 176; i++) {
                 // Fixed phase. At i = 25, sin(25/15) ≈ 0.995, which gives y = 124.
@@ -286,9 +286,9 @@ public class SocketPanel extends Component implements MouseListener {
             bufferGraphics.fillRoundRect(10, 305, 180, 20, 10, 10);
             bufferGraphics.setColor(Color.black);
             bufferGraphics.drawString("Current threshold: " +
-                    unit.nominalVoltage, 30, 297);
+                    unit.currentThreshold, 30, 297);
             bufferGraphics.drawString("Mains threshold: " +
-                    unit.nominalFrequency, 30, 322);
+                    unit.mainsThreshold, 30, 322);
         }
         bufferGraphics.setColor(Color.black);
         // These black bars mask the ends of the line and the waves outside x 25 to 175.

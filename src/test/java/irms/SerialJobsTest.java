@@ -71,9 +71,9 @@ class SerialJobsTest {
 		assertEquals(2.1f, p.outlets[3].current);
 		assertArrayEquals(new int[] {1, 1, 1, 1, 1, 2, 0, 1}, states(p));
 		assertEquals(0f, p.outlets[6].current);
-		assertEquals(230, p.voltage);  // input line A
-		assertEquals(229, p.current);  // input line B
-		assertEquals(20, p.nominalFrequency);
+		assertEquals(230, p.voltageA);  // input line A
+		assertEquals(229, p.voltageB);  // input line B
+		assertEquals(20, p.mainsThreshold);
 		for (int i = 3; i < 8; i++)
 			assertFalse(t.outlets[i].online || frameShown(t.outlets[i]));
 		waitFor(() -> frameShown(t.outlets[0]) && frameShown(t.rackComponent));
@@ -113,7 +113,7 @@ class SerialJobsTest {
 		mouse(sp, MOUSE_CLICKED, 100, 290);
 		answer("IRMSTools", "7");
 		waitFor(() -> u.currentThreshold == 7 && u.mainsThreshold == 20);
-		waitFor(() -> t.outlets[2].nominalVoltage == 7);  // read back
+		waitFor(() -> t.outlets[2].currentThreshold == 7);  // read back
 		mouse(sp, MOUSE_CLICKED, 100, 315);
 		answer("IRMSTools", "12");
 		waitFor(() -> u.currentThreshold == 7 && u.mainsThreshold == 12);

@@ -66,9 +66,9 @@ class SnmpJobsTest {
 		assertEquals("Server 1", p.outlets[0].label);
 		assertEquals(1.2f, p.outlets[0].current);
 		assertEquals(0f, p.outlets[2].current);
-		assertEquals(0, p.voltage);  // line A out
-		assertEquals(229, p.current);
-		assertTrue(p.polling && !p.enabled);  // the wave of line B only
+		assertEquals(0, p.voltageA);  // line A out
+		assertEquals(229, p.voltageB);
+		assertTrue(p.blackoutA && !p.blackoutB);  // the wave of line B only
 		assertEquals("Unit 0 - 127.0.0.1", ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, p)).getTitle());
 		assertFalse(SwingUtilities.getAncestorOfClass(JInternalFrame.class, t.outlets[1]).isVisible());
 	}
@@ -99,7 +99,7 @@ class SnmpJobsTest {
 		waitFor(() -> unit.currentThreshold == 9);
 		detail(0, 100, 315);
 		answer("IRMSTools", "12");
-		waitFor(() -> unit.mainsThreshold == 12 && t.outlets[0].nominalFrequency == 12);
+		waitFor(() -> unit.mainsThreshold == 12 && t.outlets[0].mainsThreshold == 12);
 	}
 
 	@Test
@@ -133,7 +133,7 @@ class SnmpJobsTest {
 	@Order(6)
 	void pollingReadsTheThresholdAndTheVersion() {
 		unit.currentThreshold = 13;
-		waitFor(() -> t.outlets[0].nominalVoltage == 13 && unit.version.equals(t.outlets[0].lastMessage));
+		waitFor(() -> t.outlets[0].currentThreshold == 13 && unit.version.equals(t.outlets[0].lastMessage));
 	}
 
 	@Test

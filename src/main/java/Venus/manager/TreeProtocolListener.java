@@ -174,19 +174,19 @@ public class TreeProtocolListener implements ProtocolListener
     int v = Integer.parseInt(value.value.toString());
     if (oid.equals("1.6.0"))
     {
-      panel.nominalVoltage = v;
+      panel.currentThreshold = v;
       add(node.ti2, now, v);
     }
     else if (oid.equals("1.7.0"))
-      panel.nominalFrequency = v;
+      panel.mainsThreshold = v;
     else if (oid.equals("2.5.1.0") || oid.equals("2.5.2.0"))
     {
       int blackout = oid.equals("2.5.1.0") ? SnmpResponseHandler.INPUT_BLACKOUT_A : SnmpResponseHandler.INPUT_BLACKOUT_B;
       // the blackout flags of lines A and B, as the outlet display reads them
       if (blackout == SnmpResponseHandler.INPUT_BLACKOUT_A)
-        panel.polling = v == 1;
+        panel.blackoutA = v == 1;
       else
-        panel.enabled = v == 1;
+        panel.blackoutB = v == 1;
       if (v == 1 && panel.status != blackout)
       {
         SnmpResponseHandler.setStatus(panel, blackout);
@@ -197,11 +197,11 @@ public class TreeProtocolListener implements ProtocolListener
     }
     else if (oid.equals("2.5.5.0"))
     {
-      panel.voltage = v / 10;
-      add(node.ti1, now, panel.voltage);
+      panel.voltageA = v / 10;
+      add(node.ti1, now, panel.voltageA);
     }
     else if (oid.equals("2.5.6.0"))
-      panel.current = v / 10;
+      panel.voltageB = v / 10;
     else if (oid.equals("2.5.7.0"))
     {
       if (v > 100 && panel.status == SnmpResponseHandler.INPUT_OK)

@@ -166,14 +166,14 @@ public class SensorProtocol extends ProtocolBase {
     }
 
     private void resetHole(int hole) {
-        board.outlets[hole].polling = true;
-        board.outlets[hole].enabled = true;
-        board.outlets[hole].voltage = 0;
-        board.outlets[hole].current = 0;
-        board.outlets[hole].loadPower = 0;
-        board.outlets[hole].loadEnergy = 0;
-        board.outlets[hole].nominalVoltage = 0;
-        board.outlets[hole].nominalFrequency = 0;
+        board.outlets[hole].blackoutA = true;
+        board.outlets[hole].blackoutB = true;
+        board.outlets[hole].voltageA = 0;
+        board.outlets[hole].voltageB = 0;
+        board.outlets[hole].frequencyA = 0;
+        board.outlets[hole].frequencyB = 0;
+        board.outlets[hole].currentThreshold = 0;
+        board.outlets[hole].mainsThreshold = 0;
         board.outlets[hole].lastMessage = "";
         board.outlets[hole].resetValues();
     }
@@ -214,14 +214,14 @@ public class SensorProtocol extends ProtocolBase {
                 if (IRMSTools.showCommandsMenu || readHex8(data, 4) != 1) {
                     phaseShift = readHex8(data, 4) * 11;
                 }
-                board.outlets[this.holeIndex].totalCurrent = phaseShift;
-                board.outlets[this.holeIndex].enabled = (readHex8(data, 2) & 2) == 2;
-                board.outlets[this.holeIndex].polling = (readHex8(data, 2) & 1) == 1;
+                board.outlets[this.holeIndex].phaseShift = phaseShift;
+                board.outlets[this.holeIndex].blackoutB = (readHex8(data, 2) & 2) == 2;
+                board.outlets[this.holeIndex].blackoutA = (readHex8(data, 2) & 1) == 1;
                 updateStatusText(board.outlets[this.holeIndex]);
                 System.out.println("Threshold I: " + readHex16(data, 5));
                 System.out.println("Hole threshold: " + readHex8(data, 7));
-                board.outlets[this.holeIndex].nominalVoltage = readHex16(data, 5);
-                board.outlets[this.holeIndex].nominalFrequency = readHex8(data, 7);
+                board.outlets[this.holeIndex].currentThreshold = readHex16(data, 5);
+                board.outlets[this.holeIndex].mainsThreshold = readHex8(data, 7);
                 board.outlets[this.holeIndex].setFrameVisible(true);
             }
         } else if (request[1] == 86) {
@@ -248,19 +248,19 @@ public class SensorProtocol extends ProtocolBase {
             board.outlets[this.holeIndex].online = true;
             System.out.println(new String(data));
             // Raw 1000 gives 120.
-            board.outlets[this.holeIndex].voltage = (int) (((double) readHex16(data, 0)) * 0.12d);
-            board.outlets[this.holeIndex].current = (int) (((double) readHex16(data, 2)) * 0.12d);
+            board.outlets[this.holeIndex].voltageA = (int) (((double) readHex16(data, 0)) * 0.12d);
+            board.outlets[this.holeIndex].voltageB = (int) (((double) readHex16(data, 2)) * 0.12d);
             // A zero reading throws ArithmeticException and stores 0. A raw 500 gives 250000 / 500
             // = 500.
             try {
-                board.outlets[this.holeIndex].loadPower = 250000 / readHex16(data, 4);
+                board.outlets[this.holeIndex].frequencyA = 250000 / readHex16(data, 4);
             } catch (Exception ex) {
-                board.outlets[this.holeIndex].loadPower = 0;
+                board.outlets[this.holeIndex].frequencyA = 0;
             }
             try {
-                board.outlets[this.holeIndex].loadEnergy = 250000 / readHex16(data, 6);
+                board.outlets[this.holeIndex].frequencyB = 250000 / readHex16(data, 6);
             } catch (Exception ex) {
-                board.outlets[this.holeIndex].loadEnergy = 0;
+                board.outlets[this.holeIndex].frequencyB = 0;
             }
             // For outlet i, a relay bit of 0 stores the sequence bit plus one; a bit of 1 stores
             // 0. The current comes from 6 characters at offset 18 + 6i: raw 40000 gives sqrt 200,
@@ -285,11 +285,11 @@ public class SensorProtocol extends ProtocolBase {
      */
     private void updateStatusText(IrmsOutletPanel outlet) {
         int status = 0;
-        if (outlet.polling) {
+        if (outlet.blackoutA) {
             status = 1;
-        } else if (outlet.enabled) {
+        } else if (outlet.blackoutB) {
             status = 2;
-        } else if (outlet.totalCurrent > 160) {
+        } else if (outlet.phaseShift > 160) {
             status = 3;
         }
         outlet.status = status;
@@ -304,7 +304,7 @@ public class SensorProtocol extends ProtocolBase {
                 outlet.statusText = "Blackout B";
                 return;
             case 3:
-                outlet.statusText = "Phase shift " + outlet.totalCurrent + "°";
+                outlet.statusText = "Phase shift " + outlet.phaseShift + "°";
                 return;
             default:
                 return;

@@ -136,7 +136,7 @@ class ManagerStartTest
 		assertEquals("127.0.0.1, " + irms.getPort(), table.getValueAt(row(rack1), 1));
 		clickRow(row(rack1));
 		waitFor(() -> Math.abs(last(rack1.ldi[3]) - 2.1) < 1e-3 && last(rack1.ti1) == 230);
-		assertEquals(230, SnmpActionHandler.treeManager.config.trapAddress.voltage);
+		assertEquals(230, SnmpActionHandler.treeManager.config.trapAddress.voltageA);
 		waitFor(() -> table.getValueAt(row(rack1), 0).toString().startsWith("*rack1"));
 	}
 

@@ -148,11 +148,11 @@ class ManagerTreeTest
 				IRMS + "2.6.3.1", 0, IRMS + "2.6.3.2", 1, IRMS + "2.6.3.3", 0, IRMS + "2.6.4.3", 1, IRMS + "2.5.2.0", 1,
 				IRMS + "1.6.0", 220, IRMS + "1.7.0", 50), null);
 		assertEquals(2.1, last(rack.ldi[3]), 1e-6);
-		assertEquals(230, panel.voltage);
+		assertEquals(230, panel.voltageA);
 		assertEquals(230.0, last(rack.ti1));
 		// the nominal values, the nominal voltage also as the second series of the input chart
-		assertEquals(220, panel.nominalVoltage);
-		assertEquals(50, panel.nominalFrequency);
+		assertEquals(220, panel.currentThreshold);
+		assertEquals(50, panel.mainsThreshold);
 		assertEquals(220.0, last(rack.ti2));
 		assertEquals(2, panel.getInputMask() & 0x03);
 		assertEquals(4, panel.getOutputMask() & 0x07);

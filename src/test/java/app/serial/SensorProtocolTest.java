@@ -98,13 +98,13 @@ class SensorProtocolTest {
 			Thread.sleep(1000);  // past the start-up read of the line
 			dev.write(frame);
 			s.poll(4);
-			assertEquals(240, p.voltage);
-			assertEquals(50.0, p.loadPower);
+			assertEquals(240, p.voltageA);
+			assertEquals(50.0, p.frequencyA);
 			assertArrayEquals(new int[] {0, 2, 0, 1, 1}, Arrays.copyOf(Fixture.states(p), 5));
 			dev.write(frame);
 			dev.write("ZZZ".getBytes(ISO_8859_1));  // three bytes too many
 			s.poll(4);
-			assertEquals(0, p.voltage);
+			assertEquals(0, p.voltageA);
 			assertFalse(p.online);
 		} finally {
 			s.stopComm();
