@@ -6,11 +6,11 @@ import java.awt.event.MouseListener;
 class ButtonMouseListener implements MouseListener{
 	
 	private final BooleanButton button;
-	private final int index;
+	private final int type;
 	
-	ButtonMouseListener(BooleanButton button,int ind){
+	ButtonMouseListener(BooleanButton button,int type){
 		this.button=button; //padre
-		this.index=ind; //quale bottone
+		this.type=type; //quale bottone
 	}
 	
 	/**
@@ -18,7 +18,7 @@ class ButtonMouseListener implements MouseListener{
 	 * mask is built from the new state.
 	 */
 	public void mousePressed(MouseEvent me){
-		if(index!=0){ //per tutti tranne quelli di no control(bottone reset)
+		if(type!=0){ //per tutti tranne quelli di no control(bottone reset)
 			button.selected=!button.selected; //cambia stato
 		}
 		//GENERAZIONE MASCHERA DA INVIARE	

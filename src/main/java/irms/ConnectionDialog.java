@@ -244,8 +244,8 @@ public class ConnectionDialog extends JDialog
 	 */
 	private void addListeners()
 	{
-			localRadio.addItemListener(new EnableOutletsListener(this));
-			remoteRadio.addItemListener(new ComboEnableListener(this));
+			localRadio.addItemListener(new LocalModeListener(this));
+			remoteRadio.addItemListener(new RemoteModeListener(this));
      		
     		deviceEnableBox0.addItemListener(new EnableFieldListener(this,deviceIpField0));
     		deviceEnableBox1.addItemListener(new EnableFieldListener(this,deviceIpField1));

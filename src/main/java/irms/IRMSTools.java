@@ -46,7 +46,7 @@ public class IRMSTools extends JFrame
 	static String version               = "1.5.1";
 
 	// Gestione IO protocollo SNMP
-	public SnmpPoller localDriver;
+	public SnmpPoller snmpPoller;
 
 	// Dati delle unita (8)
 	public String[] hostNames=new String[8];
@@ -102,40 +102,40 @@ public class IRMSTools extends JFrame
 		  }
 
 		  // Creazione del menu
-		  RefreshListener refreshListener=new RefreshListener(this);
+		  ExitListener exitListener=new ExitListener(this);
 		  OpenDialogListener openDialogListener=new OpenDialogListener(this);
 		  JMenu menu=new JMenu("File");
 		  JMenu helpMenu=new JMenu("Help");
 		  JMenuItem item=new JMenuItem("Setup");
-		  JMenuItem item2=new JMenuItem("Exit");
+		  JMenuItem exitItem=new JMenuItem("Exit");
 		  item.addActionListener(openDialogListener);
-		  item2.addActionListener(refreshListener);
+		  exitItem.addActionListener(exitListener);
 		  menu.add(item);
 		  menu.addSeparator();
-		  menu.add(item2);
+		  menu.add(exitItem);
 		  JMenuBar menubar=new JMenuBar();
 		  menubar.add(menu);
 		  menu=new JMenu("Commands");
 		  JMenu sub=new JMenu("Shutdown and restore");
 		  JMenuItem ipitem;
 		  
-		  // Menu labels use 0-based unit numbers, matching the index passed to SettingsOpenAction.
+		  // Menu labels use 0-based unit numbers, matching the index passed to ShutdownDialogAction.
 		  for(int a=0;a<8;a++)
 		  {
 			  ipitem=new JMenuItem("IRMS "+a);
-			  ipitem.addActionListener(new SettingsOpenAction(this,a));
+			  ipitem.addActionListener(new ShutdownDialogAction(this,a));
 			  sub.add(ipitem);
 		  }
 		  
 		  menu.add(sub);
 		  item=new JMenuItem("Turn all on A");
-		  item.addActionListener(new ZeroCommandListener(this));
+		  item.addActionListener(new AllOnLineAListener(this));
 		  menu.add(item);
 		  item=new JMenuItem("Turn all on B");
-		  item.addActionListener(new SessionCommandAction(this));
+		  item.addActionListener(new AllOnLineBListener(this));
 		  menu.add(item);
 		  item=new JMenuItem("Turn all off");
-		  item.addActionListener(new ResetCommandListener(this));
+		  item.addActionListener(new AllOffListener(this));
 		  menu.add(item);
 		  // The Commands menu is always built but shown only with -s. loadConfig relies on it
 		  // being menu index 1 only in that case.
@@ -209,11 +209,11 @@ public class IRMSTools extends JFrame
     		session=null;
 		}
 
-    	if(localDriver!=null)
+    	if(snmpPoller!=null)
     	{
-    		localDriver.setPolling(true,0);
-    		localDriver.stopPolling();
-    		localDriver=null;
+    		snmpPoller.setPolling(true,0);
+    		snmpPoller.stopPolling();
+    		snmpPoller=null;
     	}
 
     	for(IrmsOutletPanel unitState:outlets)
@@ -320,8 +320,8 @@ public class IRMSTools extends JFrame
  			   				  outlets[a].setWindowTitle(deviceDescriptions[a]+" - "+hostNames[a]);
  			   			  outlets[a].setFrameVisible(deviceEnabled[a]);
  			   		  }
- 			   		  localDriver=new SnmpPoller(this);
- 			   		  localDriver.setPolling(false,3);
+ 			   		  snmpPoller=new SnmpPoller(this);
+ 			   		  snmpPoller.setPolling(false,3);
  			   		  pollingThread=new Thread(new PollingThread(this));
  			   		  pollingThread.start();
  			   		  if(showCommandsMenu)
@@ -403,18 +403,18 @@ public class IRMSTools extends JFrame
 	 			switch(newState)
 		 		{
 		 			case 0:
-		 				localDriver.setChannelOn(hostNames[unit],socket,localCommunity);
+		 				snmpPoller.setChannelOn(hostNames[unit],socket,localCommunity);
 		 				break;
 		 			case 1:
-		 				localDriver.setSecondaryOff(hostNames[unit],socket,localCommunity);
-		 				localDriver.setChannelOff(hostNames[unit],socket,localCommunity);
+		 				snmpPoller.setSecondaryOff(hostNames[unit],socket,localCommunity);
+		 				snmpPoller.setChannelOff(hostNames[unit],socket,localCommunity);
 		 				break;
 		 			case 2:
-		 				localDriver.setSecondaryOn(hostNames[unit],socket,localCommunity);
-		 				localDriver.setChannelOff(hostNames[unit],socket,localCommunity);
+		 				snmpPoller.setSecondaryOn(hostNames[unit],socket,localCommunity);
+		 				snmpPoller.setChannelOff(hostNames[unit],socket,localCommunity);
 		 				break;
 		 			case 3:
-		 				localDriver.setAltOn(hostNames[unit],socket,localCommunity);
+		 				snmpPoller.setAltOn(hostNames[unit],socket,localCommunity);
 		 				break;
 		 			default:
 		 				break;
@@ -422,12 +422,10 @@ public class IRMSTools extends JFrame
 	 		}
 	 		catch(ResponseException re)
 	 		{
-	 			IrmsOutletPanel us=outlets[unit];
-
                 // Error status 16 starts a password prompt on a separate thread. Other errors are
                 // dropped.
                 if(re.errorStatus==16)
-                	(new Thread(new PasswordPromptTask(this,us))).start();
+                	(new Thread(new PasswordPromptTask(this,outlets[unit]))).start();
 	 		}
 	 	}
 	 	repaint();
@@ -445,31 +443,32 @@ public class IRMSTools extends JFrame
 	 	catch( Exception ex) {}
 	 }
 
-	 public void switchOutlet(int unit,int on_off,int socket,boolean stop)
+	 public void setThresholds(int unit,int currentThreshold,int mainsThreshold,boolean currentChanged)
 	 {
 	 	try
 	 	{
-	 		// In SNMP mode, stop selects the shutdown delay (taken from on_off) or the restart
-	 		// delay (taken from socket), sent once the poller is connected to the unit.
+	 		// In SNMP mode, currentChanged selects the shutdown delay (taken from currentThreshold)
+	 		// or the restart delay (taken from mainsThreshold), sent once the poller is connected
+	 		// to the unit.
 	 		if(session==null)
 	 		{
-	 			localDriver.currentCommunity=hostNames[unit];
-	 			while(!hostNames[unit].equals(localDriver.currentTarget.ip))
+	 			snmpPoller.currentCommunity=hostNames[unit];
+	 			while(!hostNames[unit].equals(snmpPoller.currentTarget.ip))
 	 				Thread.sleep(50);
-	 			if(stop)
+	 			if(currentChanged)
 	 			{
 	 				// Shutdown
-	 				localDriver.setShutdownDelay(on_off);
+	 				snmpPoller.setShutdownDelay(currentThreshold);
 	 			}
 	 			else
 	 			{
 	 				// "restore"
-	 				localDriver.setRestartDelay(socket);
+	 				snmpPoller.setRestartDelay(mainsThreshold);
 	 			}
-	 			localDriver.currentCommunity=null;
+	 			snmpPoller.currentCommunity=null;
 	 		}
 	 		else
-	 			session.sendBytes(session.buildSetWordCommand(unit,on_off,socket));
+	 			session.sendBytes(session.buildSetWordCommand(unit,currentThreshold,mainsThreshold));
 	 	}
 	 	catch( Exception ex)
 	 	{
@@ -506,9 +505,9 @@ public class IRMSTools extends JFrame
 	 	 System.exit(0);
 	 }
 
-	static void exitApplication(IRMSTools consInterface)
+	static void exitApplication(IRMSTools tools)
 	{
-		consInterface.exitApplication();
+		tools.exitApplication();
 	}
 
 	 public static void main(String[] args)

@@ -3,7 +3,7 @@ package irms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Opens the scheduler dialog */
+/** Opens the setup dialog */
 class OpenDialogListener implements ActionListener {
     private final IRMSTools tools;
 

@@ -27,11 +27,11 @@ import app.snmp.TreeNodeHolder;
 		          TreeNodeHolder node = new TreeNodeHolder(fakeNode);
 		          // Enqueues when no host is active. Otherwise it enqueues only for a host name
 		          // equal to the active one, and only if its IP differs.
-		          if(tool.localDriver.currentCommunity==null){
-		          	tool.localDriver.queueWalk(node,true);
-		          }else if(tool.hostNames[i].equals(tool.localDriver.currentCommunity)){
-		          	if(!node.sameIp(tool.localDriver.currentTarget)){
-		          		tool.localDriver.queueWalk(node,true);
+		          if(tool.snmpPoller.currentCommunity==null){
+		          	tool.snmpPoller.queueWalk(node,true);
+		          }else if(tool.hostNames[i].equals(tool.snmpPoller.currentCommunity)){
+		          	if(!node.sameIp(tool.snmpPoller.currentTarget)){
+		          		tool.snmpPoller.queueWalk(node,true);
 		          	}
 		          }
 		          // Waits after each enabled device and again after the pass, so three enabled

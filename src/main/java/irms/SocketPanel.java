@@ -74,13 +74,13 @@ public class SocketPanel extends Component implements MouseListener {
         if (IRMSTools.showCommandsMenu) {
             // Current threshold
             if (ScreenUtils.isMouseInside(event, 10, 280, 180, 20)) {
-                String newCur =
+                String newCurrent =
                         JOptionPane.showInputDialog(parentFrame,
                         "Insert new current threshold", "IRMSTools",
                         JOptionPane.QUESTION_MESSAGE);
                 try {
                     // Cancelling gives null, which makes parseInt throw and shows "Invalid value".
-                    int val = Integer.parseInt(newCur);
+                    int val = Integer.parseInt(newCurrent);
                     // Accepts 0 to 255.
                     if ((val < 0) || (val > 255)) {
                         JOptionPane.showMessageDialog(parentFrame,
@@ -88,7 +88,7 @@ public class SocketPanel extends Component implements MouseListener {
                                 JOptionPane.ERROR_MESSAGE);
                         return;
                     }
-                    parentFrame.switchOutlet(unitIndex, val,
+                    parentFrame.setThresholds(unitIndex, val,
                             parentFrame.outlets[unitIndex].mainsThreshold,
                             true);
                 } catch (Exception ex) {
@@ -99,12 +99,12 @@ public class SocketPanel extends Component implements MouseListener {
             }
             // Mains threshold
             if (ScreenUtils.isMouseInside(event, 10, 305, 180, 20)) {
-                String newFreq =
+                String newMains =
                         JOptionPane.showInputDialog(parentFrame,
                         "Insert new mains threshold", "IRMSTools",
                         JOptionPane.QUESTION_MESSAGE);
                 try {
-                    int val = Integer.parseInt(newFreq);
+                    int val = Integer.parseInt(newMains);
                     // Accepts 0 to 32.
                     if ((val < 0) || (val > 32)) {
                         JOptionPane.showMessageDialog(parentFrame,
@@ -112,7 +112,7 @@ public class SocketPanel extends Component implements MouseListener {
                                 JOptionPane.ERROR_MESSAGE);
                         return;
                     }
-                    parentFrame.switchOutlet(unitIndex,
+                    parentFrame.setThresholds(unitIndex,
                             parentFrame.outlets[unitIndex].currentThreshold, val,
                             false);
                 } catch (Exception ex) {
@@ -169,7 +169,6 @@ public class SocketPanel extends Component implements MouseListener {
     }
 
     public void paint(Graphics g) {
-        Graphics h = g;
         IRMSTools parentFrame = (IRMSTools) getParent().getParent().
                 getParent().getParent();
         IrmsOutletPanel unit = parentFrame.outlets[unitIndex];
@@ -295,6 +294,6 @@ public class SocketPanel extends Component implements MouseListener {
         bufferGraphics.fillRect(0, 70, 25, 50);
         bufferGraphics.fillRect(175, 70, 25, 50);
         // The finished frame is copied to the screen in one step.
-        h.drawImage(buffer, 0, 0, this);
+        g.drawImage(buffer, 0, 0, this);
     }
 }

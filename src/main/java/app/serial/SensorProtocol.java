@@ -362,9 +362,9 @@ public class SensorProtocol extends ProtocolBase {
         return request;
     }
 
-    public byte[] buildSetWordCommand(int hole, int channel, int value) {
-        byte[] channelHex = encodeHexWord(channel);
-        byte[] request = new byte[]{(byte) (hole + 133), (byte) 98, channelHex[0], channelHex[1], channelHex[2], channelHex[3], highNibbleChar((byte) value), lowNibbleChar((byte) value), (byte) 0, (byte) 0, (byte) 0, (byte) 0};
+    public byte[] buildSetWordCommand(int hole, int currentThreshold, int mainsThreshold) {
+        byte[] currentHex = encodeHexWord(currentThreshold);
+        byte[] request = new byte[]{(byte) (hole + 133), (byte) 98, currentHex[0], currentHex[1], currentHex[2], currentHex[3], highNibbleChar((byte) mainsThreshold), lowNibbleChar((byte) mainsThreshold), (byte) 0, (byte) 0, (byte) 0, (byte) 0};
         appendChecksum(request);
         setFrame(request, 2);
         return request;

@@ -4,10 +4,10 @@ import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class ComboEnableListener implements ItemListener {
+class RemoteModeListener implements ItemListener {
     private final ConnectionDialog dialog;
 
-    ComboEnableListener(ConnectionDialog dialog) {
+    RemoteModeListener(ConnectionDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,11 +3,11 @@ package irms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SessionCommandAction implements ActionListener{
+class AllOnLineBListener implements ActionListener{
 	
 	private final IRMSTools tool;
 	
-	SessionCommandAction(IRMSTools tool){
+	AllOnLineBListener(IRMSTools tool){
 		this.tool=tool;
 	}
 	

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Sends the pair command with two zero bytes to unit 0 */
-class ZeroCommandListener implements ActionListener {
+class AllOnLineAListener implements ActionListener {
     private final IRMSTools tools;
 
-    ZeroCommandListener(IRMSTools tools) {
+    AllOnLineAListener(IRMSTools tools) {
         this.tools = tools;
     }
 

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 
-	class SettingsOpenAction implements ActionListener{
+	class ShutdownDialogAction implements ActionListener{
 
 		private final IRMSTools tool;
 		private final int address;
 		
-		SettingsOpenAction(IRMSTools tool,int address){
+		ShutdownDialogAction(IRMSTools tool,int address){
 			this.tool=tool;
 			this.address=address;
 		}

@@ -4,11 +4,11 @@ import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-	class EnableOutletsListener implements ItemListener{
+	class LocalModeListener implements ItemListener{
 		
   	private final ConnectionDialog frame;
   	
-  	EnableOutletsListener(ConnectionDialog frame){
+  	LocalModeListener(ConnectionDialog frame){
   		this.frame=frame;
   	}
   	

@@ -3,10 +3,10 @@ package irms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshListener implements ActionListener {
+class ExitListener implements ActionListener {
     private final IRMSTools tools;
 
-    RefreshListener(IRMSTools tools) {
+    ExitListener(IRMSTools tools) {
         this.tools = tools;
     }
 

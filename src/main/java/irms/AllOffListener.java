@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Sends the pair command with 0xff and 0x00 to unit 0 */
-class ResetCommandListener implements ActionListener {
+class AllOffListener implements ActionListener {
     private final IRMSTools tools;
 
-    ResetCommandListener(IRMSTools tools) {
+    AllOffListener(IRMSTools tools) {
         this.tools = tools;
     }
 
