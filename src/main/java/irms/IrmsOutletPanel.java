@@ -203,15 +203,15 @@ public class IrmsOutletPanel extends JComponent implements MouseListener, Runnab
 				if(tools.session!=null){
 					String out= JOptionPane.showInputDialog(tools,"Insert new address","IRMSTools",JOptionPane.QUESTION_MESSAGE);
 					try{
-						int ind = Integer.parseInt(out);
-						System.out.println("Vuoi spostare l'IRMS da "+address+" a "+ind);
+						int newAddress = Integer.parseInt(out);
+						System.out.println("Vuoi spostare l'IRMS da "+address+" a "+newAddress);
 						// Accepts only 0..7 and only addresses with no online device; the range
 						// test runs first, so the array index is in bounds.
-						if(ind<0 || ind>7 || tools.outlets[ind].online){
+						if(newAddress<0 || newAddress>7 || tools.outlets[newAddress].online){
 							JOptionPane.showMessageDialog(tools,"Invalid address","IRMSTools",JOptionPane.ERROR_MESSAGE);
 							return;
 						}
-						tools.sendOutletCommand(address,ind);
+						tools.sendOutletCommand(address,newAddress);
 					
 					}
 					catch(Exception ex){

@@ -48,9 +48,6 @@ public class SnmpResponseHandler implements ProtocolListener{
 		}
 		
 		//raccolta dati
-		InetAddress targetAddress = target.address;
-		String hostAddress = targetAddress.getHostAddress();
-
 		// Each varbind is parsed on its own; a value that fails to parse is logged, and the loop
 		// goes on with the next one.
 		for(VarBind varBind : (Vector<VarBind>) msg.pdu.bindings){
@@ -244,20 +241,20 @@ public class SnmpResponseHandler implements ProtocolListener{
 	/**
 	 * Sets code and text together; an unknown code changes status but keeps the old text.
 	 */
-	public static void setStatus(IrmsOutletPanel tnt,int code){
-		tnt.status=code;
+	public static void setStatus(IrmsOutletPanel panel,int code){
+		panel.status=code;
 		switch(code){
 			case INPUT_OK:
-				tnt.statusText="Input lines OK";
+				panel.statusText="Input lines OK";
 			break;
 			case INPUT_BLACKOUT_A: 
-				tnt.statusText="Blackout A";
+				panel.statusText="Blackout A";
 			break;
 			case INPUT_BLACKOUT_B:
-				tnt.statusText="Blackout B";
+				panel.statusText="Blackout B";
 			break;
 			case INPUT_PHASE_SHIFT: 
-				tnt.statusText="Phase shift";
+				panel.statusText="Phase shift";
 				
 			break;
 		}

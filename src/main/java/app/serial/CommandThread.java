@@ -228,13 +228,13 @@ class CommandThread extends Thread {
 
                         } else {									// ON THE FLY
                       
-                          final byte[] f = this.queueAsync(null);
+                          final byte[] asyncCommand = this.queueAsync(null);
                       
-                          this.log.println("Executing: "+new String(f));
+                          this.log.println("Executing: "+new String(asyncCommand));
                           
                           // Async commands are retried with no limit, and each failure is
                           // signalled.
-                          while (this.sendCommand(f) != 0) {				// retry until it succeeds
+                          while (this.sendCommand(asyncCommand) != 0) {				// retry until it succeeds
                         	this.port.listener.signalTimeout();
                             this.log.println("Unscheduled async command error, retrying");
                           }

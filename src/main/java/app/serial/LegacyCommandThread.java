@@ -229,12 +229,12 @@ class LegacyCommandThread extends Thread {
 
                         } else {									// ACCODATO
                       
-                          final byte[] f = this.queueAsync(null);
+                          final byte[] asyncCommand = this.queueAsync(null);
                       
-                          this.log.println("Executing: "+new String(f));
+                          this.log.println("Executing: "+new String(asyncCommand));
                           
                           // Async commands are retried with no limit.
-                          while (this.sendCommand(f) != 0) {				// retry until it succeeds
+                          while (this.sendCommand(asyncCommand) != 0) {				// retry until it succeeds
                         	this.port.listener.signalTimeout();
                             this.log.println("Unscheduled async command error, retrying");
                           }

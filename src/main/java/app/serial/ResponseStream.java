@@ -69,10 +69,10 @@ class ResponseStream extends BufferedInputStream {
 	 */
 	private void fillBuffer () throws IOException {
 		if (this.source.available()>0) {
-		byte[] rcp= new byte[this.source.available()];
-		this.source.read(rcp);
-		for (int i=0; i<rcp.length; i++) {
-			buffer.append((char) (rcp[i] & 0xFF));
+		byte[] received= new byte[this.source.available()];
+		this.source.read(received);
+		for (int i=0; i<received.length; i++) {
+			buffer.append((char) (received[i] & 0xFF));
 		}
 		}else return ;
 		
