@@ -316,7 +316,7 @@ class SetupFrameTest
 			ports.select(ports.getItemCount() - 1);
 			d.initField.setText("AT");
 			((TextField) f(d, "dialField")).setText("ATD");
-			d.tel1Field.setText("222");
+			d.telField.setText("222");
 			return ports.getSelectedItem();
 		});
 		Button ok = find(d, Button.class);

@@ -25,7 +25,7 @@ public class ModemSettingsDialog extends Dialog
 	private Choice typeChoice;
 	public TextField initField;
 	private TextField dialField;
-	public TextField tel1Field;
+	public TextField telField;
 	public List numberList;
 
 	public ModemSettingsDialog(Frame owner, ModemData modem)
@@ -47,7 +47,7 @@ public class ModemSettingsDialog extends Dialog
 		typeChoice.select(modem.type);
 		initField = new TextField(modem.init);
 		dialField = new TextField(modem.dial);
-		tel1Field = new TextField(modem.tel);
+		telField = new TextField(modem.tel);
 		numberList = new List(4);
 		String[] earlier = { modem.tel2, modem.tel3, modem.tel4, modem.tel5 };
 		for (int i = 0; i < earlier.length; i++)
@@ -64,7 +64,7 @@ public class ModemSettingsDialog extends Dialog
 		fields.add(new Label(bundle.getString("modemdial")));
 		fields.add(dialField);
 		fields.add(new Label(bundle.getString("modemtel")));
-		fields.add(tel1Field);
+		fields.add(telField);
 		fields.add(new Label(bundle.getString("modemtels")));
 		add(fields, BorderLayout.NORTH);
 		add(numberList, BorderLayout.CENTER);
@@ -94,7 +94,7 @@ public class ModemSettingsDialog extends Dialog
 		modem.tel4 = modem.tel3;
 		modem.tel3 = modem.tel2;
 		modem.tel2 = modem.tel;
-		modem.tel = tel1Field.getText();
+		modem.tel = telField.getText();
 
 		// after that temporary modem data are saved
 		modem.saveModemData();
