@@ -47,7 +47,7 @@ public class IrmsOutletPanel extends JComponent implements MouseListener, Runnab
 	public String lastMessage="";
 	
 	public String statusText="Input lines OK";
-	public int status=0;
+	public int status=SnmpResponseHandler.INPUT_OK;
 	
 	public static Image icon;
 	

@@ -2,6 +2,7 @@ package app.serial;
 
 import irms.IRMSTools;
 import irms.IrmsOutletPanel;
+import irms.SnmpResponseHandler;
 
 import java.io.BufferedInputStream;
 import java.io.PrintStream;
@@ -280,30 +281,30 @@ public class SensorProtocol extends ProtocolBase {
     }
 
     /**
-     * Priority: polling gives 1, then enabled gives 2, then a phase above 160 gives 3; otherwise
+     * Priority: blackoutA gives 1, then blackoutB gives 2, then a phase above 160 gives 3; otherwise
      * 0.
      */
     private void updateStatusText(IrmsOutletPanel outlet) {
-        int status = 0;
+        int status = SnmpResponseHandler.INPUT_OK;
         if (outlet.blackoutA) {
-            status = 1;
+            status = SnmpResponseHandler.INPUT_BLACKOUT_A;
         } else if (outlet.blackoutB) {
-            status = 2;
+            status = SnmpResponseHandler.INPUT_BLACKOUT_B;
         } else if (outlet.phaseShift > 160) {
-            status = 3;
+            status = SnmpResponseHandler.INPUT_PHASE_SHIFT;
         }
         outlet.status = status;
         switch (status) {
-            case 0:
+            case SnmpResponseHandler.INPUT_OK:
                 outlet.statusText = "Input lines OK";
                 return;
-            case 1:
+            case SnmpResponseHandler.INPUT_BLACKOUT_A:
                 outlet.statusText = "Blackout A";
                 return;
-            case 2:
+            case SnmpResponseHandler.INPUT_BLACKOUT_B:
                 outlet.statusText = "Blackout B";
                 return;
-            case 3:
+            case SnmpResponseHandler.INPUT_PHASE_SHIFT:
                 outlet.statusText = "Phase shift " + outlet.phaseShift + "°";
                 return;
             default:
