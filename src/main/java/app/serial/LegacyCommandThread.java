@@ -79,10 +79,10 @@ class LegacyCommandThread extends Thread {
     /**
      * Both arrays must be non-null. run reads their lengths as soon as the pre-start loop ends.
      */
-    public void loadCommands(final byte[][] init, final byte[][] sched, final int timeout, final int framelimit, final boolean stopAfterFailure) {
+    public void loadCommands(final byte[][] init, final byte[][] sched, final int scheduleDelay, final int timeoutTicks, final boolean stopAfterFailure) {
         this.initCommands = init;
         this.scheduledCommands = sched;
-        this.scheduleDelay = timeout;
+        this.scheduleDelay = scheduleDelay;
         this.stopOnError = stopAfterFailure;
         this.port.keepRunning = false;		// leave the pre-start loop and run the init commands
     }

@@ -92,12 +92,12 @@ public class ModemPort {
      * @param parity type of serial port parity
      * @param handshake State to set on the RTS line
      */
-    public ModemPort(final String port, final int baud, final int databits, final int stopbits, final int parity, final boolean handshake, final ProtocolBase listener, final PrintStream log, final int timeout, final int frames, final boolean stopAfterFailure) throws PortOpenException {
+    public ModemPort(final String port, final int baud, final int databits, final int stopbits, final int parity, final boolean handshake, final ProtocolBase listener, final PrintStream log, final int responseDelay, final int timeoutTicks, final boolean stopAfterFailure) throws PortOpenException {
         try {
             this.listener = listener;
             this.log = log;
-            this.responseDelay = timeout;
-            this.timeoutTicks = frames;
+            this.responseDelay = responseDelay;
+            this.timeoutTicks = timeoutTicks;
             this.stopOnError = stopAfterFailure;
             log.println("Initializing serial port " + port + "...");
             Properties properties = System.getProperties();
@@ -116,7 +116,7 @@ public class ModemPort {
             this.serialPort.setRTS(handshake);
             log.println("serial init ok");
 
-            // Built last, so its watchdog gets the timeoutTicks just taken from frames.
+            // Built last, so its watchdog gets the timeoutTicks just taken from its argument.
             this.commandThread = new CommandThread(this,this.input, this.output, log);
             this.commandThread.start();
         } catch (final Exception e) {
@@ -174,9 +174,9 @@ public class ModemPort {
     }
 
     
-    public void configure(final int timeoutSettings, final int frameSettings, final PrintStream log, final boolean stopAfterFailure) {
-        this.responseDelay = timeoutSettings;
-        this.timeoutTicks = frameSettings;
+    public void configure(final int responseDelay, final int timeoutTicks, final PrintStream log, final boolean stopAfterFailure) {
+        this.responseDelay = responseDelay;
+        this.timeoutTicks = timeoutTicks;
         this.log = log;
         this.stopOnError = stopAfterFailure;
     }

@@ -25,12 +25,12 @@ public class SerialioModemPort extends ModemPort {
 	SerInputStream serialioInput;
 	SerOutputStream serialioOutput;
 	                       
-    public SerialioModemPort(final String port, final int baud, final int databits, final int stopbits, final int parity, final boolean handshake, final ProtocolBase listener, final PrintStream log, final int timeout, final int frames, final boolean stopAfterFailure) throws PortOpenException {
+    public SerialioModemPort(final String port, final int baud, final int databits, final int stopbits, final int parity, final boolean handshake, final ProtocolBase listener, final PrintStream log, final int responseDelay, final int timeoutTicks, final boolean stopAfterFailure) throws PortOpenException {
         try {
             this.listener = listener;
             this.log = log;
-            this.responseDelay = timeout;
-            this.timeoutTicks = frames;
+            this.responseDelay = responseDelay;
+            this.timeoutTicks = timeoutTicks;
             this.stopOnError = stopAfterFailure;
             
             log.println("Initializing serial (Serialio) port " + port + "...");
@@ -81,9 +81,9 @@ public class SerialioModemPort extends ModemPort {
     }
 
     
-    public void configure(final int timeoutSettings, final int frameSettings, final PrintStream log, final boolean stopAfterFailure) {
-        this.responseDelay = timeoutSettings;
-        this.timeoutTicks = frameSettings;
+    public void configure(final int responseDelay, final int timeoutTicks, final PrintStream log, final boolean stopAfterFailure) {
+        this.responseDelay = responseDelay;
+        this.timeoutTicks = timeoutTicks;
         this.log = log;
         this.stopOnError = stopAfterFailure;
     }
