@@ -32,22 +32,22 @@ public class IrmsOutletPanel extends JComponent implements MouseListener, Runnab
 	public boolean online=false;
 	private int address;
 	
-	public int voltage;
-	public int current;
-	public double loadPower;
-	public double loadEnergy;
+	public int voltageA;
+	public int voltageB;
+	public double frequencyA;
+	public double frequencyB;
 	
-	public boolean polling=true;
-	public boolean enabled=true;
+	public boolean blackoutA=true;
+	public boolean blackoutB=true;
 
-	public int totalCurrent;
-	public int nominalVoltage;
-	public int nominalFrequency;
+	public int phaseShift;
+	public int currentThreshold;
+	public int mainsThreshold;
 	
 	public String lastMessage="";
 	
 	public String statusText="Input lines OK";
-	public int status=0;
+	public int status=SnmpResponseHandler.INPUT_OK;
 	
 	public static Image icon;
 	
@@ -116,8 +116,6 @@ public class IrmsOutletPanel extends JComponent implements MouseListener, Runnab
 			animationStep--;
 			// Counts down, and the remainder keeps it within -59..0.
 			animationStep%=60;
-			
-			int widthLen = Math.abs((animationStep*5)%300+150);
 			
 			try{
 				Thread.sleep(30);
@@ -205,15 +203,15 @@ public class IrmsOutletPanel extends JComponent implements MouseListener, Runnab
 				if(tools.session!=null){
 					String out= JOptionPane.showInputDialog(tools,"Insert new address","IRMSTools",JOptionPane.QUESTION_MESSAGE);
 					try{
-						int ind = Integer.parseInt(out);
-						System.out.println("Vuoi spostare l'IRMS da "+address+" a "+ind);
+						int newAddress = Integer.parseInt(out);
+						System.out.println("Vuoi spostare l'IRMS da "+address+" a "+newAddress);
 						// Accepts only 0..7 and only addresses with no online device; the range
 						// test runs first, so the array index is in bounds.
-						if(ind<0 || ind>7 || tools.outlets[ind].online){
+						if(newAddress<0 || newAddress>7 || tools.outlets[newAddress].online){
 							JOptionPane.showMessageDialog(tools,"Invalid address","IRMSTools",JOptionPane.ERROR_MESSAGE);
 							return;
 						}
-						tools.sendOutletCommand(address,ind);
+						tools.sendOutletCommand(address,newAddress);
 					
 					}
 					catch(Exception ex){

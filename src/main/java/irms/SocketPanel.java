@@ -74,13 +74,13 @@ public class SocketPanel extends Component implements MouseListener {
         if (IRMSTools.showCommandsMenu) {
             // Current threshold
             if (ScreenUtils.isMouseInside(event, 10, 280, 180, 20)) {
-                String newCur =
+                String newCurrent =
                         JOptionPane.showInputDialog(parentFrame,
                         "Insert new current threshold", "IRMSTools",
                         JOptionPane.QUESTION_MESSAGE);
                 try {
                     // Cancelling gives null, which makes parseInt throw and shows "Invalid value".
-                    int val = Integer.parseInt(newCur);
+                    int val = Integer.parseInt(newCurrent);
                     // Accepts 0 to 255.
                     if ((val < 0) || (val > 255)) {
                         JOptionPane.showMessageDialog(parentFrame,
@@ -88,8 +88,8 @@ public class SocketPanel extends Component implements MouseListener {
                                 JOptionPane.ERROR_MESSAGE);
                         return;
                     }
-                    parentFrame.switchOutlet(unitIndex, val,
-                            parentFrame.outlets[unitIndex].nominalFrequency,
+                    parentFrame.setThresholds(unitIndex, val,
+                            parentFrame.outlets[unitIndex].mainsThreshold,
                             true);
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(parentFrame,
@@ -99,12 +99,12 @@ public class SocketPanel extends Component implements MouseListener {
             }
             // Mains threshold
             if (ScreenUtils.isMouseInside(event, 10, 305, 180, 20)) {
-                String newFreq =
+                String newMains =
                         JOptionPane.showInputDialog(parentFrame,
                         "Insert new mains threshold", "IRMSTools",
                         JOptionPane.QUESTION_MESSAGE);
                 try {
-                    int val = Integer.parseInt(newFreq);
+                    int val = Integer.parseInt(newMains);
                     // Accepts 0 to 32.
                     if ((val < 0) || (val > 32)) {
                         JOptionPane.showMessageDialog(parentFrame,
@@ -112,8 +112,8 @@ public class SocketPanel extends Component implements MouseListener {
                                 JOptionPane.ERROR_MESSAGE);
                         return;
                     }
-                    parentFrame.switchOutlet(unitIndex,
-                            parentFrame.outlets[unitIndex].nominalVoltage, val,
+                    parentFrame.setThresholds(unitIndex,
+                            parentFrame.outlets[unitIndex].currentThreshold, val,
                             false);
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(parentFrame,
@@ -169,7 +169,6 @@ public class SocketPanel extends Component implements MouseListener {
     }
 
     public void paint(Graphics g) {
-        Graphics h = g;
         IRMSTools parentFrame = (IRMSTools) getParent().getParent().
                 getParent().getParent();
         IrmsOutletPanel unit = parentFrame.outlets[unitIndex];
@@ -189,18 +188,18 @@ public class SocketPanel extends Component implements MouseListener {
         bufferGraphics.fillRect(10, 180, 180, 90);
 
         bufferGraphics.setFont(new Font("Dialog", 0, 12));
-        bufferGraphics.drawString("VinA: " + unit.voltage + " V", 10, 140);
+        bufferGraphics.drawString("VinA: " + unit.voltageA + " V", 10, 140);
         if ((IRMSTools.showCommandsMenu) &&
                 (parentFrame.session != null)) {
-            bufferGraphics.drawString("FreqA: " + unit.loadPower + " Hz", 10,
+            bufferGraphics.drawString("FreqA: " + unit.frequencyA + " Hz", 10,
                     160);
         }
 
         bufferGraphics.setColor(new Color(150, 150, 240));
-        bufferGraphics.drawString("VinB: " + unit.current + " V", 110, 140);
+        bufferGraphics.drawString("VinB: " + unit.voltageB + " V", 110, 140);
         if ((IRMSTools.showCommandsMenu) &&
                 (parentFrame.session != null)) {
-            bufferGraphics.drawString("FreqB: " + unit.loadEnergy + " Hz", 110,
+            bufferGraphics.drawString("FreqB: " + unit.frequencyB + " Hz", 110,
                     160);
         }
 
@@ -262,17 +261,17 @@ public class SocketPanel extends Component implements MouseListener {
         bufferGraphics.drawImage(relayImage, 148, 400, this);
 
         // The wave spans x 25 to 175 around y 95, with an amplitude of 30. The phase shifts with
-        // totalCurrent.
-        if (!unit.polling) {
+        // phaseShift.
+        if (!unit.blackoutA) {
             bufferGraphics.setColor(new Color(0, 240, 0));
             for (int i = 25; i < 176; i++) {
                 int value = 95 +
                         (int) (Math.sin((i +
-                        Math.toRadians(unit.totalCurrent) * 15) / 15) * 30);
+                        Math.toRadians(unit.phaseShift) * 15) / 15) * 30);
                 bufferGraphics.drawLine(i, value, i, value);
             }
         }
-        if (!unit.enabled) {
+        if (!unit.blackoutB) {
             bufferGraphics.setColor(new Color(150, 150, 240));
             for (int i = 25; i < 176; i++) {
                 // Fixed phase. At i = 25, sin(25/15) ≈ 0.995, which gives y = 124.
@@ -286,15 +285,15 @@ public class SocketPanel extends Component implements MouseListener {
             bufferGraphics.fillRoundRect(10, 305, 180, 20, 10, 10);
             bufferGraphics.setColor(Color.black);
             bufferGraphics.drawString("Current threshold: " +
-                    unit.nominalVoltage, 30, 297);
+                    unit.currentThreshold, 30, 297);
             bufferGraphics.drawString("Mains threshold: " +
-                    unit.nominalFrequency, 30, 322);
+                    unit.mainsThreshold, 30, 322);
         }
         bufferGraphics.setColor(Color.black);
         // These black bars mask the ends of the line and the waves outside x 25 to 175.
         bufferGraphics.fillRect(0, 70, 25, 50);
         bufferGraphics.fillRect(175, 70, 25, 50);
         // The finished frame is copied to the screen in one step.
-        h.drawImage(buffer, 0, 0, this);
+        g.drawImage(buffer, 0, 0, this);
     }
 }

@@ -55,7 +55,7 @@ class CommandThread extends Thread {
 
     /**
      * Marks the port thread active and starts a new watchdog. The watchdog limit is the port's
-     * retryCount as it is at this moment.
+     * timeoutTicks as it is at this moment.
      */
     CommandThread(final ModemPort port, final InputStream newIn, final OutputStream newOut, final PrintStream log) {
         this.port = port;
@@ -69,7 +69,7 @@ class CommandThread extends Thread {
         this.log = log;
         
         port.threadActive = true;
-        ModemPort.setWatchdog(this.port, new WatchdogTimer(this.port,this.port.retryCount));
+        ModemPort.setWatchdog(this.port, new WatchdogTimer(this.port,this.port.timeoutTicks));
         ModemPort.getWatchdog(this.port).start();
         
     }
@@ -77,10 +77,10 @@ class CommandThread extends Thread {
     /**
      * Both arrays must be non-null. run reads their lengths as soon as the pre-start loop ends.
      */
-    public void loadCommands(final byte[][] init, final byte[][] sched, final int timeout, final int framelimit, final boolean stopAfterFailure) {
+    public void loadCommands(final byte[][] init, final byte[][] sched, final int scheduleDelay, final int timeoutTicks, final boolean stopAfterFailure) {
         this.initCommands = init;
         this.scheduledCommands = sched;
-        this.scheduleDelay = timeout;
+        this.scheduleDelay = scheduleDelay;
         this.stopOnError = stopAfterFailure;
         this.port.keepRunning = false;		// leave the pre-start loop and run the init commands
     }
@@ -228,13 +228,13 @@ class CommandThread extends Thread {
 
                         } else {									// ON THE FLY
                       
-                          final byte[] f = this.queueAsync(null);
+                          final byte[] asyncCommand = this.queueAsync(null);
                       
-                          this.log.println("Executing: "+new String(f));
+                          this.log.println("Executing: "+new String(asyncCommand));
                           
                           // Async commands are retried with no limit, and each failure is
                           // signalled.
-                          while (this.sendCommand(f) != 0) {				// retry until it succeeds
+                          while (this.sendCommand(asyncCommand) != 0) {				// retry until it succeeds
                         	this.port.listener.signalTimeout();
                             this.log.println("Unscheduled async command error, retrying");
                           }

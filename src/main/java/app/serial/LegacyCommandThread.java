@@ -57,7 +57,7 @@ class LegacyCommandThread extends Thread {
 
     /**
      * Marks the port thread active and starts a new LegacyTimeoutThread, stored in port.monitor.
-     * Its limit is the port's retryCount at this moment.
+     * Its limit is the port's timeoutTicks at this moment.
      */
     LegacyCommandThread(final SerialModemTransport port, final InputStream newIn, final OutputStream newOut, final PrintStream log) {
         this.port = port;
@@ -71,7 +71,7 @@ class LegacyCommandThread extends Thread {
         this.log = log;
         
         this.port.threadActive = true;
-        this.port.monitor = new LegacyTimeoutThread(this.port,this.port.retryCount);
+        this.port.monitor = new LegacyTimeoutThread(this.port,this.port.timeoutTicks);
         this.port.monitor.start();
         
     }
@@ -79,10 +79,10 @@ class LegacyCommandThread extends Thread {
     /**
      * Both arrays must be non-null. run reads their lengths as soon as the pre-start loop ends.
      */
-    public void loadCommands(final byte[][] init, final byte[][] sched, final int timeout, final int framelimit, final boolean stopAfterFailure) {
+    public void loadCommands(final byte[][] init, final byte[][] sched, final int scheduleDelay, final int timeoutTicks, final boolean stopAfterFailure) {
         this.initCommands = init;
         this.scheduledCommands = sched;
-        this.scheduleDelay = timeout;
+        this.scheduleDelay = scheduleDelay;
         this.stopOnError = stopAfterFailure;
         this.port.keepRunning = false;		// leave the pre-start loop and run the init commands
     }
@@ -229,12 +229,12 @@ class LegacyCommandThread extends Thread {
 
                         } else {									// ACCODATO
                       
-                          final byte[] f = this.queueAsync(null);
+                          final byte[] asyncCommand = this.queueAsync(null);
                       
-                          this.log.println("Executing: "+new String(f));
+                          this.log.println("Executing: "+new String(asyncCommand));
                           
                           // Async commands are retried with no limit.
-                          while (this.sendCommand(f) != 0) {				// retry until it succeeds
+                          while (this.sendCommand(asyncCommand) != 0) {				// retry until it succeeds
                         	this.port.listener.signalTimeout();
                             this.log.println("Unscheduled async command error, retrying");
                           }
