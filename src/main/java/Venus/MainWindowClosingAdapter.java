@@ -8,7 +8,7 @@ class MainWindowClosingAdapter extends WindowAdapter
 	MainWindowClosingAdapter(SetupFrame frame) { this.frame = frame; }
 	
 	/**
-	 * Closing the window goes through the same confirmation as MainFrameDisposeListener.
+	 * Closing the window goes through the same confirmation as CancelListener.
 	 */
 	public void windowClosing(WindowEvent e) { SetupFrame.confirmCloseFor(frame); }
 	

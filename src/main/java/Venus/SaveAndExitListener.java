@@ -9,7 +9,7 @@ class SaveAndExitListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// Saves and exits through the setup frame, as MainFrameExportListener also does.
+		// Saves and exits through the setup frame, as SaveMenuListener also does.
 		SetupFrame.saveAndExitFor(frame);
 	}
 

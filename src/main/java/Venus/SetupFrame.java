@@ -128,7 +128,7 @@ public class SetupFrame extends UpsMainFrame {
          this.showSplash();
          // The runnable is only queued here. The settings are loaded below before the constructor
          // returns, and hideSplash queues the hide behind it.
-         SwingUtilities.invokeLater(new ShowFrameRunnable(this));
+         SwingUtilities.invokeLater(new ShowSplashRunnable(this));
       }
 
       this.loadAllSettings();
@@ -237,15 +237,15 @@ public class SetupFrame extends UpsMainFrame {
       this.cancelButton = new JButton();
       this.fileMenu.setText(this.bundle.getString("File"));
       this.saveItem.setText(this.bundle.getString("Save"));
-      this.saveItem.addActionListener(new MainFrameExportListener(this));
+      this.saveItem.addActionListener(new SaveMenuListener(this));
       this.fileMenu.add(this.saveItem);
       this.exitItem.setText(this.bundle.getString("Exit"));
-      this.exitItem.addActionListener(new MainFrameRefreshListener(this));
+      this.exitItem.addActionListener(new ExitMenuListener(this));
       this.fileMenu.add(this.exitItem);
       this.menuBar.add(this.fileMenu);
       this.helpMenu.setText(this.bundle.getString("Help"));
       this.contentsItem.setText(this.bundle.getString("Contents"));
-      this.contentsItem.addActionListener(new ResetActionListener(this));
+      this.contentsItem.addActionListener(new HelpContentsListener(this));
       this.helpMenu.add(this.contentsItem);
       this.aboutItem.setText(this.bundle.getString("About"));
       this.aboutItem.addActionListener(new AboutMenuListener(this));
@@ -285,7 +285,7 @@ public class SetupFrame extends UpsMainFrame {
       this.locationField.setBounds(180, 30, 170, 20);
       this.mainPanel.add(this.contactField);
       this.contactField.setBounds(180, 50, 170, 20);
-      this.localeCombo.addItemListener(new ItemStateHandler(this));
+      this.localeCombo.addItemListener(new LocaleSelectionListener(this));
       this.mainPanel.add(this.localeCombo);
       this.localeCombo.setBounds(180, 80, 170, 20);
       this.logRateLabel.setText(this.bundle.getString("lograte"));
@@ -327,7 +327,7 @@ public class SetupFrame extends UpsMainFrame {
       this.networkPanel.add(this.udpBox);
       this.udpBox.setBounds(10, 50, 180, 20);
       this.snmpBox.setText(this.bundle.getString("snmpenabled"));
-      this.snmpBox.addActionListener(new SchemeTabToggleListener(this));
+      this.snmpBox.addActionListener(new SnmpTabToggleListener(this));
       this.networkPanel.add(this.snmpBox);
       this.snmpBox.setBounds(10, 70, 180, 20);
       this.httpBox.setText(this.bundle.getString("httpenabled"));
@@ -353,7 +353,7 @@ public class SetupFrame extends UpsMainFrame {
       // on.
       this.upsTable.setSelectionMode(0);
       this.addUpsButton.setText(this.bundle.getString("Add"));
-      this.addUpsButton.addActionListener(new MainFrameDisableListener(this));
+      this.addUpsButton.addActionListener(new AddUpsListener(this));
       this.upsPanel.add(this.addUpsButton);
       this.addUpsButton.setBounds(13, 270, 130, 50);
       this.deleteUpsButton.setText(this.bundle.getString("Delete"));
@@ -362,13 +362,13 @@ public class SetupFrame extends UpsMainFrame {
       this.upsPanel.add(this.deleteUpsButton);
       this.deleteUpsButton.setBounds(323, 270, 130, 50);
       this.editUpsButton.setText(this.bundle.getString("Edit"));
-      this.editUpsButton.addActionListener(new MainFrameEnableListener(this));
+      this.editUpsButton.addActionListener(new EditUpsListener(this));
       this.upsPanel.add(this.editUpsButton);
       this.editUpsButton.setBounds(168, 270, 130, 50);
       JButton conf;
       (conf = new JButton(this.bundle.getString("funzpar"))).setBounds(150, 340, 170, 35);
       this.upsPanel.add(conf);
-      conf.addActionListener(new ConfigureUpsListener(this));
+      conf.addActionListener(new ConfigureGroupsListener(this));
       this.snmpPanel.setLayout(null);
       this.snmpPanel.add(this.aclScroll);
       this.snmpPanel.add(this.snmpWarningLabel);
@@ -400,11 +400,11 @@ public class SetupFrame extends UpsMainFrame {
       this.scheduleTable.setSelectionMode(0);
       JButton addJobButton;
       (addJobButton = new JButton(this.bundle.getString("Add"))).setBounds(10, 280, 100, 50);
-      addJobButton.addActionListener(new MainFrameToggleListener(this));
+      addJobButton.addActionListener(new AddJobListener(this));
       this.schedulerPanel.add(addJobButton);
       JButton configureJobButton;
       (configureJobButton = new JButton(this.bundle.getString("Configure"))).setBounds(120, 280, 100, 50);
-      configureJobButton.addActionListener(new MainFrameShowListener(this));
+      configureJobButton.addActionListener(new ConfigureJobListener(this));
       this.schedulerPanel.add(configureJobButton);
       JButton removeJobButton;
       (removeJobButton = new JButton(this.bundle.getString("Delete"))).setBounds(230, 280, 100, 50);
@@ -426,7 +426,7 @@ public class SetupFrame extends UpsMainFrame {
       this.getContentPane().add(this.okButton);
       this.okButton.setBounds(280, 430, 90, 40);
       this.cancelButton.setText(this.bundle.getString("Cancel"));
-      this.cancelButton.addActionListener(new MainFrameDisposeListener(this));
+      this.cancelButton.addActionListener(new CancelListener(this));
       this.getContentPane().add(this.cancelButton);
       this.cancelButton.setBounds(380, 430, 100, 40);
       this.setJMenuBar(this.menuBar);
@@ -927,7 +927,7 @@ public class SetupFrame extends UpsMainFrame {
 
    public void hideSplash() {
       // This is safe to call when no splash was created. Clearing the reference makes a second
-      // call do nothing. The window is disposed on the event thread after ShowFrameRunnable has
+      // call do nothing. The window is disposed on the event thread after ShowSplashRunnable has
       // run, so a late show cannot bring it back, and no window is left to keep the program alive.
       if (this.splashWindow != null) {
          final JWindow splash = this.splashWindow;

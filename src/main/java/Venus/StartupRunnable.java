@@ -10,7 +10,7 @@ class StartupRunnable implements Runnable
 		monitor.frame.setVisible(true);
 		monitor.statusLabel.addMouseListener(new LabelClickListener(this));
 		monitor.exitLabel.addMouseListener(new ExitMouseAdapter(this));
-		monitor.infoLabel.addMouseListener(new OpenDialogMouseAdapter(this));
+		monitor.infoLabel.addMouseListener(new OpenSetupMouseAdapter(this));
 		monitor.launchLabel.addMouseListener(new LaunchViewerMouseAdapter(this));
 	}
 

@@ -2,9 +2,9 @@ package Venus;
 
 import javax.swing.JWindow;
 
-class ShowFrameRunnable implements Runnable 
+class ShowSplashRunnable implements Runnable 
 {
-	ShowFrameRunnable(SetupFrame frame) { this.frame = frame; }
+	ShowSplashRunnable(SetupFrame frame) { this.frame = frame; }
 	
 	/**
 	 * Only the splash window is shown, not the setup frame itself.

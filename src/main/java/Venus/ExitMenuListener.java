@@ -3,8 +3,8 @@ package Venus;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainFrameRefreshListener implements ActionListener {
-	MainFrameRefreshListener(SetupFrame frame) {
+class ExitMenuListener implements ActionListener {
+	ExitMenuListener(SetupFrame frame) {
 		this.frame = frame;
 	}
 

@@ -3,12 +3,12 @@ package Venus;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainFrameShowListener implements ActionListener
+class ConfigureJobListener implements ActionListener
 {
-	MainFrameShowListener(SetupFrame frame) { this.frame = frame; }
+	ConfigureJobListener(SetupFrame frame) { this.frame = frame; }
 	
 	/**
-	 * Counterpart of MainFrameToggleListener, passing true instead of false.
+	 * Counterpart of AddJobListener, passing true instead of false.
 	 */
 	public void actionPerformed(ActionEvent e) { SetupFrame.editScheduleFor(frame, true); }
 	

@@ -3,13 +3,13 @@ package Venus;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainFrameToggleListener implements ActionListener {
-	MainFrameToggleListener(SetupFrame frame) {
+class AddJobListener implements ActionListener {
+	AddJobListener(SetupFrame frame) {
 		this.frame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// Passes false here, where MainFrameShowListener passes true.
+		// Passes false here, where ConfigureJobListener passes true.
 		SetupFrame.editScheduleFor(frame, false);
 	}
 

@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
 /**
  * The frame argument is ignored, and a click only opens the browser.
  */
-class ResetActionListener implements ActionListener {
-	ResetActionListener(SetupFrame frame) {
+class HelpContentsListener implements ActionListener {
+	HelpContentsListener(SetupFrame frame) {
 	}
 
 	public void actionPerformed(ActionEvent e) {

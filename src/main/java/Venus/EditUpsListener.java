@@ -3,12 +3,12 @@ package Venus;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainFrameEnableListener implements ActionListener
+class EditUpsListener implements ActionListener
 {
-	MainFrameEnableListener(SetupFrame frame) { this.frame = frame; }
+	EditUpsListener(SetupFrame frame) { this.frame = frame; }
 	
 	/**
-	 * Passes true here, where MainFrameDisableListener passes false.
+	 * Passes true here, where AddUpsListener passes false.
 	 */
 	public void actionPerformed(ActionEvent e) { SetupFrame.editUpsFor(frame, true); }
 	

@@ -6,12 +6,12 @@ import java.awt.event.MouseEvent;
 /**
  * A mouse listener that opens a new setup frame when clicked.
  */
-class OpenDialogMouseAdapter extends MouseAdapter {
+class OpenSetupMouseAdapter extends MouseAdapter {
 
 	/**
 	 * The caller is not kept.
 	 */
-	OpenDialogMouseAdapter(StartupRunnable caller) {}
+	OpenSetupMouseAdapter(StartupRunnable caller) {}
 
 	@Override
 	public void mouseClicked(MouseEvent e) {

@@ -3,9 +3,9 @@ package Venus;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SchemeTabToggleListener implements ActionListener
+class SnmpTabToggleListener implements ActionListener
 {
-	SchemeTabToggleListener(SetupFrame frame) { this.frame = frame; }
+	SnmpTabToggleListener(SetupFrame frame) { this.frame = frame; }
 	
 	/**
 	 * Tab index 2 is enabled exactly while the SNMP box is checked.

@@ -3,9 +3,9 @@ package Venus;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainFrameDisposeListener implements ActionListener
+class CancelListener implements ActionListener
 {
-	MainFrameDisposeListener(SetupFrame frame) { this.frame = frame; }
+	CancelListener(SetupFrame frame) { this.frame = frame; }
 	
 	/**
 	 * Runs the same close confirmation as closing the setup window.

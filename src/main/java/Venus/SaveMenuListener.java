@@ -3,9 +3,9 @@ package Venus;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainFrameExportListener implements ActionListener
+class SaveMenuListener implements ActionListener
 {
-	MainFrameExportListener(SetupFrame frame) { this.frame = frame; }
+	SaveMenuListener(SetupFrame frame) { this.frame = frame; }
 	
 	/**
 	 * Same call as SaveAndExitListener: save and exit, nothing else.

@@ -3,12 +3,12 @@ package Venus;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainFrameDisableListener implements ActionListener
+class AddUpsListener implements ActionListener
 {
-	MainFrameDisableListener(SetupFrame frame) { this.frame = frame; }
+	AddUpsListener(SetupFrame frame) { this.frame = frame; }
 	
 	/**
-	 * Passes false here, where MainFrameEnableListener passes true.
+	 * Passes false here, where EditUpsListener passes true.
 	 */
 	public void actionPerformed(ActionEvent e) { SetupFrame.editUpsFor(frame, false); }
 	

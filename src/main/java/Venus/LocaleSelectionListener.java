@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 /**
  * Forwards locale selection changes to the owning setup frame.
  */
-class ItemStateHandler implements ItemListener {
+class LocaleSelectionListener implements ItemListener {
 	private final SetupFrame owner;
 
-	ItemStateHandler(SetupFrame owner) {
+	LocaleSelectionListener(SetupFrame owner) {
 		this.owner = owner;
 	}
 

@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 
-class ConfigureUpsListener implements ActionListener {
-	ConfigureUpsListener(SetupFrame frame) {
+class ConfigureGroupsListener implements ActionListener {
+	ConfigureGroupsListener(SetupFrame frame) {
 		this.frame = frame;
 	}
 
