@@ -3,16 +3,16 @@ package Venus;
 public class FlagSet {
 
 	/**
-	 * The frame argument is ignored, and the flags keep constructor order A, B, C.
+	 * The frame argument is ignored.
 	 */
-	public FlagSet(SetupFrame setupframe, boolean flag, boolean flag1,
-			boolean flag2) {
-		flagA = flag;
-		flagB = flag1;
-		flagC = flag2;
+	public FlagSet(SetupFrame setupframe, boolean enabledGroups, boolean deviceActions,
+			boolean lostCommRaiseAlarm) {
+		this.enabledGroups = enabledGroups;
+		this.deviceActions = deviceActions;
+		this.lostCommRaiseAlarm = lostCommRaiseAlarm;
 	}
 
-	public boolean flagA;
-	public boolean flagB;
-	public boolean flagC;
+	public boolean enabledGroups;
+	public boolean deviceActions;
+	public boolean lostCommRaiseAlarm;
 }

@@ -600,9 +600,9 @@ public class SetupFrame extends UpsMainFrame {
       inif.putString("System", "LicenceNumber", licenceNumber);
       // groupFlags is static and is set in loadSystemInfo through setGroupFlags. If it was never
       // set, this line throws, and saveAndExit catches that along with the rest of the save.
-      inif.putBoolean("System", "EnabledGroups", SetupFrame.groupFlags.flagA);
-      inif.putBoolean("System", "DeviceActions", SetupFrame.groupFlags.flagB);
-      inif.putBoolean("System", "LostCommRaiseAlarm", SetupFrame.groupFlags.flagC);
+      inif.putBoolean("System", "EnabledGroups", SetupFrame.groupFlags.enabledGroups);
+      inif.putBoolean("System", "DeviceActions", SetupFrame.groupFlags.deviceActions);
+      inif.putBoolean("System", "LostCommRaiseAlarm", SetupFrame.groupFlags.lostCommRaiseAlarm);
 
       try {
          inif.putInt("Network", "CheckRate", Integer.parseInt(this.checkRateField.getText()));

@@ -14,19 +14,19 @@ class TelnetLaunchListener implements ActionListener
 	{
 		// Packs 14 bytes in order: IP octets, MAC bytes parsed as hex, then netmask octets. A
 		// non-numeric field throws before anything is sent.
-		byte[] assemblyScheiss = new byte[14];
+		byte[] packet = new byte[14];
 		int i = 0;
 		String ip = "";
-		for (JTextField getField : addressDialog.ipFields) {
-			assemblyScheiss[i++] = (byte)Integer.parseInt(getField.getText());
-			ip += (i > 1 ? "." : "") + getField.getText();
+		for (JTextField field : addressDialog.ipFields) {
+			packet[i++] = (byte)Integer.parseInt(field.getText());
+			ip += (i > 1 ? "." : "") + field.getText();
 		}
 		for (JTextField mac : addressDialog.macFields)
-			assemblyScheiss[i++] = (byte)Integer.parseInt(mac.getText(), 16);
+			packet[i++] = (byte)Integer.parseInt(mac.getText(), 16);
 		for (JTextField field : addressDialog.netmaskFields) 
-			assemblyScheiss[i++] = (byte)Integer.parseInt(field.getText());
+			packet[i++] = (byte)Integer.parseInt(field.getText());
 		
-		addressDialog.owner.upsClient.broadcastPacket(assemblyScheiss);
+		addressDialog.owner.upsClient.broadcastPacket(packet);
 		try 
 		{
 			// Opens telnet to the address just given to the adapter. "start" is a shell builtin,

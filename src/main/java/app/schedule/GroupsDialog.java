@@ -34,14 +34,14 @@ public class GroupsDialog extends JDialog {
         this.store = scheduleData;
         this.groupVector = groups;
         initComponents();
-        if (flags.flagA) {
+        if (flags.enabledGroups) {
             // doClick fires the checkbox's action listeners, unlike the setSelected calls used for
             // the other two flags. It toggles, so it runs only to switch the box on from its
             // initial unselected state.
             enableCheck.doClick();
         }
-        flag2Check.setSelected(flags.flagB);
-        flag3Check.setSelected(flags.flagC);
+        flag2Check.setSelected(flags.deviceActions);
+        flag3Check.setSelected(flags.lostCommRaiseAlarm);
         pack();
     }
 
