@@ -75,8 +75,8 @@ public class MonitorFrame extends UpsMainFrame
 		boolean snmp = upsmon.getString("Network", "SNMP").equals("1");
 		for (int i = 0; upsmon.hasSection("UPS_0" + i); i++) {
 			UpsConfig cfg = readUps(upsmon, "UPS_0" + i);
-			String host = cfg.community.length() > 0 ? cfg.community : InetAddress.getLocalHost().getHostAddress();
-			UdpUpsMonitor poller = new UdpUpsMonitor(host, 33000, cfg.pollInterval, null, monitor.errorCode) {
+			String host = cfg.ipAddress.length() > 0 ? cfg.ipAddress : InetAddress.getLocalHost().getHostAddress();
+			UdpUpsMonitor poller = new UdpUpsMonitor(host, 33000, cfg.deviceNumber, null, monitor.errorCode) {
 				/** With Window=1 the event's Msg, or its name, shows too, on a thread of its own. */
 				public void runActions(int index)
 				{
@@ -95,10 +95,10 @@ public class MonitorFrame extends UpsMainFrame
 			monitor.devices.add(device);
 			monitor.configs.add(cfg);
 			new Thread(device).start();
-			if (snmp && cfg.sleepTime != 0) {
+			if (snmp && cfg.snmpPort != 0) {
 				Vector agentDevices = new Vector();
 				agentDevices.add(device);
-				new SnmpAgent(cfg.sleepTime, agentDevices).start();
+				new SnmpAgent(cfg.snmpPort, agentDevices).start();
 			}
 		}
 		monitor.states = new int[monitor.devices.size()];
@@ -122,15 +122,15 @@ public class MonitorFrame extends UpsMainFrame
 	{
 		UpsConfig cfg = new UpsConfig();
 		cfg.name = ini.getString(key, "Name");
-		cfg.port = intOf(ini, key, "Connection");
-		cfg.community = ini.getString(key, "IPAddress");
-		cfg.pollInterval = intOf(ini, key, "Device");
-		cfg.logEnabled = ini.getString(key, "SystemShutdown").equals("1");
-		cfg.beepEnabled = ini.getString(key, "SystemShutdownDelayAllow").equals("1");
-		cfg.lowBatteryLevel = intOf(ini, key, "SystemShutdownDelay");
-		cfg.shutdownOnLow = ini.getString(key, "UPSShutdown").equals("1");
-		cfg.runtimeLimit = intOf(ini, key, "UPSShutdownDelay");
-		cfg.sleepTime = intOf(ini, key, "Snmpport");
+		cfg.connection = intOf(ini, key, "Connection");
+		cfg.ipAddress = ini.getString(key, "IPAddress");
+		cfg.deviceNumber = intOf(ini, key, "Device");
+		cfg.systemShutdown = ini.getString(key, "SystemShutdown").equals("1");
+		cfg.systemShutdownDelayAllowed = ini.getString(key, "SystemShutdownDelayAllow").equals("1");
+		cfg.systemShutdownDelay = intOf(ini, key, "SystemShutdownDelay");
+		cfg.upsShutdown = ini.getString(key, "UPSShutdown").equals("1");
+		cfg.upsShutdownDelay = intOf(ini, key, "UPSShutdownDelay");
+		cfg.snmpPort = intOf(ini, key, "Snmpport");
 		cfg.notify = ini.getString(key, "Window").equals("1");
 		return cfg;
 	}
@@ -202,7 +202,7 @@ public class MonitorFrame extends UpsMainFrame
 
 	public void finishShutdown()
 	{
-		if (settings.logEnabled)
+		if (settings.systemShutdown)
 			Shutdown.shutdownSystem();
 	}
 
@@ -259,13 +259,13 @@ public class MonitorFrame extends UpsMainFrame
 			if (((state ^ states[i]) >> bit & 1) != 0)
 				device.getProtocol().runActions(2 + 2 * bit + ((state >> bit & 1) ^ 1));
 		states[i] = state;
-		if (device.dirty && countdown == null && (cfg.logEnabled || cfg.shutdownOnLow)) {
+		if (device.dirty && countdown == null && (cfg.systemShutdown || cfg.upsShutdown)) {
 			settings = cfg;
 			countdown = new ShutdownCountdownThread();
 			countdown.counter = counter;
 			countdown.controller = device;
 			countdown.monitor = this;
-			countdown.seconds = cfg.beepEnabled ? cfg.lowBatteryLevel * 60 : 0;
+			countdown.seconds = cfg.systemShutdownDelayAllowed ? cfg.systemShutdownDelay * 60 : 0;
 			counter.setVisible(true);
 			countdown.start();
 		} else if (!device.alarmActive && countdown != null && settings == cfg) {

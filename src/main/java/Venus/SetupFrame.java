@@ -666,8 +666,8 @@ public class SetupFrame extends UpsMainFrame {
       Iterator rows = this.upsModel.rows.iterator();
       int index = 0;
 
-      // The ini key names do not match the UpsConfig fields (for example "Type" holds host and
-      // "Address" holds timeoutSeconds). loadUpsDevices reads back through the same pairing, so
+      // The ini key names do not match every UpsConfig field (for example "Type" holds host).
+      // loadUpsDevices reads back through the same pairing, so
       // any change must be made in both places.
       while(rows.hasNext()) {
          // Keys are "UPS_0" plus the index, so the tenth device is "UPS_09" and the eleventh is
@@ -676,26 +676,26 @@ public class SetupFrame extends UpsMainFrame {
          this.selectedUps = (UpsConfig)rows.next();
          inif.putString(key, "Name", this.selectedUps.name);
          inif.putString(key, "Type", this.selectedUps.host);
-         inif.putInt(key, "Connection", this.selectedUps.port);
-         inif.putString(key, "Port", this.selectedUps.model);
-         inif.putInt(key, "Address", this.selectedUps.timeoutSeconds);
-         inif.putString(key, "IPAddress", this.selectedUps.community);
-         inif.putString(key, "Device", this.selectedUps.pollInterval + "");
-         inif.putBoolean(key, "Message", this.selectedUps.autoStart);
-         inif.putInt(key, "MessageDelay", this.selectedUps.retries);
-         inif.putInt(key, "MessageRate", this.selectedUps.maxLoad);
-         inif.putBoolean(key, "Broadcast", this.selectedUps.snmpEnabled);
-         inif.putBoolean(key, "EmailMessage", this.selectedUps.emailEnabled);
-         inif.putBoolean(key, "SystemShutdown", this.selectedUps.logEnabled);
-         inif.putBoolean(key, "SystemShutdownDelayAllow", this.selectedUps.beepEnabled);
-         inif.putInt(key, "SystemShutdownDelay", this.selectedUps.lowBatteryLevel);
-         inif.putInt(key, "SystemShutdownLead", this.selectedUps.shutdownTime);
-         inif.putBoolean(key, "UPSShutdown", this.selectedUps.shutdownOnLow);
-         inif.putInt(key, "UPSShutdownDelay", this.selectedUps.runtimeLimit);
-         inif.putBoolean(key, "UPSReboot", this.selectedUps.alarmOnPower);
-         inif.putInt(key, "UPSRebootDelay", this.selectedUps.batteryTestDays);
-         inif.putInt(key, "Snmpport", this.selectedUps.sleepTime);
-         inif.putInt(key, "Snmptrapport", this.selectedUps.warnLevel);
+         inif.putInt(key, "Connection", this.selectedUps.connection);
+         inif.putString(key, "Port", this.selectedUps.serialPort);
+         inif.putInt(key, "Address", this.selectedUps.address);
+         inif.putString(key, "IPAddress", this.selectedUps.ipAddress);
+         inif.putString(key, "Device", this.selectedUps.deviceNumber + "");
+         inif.putBoolean(key, "Message", this.selectedUps.message);
+         inif.putInt(key, "MessageDelay", this.selectedUps.messageDelay);
+         inif.putInt(key, "MessageRate", this.selectedUps.messageRate);
+         inif.putBoolean(key, "Broadcast", this.selectedUps.broadcast);
+         inif.putBoolean(key, "EmailMessage", this.selectedUps.emailMessage);
+         inif.putBoolean(key, "SystemShutdown", this.selectedUps.systemShutdown);
+         inif.putBoolean(key, "SystemShutdownDelayAllow", this.selectedUps.systemShutdownDelayAllowed);
+         inif.putInt(key, "SystemShutdownDelay", this.selectedUps.systemShutdownDelay);
+         inif.putInt(key, "SystemShutdownLead", this.selectedUps.systemShutdownLead);
+         inif.putBoolean(key, "UPSShutdown", this.selectedUps.upsShutdown);
+         inif.putInt(key, "UPSShutdownDelay", this.selectedUps.upsShutdownDelay);
+         inif.putBoolean(key, "UPSReboot", this.selectedUps.upsReboot);
+         inif.putInt(key, "UPSRebootDelay", this.selectedUps.upsRebootDelay);
+         inif.putInt(key, "Snmpport", this.selectedUps.snmpPort);
+         inif.putInt(key, "Snmptrapport", this.selectedUps.snmpTrapPort);
          inif.putBoolean(key, "Window", this.selectedUps.notify);
       }
 
@@ -844,26 +844,26 @@ public class SetupFrame extends UpsMainFrame {
       for(key = "UPS_0" + i; inif.hasSection(key); key = "UPS_0" + i) {
          this.selectedUps.name = inif.getString(key, "Name");
          this.selectedUps.host = inif.getString(key, "Type");
-         this.selectedUps.port = Integer.parseInt(inif.getString(key, "Connection"));
-         this.selectedUps.model = inif.getString(key, "Port");
-         this.selectedUps.timeoutSeconds = Integer.parseInt(inif.getString(key, "Address"));
-         this.selectedUps.community = inif.getString(key, "IPAddress");
-         this.selectedUps.pollInterval = Integer.parseInt(inif.getString(key, "Device"));
-         this.selectedUps.autoStart = inif.getString(key, "Message").equals("1");
-         this.selectedUps.retries = Integer.parseInt(inif.getString(key, "MessageDelay"));
-         this.selectedUps.maxLoad = Integer.parseInt(inif.getString(key, "MessageRate"));
-         this.selectedUps.snmpEnabled = inif.getString(key, "Broadcast").equals("1");
-         this.selectedUps.emailEnabled = inif.getString(key, "EmailMessage").equals("1");
-         this.selectedUps.logEnabled = inif.getString(key, "SystemShutdown").equals("1");
-         this.selectedUps.beepEnabled = inif.getString(key, "SystemShutdownDelayAllow").equals("1");
-         this.selectedUps.lowBatteryLevel = Integer.parseInt(inif.getString(key, "SystemShutdownDelay"));
-         this.selectedUps.shutdownTime = Integer.parseInt(inif.getString(key, "SystemShutdownLead"));
-         this.selectedUps.shutdownOnLow = inif.getString(key, "UPSShutdown").equals("1");
-         this.selectedUps.runtimeLimit = Integer.parseInt(inif.getString(key, "UPSShutdownDelay"));
-         this.selectedUps.alarmOnPower = inif.getString(key, "UPSReboot").equals("1");
-         this.selectedUps.batteryTestDays = Integer.parseInt(inif.getString(key, "UPSRebootDelay"));
-         this.selectedUps.sleepTime = Integer.parseInt(inif.getString(key, "Snmpport"));
-         this.selectedUps.warnLevel = Integer.parseInt(inif.getString(key, "Snmptrapport"));
+         this.selectedUps.connection = Integer.parseInt(inif.getString(key, "Connection"));
+         this.selectedUps.serialPort = inif.getString(key, "Port");
+         this.selectedUps.address = Integer.parseInt(inif.getString(key, "Address"));
+         this.selectedUps.ipAddress = inif.getString(key, "IPAddress");
+         this.selectedUps.deviceNumber = Integer.parseInt(inif.getString(key, "Device"));
+         this.selectedUps.message = inif.getString(key, "Message").equals("1");
+         this.selectedUps.messageDelay = Integer.parseInt(inif.getString(key, "MessageDelay"));
+         this.selectedUps.messageRate = Integer.parseInt(inif.getString(key, "MessageRate"));
+         this.selectedUps.broadcast = inif.getString(key, "Broadcast").equals("1");
+         this.selectedUps.emailMessage = inif.getString(key, "EmailMessage").equals("1");
+         this.selectedUps.systemShutdown = inif.getString(key, "SystemShutdown").equals("1");
+         this.selectedUps.systemShutdownDelayAllowed = inif.getString(key, "SystemShutdownDelayAllow").equals("1");
+         this.selectedUps.systemShutdownDelay = Integer.parseInt(inif.getString(key, "SystemShutdownDelay"));
+         this.selectedUps.systemShutdownLead = Integer.parseInt(inif.getString(key, "SystemShutdownLead"));
+         this.selectedUps.upsShutdown = inif.getString(key, "UPSShutdown").equals("1");
+         this.selectedUps.upsShutdownDelay = Integer.parseInt(inif.getString(key, "UPSShutdownDelay"));
+         this.selectedUps.upsReboot = inif.getString(key, "UPSReboot").equals("1");
+         this.selectedUps.upsRebootDelay = Integer.parseInt(inif.getString(key, "UPSRebootDelay"));
+         this.selectedUps.snmpPort = Integer.parseInt(inif.getString(key, "Snmpport"));
+         this.selectedUps.snmpTrapPort = Integer.parseInt(inif.getString(key, "Snmptrapport"));
          this.selectedUps.notify = inif.getString(key, "Window").equals("1");
          // selectedUps is reused as scratch for every row. Each row gets its own UpsConfig built
          // from it before the next iteration overwrites the fields.

@@ -22,8 +22,8 @@ class ShutdownCountdownThread extends Thread
 				sleep(1000L);
 				counter.setCountdown(seconds);
 			}
-			if (monitor.settings.shutdownOnLow)
-				controller.setTimeout(monitor.settings.runtimeLimit);
+			if (monitor.settings.upsShutdown)
+				controller.setTimeout(monitor.settings.upsShutdownDelay);
 			monitor.finishShutdown();
 		} catch (Exception e)
 		{

@@ -188,7 +188,7 @@ class SetupFrameTest
 
 		SetupFrame again = start();
 		assertEquals("Server room 2", again.upsModel.getRow(0).name);
-		assertEquals(3, again.upsModel.getRow(0).port);
+		assertEquals(3, again.upsModel.getRow(0).connection);
 	}
 
 	@Test

@@ -69,15 +69,15 @@ public class AgentTableModel extends AbstractTableModel
         // Row numbers shown are 1-based: row 0 shows 1.
         return new Integer(row+1);
       case 1:
-        // A sleepTime of 0 marks the agent as having no SNMP.
-        if (agent.sleepTime==0)
+        // A snmpPort of 0 marks the agent as having no SNMP.
+        if (agent.snmpPort==0)
           return agent.name+" (no SNMP)";
         else
           return agent.name;
       case 2:
-        return new Integer(agent.sleepTime);
+        return new Integer(agent.snmpPort);
       default:
-        return new Integer(agent.warnLevel);
+        return new Integer(agent.snmpTrapPort);
     }
   }
 
@@ -103,17 +103,17 @@ public class AgentTableModel extends AbstractTableModel
 
     // Port 0 clears both ports of this row before the column write.
     if (portNumber==0) {
-      ((UpsConfig)agents.elementAt(row)).sleepTime=portNumber;
-      ((UpsConfig)agents.elementAt(row)).warnLevel=portNumber;
+      ((UpsConfig)agents.elementAt(row)).snmpPort=portNumber;
+      ((UpsConfig)agents.elementAt(row)).snmpTrapPort=portNumber;
     }
 
     if (col==2)
-      ((UpsConfig)agents.elementAt(row)).sleepTime=portNumber;
+      ((UpsConfig)agents.elementAt(row)).snmpPort=portNumber;
     else {
-      // The trap port is shared: editing it on any row sets warnLevel on every agent.
+      // The trap port is shared: editing it on any row sets snmpTrapPort on every agent.
       Iterator it=agents.iterator();
       while (it.hasNext())
-        ((UpsConfig)it.next()).warnLevel=portNumber;
+        ((UpsConfig)it.next()).snmpTrapPort=portNumber;
     }
   }
 
@@ -134,7 +134,7 @@ public class AgentTableModel extends AbstractTableModel
       Iterator it = agents.iterator();
       while (it.hasNext()) {
         UpsConfig thisAgent=(UpsConfig)it.next();
-        if (portNumber==thisAgent.sleepTime || portNumber==thisAgent.warnLevel)
+        if (portNumber==thisAgent.snmpPort || portNumber==thisAgent.snmpTrapPort)
         {
           JOptionPane.showMessageDialog(null, "SNMP Agents cannot share the same port!", "Upsetup", JOptionPane.ERROR_MESSAGE); 
         }
@@ -152,7 +152,7 @@ public class AgentTableModel extends AbstractTableModel
       if (col == 2) {
        // check if the end result of the editing and setting the new port is the same
 
-       	if (((UpsConfig)agents.elementAt(row)).sleepTime == portNumber)
+       	if (((UpsConfig)agents.elementAt(row)).snmpPort == portNumber)
          return true;
       }
 
@@ -162,7 +162,7 @@ public class AgentTableModel extends AbstractTableModel
 
        	// True means the new value equals the row's current value for the edited column, so the
        	// check is skipped.
-       	if (((UpsConfig)agents.elementAt(row)).warnLevel == portNumber)
+       	if (((UpsConfig)agents.elementAt(row)).snmpTrapPort == portNumber)
          return true;
       }
 

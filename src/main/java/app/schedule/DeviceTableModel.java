@@ -65,11 +65,11 @@ public class DeviceTableModel extends AbstractTableModel {
          case 1: return config.name;
          case 2: return config.host;
          default: 
-            // Port 0 shows the serial port, otherwise community and poll interval, such as "public,
-            // 30".
-            if (config.port == 0)
-               return config.model;
-            return config.community + ", " + config.pollInterval;
+            // Connection 0 shows the serial port, otherwise IP address and device number, such as
+            // "192.168.1.20, 1".
+            if (config.connection == 0)
+               return config.serialPort;
+            return config.ipAddress + ", " + config.deviceNumber;
       }
    }
 

@@ -153,14 +153,14 @@ public class UpsSetupDialog extends JDialog
 		this.radioGroup.add(this.remoteRadio);
 		this.localRadio.setBounds(new Rectangle(205, 97, 130, 21));
 		// The listener is attached before setSelected below, so it also sees the initial selection
-		// taken from config.port.
+		// taken from config.connection.
 		this.localRadio.addChangeListener(new ConnectionChangeListener(this));
-		// A port of 0 means local. Any other value opens the dialog with remote selected.
-		this.localRadio.setSelected(this.config.port == 0);
+		// A connection of 0 means local. Any other value opens the dialog with remote selected.
+		this.localRadio.setSelected(this.config.connection == 0);
 		this.remoteRadio.setText(this.messages.getString("remote"));
 		this.remoteRadio.setBounds(new Rectangle(205, 125, 130, 24));
 		this.remoteRadio.addChangeListener(new ConnectionRefreshListener(this));
-		this.remoteRadio.setSelected(this.config.port != 0);
+		this.remoteRadio.setSelected(this.config.connection != 0);
 		this.serialLabel.setText(this.messages.getString("serial"));
 		this.serialLabel.setBounds(new Rectangle(340, 100, 68, 21));
 		this.ipLabel.setText(this.messages.getString("ipaddr"));
@@ -172,16 +172,16 @@ public class UpsSetupDialog extends JDialog
 		this.populatePortList();
 		// A model value that is not in the list leaves the first added port selected. A null value
 		// clears the selection, and saveSettings then rejects a local connection.
-		this.portCombo.setSelectedItem(this.config.model);
-		this.ipField.setText(this.config.community);
+		this.portCombo.setSelectedItem(this.config.serialPort);
+		this.ipField.setText(this.config.ipAddress);
 		this.ipField.setBounds(new Rectangle(418, 130, 102, 26));
 		// Numbers are shown as text and read back with Integer.parseInt on save, so these fields
 		// must hold plain integers.
-		this.deviceNumField.setText(this.config.pollInterval + "");
+		this.deviceNumField.setText(this.config.deviceNumber + "");
 		this.deviceNumField.setBounds(new Rectangle(442, 159, 57, 24));
 		this.addressLabel.setText(this.messages.getString("address"));
 		this.addressLabel.setBounds(new Rectangle(531, 102, 71, 21));
-		this.addressField.setText(this.config.timeoutSeconds + "");
+		this.addressField.setText(this.config.address + "");
 		this.addressField.setBounds(new Rectangle(617, 102, 32, 26));
 		this.protocolCombo.setBounds(new Rectangle(557, 130, 79, 25));
 		// This is the only entry, and saveSettings does not read this combo.
@@ -203,22 +203,22 @@ public class UpsSetupDialog extends JDialog
 		this.rebootPanel.setLayout(null);
 		this.enabledCheck.setText(this.messages.getString("Enabled"));
 		this.enabledCheck.setBounds(new Rectangle(10, 36, 99, 30));
-		// The listener is attached before setSelected, so the initial state from config.logEnabled
+		// The listener is attached before setSelected, so the initial state from config.systemShutdown
 		// already passes through it.
 		this.enabledCheck.addChangeListener(new ChangeForwarder(this));
-		this.enabledCheck.setSelected(this.config.logEnabled);
+		this.enabledCheck.setSelected(this.config.systemShutdown);
 		this.delayAfterCheck.setText(this.messages.getString("delayafter"));
 		this.delayAfterCheck.setBounds(new Rectangle(140, 21, 184, 27));
-		this.delayAfterCheck.setSelected(this.config.beepEnabled);
+		this.delayAfterCheck.setSelected(this.config.systemShutdownDelayAllowed);
 		this.authCheck.setText(this.messages.getString("ifauth"));
 		this.authCheck.setBounds(new Rectangle(139, 53, 205, 27));
 		// authCheck only mirrors enabledCheck, here and in updateEnabledFields. Its state is not
 		// saved.
 		this.authCheck.setSelected(this.enabledCheck.isSelected());
 		this.authCheck.setEnabled(false);
-		this.delayMinutesField.setText(this.config.lowBatteryLevel + "");
+		this.delayMinutesField.setText(this.config.systemShutdownDelay + "");
 		this.delayMinutesField.setBounds(new Rectangle(346, 28, 79, 22));
-		this.authMinutesField.setText(this.config.shutdownTime + "");
+		this.authMinutesField.setText(this.config.systemShutdownLead + "");
 		this.authMinutesField.setBounds(new Rectangle(346, 55, 78, 22));
 		this.delayMinLabel.setText(this.messages.getString("min."));
 		this.delayMinLabel.setBounds(new Rectangle(434, 29, 46, 25));
@@ -227,22 +227,22 @@ public class UpsSetupDialog extends JDialog
 		this.delayEnabledCheck.setText(this.messages.getString("Enabled"));
 		this.delayEnabledCheck.setBounds(new Rectangle(10, 28, 93, 33));
 		this.delayEnabledCheck.addChangeListener(new ToggleEnableListener(this));
-		this.delayEnabledCheck.setSelected(this.config.shutdownOnLow);
+		this.delayEnabledCheck.setSelected(this.config.upsShutdown);
 		this.delayLabel.setText(this.messages.getString("Delay"));
 		this.delayLabel.setBounds(new Rectangle(118, 35, 79, 21));
-		this.delayValueField.setText(this.config.runtimeLimit + "");
+		this.delayValueField.setText(this.config.upsShutdownDelay + "");
 		this.delayValueField.setBounds(new Rectangle(203, 34, 45, 27));
 		this.upsDelayMinLabel.setText(this.messages.getString("min."));
 		this.upsDelayMinLabel.setBounds(new Rectangle(258, 35, 49, 26));
 		this.rebootEnabledCheck.setBounds(new Rectangle(18, 29, 93, 33));
 		this.rebootEnabledCheck.setText(this.messages.getString("Enabled"));
 		this.rebootEnabledCheck.addChangeListener(new OptionsStateListener(this));
-		this.rebootEnabledCheck.setSelected(this.config.alarmOnPower);
+		this.rebootEnabledCheck.setSelected(this.config.upsReboot);
 		// With absolute positioning the last setBounds call wins. The calls at the end of this
 		// method set the final positions of these reboot-panel components.
 		this.rebootDelayField.setBounds(new Rectangle(203, 34, 45, 27));
 		this.rebootDelayField.setBounds(new Rectangle(199, 33, 45, 27));
-		this.rebootDelayField.setText(this.config.batteryTestDays + "");
+		this.rebootDelayField.setText(this.config.upsRebootDelay + "");
 		this.rebootDelayLabel.setBounds(new Rectangle(118, 35, 79, 21));
 		this.rebootDelayLabel.setBounds(new Rectangle(111, 35, 79, 21));
 		this.rebootDelayLabel.setText(this.messages.getString("Delay"));
@@ -433,11 +433,11 @@ public class UpsSetupDialog extends JDialog
 	// Connection type: 0 for a local serial connection, 3 for a remote one.
 	private void updateConnectionFields()
 	{
-		// Writes config.port directly, so the radio choice changes config before OK is pressed.
-		this.config.port = 3;
+		// Writes config.connection directly, so the radio choice changes config before OK is pressed.
+		this.config.connection = 3;
 		if(this.localRadio.isSelected())
 		{
-			this.config.port = 0;
+			this.config.connection = 0;
 		}
 
 		// Local enables the serial port and address fields; remote enables the IP, device-number
@@ -480,9 +480,9 @@ public class UpsSetupDialog extends JDialog
 		// are checked, and only then are the remaining fields copied.
 		if(this.validateKey())
 		{
-			// config.port follows the radio selection through updateConnectionFields. Only a local
-			// connection (port 0) needs a serial port.
-			if(this.portCombo.getSelectedItem() == null && this.config.port == 0)
+			// config.connection follows the radio selection through updateConnectionFields. Only a local
+			// connection (0) needs a serial port.
+			if(this.portCombo.getSelectedItem() == null && this.config.connection == 0)
 			{
 				JOptionPane.showMessageDialog(this, this.messages.getString("invalidser"), "Upsetup", 0);
 				return;
@@ -503,29 +503,29 @@ public class UpsSetupDialog extends JDialog
 
 			// config is the instance passed to the constructor and is changed field by field.
 			this.config.name = this.nameField.getText();
-			this.config.model = (String) this.portCombo.getSelectedItem();
-			this.config.community = this.ipField.getText();
-			this.config.pollInterval = Integer.parseInt(this.deviceNumField.getText());
-			this.config.timeoutSeconds = Integer.parseInt(this.addressField.getText());
+			this.config.serialPort = (String) this.portCombo.getSelectedItem();
+			this.config.ipAddress = this.ipField.getText();
+			this.config.deviceNumber = Integer.parseInt(this.deviceNumField.getText());
+			this.config.address = Integer.parseInt(this.addressField.getText());
 			this.config.notify = this.windowCheck.isSelected();
-			this.config.logEnabled = this.enabledCheck.isSelected();
-			this.config.beepEnabled = this.delayAfterCheck.isSelected();
-			this.config.lowBatteryLevel = Integer.parseInt(this.delayMinutesField.getText());
-			this.config.shutdownTime = Integer.parseInt(this.authMinutesField.getText());
-			this.config.shutdownOnLow = this.delayEnabledCheck.isSelected();
-			this.config.runtimeLimit = Integer.parseInt(this.delayValueField.getText());
-			this.config.alarmOnPower = this.rebootEnabledCheck.isSelected();
-			this.config.batteryTestDays = Integer.parseInt(this.rebootDelayField.getText());
+			this.config.systemShutdown = this.enabledCheck.isSelected();
+			this.config.systemShutdownDelayAllowed = this.delayAfterCheck.isSelected();
+			this.config.systemShutdownDelay = Integer.parseInt(this.delayMinutesField.getText());
+			this.config.systemShutdownLead = Integer.parseInt(this.authMinutesField.getText());
+			this.config.upsShutdown = this.delayEnabledCheck.isSelected();
+			this.config.upsShutdownDelay = Integer.parseInt(this.delayValueField.getText());
+			this.config.upsReboot = this.rebootEnabledCheck.isSelected();
+			this.config.upsRebootDelay = Integer.parseInt(this.rebootDelayField.getText());
 			if(this.editMode)
 			{
 				this.mainFrame.selectUps(this.config);
 			}
 			else
 			{
-				// A new UPS starts with sleepTime and warnLevel at 0. Editing keeps their current
+				// A new UPS starts with snmpPort and snmpTrapPort at 0. Editing keeps their current
 				// values.
-				this.config.sleepTime = 0;
-				this.config.warnLevel = 0;
+				this.config.snmpPort = 0;
+				this.config.snmpTrapPort = 0;
 				this.mainFrame.addUps(this.config);
 			}
 
