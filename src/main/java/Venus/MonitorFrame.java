@@ -250,16 +250,15 @@ public class MonitorFrame extends UpsMainFrame
 
 	void checkDevice(int i, UpsMonitorThread device, UpsConfig cfg, boolean logNow)
 	{
-		// alarmActive is the on-battery bit, dirty the battery-low bit, connected the overload bit and
-		// testing the bypass bit of the UPS status
-		int state = (device.alarmActive ? 1 : 0) | (device.dirty ? 2 : 0) | (device.connected ? 4 : 0)
-				| (device.testing ? 8 : 0);
+		// the on-battery, battery-low, overload and bypass bits of the UPS status
+		int state = (device.onBatteryAlarm ? 1 : 0) | (device.batteryLow ? 2 : 0) | (device.overload ? 4 : 0)
+				| (device.onBypass ? 8 : 0);
 		for (int bit = 0; bit < 4; bit++)
 			// events 2/3 on battery/on line, 4/5 low/normal, 6/7 overload/load normal, 8/9 bypass/inverter
 			if (((state ^ states[i]) >> bit & 1) != 0)
 				device.getProtocol().runActions(2 + 2 * bit + ((state >> bit & 1) ^ 1));
 		states[i] = state;
-		if (device.dirty && countdown == null && (cfg.systemShutdown || cfg.upsShutdown)) {
+		if (device.batteryLow && countdown == null && (cfg.systemShutdown || cfg.upsShutdown)) {
 			settings = cfg;
 			countdown = new ShutdownCountdownThread();
 			countdown.counter = counter;
@@ -268,7 +267,7 @@ public class MonitorFrame extends UpsMainFrame
 			countdown.seconds = cfg.systemShutdownDelayAllowed ? cfg.systemShutdownDelay * 60 : 0;
 			counter.setVisible(true);
 			countdown.start();
-		} else if (!device.alarmActive && countdown != null && settings == cfg) {
+		} else if (!device.onBatteryAlarm && countdown != null && settings == cfg) {
 			countdown.interrupt();  // mains back: the countdown ends without a shutdown
 			countdown = null;
 			counter.setVisible(false);
@@ -277,9 +276,9 @@ public class MonitorFrame extends UpsMainFrame
 			try {
 				PrintStream out = new PrintStream(new FileOutputStream("data0.log", true));
 				out.print(DateFormat.getDateTimeInstance().format(new Date()) + "\t" + device.upsName + "\t"
-						+ device.statusCode + "\t" + device.loadPercent + "\t" + device.timeout + "\t"
-						+ device.loadLevel + "\t" + device.pollCount + "\t" + device.retryCount + "\t"
-						+ device.errorCount + "\t" + device.cyclePeriod + "\t" + device.shutdownDelay + "\n");
+						+ device.inputVoltage1 + "\t" + device.inputVoltage2 + "\t" + device.inputVoltage3 + "\t"
+						+ device.batteryVolts + "\t" + device.batteryCapacity + "\t" + device.batteryRuntime + "\t"
+						+ device.outputLoad1 + "\t" + device.outputLoad2 + "\t" + device.outputLoad3 + "\n");
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -299,7 +298,7 @@ public class MonitorFrame extends UpsMainFrame
 		for (int i = 0; i < devices.size(); i++) {
 			UpsMonitorThread device = (UpsMonitorThread) devices.elementAt(i);
 			String line = device.upsName + ": " + bundle.getString(!device.monitoring ? "compersa"
-					: device.dirty ? "batdep" : device.alarmActive ? "upsbat" : "online");
+					: device.batteryLow ? "batdep" : device.onBatteryAlarm ? "upsbat" : "online");
 			text += (i > 0 ? ", " : "") + line;
 			popupMenu.add(new JMenuItem(line));
 		}

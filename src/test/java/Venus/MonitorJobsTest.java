@@ -150,8 +150,8 @@ class MonitorJobsTest
 	@Order(1)
 	void startPollsTheUpsAndWritesTheDataLog() throws Exception
 	{
-		waitFor(() -> "UPS_01".equals(device().upsName) && device().statusCode == 230);
-		assertEquals(35, device().errorCount);  // the load
+		waitFor(() -> "UPS_01".equals(device().upsName) && device().inputVoltage1 == 230);
+		assertEquals(35, device().outputLoad1);  // the load
 		waitFor(() -> monitor.statusLabel.getText().equals("UPS_01: UPS on line"));
 		waitFor(() -> UpsLogDialog.loadLog().size() >= 2);
 		Vector rows = UpsLogDialog.loadLog();

@@ -217,24 +217,24 @@ public class SnmpAgent extends Thread implements MessageMarker
  			return new Asn1Value(new ObjectId(WELL_KNOWN_ALARMS + alarms[row - 1]));
  		return object.equals("upsAlarmId") ? new Asn1Value(row) : new Asn1Value(67, Long.valueOf(0));
  	}
- 	boolean in3 = u.delimiter == '3' || u.delimiter == '4', out3 = u.delimiter == '2' || u.delimiter == '4';
+ 	boolean in3 = u.phases == '3' || u.phases == '4', out3 = u.phases == '2' || u.phases == '4';
  	switch (object) {
  		case "upsIdentName": v = u.upsName == null ? "" : u.upsName; break;
- 		case "upsBatteryStatus": v = u.dirty ? 3 : 2; break;
- 		case "upsEstimatedMinutesRemaining": v = u.retryCount; break;
- 		case "upsEstimatedChargeRemaining": v = u.pollCount; break;
- 		case "upsBatteryVoltage": v = Math.round(u.loadLevel * 10); break;
+ 		case "upsBatteryStatus": v = u.batteryLow ? 3 : 2; break;
+ 		case "upsEstimatedMinutesRemaining": v = u.batteryRuntime; break;
+ 		case "upsEstimatedChargeRemaining": v = u.batteryCapacity; break;
+ 		case "upsBatteryVoltage": v = Math.round(u.batteryVolts * 10); break;
  		case "upsInputNumLines": v = in3 ? 3 : 1; break;
- 		case "upsInputFrequency": v = new int[] { Math.round(u.temperature * 10), 0, 0 }; break;
- 		case "upsInputVoltage": v = new int[] { u.statusCode, u.loadPercent, u.timeout }; break;
- 		case "upsOutputSource": v = !u.verbose ? 2 : u.alarmActive ? 5 : u.testing ? 6 : 3; break;
- 		case "upsOutputFrequency": v = Math.round(u.powerFactor * 10); break;
+ 		case "upsInputFrequency": v = new int[] { Math.round(u.inputFrequency * 10), 0, 0 }; break;
+ 		case "upsInputVoltage": v = new int[] { u.inputVoltage1, u.inputVoltage2, u.inputVoltage3 }; break;
+ 		case "upsOutputSource": v = !u.upsOn ? 2 : u.onBatteryAlarm ? 5 : u.onBypass ? 6 : 3; break;
+ 		case "upsOutputFrequency": v = Math.round(u.outputFrequency * 10); break;
  		case "upsOutputNumLines": v = out3 ? 3 : 1; break;
- 		case "upsOutputVoltage": v = new int[] { u.port, u.baudRate, u.dataBits }; break;
- 		case "upsOutputPercentLoad": v = new int[] { u.errorCount, u.cyclePeriod, u.shutdownDelay }; break;
- 		case "upsBypassFrequency": v = Math.round(u.batteryLevel * 10); break;
- 		case "upsBypassNumLines": v = u.delimiter == '4' ? 3 : 1; break;
- 		case "upsBypassVoltage": v = new int[] { u.inputVoltage, u.outputVoltage, u.frequency }; break;
+ 		case "upsOutputVoltage": v = new int[] { u.outputVoltage1, u.outputVoltage2, u.outputVoltage3 }; break;
+ 		case "upsOutputPercentLoad": v = new int[] { u.outputLoad1, u.outputLoad2, u.outputLoad3 }; break;
+ 		case "upsBypassFrequency": v = Math.round(u.bypassFrequency * 10); break;
+ 		case "upsBypassNumLines": v = u.phases == '4' ? 3 : 1; break;
+ 		case "upsBypassVoltage": v = new int[] { u.bypassVoltage1, u.bypassVoltage2, u.bypassVoltage3 }; break;
  		case "upsAlarmsPresent": v = alarms.length; break;
  		case "upsTestId": v = testId; break;
  		case "upsShutdownAfterDelay": v = requestCount; break;
@@ -261,7 +261,7 @@ public class SnmpAgent extends Thread implements MessageMarker
 
  /** The well-known alarms (RFC 1628 upsWellKnownAlarms) that the UPS's status shows. */
  private static int[] alarms(UpsMonitorThread u) {
- 	boolean[] on = { u.enabled, u.alarmActive, u.dirty, u.running, u.connected };
+ 	boolean[] on = { u.replaceBattery, u.onBatteryAlarm, u.batteryLow, u.overtemperature, u.overload };
  	int[] ids = { 1, 2, 3, 5, 8 };
  	int n = 0;
  	for (int i = 0; i < on.length; i++)

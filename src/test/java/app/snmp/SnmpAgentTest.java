@@ -82,7 +82,7 @@ class SnmpAgentTest
 		assertEquals(all.size(), ask(160, "public", all.toArray()).length);
 
 		ups.adapter.battery();
-		for (int i = 0; i < 50 && !ups.unit.alarmActive; i++)
+		for (int i = 0; i < 50 && !ups.unit.onBatteryAlarm; i++)
 			Thread.sleep(100);
 		b = ask(160, "private", "upsOutputSource.0", "upsAlarmsPresent.0", "upsAlarmDescr.1");
 		assertEquals(5, b[0].value.longValue());

@@ -391,31 +391,31 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 		readString(response, 540, 553);
 		System.out.println("Autoconsumption:"
 				+ (((response[563] & 0xff) << 8) + (response[562] & 0xff)));
-		statusSink2.statusCode = ((response[267] & 0xff) << 8) + (response[266] & 0xff);
-		statusSink2.port = ((response[281] & 0xff) << 8) + (response[280] & 0xff);
-		statusSink2.errorCount = ((response[293] & 0xff) << 8) + (response[292] & 0xff);
-		statusSink2.loadLevel = (float) (((response[311] & 0xff) << 8) + (response[310] & 0xff)) / 10;
-		statusSink2.retryCount = ((response[307] & 0xff) << 8) + (response[306] & 0xff);
-		statusSink2.pollCount = ((response[309] & 0xff) << 8) + (response[308] & 0xff);
+		statusSink2.inputVoltage1 = ((response[267] & 0xff) << 8) + (response[266] & 0xff);
+		statusSink2.outputVoltage1 = ((response[281] & 0xff) << 8) + (response[280] & 0xff);
+		statusSink2.outputLoad1 = ((response[293] & 0xff) << 8) + (response[292] & 0xff);
+		statusSink2.batteryVolts = (float) (((response[311] & 0xff) << 8) + (response[310] & 0xff)) / 10;
+		statusSink2.batteryRuntime = ((response[307] & 0xff) << 8) + (response[306] & 0xff);
+		statusSink2.batteryCapacity = ((response[309] & 0xff) << 8) + (response[308] & 0xff);
 		int status = response[17];
 		System.out.println("status byte="+status);
-		statusSink2.powerFactor = (float) (((response[305] & 0xff) << 8) + (response[304] & 0xff)) / 10;
-		statusSink2.temperature = (float) (((response[279] & 0xff) << 8) + (response[278] & 0xff)) / 10;
-		statusSink2.batteryLevel = (float) (((response[413] & 0xff) << 8) + (response[412] & 0xff)) / 10;
+		statusSink2.outputFrequency = (float) (((response[305] & 0xff) << 8) + (response[304] & 0xff)) / 10;
+		statusSink2.inputFrequency = (float) (((response[279] & 0xff) << 8) + (response[278] & 0xff)) / 10;
+		statusSink2.bypassFrequency = (float) (((response[413] & 0xff) << 8) + (response[412] & 0xff)) / 10;
 
-		statusSink2.inputVoltage = ((response[407] & 0xff) << 8) + (response[406] & 0xff);
-		statusSink2.outputVoltage = ((response[409] & 0xff) << 8) + (response[408] & 0xff);
-		statusSink2.frequency = ((response[411] & 0xff) << 8) + (response[410] & 0xff);
+		statusSink2.bypassVoltage1 = ((response[407] & 0xff) << 8) + (response[406] & 0xff);
+		statusSink2.bypassVoltage2 = ((response[409] & 0xff) << 8) + (response[408] & 0xff);
+		statusSink2.bypassVoltage3 = ((response[411] & 0xff) << 8) + (response[410] & 0xff);
 
-		statusSink2.verbose = (response[17] & 0x20) == 0;
-		statusSink2.alarmActive = (response[17] & 0x04) > 0;
-		statusSink2.dirty = (response[17] & 0x02) > 0;
-		statusSink2.testing = (response[17] & 0x08) > 0;
-		statusSink2.connected = (response[17] & 0x01) > 0;
-		statusSink2.running = (response[17] & 0x40) > 0;
+		statusSink2.upsOn = (response[17] & 0x20) == 0;
+		statusSink2.onBatteryAlarm = (response[17] & 0x04) > 0;
+		statusSink2.batteryLow = (response[17] & 0x02) > 0;
+		statusSink2.onBypass = (response[17] & 0x08) > 0;
+		statusSink2.overload = (response[17] & 0x01) > 0;
+		statusSink2.overtemperature = (response[17] & 0x40) > 0;
 
-		statusSink2.enabled = (response[434] & 0x01) > 0;
-		statusSink2.logging = (response[432] & 0x04) > 0;
+		statusSink2.replaceBattery = (response[434] & 0x01) > 0;
+		statusSink2.locked = (response[432] & 0x04) > 0;
 	}
 
 	String readString(byte[] data, int start, int end) {

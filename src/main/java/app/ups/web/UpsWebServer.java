@@ -241,70 +241,70 @@ public class UpsWebServer implements Runnable, LineReceiver {
    private String statusPage(UpsMonitorThread ups) {
       String out = "<TABLE border=0 borderColor=#c0c0c0 height=17><TBODY>";
       out += "<th align=right colspan=3><FONT face=Arial size=1><STRONG>" + 150 + "V</STRONG></FONT></th>";
-      out += "<th colspan=21><FONT face=Arial size=2><STRONG>INPUT [F=" + ups.temperature + "Hz]</FONT></th>";
+      out += "<th colspan=21><FONT face=Arial size=2><STRONG>INPUT [F=" + ups.inputFrequency + "Hz]</FONT></th>";
       out += "<th align=left colspan=3><FONT face=Arial size=1><STRONG>" + 280 + "V</STRONG></FONT></th>";
       out += "<th align=right colspan=3><FONT face=Arial size=1><STRONG>" + 150 + "V</STRONG></FONT></th>";
-      out += "<th colspan=21><FONT face=Arial size=2><STRONG>BYPASS [F=" + ups.batteryLevel + "Hz]</FONT></th>";
+      out += "<th colspan=21><FONT face=Arial size=2><STRONG>BYPASS [F=" + ups.bypassFrequency + "Hz]</FONT></th>";
       out += "<th align=left colspan=7><FONT face=Arial size=1><STRONG>" + 280 + "V</STRONG></FONT></th>";
-      out += "<TR><TD width=10%><FONT face=Arial size=2><STRONG>L1=&nbsp;</STRONG><EM><STRONG>" + ups.statusCode + "V</STRONG></EM></FONT></TD>";
-      out += bars(ups.statusCode, 150, 280, 25);
+      out += "<TR><TD width=10%><FONT face=Arial size=2><STRONG>L1=&nbsp;</STRONG><EM><STRONG>" + ups.inputVoltage1 + "V</STRONG></EM></FONT></TD>";
+      out += bars(ups.inputVoltage1, 150, 280, 25);
       out += "<td width=20></td>";
-      out += "<TD width=10%><FONT face=Arial size=2><STRONG>L1=&nbsp;</STRONG><EM><STRONG>" + ups.inputVoltage + "V</STRONG></EM></FONT></TD>";
-      out += bars(ups.inputVoltage, 150, 280, 25);
-      if (ups.delimiter == '3' || ups.delimiter == '4') {
-         out += "</TR><TR><TD width=10%><FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG><EM><STRONG>" + ups.loadPercent + "V</STRONG></EM></FONT></TD>";
-         out += bars(ups.loadPercent, 150, 280, 25);
-         if (ups.delimiter != '3') {
+      out += "<TD width=10%><FONT face=Arial size=2><STRONG>L1=&nbsp;</STRONG><EM><STRONG>" + ups.bypassVoltage1 + "V</STRONG></EM></FONT></TD>";
+      out += bars(ups.bypassVoltage1, 150, 280, 25);
+      if (ups.phases == '3' || ups.phases == '4') {
+         out += "</TR><TR><TD width=10%><FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG><EM><STRONG>" + ups.inputVoltage2 + "V</STRONG></EM></FONT></TD>";
+         out += bars(ups.inputVoltage2, 150, 280, 25);
+         if (ups.phases != '3') {
             out += "<td width=20></td>";
-            out += "<TD width=10%><FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG><EM><STRONG>" + ups.outputVoltage + "V</STRONG></EM></FONT></TD>";
-            out += bars(ups.outputVoltage, 150, 280, 25);
+            out += "<TD width=10%><FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG><EM><STRONG>" + ups.bypassVoltage2 + "V</STRONG></EM></FONT></TD>";
+            out += bars(ups.bypassVoltage2, 150, 280, 25);
          }
-         out += "</TR><TR><TD width=10%><FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG><EM><STRONG>" + ups.timeout + "V</STRONG></EM></FONT></TD>";
-         out += bars(ups.timeout, 150, 280, 25);
-         if (ups.delimiter != '3') {
+         out += "</TR><TR><TD width=10%><FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG><EM><STRONG>" + ups.inputVoltage3 + "V</STRONG></EM></FONT></TD>";
+         out += bars(ups.inputVoltage3, 150, 280, 25);
+         if (ups.phases != '3') {
             out += "<td width=20></td>";
-            out += "<TD width=10%><FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG><EM><STRONG>" + ups.frequency + "V</STRONG></EM></FONT></TD>";
-            out += bars(ups.frequency, 150, 280, 25);
+            out += "<TD width=10%><FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG><EM><STRONG>" + ups.bypassVoltage3 + "V</STRONG></EM></FONT></TD>";
+            out += bars(ups.bypassVoltage3, 150, 280, 25);
          }
       }
       out += "<td width=20></td>";
       out += "</tr></TBODY></TABLE><br>";
       out += "<TABLE border=0 borderColor=#c0c0c0 height=17><TBODY>";
       out += "<th align=right colspan=3><FONT face=Arial size=1><STRONG>" + 150 + "V</STRONG></FONT></th>";
-      out += "<th colspan=21><FONT face=Arial size=2><STRONG>OUTPUT [F=" + ups.powerFactor + "Hz]</FONT></th>";
+      out += "<th colspan=21><FONT face=Arial size=2><STRONG>OUTPUT [F=" + ups.outputFrequency + "Hz]</FONT></th>";
       out += "<th align=left colspan=3><FONT face=Arial size=1><STRONG>" + 280 + "V</STRONG></FONT></th>";
       out += "<th align=right colspan=2><FONT face=Arial size=1><STRONG>0%</STRONG></FONT></th>";
       out += "<th colspan=22><FONT face=Arial size=2><STRONG>LOAD</FONT></th>";
       out += "<th align=left colspan=8><FONT face=Arial size=1><STRONG>110%</STRONG></FONT></th>";
-      out += "<TR><TD width=10%><FONT face=Arial  size=2><STRONG>L1=&nbsp;</STRONG><EM><STRONG>" + ups.port + "V</STRONG></EM></FONT></TD>";
-      out += bars(ups.port, 150, 280, 25);
+      out += "<TR><TD width=10%><FONT face=Arial  size=2><STRONG>L1=&nbsp;</STRONG><EM><STRONG>" + ups.outputVoltage1 + "V</STRONG></EM></FONT></TD>";
+      out += bars(ups.outputVoltage1, 150, 280, 25);
       out += "<td width=20></td>";
-      out += "<TD width=10%><FONT face=Arial size=2><STRONG>L1=&nbsp;</STRONG><EM><STRONG>" + ups.errorCount + "%</STRONG></EM></FONT></TD>";
-      out += bars(ups.errorCount, 0, 110, 25);
-      if (ups.delimiter == '2' || ups.delimiter == '4') {
-         out += "</tr><TR><TD width=10%><FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG><EM><STRONG>" + ups.baudRate + "V</STRONG></EM></FONT></TD>";
-         out += bars(ups.baudRate, 150, 280, 25);
+      out += "<TD width=10%><FONT face=Arial size=2><STRONG>L1=&nbsp;</STRONG><EM><STRONG>" + ups.outputLoad1 + "%</STRONG></EM></FONT></TD>";
+      out += bars(ups.outputLoad1, 0, 110, 25);
+      if (ups.phases == '2' || ups.phases == '4') {
+         out += "</tr><TR><TD width=10%><FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG><EM><STRONG>" + ups.outputVoltage2 + "V</STRONG></EM></FONT></TD>";
+         out += bars(ups.outputVoltage2, 150, 280, 25);
          out += "<td width=20></td>";
-         out += "<TD width=10%><FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG><EM><STRONG>" + ups.cyclePeriod + "%</STRONG></EM></FONT></TD>";
-         out += bars(ups.cyclePeriod, 0, 110, 25);
-         out += "</tr><TR><TD width=10%><FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG><EM><STRONG>" + ups.dataBits + "V</STRONG></EM></FONT></TD>";
-         out += bars(ups.dataBits, 150, 280, 25);
+         out += "<TD width=10%><FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG><EM><STRONG>" + ups.outputLoad2 + "%</STRONG></EM></FONT></TD>";
+         out += bars(ups.outputLoad2, 0, 110, 25);
+         out += "</tr><TR><TD width=10%><FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG><EM><STRONG>" + ups.outputVoltage3 + "V</STRONG></EM></FONT></TD>";
+         out += bars(ups.outputVoltage3, 150, 280, 25);
          out += "<td width=20></td>";
-         out += "<TD width=10%><FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG><EM><STRONG>" + ups.shutdownDelay + "%</STRONG></EM></FONT></TD>";
-         out += bars(ups.shutdownDelay, 0, 110, 25);
+         out += "<TD width=10%><FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG><EM><STRONG>" + ups.outputLoad3 + "%</STRONG></EM></FONT></TD>";
+         out += bars(ups.outputLoad3, 0, 110, 25);
       }
       out += "<td width=20></td></TR></TBODY></TABLE><br>";
       
       out += "<TABLE border=0 borderColor=#c0c0c0 height=35><th></th><th colspan=24><FONT face=Arial size=2><STRONG>";
       out += "BATTERY</FONT></TD></th><TBODY><TR><TD width=10%><FONT face=Arial size=2><STRONG>Voltage=&nbsp;</STRONG>";
-      out += "<EM><STRONG>" + ups.loadLevel + "V</STRONG></EM></FONT></TD>";
-      out += bars((int)ups.loadLevel, 200, 300, 25);
+      out += "<EM><STRONG>" + ups.batteryVolts + "V</STRONG></EM></FONT></TD>";
+      out += bars((int)ups.batteryVolts, 200, 300, 25);
       out += "<td align=center rowspan=2 width=50%><table border=2 cellSpacing=1><td><FONT face=Arial size=2><STRONG>&nbsp;&nbsp;Autonomy&nbsp;time&nbsp;&nbsp;&nbsp;&nbsp;";
       out += "&nbsp;&nbsp;&nbsp;&nbsp;</STRONG ></FONT></td><td width=60 align=center height=40 bgcolor=#00ff00>";
-      out += "<FONT face=Arial color=#000000 size=2><STRONG>" + ups.retryCount + " min</STRONG></FONT></td></table></td>";
+      out += "<FONT face=Arial color=#000000 size=2><STRONG>" + ups.batteryRuntime + " min</STRONG></FONT></td></table></td>";
       out += "</TR><TR><TD width=10%><FONT face=Arial size=2><STRONG>Capacity=&nbsp;</STRONG><EM><STRONG>";
-      out += ups.pollCount + "%</STRONG></EM></FONT></TD>";
-      out += bars(ups.pollCount, 0, 100, 25);
+      out += ups.batteryCapacity + "%</STRONG></EM></FONT></TD>";
+      out += bars(ups.batteryCapacity, 0, 100, 25);
       out += "</TBODY></TABLE><br></DIV></BODY></HTML>";
       return out;
    }
@@ -347,23 +347,23 @@ public class UpsWebServer implements Runnable, LineReceiver {
       if (isAlarmThree(ups)) {
           g.drawImage(imgLeftLabel, 0, 44, null);
       }
-      if (!ups.verbose) {
+      if (!ups.upsOn) {
           g.drawImage(imgMainsFault, 285, 46, null);
       }
       if (isAlarmFour(ups)) {
           g.drawImage(imgAlarmThree, 114, 46, null);
       }
-      if (ups.enabled) {
+      if (ups.replaceBattery) {
         g.drawImage(imgFaultRed, 178, 64, null);
       } else {
-         if (ups.dirty) {
+         if (ups.batteryLow) {
             g.drawImage(imgFaultYellow, 178, 64, null);
          } else {
-            if (!ups.alarmActive)
+            if (!ups.onBatteryAlarm)
                g.drawImage(imgNormal, 178, 64, null);
          }
       }
-      if(ups.logging) {
+      if(ups.locked) {
           g.drawImage(imgBypassOn, 219, 46, null);
       } else {
           if(isAlarmFive(ups)) {
@@ -392,25 +392,25 @@ public class UpsWebServer implements Runnable, LineReceiver {
          out = mode + " l'UPS " + escapeHtml(getParam(path, "ups"));
       } else if (path.endsWith("/status.html")) {
          String str="<meta http-equiv=\"REFRESH\" content=\"10\">" + "<META HTTP-EQUIV=\"Pragma\" CONTENT=\"no-cache\"><BODY bgColor=#000000 bgProperties=fixed topMargin=0 leftMargin=2><BR><CENTER><TABLE border=5 cellSpacing=1 width=100%><TR><TD align=middle bgColor=#";
-         str += ups.verbose ? "00ff00" : "808080";
+         str += ups.upsOn ? "00ff00" : "808080";
          str += " width=20%><FONT face=Arial size=2>UPS&nbsp;On</FONT></TD><TD rowspan=4 align=middle width=20%><IMG alt=\"Status view\" src=\"status.jpg\"></td><TD align=middle bgColor=#";
-         str += ups.connected ? "ff0000" : "808080";
+         str += ups.overload ? "ff0000" : "808080";
          str += " width=\"20%\"><FONT face=Arial size=2>Overload</FONT></TD></tr>";
          str += "<TD align=middle bgColor=#";
-         str += ups.alarmActive ? "ff0000" : "808080";
+         str += ups.onBatteryAlarm ? "ff0000" : "808080";
          str += " width=\"20%\"><FONT face=Arial size=2>On&nbsp;Battery</FONT><TD align=middle bgColor=#";
-         str += ups.running ? "ff0000" : "808080";
+         str += ups.overtemperature ? "ff0000" : "808080";
          str += " width=\"20%\"><FONT face=Arial size=2>Overtemperature</FONT></TD></TR>";
          str += "<TR><TD align=middle bgColor=#";
-         str += ups.dirty ? "ffff00" : "808080";
+         str += ups.batteryLow ? "ffff00" : "808080";
          str += " width=\"20%\"><FONT face=Arial size=2>Battery&nbsp;low</FONT></TD><TD align=middle bgColor=#";
-         str += ups.logging ? "ff0000" : "808080";
+         str += ups.locked ? "ff0000" : "808080";
          str += " width=\"20%\"><FONT face=Arial size=2>Lock&nbsp;UPS</FONT></TD></tr>";
          str += "<TD align=middle bgColor=#";
-         str += ups.testing ? "ffff00" : "808080";
+         str += ups.onBypass ? "ffff00" : "808080";
          str += " width=\"20%\"><FONT face=Arial size=2>On&nbsp;Bypass</FONT></TD>";
          str += "<td align=middle bgcolor=#";
-         str += ups.enabled ? "ff0000" : "808080";
+         str += ups.replaceBattery ? "ff0000" : "808080";
          str += " width=\"20%\"><FONT face=Arial size=2>Replace&nbsp;Battery</FONT></TD></TR>";
          str += "</TABLE></CENTER></BODY></HTML>";
          out = str;

@@ -191,7 +191,7 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
         "<FONT face=Arial size=1><STRONG>"+150+"V</STRONG></FONT>"+
         "</th>"+
         "<th colspan=21>"+
-        "<FONT face=Arial size=2><STRONG>"+"INPUT [F="+monitor.temperature/10+"Hz]</FONT>"+
+        "<FONT face=Arial size=2><STRONG>"+"INPUT [F="+monitor.inputFrequency/10+"Hz]</FONT>"+
         "</th>"+
         "<th align=left colspan=3>"+
         "<FONT face=Arial size=1><STRONG>"+280+"V</STRONG></FONT>"+
@@ -201,7 +201,7 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
         "<FONT face=Arial size=1><STRONG>"+150+"V</STRONG></FONT>"+
         "</th>"+
         "<th colspan=21>"+
-        "<FONT face=Arial size=2><STRONG>"+"BYPASS [F="+monitor.batteryLevel/10+"Hz]</FONT>"+
+        "<FONT face=Arial size=2><STRONG>"+"BYPASS [F="+monitor.bypassFrequency/10+"Hz]</FONT>"+
         "</th>"+
         "<th align=left colspan=7>"+
         "<FONT face=Arial size=1><STRONG>"+280+"V</STRONG></FONT>"+
@@ -209,43 +209,43 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
 
         "<TR><TD width=10%>"+
         "<FONT face=Arial size=2><STRONG>L1=&nbsp;</STRONG>"+
-        "<EM><STRONG>"+monitor.statusCode+"V</STRONG></EM></FONT></TD>"+
-        barCells(monitor.statusCode,150,280,25)+
+        "<EM><STRONG>"+monitor.inputVoltage1+"V</STRONG></EM></FONT></TD>"+
+        barCells(monitor.inputVoltage1,150,280,25)+
         "<td width=20></td>"+
         "<TD width=10%>"+
         "<FONT face=Arial size=2><STRONG>L1=&nbsp;</STRONG>"+
-        "<EM><STRONG>"+monitor.inputVoltage+"V</STRONG></EM></FONT></TD>"+
-        barCells(monitor.inputVoltage,150,280,25)+
+        "<EM><STRONG>"+monitor.bypassVoltage1+"V</STRONG></EM></FONT></TD>"+
+        barCells(monitor.bypassVoltage1,150,280,25)+
         "";
         // STRINGHE TRIFASE
-        if (monitor.delimiter=='3' || monitor.delimiter=='4') {
+        if (monitor.phases=='3' || monitor.phases=='4') {
           data+=
           "</TR><TR><TD width=10%>"+
           "<FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG>"+
-          "<EM><STRONG>"+monitor.loadPercent+"V</STRONG></EM></FONT></TD>"+
-          barCells(monitor.loadPercent,150,280,25)+
+          "<EM><STRONG>"+monitor.inputVoltage2+"V</STRONG></EM></FONT></TD>"+
+          barCells(monitor.inputVoltage2,150,280,25)+
 
-          ((monitor.delimiter=='3') ?
+          ((monitor.phases=='3') ?
             "":
             "<td width=20></td>"+
             "<TD width=10%>"+
             "<FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG>"+
-            "<EM><STRONG>"+monitor.outputVoltage+"V</STRONG></EM></FONT></TD>"+
-            barCells(monitor.outputVoltage,150,280,25)+
+            "<EM><STRONG>"+monitor.bypassVoltage2+"V</STRONG></EM></FONT></TD>"+
+            barCells(monitor.bypassVoltage2,150,280,25)+
             "")+
 
           "</TR><TR><TD width=10%>"+
           "<FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG>"+
-          "<EM><STRONG>"+monitor.timeout+"V</STRONG></EM></FONT></TD>"+
-          barCells(monitor.timeout,150,280,25)+
+          "<EM><STRONG>"+monitor.inputVoltage3+"V</STRONG></EM></FONT></TD>"+
+          barCells(monitor.inputVoltage3,150,280,25)+
           ""+  
-          ((monitor.delimiter=='3') ?
+          ((monitor.phases=='3') ?
             "":
             "<td width=20></td>"+
 		    "<TD width=10%>"+
             "<FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG>"+
-            "<EM><STRONG>"+monitor.frequency+"V</STRONG></EM></FONT></TD>"+
-            barCells(monitor.frequency,150,280,25)+
+            "<EM><STRONG>"+monitor.bypassVoltage3+"V</STRONG></EM></FONT></TD>"+
+            barCells(monitor.bypassVoltage3,150,280,25)+
             "")+
           "";
       }
@@ -257,7 +257,7 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
         "<FONT face=Arial size=1><STRONG>"+150+"V</STRONG></FONT>"+
         "</th>"+
         "<th colspan=21>"+
-        "<FONT face=Arial size=2><STRONG>"+"OUTPUT [F="+monitor.powerFactor/10+"Hz]</FONT>"+
+        "<FONT face=Arial size=2><STRONG>"+"OUTPUT [F="+monitor.outputFrequency/10+"Hz]</FONT>"+
         "</th>"+
         "<th align=left colspan=3>"+
         "<FONT face=Arial size=1><STRONG>"+280+"V</STRONG></FONT>"+
@@ -274,41 +274,41 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
 
         "<TR><TD width=10%>"+
         "<FONT face=Arial  size=2><STRONG>L1=&nbsp;</STRONG>"+
-        "<EM><STRONG>"+monitor.port+"V</STRONG></EM></FONT></TD>"+
-        barCells(monitor.port,150,280,25)+
+        "<EM><STRONG>"+monitor.outputVoltage1+"V</STRONG></EM></FONT></TD>"+
+        barCells(monitor.outputVoltage1,150,280,25)+
         "<td width=20></td>"+
         "<TD width=10%>"+
         "<FONT face=Arial size=2><STRONG>L1=&nbsp;</STRONG>"+
-        "<EM><STRONG>"+monitor.errorCount+"%</STRONG></EM></FONT></TD>"+
-        barCells(monitor.errorCount,0,110,25)+
+        "<EM><STRONG>"+monitor.outputLoad1+"%</STRONG></EM></FONT></TD>"+
+        barCells(monitor.outputLoad1,0,110,25)+
         "";
 		
-        if (monitor.delimiter=='2' || monitor.delimiter=='4') {
+        if (monitor.phases=='2' || monitor.phases=='4') {
           data+=
         "</tr>"+
         "<TR><TD width=10%>"+
         "<FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG>"+
-        "<EM><STRONG>"+monitor.baudRate+"V</STRONG></EM></FONT></TD>"+
-        barCells(monitor.baudRate,150,280,25)+
+        "<EM><STRONG>"+monitor.outputVoltage2+"V</STRONG></EM></FONT></TD>"+
+        barCells(monitor.outputVoltage2,150,280,25)+
 
         "<td width=20></td>"+
         "<TD width=10%>"+
         "<FONT face=Arial size=2><STRONG>L2=&nbsp;</STRONG>"+
-        "<EM><STRONG>"+monitor.cyclePeriod+"%</STRONG></EM></FONT></TD>"+
-        barCells(monitor.cyclePeriod,0,110,25)+
+        "<EM><STRONG>"+monitor.outputLoad2+"%</STRONG></EM></FONT></TD>"+
+        barCells(monitor.outputLoad2,0,110,25)+
 
         "</tr>"+
 
         "<TR><TD width=10%>"+
         "<FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG>"+
-        "<EM><STRONG>"+monitor.dataBits+"V</STRONG></EM></FONT></TD>"+
-        barCells(monitor.dataBits,150,280,25)+
+        "<EM><STRONG>"+monitor.outputVoltage3+"V</STRONG></EM></FONT></TD>"+
+        barCells(monitor.outputVoltage3,150,280,25)+
 
         "<td width=20></td>"+
         "<TD width=10%>"+
         "<FONT face=Arial size=2><STRONG>L3=&nbsp;</STRONG>"+
-        "<EM><STRONG>"+monitor.shutdownDelay+"%</STRONG></EM></FONT></TD>"+
-        barCells(monitor.shutdownDelay,0,110,25)+
+        "<EM><STRONG>"+monitor.outputLoad3+"%</STRONG></EM></FONT></TD>"+
+        barCells(monitor.outputLoad3,0,110,25)+
 
         "";
       }
@@ -323,8 +323,8 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
         "<TBODY>"+
         "<TR><TD width=10%>"+
         "<FONT face=Arial size=2><STRONG>Voltage=&nbsp;</STRONG>"+
-        "<EM><STRONG>"+monitor.loadLevel/10+"V</STRONG></EM></FONT></TD>"+
-        barCells((int)monitor.loadLevel/10,200,300,25)+
+        "<EM><STRONG>"+monitor.batteryVolts/10+"V</STRONG></EM></FONT></TD>"+
+        barCells((int)monitor.batteryVolts/10,200,300,25)+
 
         "<td align=center rowspan=2 width=50%>"+
         "<table border=2 cellSpacing=1>"+
@@ -333,14 +333,14 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
         "</FONT></td>"+
         "<td width=60 align=center height=40 bgcolor=#00ff00>"+
         "<FONT face=Arial color=#000000 size=2><STRONG>"+
-          monitor.retryCount+" min</STRONG></FONT></td>"+
+          monitor.batteryRuntime+" min</STRONG></FONT></td>"+
         "</table>"+
         "</td>"+
         "</TR>"+
         "<TR><TD width=10%>"+
         "<FONT face=Arial size=2><STRONG>Capacity=&nbsp;</STRONG>"+
-        "<EM><STRONG>"+monitor.pollCount+"%</STRONG></EM></FONT></TD>"+
-        barCells(monitor.pollCount,0,100,25)+
+        "<EM><STRONG>"+monitor.batteryCapacity+"%</STRONG></EM></FONT></TD>"+
+        barCells(monitor.batteryCapacity,0,100,25)+
         "</TBODY></TABLE>"+
         "<br>"+
         "</DIV></BODY></HTML>"+
@@ -386,20 +386,20 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
     if (isOvertemperature(monitor)) {
       g.drawImage(overloadIcon,0,44,null);
     }
-    if (!monitor.verbose) {
+    if (!monitor.upsOn) {
       g.drawImage(offIcon,285,46,null);
     }
     if (isLowBattery(monitor)) {
       g.drawImage(lowBatteryIcon,114,46,null);
     }
-    if (monitor.enabled) {
+    if (monitor.replaceBattery) {
       g.drawImage(replaceIcon,178,64,null);
-    } else if (monitor.dirty) {
+    } else if (monitor.batteryLow) {
       g.drawImage(batteryLowIcon,178,64,null);
-    } else if (!monitor.alarmActive) {
+    } else if (!monitor.onBatteryAlarm) {
       g.drawImage(batteryIcon,178,64,null);
     }
-    if (monitor.logging) {
+    if (monitor.locked) {
       g.drawImage(replaceBatteryIcon,219,46,null);
     } else if (isOnBypass(monitor)) {
       g.drawImage(onBypassIcon,219,46,null);
@@ -431,49 +431,49 @@ public class UpsWebServer2 implements Runnable, LineReceiver {
     } else if (name.endsWith("/status.html")) {
       body="<meta http-equiv=\"REFRESH\" content=\"10\"><META HTTP-EQUIV=\"Pragma\" CONTENT=\"no-cache\"><BODY bgColor=#000000 bgProperties=fixed topMargin=0 leftMargin=2><BR><CENTER><TABLE border=5 cellSpacing=1 width=100%><TR><TD align=middle bgColor=#";
 
-      if (monitor.verbose) {
+      if (monitor.upsOn) {
         body+="00ff00";
       } else {
         body+="808080";
       }
       body+=" width=20%><FONT face=Arial size=2>UPS&nbsp;On</FONT></TD><TD rowspan=4 align=middle width=20%><IMG alt=\"Status view\" src=\"status.jpg\"></td><TD align=middle bgColor=#";
-      if (monitor.connected) {
+      if (monitor.overload) {
         body+="ff0000";
       } else {
         body+="808080";
       }
       body+=" width=\"20%\"><FONT face=Arial size=2>Overload</FONT></TD></tr><TD align=middle bgColor=#";
-      if (monitor.alarmActive) {
+      if (monitor.onBatteryAlarm) {
         body+="ff0000";
       } else {
         body+="808080";
       }
       body+=" width=\"20%\"><FONT face=Arial size=2>On&nbsp;Battery</FONT><TD align=middle bgColor=#";
-      if (monitor.running) {
+      if (monitor.overtemperature) {
         body+="ff0000";
       } else {
         body+="808080";
       }
       body+=" width=\"20%\"><FONT face=Arial size=2>Overtemperature</FONT></TD></TR><TR><TD align=middle bgColor=#";
-      if (monitor.dirty) {
+      if (monitor.batteryLow) {
         body+="ffff00";
       } else {
         body+="808080";
       }
       body+=" width=\"20%\"><FONT face=Arial size=2>Battery&nbsp;low</FONT></TD><TD align=middle bgColor=#";
-      if (monitor.logging) {
+      if (monitor.locked) {
         body+="ff0000";
       } else {
         body+="808080";
       }
       body+=" width=\"20%\"><FONT face=Arial size=2>Lock&nbsp;UPS</FONT></TD></tr><TD align=middle bgColor=#";
-      if (monitor.testing) {
+      if (monitor.onBypass) {
         body+="ffff00";
       } else {
         body+="808080";
       }
       body+=" width=\"20%\"><FONT face=Arial size=2>On&nbsp;Bypass</FONT></TD><td align=middle bgcolor=#";
-      if (monitor.enabled) {
+      if (monitor.replaceBattery) {
         body+="ff0000";
       } else {
         body+="808080";

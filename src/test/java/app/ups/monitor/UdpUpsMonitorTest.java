@@ -79,19 +79,19 @@ class UdpUpsMonitorTest
 		poller.response = r;
 		poller.parseResponse();
 		assertEquals("UPS_07", sink.upsName);
-		assertEquals(230, sink.statusCode);     // input voltage
-		assertEquals(50.0f, sink.temperature);  // input frequency, tenths
-		assertEquals(135, sink.errorCount);     // load
-		assertEquals(12, sink.retryCount);      // runtime
-		assertEquals(87, sink.pollCount);       // capacity
-		assertEquals(27.6f, sink.loadLevel);    // battery voltage, tenths
-		assertTrue(sink.alarmActive);
-		assertTrue(sink.dirty);
-		assertFalse(sink.testing);
+		assertEquals(230, sink.inputVoltage1);     // input voltage
+		assertEquals(50.0f, sink.inputFrequency);  // input frequency, tenths
+		assertEquals(135, sink.outputLoad1);     // load
+		assertEquals(12, sink.batteryRuntime);      // runtime
+		assertEquals(87, sink.batteryCapacity);       // capacity
+		assertEquals(27.6f, sink.batteryVolts);    // battery voltage, tenths
+		assertTrue(sink.onBatteryAlarm);
+		assertTrue(sink.batteryLow);
+		assertFalse(sink.onBypass);
 		r[0] = 3;  // a status reply leaves the values alone
 		r[17] = 0;
 		poller.parseResponse();
-		assertTrue(sink.alarmActive);
+		assertTrue(sink.onBatteryAlarm);
 	}
 
 	@Test
