@@ -11,9 +11,9 @@ class DeleteConfirmListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e) 
 	{
-		// Deletes only when checkUpsSelectedFor returns false and the answer is OK_OPTION (0).
+		// Deletes only when checkUpsSelectedFor returns false and the answer is OK.
 		if (!SetupFrame.checkUpsSelectedFor(frame, true) 
-				&& JOptionPane.showConfirmDialog(frame, frame.bundle.getString("areyousure"), "UPSetup", 2) == 0) 
+				&& JOptionPane.showConfirmDialog(frame, frame.bundle.getString("areyousure"), "UPSetup", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) 
 		{
 			frame.upsModel.removeRow(frame.upsTable.getSelectedRow());
 			frame.refreshTables();

@@ -47,8 +47,11 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JWindow;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 
 public class SetupFrame extends UpsMainFrame {
@@ -255,9 +258,8 @@ public class SetupFrame extends UpsMainFrame {
       // area of 490x420 plus the buttons at y=430 must fit inside the 500x540 window set in
       // loadAllSettings.
       this.getContentPane().setLayout(null);
-      // 0 is DO_NOTHING_ON_CLOSE, so closing the window is handled only by
-      // MainWindowClosingAdapter.
-      this.setDefaultCloseOperation(0);
+      // Closing the window is handled only by MainWindowClosingAdapter.
+      this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
       this.addWindowListener(new MainWindowClosingAdapter(this));
       this.buildLookAndFeelMenu(this.menuBar);
       this.mainPanel.setLayout(null);
@@ -349,9 +351,8 @@ public class SetupFrame extends UpsMainFrame {
       this.upsTable.setModel(this.upsModel = new DeviceTableModel());
       this.upsTable.getTableHeader().setReorderingAllowed(true);
       this.upsTable.getTableHeader().setResizingAllowed(true);
-      // 0 is SINGLE_SELECTION, so getSelectedRow identifies the one row that edit and delete act
-      // on.
-      this.upsTable.setSelectionMode(0);
+      // getSelectedRow identifies the one row that edit and delete act on.
+      this.upsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.addUpsButton.setText(this.bundle.getString("Add"));
       this.addUpsButton.addActionListener(new AddUpsListener(this));
       this.upsPanel.add(this.addUpsButton);
@@ -373,8 +374,7 @@ public class SetupFrame extends UpsMainFrame {
       this.snmpPanel.add(this.aclScroll);
       this.snmpPanel.add(this.snmpWarningLabel);
       this.snmpWarningLabel.setText(this.bundle.getString("warningsnmp"));
-      // 0 is SwingConstants.CENTER.
-      this.snmpWarningLabel.setHorizontalAlignment(0);
+      this.snmpWarningLabel.setHorizontalAlignment(SwingConstants.CENTER);
       this.snmpWarningLabel.setBounds(10, 240, 450, 30);
       JButton acl;
       (acl = new JButton(this.bundle.getString("Acl"))).setBounds(120, 280, 200, 50);
@@ -388,16 +388,15 @@ public class SetupFrame extends UpsMainFrame {
       this.aclTable.setModel(new AgentTableModel(this.upsModel));
       this.aclTable.getTableHeader().setReorderingAllowed(true);
       this.aclTable.getTableHeader().setResizingAllowed(true);
-      this.aclTable.setSelectionMode(0);
+      this.aclTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.schedulerPanel.setLayout(null);
       this.schedulerPanel.add(this.scheduleScroll);
       this.scheduleScroll.setBounds(10, 10, 450, 220);
       this.scheduleScroll.getViewport().add(this.scheduleTable, null);
       this.scheduleScroll.setBorder(new TitledBorder(this.bundle.getString("listsched")));
       this.scheduleTable.setModel(new ScheduleTableModel());
-      // 0 is SINGLE_SELECTION. editSchedule passes getSelectedRow, which is -1 when no row is
-      // selected.
-      this.scheduleTable.setSelectionMode(0);
+      // editSchedule passes getSelectedRow, which is -1 when no row is selected.
+      this.scheduleTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       JButton addJobButton;
       (addJobButton = new JButton(this.bundle.getString("Add"))).setBounds(10, 280, 100, 50);
       addJobButton.addActionListener(new AddJobListener(this));
@@ -485,15 +484,15 @@ public class SetupFrame extends UpsMainFrame {
    }
 
    private void confirmExit() {
-      // Only YES (0) closes the window. No and Cancel do nothing.
-      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantexit"), "Upsetup", 1, 3) == 0) {
+      // Only YES closes the window. No and Cancel do nothing.
+      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantexit"), "Upsetup", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
          this.dispose();
       }
 
    }
 
    private void confirmClose() {
-      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantexit"), "Upsetup", 1, 3) == 0) {
+      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantexit"), "Upsetup", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
          this.dispose();
       }
 
@@ -510,8 +509,7 @@ public class SetupFrame extends UpsMainFrame {
          return false;
       } else {
          if (this.selectedUps == null) {
-            // Message type 0 is ERROR_MESSAGE.
-            JOptionPane.showMessageDialog(this, this.bundle.getString("selectaups"), "UPSetup", 0);
+            JOptionPane.showMessageDialog(this, this.bundle.getString("selectaups"), "UPSetup", JOptionPane.ERROR_MESSAGE);
             return true;
          } else {
             return false;
@@ -537,9 +535,8 @@ public class SetupFrame extends UpsMainFrame {
    }
 
    private void saveAndExit() {
-      // Options 1 and 3 are YES_NO_CANCEL and QUESTION. Only YES (0) saves, while No and Cancel
-      // both leave the window open.
-      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantsave"), "Upsetup", 1, 3) == 0) {
+      // Only YES saves, while No and Cancel both leave the window open.
+      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantsave"), "Upsetup", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
          // All three ini files are filled before any is written. An exception skips the remaining
          // writes and the groups file, but the restart notice and dispose still follow.
          try {
@@ -560,8 +557,7 @@ public class SetupFrame extends UpsMainFrame {
             ex.printStackTrace();
          }
 
-         // Message type 2 is WARNING_MESSAGE.
-         JOptionPane.showMessageDialog(this, this.bundle.getString("betterrestart"), "Upsetup", 2);
+         JOptionPane.showMessageDialog(this, this.bundle.getString("betterrestart"), "Upsetup", JOptionPane.WARNING_MESSAGE);
          this.dispose();
       }
 

@@ -98,8 +98,7 @@ public class UpsViewerFrame extends UpsMainFrame
 		// instance.
 		standardPanel = new UpsStatusPanel2(1, upsType, schemePanel = new SchemePanel(), this);
 		JTabbedPane tabs;
-		// 1 is JTabbedPane.TOP.
-		getContentPane().add(tabs = new JTabbedPane(1));
+		getContentPane().add(tabs = new JTabbedPane(JTabbedPane.TOP));
 		tabs.addTab("Standard", standardPanel);
 		tabs.addTab("Scheme", schemePanel);
 		ScreenUtils.centerWindow(this, 600, 460);
@@ -109,24 +108,24 @@ public class UpsViewerFrame extends UpsMainFrame
 	
 	void shutdownAfterDelay()
 	{
-		// 3 is QUESTION_MESSAGE. Cancel returns null, so parseInt throws and nothing is sent.
-		String resp1 = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanysec"), "UPSViewer", 3);
-		upsClient.sendCommand(Integer.parseInt(resp1), true);
+		// Cancel returns null, so parseInt throws and nothing is sent.
+		String seconds = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanysec"), "UPSViewer", JOptionPane.QUESTION_MESSAGE);
+		upsClient.sendCommand(Integer.parseInt(seconds), true);
 	}
 	
 	void shutdownAndRestart()
 	{
 		// Both answers are asked for before either is parsed. A cancelled or non-numeric entry
 		// sends nothing.
-		String resp1 = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanysec"), "UPSViewer", 3);
-		String resp2 = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanymin"), "UPSViewer", 3);
-		upsClient.sendSetting(Integer.parseInt(resp1), Integer.parseInt(resp2), true);
+		String seconds = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanysec"), "UPSViewer", JOptionPane.QUESTION_MESSAGE);
+		String minutes = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanymin"), "UPSViewer", JOptionPane.QUESTION_MESSAGE);
+		upsClient.sendSetting(Integer.parseInt(seconds), Integer.parseInt(minutes), true);
 	}
 	
 	void runBatteryTest()
 	{
-		// 2 is OK_CANCEL_OPTION, and only OK (0) sends the request.
-		if(JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("i18n/ups").getString("test"), "UPSViewer", 2) == 0)
+		// Only OK sends the request.
+		if(JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("i18n/ups").getString("test"), "UPSViewer", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
 			upsClient.sendRequest(5);
 	}
 	
