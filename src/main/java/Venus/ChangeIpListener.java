@@ -12,8 +12,7 @@ class ChangeIpListener implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent e) 
 	{
-		RemoteIpConfigDialog ipDialog;
-		(ipDialog = new RemoteIpConfigDialog(viewer, viewer)).setVisible(true);
+		new RemoteIpConfigDialog(viewer, viewer).setVisible(true);
 	}
 	
 	private final UpsViewerFrame viewer;

@@ -148,7 +148,7 @@ public class SetupFrame extends UpsMainFrame {
          // load steps must run after buildUi, because they fill its widgets and models. An
          // exception at any step skips all later steps, but the window is still centered and the
          // splash hidden.
-         IniFile e = new IniFile("upsmon.ini");
+         IniFile upsmon = new IniFile("upsmon.ini");
          IniFile javaini = new IniFile("jupsmon.ini");
          IniFile jobsini = new IniFile("jobs.ini");
          this.loadSettings(javaini);
@@ -158,12 +158,12 @@ public class SetupFrame extends UpsMainFrame {
          // constructor.
          this.bundle = ResourceBundle.getBundle("i18n/ups", Locale.getDefault());
          this.buildUi();
-         this.loadSystemInfo(e);
-         this.loadUpsDevices(e);
+         this.loadSystemInfo(upsmon);
+         this.loadUpsDevices(upsmon);
          this.loadAcl(javaini);
          this.loadJobs(jobsini);
          this.loadGroups();
-         this.loadSchedules(e);
+         this.loadSchedules(upsmon);
       } catch (Exception ex) {
          ex.printStackTrace();
       }
@@ -540,16 +540,16 @@ public class SetupFrame extends UpsMainFrame {
          // All three ini files are filled before any is written. An exception skips the remaining
          // writes and the groups file, but the restart notice and dispose still follow.
          try {
-            IniFile e = new IniFile("upsmon.ini");
+            IniFile upsmon = new IniFile("upsmon.ini");
             IniFile javaini = new IniFile("jupsmon.ini");
             IniFile jobsini = new IniFile("jobs.ini");
             this.saveSettings(javaini);
-            this.saveSystemSettings(e);
-            this.saveUpsDevices(e);
+            this.saveSystemSettings(upsmon);
+            this.saveUpsDevices(upsmon);
             this.saveAcl(javaini);
             this.saveJobs(jobsini);
-            this.saveSchedules(e);
-            e.saveToFile("upsmon.ini", " Multi-platform section");
+            this.saveSchedules(upsmon);
+            upsmon.saveToFile("upsmon.ini", " Multi-platform section");
             javaini.saveToFile("jupsmon.ini", " Java section");
             jobsini.saveToFile("jobs.ini", " Job section");
             this.saveGroups();
@@ -626,14 +626,13 @@ public class SetupFrame extends UpsMainFrame {
    }
 
    private void saveJobs(IniFile inif) {
-      SetupFrame setupframe = this;
       // The old Job sections are removed first, then exactly ten are written, Job_00 through
       // Job_09. items must hold at least ten entries.
       inif.removeNumberedSections("Job_0");
 
       for(int i = 0; i < 10; ++i) {
          String key = "Job_0" + i;
-         AgentEntry item = setupframe.actionsModel.items[i];
+         AgentEntry item = this.actionsModel.items[i];
          inif.putBoolean(key, "Execute", item.active);
          inif.putString(key, "File", item.address);
          inif.putBoolean(key, "Email", item.selected);
@@ -698,17 +697,17 @@ public class SetupFrame extends UpsMainFrame {
    }
 
    private void saveAcl(IniFile inif) {
-      String key = "";
+      String serverList = "";
 
       // Server list is stored as one "/"-terminated string
       String s;
       // Each server gets a trailing "/", so ["a", "b"] is stored as "a/b/". An empty list stores
       // "".
-      for(Iterator managers = this.aclServers.iterator(); managers.hasNext(); key = key + s + "/") {
+      for(Iterator managers = this.aclServers.iterator(); managers.hasNext(); serverList = serverList + s + "/") {
          s = (String)managers.next();
       }
 
-      inif.putString("Java Acl", "serverlist", key);
+      inif.putString("Java Acl", "serverlist", serverList);
    }
 
    public void loadSystemInfo(IniFile inif) {

@@ -63,34 +63,34 @@ public class UpsViewerFrame extends UpsMainFrame
 	private void buildMenus()
 	{
 		JMenuBar menuBar;
-		JMenu menuWindow;
-			(menuBar = new JMenuBar()).add(menuWindow = new JMenu("View"));
+		JMenu viewMenu;
+			(menuBar = new JMenuBar()).add(viewMenu = new JMenu("View"));
 			{
 				JMenuItem changeUpsItem;
-				menuWindow.add(changeUpsItem = new JMenuItem("Change UPS"));
+				viewMenu.add(changeUpsItem = new JMenuItem("Change UPS"));
 				changeUpsItem.addActionListener(new ChangeUpsListener(this));
-				menuWindow.addSeparator();
+				viewMenu.addSeparator();
 				JMenuItem eventLogItem;
-				menuWindow.add(eventLogItem = new JMenuItem("Event log"));
+				viewMenu.add(eventLogItem = new JMenuItem("Event log"));
 				eventLogItem.addActionListener(new EventLogListener(this));
 				JMenuItem dataLogItem;
-				menuWindow.add(dataLogItem = new JMenuItem("Data Log"));
+				viewMenu.add(dataLogItem = new JMenuItem("Data Log"));
 				dataLogItem.addActionListener(new DataLogListener(this));
 			}
-		JMenu menuOptions;
-			menuBar.add(menuOptions = new JMenu("Commands"));
+		JMenu commandsMenu;
+			menuBar.add(commandsMenu = new JMenu("Commands"));
 			{
 				JMenuItem shutdownItem;
-				menuOptions.add(shutdownItem = new JMenuItem("Shutdown"));
+				commandsMenu.add(shutdownItem = new JMenuItem("Shutdown"));
 				shutdownItem.addActionListener(new ShutdownDelayListener(this));
 				JMenuItem shutdownAndRestartItem;
-				menuOptions.add(shutdownAndRestartItem = new JMenuItem("Shutdown & restart"));
+				commandsMenu.add(shutdownAndRestartItem = new JMenuItem("Shutdown & restart"));
 				shutdownAndRestartItem.addActionListener(new ShutdownRestartListener(this));
 				JMenuItem batteryTestItem;
-				menuOptions.add(batteryTestItem = new JMenuItem("Battery test"));
+				commandsMenu.add(batteryTestItem = new JMenuItem("Battery test"));
 				batteryTestItem.addActionListener(new BatteryTestListener(this));
 				JMenuItem changeIpItem;
-				menuOptions.add(changeIpItem = new JMenuItem("Change IP"));
+				commandsMenu.add(changeIpItem = new JMenuItem("Change IP"));
 				changeIpItem.addActionListener(new ChangeIpListener(this));
 			}
 		setJMenuBar(menuBar);

@@ -45,10 +45,10 @@ public class MailSender implements Runnable {
 	
 	/**
   	 * Send one line to the mail host. This procedure does flush.
-	 * @param to the text of the line
+	 * @param line the text of the line
 	 */
-	private static void writeLine(String to) {
-		writer.write(to + "\r\n");
+	private static void writeLine(String line) {
+		writer.write(line + "\r\n");
 		writer.flush();
 	}
 	

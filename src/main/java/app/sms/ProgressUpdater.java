@@ -18,12 +18,12 @@ class ProgressUpdater implements Runnable {
 	
 	/**
 	 * Create a new ProgressUpdater.
-	 * @param modemFrame the window containing the progress bar
-	 * @param steps update the process to the state of steps
+	 * @param window the window containing the progress bar
+	 * @param newStep update the process to the state of newStep
 	 */
-	ProgressUpdater(ProgressWindow modemFrame, int steps) {
-		frame = modemFrame;
-		step = steps;
+	ProgressUpdater(ProgressWindow window, int newStep) {
+		frame = window;
+		step = newStep;
 	}
 	
 	/**

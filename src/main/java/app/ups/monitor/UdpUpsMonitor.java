@@ -39,11 +39,10 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 	 * value at 18-19. Index 0x0102 gives bytes 1, 2.
 	 */
 	public void sendSetting(int index, int value, boolean v) {
-		int idx = index;
 		byte[] pkt = buildPacket(0x0e);
 		byte[] chunk = new byte[20];
 		for (int i = 0; i < pkt.length; i++) chunk[i] = pkt[i];
-		chunk[16] = (byte) (idx >> 8); chunk[17] = (byte) (idx & 255);
+		chunk[16] = (byte) (index >> 8); chunk[17] = (byte) (index & 255);
 		chunk[18] = (byte) (value >> 8); chunk[19] = (byte) (value & 255);
 
 		try {
@@ -112,12 +111,12 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 	 * right after the type byte. Broadcasts go to 255.255.255.255, or to
 	 * the address of the ups.broadcast system property.
 	 */
-	public void broadcastPacket(byte[] date) {
-		// A date longer than 14 bytes makes arraycopy throw before the try, so the caller gets the
+	public void broadcastPacket(byte[] data) {
+		// Data longer than 14 bytes makes arraycopy throw before the try, so the caller gets the
 		// exception.
 		byte[] pkt = new byte[] { 17, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0, 0 };
-		System.arraycopy(date, 0, pkt, 1, date.length);
+		System.arraycopy(data, 0, pkt, 1, data.length);
 		try {
 			DatagramPacket pc = new DatagramPacket(pkt,
 					pkt.length,
@@ -420,9 +419,9 @@ public class UdpUpsMonitor extends PollerBase implements Runnable {
 
 	String readString(byte[] data, int start, int end) {
 		// end is exclusive, and zero bytes are dropped wherever they occur, so A, 0, B gives "AB".
-		String shutdown = "";
+		String text = "";
 		for (int i = start; i < end; i++)
-			if (data[i] != 0) shutdown += (char) data[i];
-		return shutdown;
+			if (data[i] != 0) text += (char) data[i];
+		return text;
 	}
 }
