@@ -20,7 +20,7 @@ import ups.ui.ScreenUtils;
 import com.ups.comm.ModemData;
 import com.ups.graph.ShutdownCounter;
 import com.ups.util.EventLog;
-import com.ups.util.Timer3;
+import com.ups.util.ScheduleTimer;
 
 import java.awt.GridLayout;
 import java.io.FileOutputStream;
@@ -108,7 +108,7 @@ public class MonitorFrame extends UpsMainFrame
 		refresh.monitor = monitor;
 		refresh.start();
 		new Thread(new PeriodChecker()).start();
-		Timer3 timer = new Timer3();
+		ScheduleTimer timer = new ScheduleTimer();
 		for (int i = 0; upsmon.hasSection("Schedule_0" + i) && monitor.devices.size() > 0; i++)
 			schedule(timer, upsmon.getString("Schedule_0" + i, "Data"),
 					((UpsMonitorThread) monitor.devices.elementAt(0)).getProtocol());
@@ -149,7 +149,7 @@ public class MonitorFrame extends UpsMainFrame
 	 * at 13 and the repeat at 15 (1 once, 2 daily, 3 weekly, else monthly). Past dates move on to
 	 * the next repeat; a past single date is dropped.
 	 */
-	static void schedule(Timer3 timer, String row, PollerBase service)
+	static void schedule(ScheduleTimer timer, String row, PollerBase service)
 	{
 		long now = System.currentTimeMillis(), day = 86400000L;
 		Date date = new Date(1000L * Long.parseLong(row.substring(0, 8), 16));

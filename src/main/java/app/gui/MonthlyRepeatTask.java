@@ -2,7 +2,7 @@ package app.gui;
 
 import app.ups.monitor.PollerBase;
 
-import com.ups.util.Timer3;
+import com.ups.util.ScheduleTimer;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 public class MonthlyRepeatTask extends TimerTask {
 
-    Timer3 timer;
+    ScheduleTimer timer;
     TimerTask next;
     Date date;
     int action;
@@ -38,7 +38,7 @@ public class MonthlyRepeatTask extends TimerTask {
      * @param action Action to be performed.
      * @param service Service through which the command is sent.
      */
-    public MonthlyRepeatTask(Timer3 timer, TimerTask next, Date firstDate,
+    public MonthlyRepeatTask(ScheduleTimer timer, TimerTask next, Date firstDate,
                              int action, PollerBase service) {
         this.timer = timer;
         this.next = next;

@@ -5,5 +5,5 @@ import java.util.Timer;
 /**
  * Timer of the scheduled shutdowns and battery tests; tasks are scheduled for a date.
  */
-public class Timer3 extends Timer {
+public class ScheduleTimer extends Timer {
 }
