@@ -49,7 +49,7 @@ public class SnmpActionHandler
   /** The node the poller works on; the charts show its measurements. */
   public SnmpTreeNode selectedNode;
   private static long lastTime = 0L;
-  /** File of the measurements recorded by setStatusLabel and played back by startLoading. */
+  /** File of the measurements recorded by setRecording and played back by startLoading. */
   static final String RECORD_FILE = "measures.log";
   private PrintStream recorder;
   private JLabel recordLabel;
@@ -157,7 +157,7 @@ public void setActive (boolean active)
   // connected to the unit.
 
   /** Outlet back to line A. */
-  public void sendAlarmAction (TreeNodeHolder ups, int outlet, boolean forceSend) throws ResponseException
+  public void setOutletLineA (TreeNodeHolder ups, int outlet, boolean forceSend) throws ResponseException
   {
     if (forceSend)
       snmpData.sendSecondaryOff (ups.ip, outlet, ups.node.privateComm);
@@ -166,7 +166,7 @@ public void setActive (boolean active)
   }
 
   /** Outlet to line B. */
-  public void enableAlarm (TreeNodeHolder ups, int outlet, boolean forceSend) throws ResponseException
+  public void setOutletLineB (TreeNodeHolder ups, int outlet, boolean forceSend) throws ResponseException
   {
     if (forceSend)
       snmpData.sendSecondaryOn (ups.ip, outlet, ups.node.privateComm);
@@ -175,7 +175,7 @@ public void setActive (boolean active)
   }
 
   /** Outlet on. */
-  public void acknowledgeAlarm (TreeNodeHolder ups, int outlet, boolean forceSend) throws ResponseException
+  public void switchOutletOn (TreeNodeHolder ups, int outlet, boolean forceSend) throws ResponseException
   {
     if (forceSend)
       snmpData.sendChannelOff (ups.ip, outlet, ups.node.privateComm);
@@ -184,7 +184,7 @@ public void setActive (boolean active)
   }
 
   /** Outlet off. */
-  public void disableAlarm (TreeNodeHolder ups, int outlet, boolean forceSend) throws ResponseException
+  public void switchOutletOff (TreeNodeHolder ups, int outlet, boolean forceSend) throws ResponseException
   {
     if (forceSend)
       snmpData.sendChannelOn (ups.ip, outlet, ups.node.privateComm);
@@ -193,7 +193,7 @@ public void setActive (boolean active)
   }
 
   /** Outlet reset. */
-  public void resetAlarm (TreeNodeHolder ups, int outlet, boolean forceSend) throws ResponseException
+  public void resetOutlet (TreeNodeHolder ups, int outlet, boolean forceSend) throws ResponseException
   {
     if (forceSend)
       snmpData.sendAltOn (ups.ip, outlet, ups.node.privateComm);
@@ -211,7 +211,7 @@ public void setActive (boolean active)
    * Starts (status true) recording the measurements of the node polled into RECORD_FILE, which is
    * rewritten, the label showing the time recorded; false stops it. value is the node type.
    */
-  synchronized public void setStatusLabel (boolean status, JLabel label, int value)
+  synchronized public void setRecording (boolean status, JLabel label, int value)
   {
     if (recorder != null)
       recorder.close ();
@@ -303,15 +303,15 @@ public void setActive (boolean active)
   }
 
   /** Shutdown after delay: the delay in seconds is set on the node polled. */
-  public void setInterval (int interval)
+  public void setShutdownDelay (int delay)
   {
-    snmpData.setShutdownDelay (interval);
+    snmpData.setShutdownDelay (delay);
   }
 
   /** Startup after delay, in seconds, on the node polled. */
-  public void setTimeout (int timeout)
+  public void setStartupDelay (int delay)
   {
-    snmpData.setRestartDelay (timeout);
+    snmpData.setRestartDelay (delay);
   }
 
   

@@ -36,8 +36,8 @@ class AdvanceSettingsListener implements ActionListener {
       // Cancel yields null, and both null and non-numeric text throw NumberFormatException. That
       // lands in the catch, which shows the error dialog.
       int interval = Integer.parseInt(input);
-      // Any exception thrown by setInterval is reported through the same error dialog.
-      context.setInterval(interval);
+      // Any exception thrown by setShutdownDelay is reported through the same error dialog.
+      context.setShutdownDelay(interval);
     }
     catch (Exception exception) {
       JOptionPane.showMessageDialog(parent,

@@ -36,12 +36,12 @@ class IntegerInputListener implements ActionListener {
 			}
 
 			// Cancel gives null and non-numeric text fails to parse; both throw
-			// NumberFormatException and show the error instead of calling setTimeout.
+			// NumberFormatException and show the error instead of calling setStartupDelay.
 			timeout = Integer.parseInt(JOptionPane.showInputDialog(owner,
 					ResourceBundle.getBundle("i18n/ManagerBundle").getString(
 							"suad"), "PowerNETGuard",
 					JOptionPane.QUESTION_MESSAGE));
-			target.setTimeout(timeout);
+			target.setStartupDelay(timeout);
 		} catch (Exception e1) {
 			JOptionPane.showMessageDialog(owner,
 					ResourceBundle.getBundle("i18n/ManagerBundle").getString(

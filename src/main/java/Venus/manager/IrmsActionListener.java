@@ -52,30 +52,30 @@ class IrmsActionListener implements ActionListener {
                 try {
 
                     if (e.getSource() == owner.buttonReset) {
-                        SnmpActionHandler.instance.resetAlarm(
+                        SnmpActionHandler.instance.resetOutlet(
                                 SnmpActionHandler.instance.current.ups,
                                 owner.selector.index + 1,
                                 IrmsPanel.forceSend);
                     } else if (e.getSource() == owner.buttonTest) {
 
-                        SnmpActionHandler.instance.disableAlarm(
+                        SnmpActionHandler.instance.switchOutletOff(
                                 SnmpActionHandler.instance.current.ups,
                                 owner.selector.index + 1,
                                 IrmsPanel.forceSend);
                     } else {
 
                         if (e.getSource() == owner.buttonOn) {
-                            SnmpActionHandler.instance.sendAlarmAction(
+                            SnmpActionHandler.instance.setOutletLineA(
                                     SnmpActionHandler.instance.current.ups,
                                     owner.selector.index + 1,
                                     IrmsPanel.forceSend);
                         } else {
-                            SnmpActionHandler.instance.enableAlarm(
+                            SnmpActionHandler.instance.setOutletLineB(
                                     SnmpActionHandler.instance.current.ups,
                                     owner.selector.index + 1,
                                     IrmsPanel.forceSend);
                         }
-                        SnmpActionHandler.instance.acknowledgeAlarm(
+                        SnmpActionHandler.instance.switchOutletOn(
                                 SnmpActionHandler.instance.current.ups,
                                 owner.selector.index + 1,
                                 IrmsPanel.forceSend);

@@ -32,7 +32,7 @@ class RewriteLogListener implements ActionListener {
 
       if (JOptionPane.showConfirmDialog(controlPanel, message, "PowerNETGuard",
           JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
-        controlPanel.context.setStatusLabel(true, controlPanel.timeLabel,
+        controlPanel.context.setRecording(true, controlPanel.timeLabel,
             controlPanel.context.getSelectedNode().objectType);
         // After starting, play and record are disabled and stop is enabled. StopConfirmListener
         // sets the opposite states.

@@ -32,7 +32,7 @@ class StopConfirmListener implements ActionListener {
       if (JOptionPane.showConfirmDialog(controlPanel, message, "PowerNETGuard",
           JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
         // Passes false, null and 0 to clear the status label and the type it showed.
-        controlPanel.context.setStatusLabel(false, null, 0);
+        controlPanel.context.setRecording(false, null, 0);
         controlPanel.playButton.setEnabled(true);
         controlPanel.recordButton.setEnabled(true);
         controlPanel.stopButton.setEnabled(false);
