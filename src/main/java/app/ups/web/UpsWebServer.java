@@ -309,23 +309,23 @@ public class UpsWebServer implements Runnable, LineReceiver {
       return out;
    }
 
-    public boolean isAlarmTwo(UpsMonitorThread ups) {
+    public boolean isOnBattery(UpsMonitorThread ups) {
         return false;
     }
 
-    public boolean isAlarmOne(UpsMonitorThread ups) {
+    public boolean isOverload(UpsMonitorThread ups) {
         return false;
     }
 
-    public boolean isAlarmThree(UpsMonitorThread ups) {
+    public boolean isOvertemperature(UpsMonitorThread ups) {
         return false;
     }
 
-    public boolean isAlarmFour(UpsMonitorThread ups) {
+    public boolean isLowBattery(UpsMonitorThread ups) {
         return false;
     }
 
-    public boolean isAlarmFive(UpsMonitorThread ups) {
+    public boolean isOnBypass(UpsMonitorThread ups) {
         return false;
     }
 
@@ -339,18 +339,18 @@ public class UpsWebServer implements Runnable, LineReceiver {
       if (ups.sending) {
          g.drawImage(imgOverlayTwo, 10, 70, null);
       }
-      if (isAlarmOne(ups)) {
+      if (isOverload(ups)) {
           g.drawImage(imgAlarmTwo, 78, 5, null);
-      } else if (isAlarmTwo(ups)) {
+      } else if (isOnBattery(ups)) {
           g.drawImage(imgAlarmOne, 78, 5, null);
       }
-      if (isAlarmThree(ups)) {
+      if (isOvertemperature(ups)) {
           g.drawImage(imgLeftLabel, 0, 44, null);
       }
       if (!ups.upsOn) {
           g.drawImage(imgMainsFault, 285, 46, null);
       }
-      if (isAlarmFour(ups)) {
+      if (isLowBattery(ups)) {
           g.drawImage(imgAlarmThree, 114, 46, null);
       }
       if (ups.replaceBattery) {
@@ -366,7 +366,7 @@ public class UpsWebServer implements Runnable, LineReceiver {
       if(ups.locked) {
           g.drawImage(imgBypassOn, 219, 46, null);
       } else {
-          if(isAlarmFive(ups)) {
+          if(isOnBypass(ups)) {
               g.drawImage(imgBypassAlt, 219, 46, null);
           }
       }
