@@ -23,7 +23,7 @@ class ShutdownCountdownThread extends Thread
 				counter.setCountdown(seconds);
 			}
 			if (monitor.settings.upsShutdown)
-				controller.setTimeout(monitor.settings.upsShutdownDelay);
+				controller.shutdownAfter(monitor.settings.upsShutdownDelay);
 			monitor.finishShutdown();
 		} catch (Exception e)
 		{

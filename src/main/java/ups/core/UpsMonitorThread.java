@@ -5,7 +5,8 @@ import Venus.MonitorFrame;
 import app.ups.monitor.PollerBase;
 
 /**
- * UPS 轮询线程：循环驱动轮询器，连接断开后等待 3 秒再重试。
+ * UPS polling thread: drives the poller in a loop and, once the connection is lost, waits 3 seconds
+ * before trying again.
  */
 public class UpsMonitorThread implements Runnable {
 
@@ -89,7 +90,7 @@ public class UpsMonitorThread implements Runnable {
                 observer.setPopupVisible(false);
             }
 
-            // 连接中的情况
+            // while connected
             while (protocol.isConnected()) {
                 if (observer != null) {
                     observer.setPopupVisible(true);
@@ -102,7 +103,7 @@ public class UpsMonitorThread implements Runnable {
                 }
             }
 
-            // 没有连接，等待 3 秒后重试
+            // not connected: wait 3 seconds, then try again
             try {
                 // An interrupted sleep is ignored and the loop carries on.
                 Thread.sleep(3000);
@@ -127,7 +128,7 @@ public class UpsMonitorThread implements Runnable {
     }
 
     /** Has the UPS shut its output down in the given minutes. */
-    public void setTimeout(int timeout) {
-        protocol.sendCommand(timeout * 60, true);
+    public void shutdownAfter(int minutes) {
+        protocol.sendCommand(minutes * 60, true);
     }
 }

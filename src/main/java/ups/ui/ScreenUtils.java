@@ -6,7 +6,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 /**
- * 屏幕工具类，提供窗口居中及鼠标位置判断等通用能力。
+ * Screen helpers: centering a window and telling whether the mouse is inside an area.
  */
 public class ScreenUtils {
 
