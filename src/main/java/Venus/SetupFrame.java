@@ -731,7 +731,7 @@ public class SetupFrame extends UpsMainFrame {
          }
       }
 
-      this.localeCombo.setSelectedItem(new String(l.getDisplayName(l)));
+      this.localeCombo.setSelectedItem(l.getDisplayName(l));
       // A default locale without a country is not listed, and the first item would stay in force.
       Locale.setDefault(l);
       // Boolean keys count as true only when the stored text is exactly "1". Anything else,
