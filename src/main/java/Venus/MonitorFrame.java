@@ -20,7 +20,7 @@ import ups.ui.ScreenUtils;
 import com.ups.comm.ModemData;
 import com.ups.graph.ShutdownCounter;
 import com.ups.util.EventLog;
-import com.ups.util.Timer3;
+import com.ups.util.ScheduleTimer;
 
 import java.awt.GridLayout;
 import java.io.FileOutputStream;
@@ -75,8 +75,8 @@ public class MonitorFrame extends UpsMainFrame
 		boolean snmp = upsmon.getString("Network", "SNMP").equals("1");
 		for (int i = 0; upsmon.hasSection("UPS_0" + i); i++) {
 			UpsConfig cfg = readUps(upsmon, "UPS_0" + i);
-			String host = cfg.community.length() > 0 ? cfg.community : InetAddress.getLocalHost().getHostAddress();
-			UdpUpsMonitor poller = new UdpUpsMonitor(host, 33000, cfg.pollInterval, null, monitor.checkRate) {
+			String host = cfg.ipAddress.length() > 0 ? cfg.ipAddress : InetAddress.getLocalHost().getHostAddress();
+			UdpUpsMonitor poller = new UdpUpsMonitor(host, 33000, cfg.deviceNumber, null, monitor.checkRate) {
 				/** With Window=1 the event's Msg, or its name, shows too, on a thread of its own. */
 				public void runActions(int index)
 				{
@@ -95,10 +95,10 @@ public class MonitorFrame extends UpsMainFrame
 			monitor.devices.add(device);
 			monitor.configs.add(cfg);
 			new Thread(device).start();
-			if (snmp && cfg.sleepTime != 0) {
+			if (snmp && cfg.snmpPort != 0) {
 				Vector agentDevices = new Vector();
 				agentDevices.add(device);
-				new SnmpAgent(cfg.sleepTime, agentDevices).start();
+				new SnmpAgent(cfg.snmpPort, agentDevices).start();
 			}
 		}
 		monitor.states = new int[monitor.devices.size()];
@@ -108,7 +108,7 @@ public class MonitorFrame extends UpsMainFrame
 		refresh.monitor = monitor;
 		refresh.start();
 		new Thread(new PeriodChecker()).start();
-		Timer3 timer = new Timer3();
+		ScheduleTimer timer = new ScheduleTimer();
 		for (int i = 0; upsmon.hasSection("Schedule_0" + i) && monitor.devices.size() > 0; i++)
 			schedule(timer, upsmon.getString("Schedule_0" + i, "Data"),
 					((UpsMonitorThread) monitor.devices.elementAt(0)).getProtocol());
@@ -122,15 +122,15 @@ public class MonitorFrame extends UpsMainFrame
 	{
 		UpsConfig cfg = new UpsConfig();
 		cfg.name = ini.getString(key, "Name");
-		cfg.port = intOf(ini, key, "Connection");
-		cfg.community = ini.getString(key, "IPAddress");
-		cfg.pollInterval = intOf(ini, key, "Device");
-		cfg.logEnabled = ini.getString(key, "SystemShutdown").equals("1");
-		cfg.beepEnabled = ini.getString(key, "SystemShutdownDelayAllow").equals("1");
-		cfg.lowBatteryLevel = intOf(ini, key, "SystemShutdownDelay");
-		cfg.shutdownOnLow = ini.getString(key, "UPSShutdown").equals("1");
-		cfg.runtimeLimit = intOf(ini, key, "UPSShutdownDelay");
-		cfg.sleepTime = intOf(ini, key, "Snmpport");
+		cfg.connection = intOf(ini, key, "Connection");
+		cfg.ipAddress = ini.getString(key, "IPAddress");
+		cfg.deviceNumber = intOf(ini, key, "Device");
+		cfg.systemShutdown = ini.getString(key, "SystemShutdown").equals("1");
+		cfg.systemShutdownDelayAllowed = ini.getString(key, "SystemShutdownDelayAllow").equals("1");
+		cfg.systemShutdownDelay = intOf(ini, key, "SystemShutdownDelay");
+		cfg.upsShutdown = ini.getString(key, "UPSShutdown").equals("1");
+		cfg.upsShutdownDelay = intOf(ini, key, "UPSShutdownDelay");
+		cfg.snmpPort = intOf(ini, key, "Snmpport");
 		cfg.notify = ini.getString(key, "Window").equals("1");
 		return cfg;
 	}
@@ -149,7 +149,7 @@ public class MonitorFrame extends UpsMainFrame
 	 * at 13 and the repeat at 15 (1 once, 2 daily, 3 weekly, else monthly). Past dates move on to
 	 * the next repeat; a past single date is dropped.
 	 */
-	static void schedule(Timer3 timer, String row, PollerBase service)
+	static void schedule(ScheduleTimer timer, String row, PollerBase service)
 	{
 		long now = System.currentTimeMillis(), day = 86400000L;
 		Date date = new Date(1000L * Long.parseLong(row.substring(0, 8), 16));
@@ -202,7 +202,7 @@ public class MonitorFrame extends UpsMainFrame
 
 	public void finishShutdown()
 	{
-		if (settings.logEnabled)
+		if (settings.systemShutdown)
 			Shutdown.shutdownSystem();
 	}
 
@@ -250,25 +250,24 @@ public class MonitorFrame extends UpsMainFrame
 
 	void checkDevice(int i, UpsMonitorThread device, UpsConfig cfg, boolean logNow)
 	{
-		// alarmActive is the on-battery bit, dirty the battery-low bit, connected the overload bit and
-		// testing the bypass bit of the UPS status
-		int state = (device.alarmActive ? 1 : 0) | (device.dirty ? 2 : 0) | (device.connected ? 4 : 0)
-				| (device.testing ? 8 : 0);
+		// the on-battery, battery-low, overload and bypass bits of the UPS status
+		int state = (device.onBatteryAlarm ? 1 : 0) | (device.batteryLow ? 2 : 0) | (device.overload ? 4 : 0)
+				| (device.onBypass ? 8 : 0);
 		for (int bit = 0; bit < 4; bit++)
 			// events 2/3 on battery/on line, 4/5 low/normal, 6/7 overload/load normal, 8/9 bypass/inverter
 			if (((state ^ states[i]) >> bit & 1) != 0)
 				device.getProtocol().runActions(2 + 2 * bit + ((state >> bit & 1) ^ 1));
 		states[i] = state;
-		if (device.dirty && countdown == null && (cfg.logEnabled || cfg.shutdownOnLow)) {
+		if (device.batteryLow && countdown == null && (cfg.systemShutdown || cfg.upsShutdown)) {
 			settings = cfg;
 			countdown = new ShutdownCountdownThread();
 			countdown.counter = counter;
 			countdown.controller = device;
 			countdown.monitor = this;
-			countdown.seconds = cfg.beepEnabled ? cfg.lowBatteryLevel * 60 : 0;
+			countdown.seconds = cfg.systemShutdownDelayAllowed ? cfg.systemShutdownDelay * 60 : 0;
 			counter.setVisible(true);
 			countdown.start();
-		} else if (!device.alarmActive && countdown != null && settings == cfg) {
+		} else if (!device.onBatteryAlarm && countdown != null && settings == cfg) {
 			countdown.interrupt();  // mains back: the countdown ends without a shutdown
 			countdown = null;
 			counter.setVisible(false);
@@ -277,9 +276,9 @@ public class MonitorFrame extends UpsMainFrame
 			try {
 				PrintStream out = new PrintStream(new FileOutputStream("data0.log", true));
 				out.print(DateFormat.getDateTimeInstance().format(new Date()) + "\t" + device.upsName + "\t"
-						+ device.statusCode + "\t" + device.loadPercent + "\t" + device.timeout + "\t"
-						+ device.loadLevel + "\t" + device.pollCount + "\t" + device.retryCount + "\t"
-						+ device.errorCount + "\t" + device.cyclePeriod + "\t" + device.shutdownDelay + "\n");
+						+ device.inputVoltage1 + "\t" + device.inputVoltage2 + "\t" + device.inputVoltage3 + "\t"
+						+ device.batteryVolts + "\t" + device.batteryCapacity + "\t" + device.batteryRuntime + "\t"
+						+ device.outputLoad1 + "\t" + device.outputLoad2 + "\t" + device.outputLoad3 + "\n");
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -299,7 +298,7 @@ public class MonitorFrame extends UpsMainFrame
 		for (int i = 0; i < devices.size(); i++) {
 			UpsMonitorThread device = (UpsMonitorThread) devices.elementAt(i);
 			String line = device.upsName + ": " + bundle.getString(!device.monitoring ? "compersa"
-					: device.dirty ? "batdep" : device.alarmActive ? "upsbat" : "online");
+					: device.batteryLow ? "batdep" : device.onBatteryAlarm ? "upsbat" : "online");
 			text += (i > 0 ? ", " : "") + line;
 			popupMenu.add(new JMenuItem(line));
 		}

@@ -47,8 +47,11 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JWindow;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 
 public class SetupFrame extends UpsMainFrame {
@@ -128,7 +131,7 @@ public class SetupFrame extends UpsMainFrame {
          this.showSplash();
          // The runnable is only queued here. The settings are loaded below before the constructor
          // returns, and hideSplash queues the hide behind it.
-         SwingUtilities.invokeLater(new ShowFrameRunnable(this));
+         SwingUtilities.invokeLater(new ShowSplashRunnable(this));
       }
 
       this.loadAllSettings();
@@ -145,7 +148,7 @@ public class SetupFrame extends UpsMainFrame {
          // load steps must run after buildUi, because they fill its widgets and models. An
          // exception at any step skips all later steps, but the window is still centered and the
          // splash hidden.
-         IniFile e = new IniFile("upsmon.ini");
+         IniFile upsmon = new IniFile("upsmon.ini");
          IniFile javaini = new IniFile("jupsmon.ini");
          IniFile jobsini = new IniFile("jobs.ini");
          this.loadSettings(javaini);
@@ -155,12 +158,12 @@ public class SetupFrame extends UpsMainFrame {
          // constructor.
          this.bundle = ResourceBundle.getBundle("i18n/ups", Locale.getDefault());
          this.buildUi();
-         this.loadSystemInfo(e);
-         this.loadUpsDevices(e);
+         this.loadSystemInfo(upsmon);
+         this.loadUpsDevices(upsmon);
          this.loadAcl(javaini);
          this.loadJobs(jobsini);
          this.loadGroups();
-         this.loadSchedules(e);
+         this.loadSchedules(upsmon);
       } catch (Exception ex) {
          ex.printStackTrace();
       }
@@ -237,15 +240,15 @@ public class SetupFrame extends UpsMainFrame {
       this.cancelButton = new JButton();
       this.fileMenu.setText(this.bundle.getString("File"));
       this.saveItem.setText(this.bundle.getString("Save"));
-      this.saveItem.addActionListener(new MainFrameExportListener(this));
+      this.saveItem.addActionListener(new SaveMenuListener(this));
       this.fileMenu.add(this.saveItem);
       this.exitItem.setText(this.bundle.getString("Exit"));
-      this.exitItem.addActionListener(new MainFrameRefreshListener(this));
+      this.exitItem.addActionListener(new ExitMenuListener(this));
       this.fileMenu.add(this.exitItem);
       this.menuBar.add(this.fileMenu);
       this.helpMenu.setText(this.bundle.getString("Help"));
       this.contentsItem.setText(this.bundle.getString("Contents"));
-      this.contentsItem.addActionListener(new ResetActionListener(this));
+      this.contentsItem.addActionListener(new HelpContentsListener(this));
       this.helpMenu.add(this.contentsItem);
       this.aboutItem.setText(this.bundle.getString("About"));
       this.aboutItem.addActionListener(new AboutMenuListener(this));
@@ -255,9 +258,8 @@ public class SetupFrame extends UpsMainFrame {
       // area of 490x420 plus the buttons at y=430 must fit inside the 500x540 window set in
       // loadAllSettings.
       this.getContentPane().setLayout(null);
-      // 0 is DO_NOTHING_ON_CLOSE, so closing the window is handled only by
-      // MainWindowClosingAdapter.
-      this.setDefaultCloseOperation(0);
+      // Closing the window is handled only by MainWindowClosingAdapter.
+      this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
       this.addWindowListener(new MainWindowClosingAdapter(this));
       this.buildLookAndFeelMenu(this.menuBar);
       this.mainPanel.setLayout(null);
@@ -285,7 +287,7 @@ public class SetupFrame extends UpsMainFrame {
       this.locationField.setBounds(180, 30, 170, 20);
       this.mainPanel.add(this.contactField);
       this.contactField.setBounds(180, 50, 170, 20);
-      this.localeCombo.addItemListener(new ItemStateHandler(this));
+      this.localeCombo.addItemListener(new LocaleSelectionListener(this));
       this.mainPanel.add(this.localeCombo);
       this.localeCombo.setBounds(180, 80, 170, 20);
       this.logRateLabel.setText(this.bundle.getString("lograte"));
@@ -327,7 +329,7 @@ public class SetupFrame extends UpsMainFrame {
       this.networkPanel.add(this.udpBox);
       this.udpBox.setBounds(10, 50, 180, 20);
       this.snmpBox.setText(this.bundle.getString("snmpenabled"));
-      this.snmpBox.addActionListener(new SchemeTabToggleListener(this));
+      this.snmpBox.addActionListener(new SnmpTabToggleListener(this));
       this.networkPanel.add(this.snmpBox);
       this.snmpBox.setBounds(10, 70, 180, 20);
       this.httpBox.setText(this.bundle.getString("httpenabled"));
@@ -349,11 +351,10 @@ public class SetupFrame extends UpsMainFrame {
       this.upsTable.setModel(this.upsModel = new DeviceTableModel());
       this.upsTable.getTableHeader().setReorderingAllowed(true);
       this.upsTable.getTableHeader().setResizingAllowed(true);
-      // 0 is SINGLE_SELECTION, so getSelectedRow identifies the one row that edit and delete act
-      // on.
-      this.upsTable.setSelectionMode(0);
+      // getSelectedRow identifies the one row that edit and delete act on.
+      this.upsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.addUpsButton.setText(this.bundle.getString("Add"));
-      this.addUpsButton.addActionListener(new MainFrameDisableListener(this));
+      this.addUpsButton.addActionListener(new AddUpsListener(this));
       this.upsPanel.add(this.addUpsButton);
       this.addUpsButton.setBounds(13, 270, 130, 50);
       this.deleteUpsButton.setText(this.bundle.getString("Delete"));
@@ -362,19 +363,18 @@ public class SetupFrame extends UpsMainFrame {
       this.upsPanel.add(this.deleteUpsButton);
       this.deleteUpsButton.setBounds(323, 270, 130, 50);
       this.editUpsButton.setText(this.bundle.getString("Edit"));
-      this.editUpsButton.addActionListener(new MainFrameEnableListener(this));
+      this.editUpsButton.addActionListener(new EditUpsListener(this));
       this.upsPanel.add(this.editUpsButton);
       this.editUpsButton.setBounds(168, 270, 130, 50);
       JButton conf;
       (conf = new JButton(this.bundle.getString("funzpar"))).setBounds(150, 340, 170, 35);
       this.upsPanel.add(conf);
-      conf.addActionListener(new ConfigureUpsListener(this));
+      conf.addActionListener(new ConfigureGroupsListener(this));
       this.snmpPanel.setLayout(null);
       this.snmpPanel.add(this.aclScroll);
       this.snmpPanel.add(this.snmpWarningLabel);
       this.snmpWarningLabel.setText(this.bundle.getString("warningsnmp"));
-      // 0 is SwingConstants.CENTER.
-      this.snmpWarningLabel.setHorizontalAlignment(0);
+      this.snmpWarningLabel.setHorizontalAlignment(SwingConstants.CENTER);
       this.snmpWarningLabel.setBounds(10, 240, 450, 30);
       JButton acl;
       (acl = new JButton(this.bundle.getString("Acl"))).setBounds(120, 280, 200, 50);
@@ -388,23 +388,22 @@ public class SetupFrame extends UpsMainFrame {
       this.aclTable.setModel(new AgentTableModel(this.upsModel));
       this.aclTable.getTableHeader().setReorderingAllowed(true);
       this.aclTable.getTableHeader().setResizingAllowed(true);
-      this.aclTable.setSelectionMode(0);
+      this.aclTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.schedulerPanel.setLayout(null);
       this.schedulerPanel.add(this.scheduleScroll);
       this.scheduleScroll.setBounds(10, 10, 450, 220);
       this.scheduleScroll.getViewport().add(this.scheduleTable, null);
       this.scheduleScroll.setBorder(new TitledBorder(this.bundle.getString("listsched")));
       this.scheduleTable.setModel(new ScheduleTableModel());
-      // 0 is SINGLE_SELECTION. editSchedule passes getSelectedRow, which is -1 when no row is
-      // selected.
-      this.scheduleTable.setSelectionMode(0);
+      // editSchedule passes getSelectedRow, which is -1 when no row is selected.
+      this.scheduleTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       JButton addJobButton;
       (addJobButton = new JButton(this.bundle.getString("Add"))).setBounds(10, 280, 100, 50);
-      addJobButton.addActionListener(new MainFrameToggleListener(this));
+      addJobButton.addActionListener(new AddJobListener(this));
       this.schedulerPanel.add(addJobButton);
       JButton configureJobButton;
       (configureJobButton = new JButton(this.bundle.getString("Configure"))).setBounds(120, 280, 100, 50);
-      configureJobButton.addActionListener(new MainFrameShowListener(this));
+      configureJobButton.addActionListener(new ConfigureJobListener(this));
       this.schedulerPanel.add(configureJobButton);
       JButton removeJobButton;
       (removeJobButton = new JButton(this.bundle.getString("Delete"))).setBounds(230, 280, 100, 50);
@@ -426,7 +425,7 @@ public class SetupFrame extends UpsMainFrame {
       this.getContentPane().add(this.okButton);
       this.okButton.setBounds(280, 430, 90, 40);
       this.cancelButton.setText(this.bundle.getString("Cancel"));
-      this.cancelButton.addActionListener(new MainFrameDisposeListener(this));
+      this.cancelButton.addActionListener(new CancelListener(this));
       this.getContentPane().add(this.cancelButton);
       this.cancelButton.setBounds(380, 430, 100, 40);
       this.setJMenuBar(this.menuBar);
@@ -485,15 +484,15 @@ public class SetupFrame extends UpsMainFrame {
    }
 
    private void confirmExit() {
-      // Only YES (0) closes the window. No and Cancel do nothing.
-      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantexit"), "Upsetup", 1, 3) == 0) {
+      // Only YES closes the window. No and Cancel do nothing.
+      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantexit"), "Upsetup", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
          this.dispose();
       }
 
    }
 
    private void confirmClose() {
-      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantexit"), "Upsetup", 1, 3) == 0) {
+      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantexit"), "Upsetup", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
          this.dispose();
       }
 
@@ -510,8 +509,7 @@ public class SetupFrame extends UpsMainFrame {
          return false;
       } else {
          if (this.selectedUps == null) {
-            // Message type 0 is ERROR_MESSAGE.
-            JOptionPane.showMessageDialog(this, this.bundle.getString("selectaups"), "UPSetup", 0);
+            JOptionPane.showMessageDialog(this, this.bundle.getString("selectaups"), "UPSetup", JOptionPane.ERROR_MESSAGE);
             return true;
          } else {
             return false;
@@ -537,22 +535,21 @@ public class SetupFrame extends UpsMainFrame {
    }
 
    private void saveAndExit() {
-      // Options 1 and 3 are YES_NO_CANCEL and QUESTION. Only YES (0) saves, while No and Cancel
-      // both leave the window open.
-      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantsave"), "Upsetup", 1, 3) == 0) {
+      // Only YES saves, while No and Cancel both leave the window open.
+      if (JOptionPane.showConfirmDialog(this, this.bundle.getString("wantsave"), "Upsetup", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
          // All three ini files are filled before any is written. An exception skips the remaining
          // writes and the groups file, but the restart notice and dispose still follow.
          try {
-            IniFile e = new IniFile("upsmon.ini");
+            IniFile upsmon = new IniFile("upsmon.ini");
             IniFile javaini = new IniFile("jupsmon.ini");
             IniFile jobsini = new IniFile("jobs.ini");
             this.saveSettings(javaini);
-            this.saveSystemSettings(e);
-            this.saveUpsDevices(e);
+            this.saveSystemSettings(upsmon);
+            this.saveUpsDevices(upsmon);
             this.saveAcl(javaini);
             this.saveJobs(jobsini);
-            this.saveSchedules(e);
-            e.saveToFile("upsmon.ini", " Multi-platform section");
+            this.saveSchedules(upsmon);
+            upsmon.saveToFile("upsmon.ini", " Multi-platform section");
             javaini.saveToFile("jupsmon.ini", " Java section");
             jobsini.saveToFile("jobs.ini", " Job section");
             this.saveGroups();
@@ -560,8 +557,7 @@ public class SetupFrame extends UpsMainFrame {
             ex.printStackTrace();
          }
 
-         // Message type 2 is WARNING_MESSAGE.
-         JOptionPane.showMessageDialog(this, this.bundle.getString("betterrestart"), "Upsetup", 2);
+         JOptionPane.showMessageDialog(this, this.bundle.getString("betterrestart"), "Upsetup", JOptionPane.WARNING_MESSAGE);
          this.dispose();
       }
 
@@ -600,9 +596,9 @@ public class SetupFrame extends UpsMainFrame {
       inif.putString("System", "LicenceNumber", licenceNumber);
       // groupFlags is static and is set in loadSystemInfo through setGroupFlags. If it was never
       // set, this line throws, and saveAndExit catches that along with the rest of the save.
-      inif.putBoolean("System", "EnabledGroups", SetupFrame.groupFlags.flagA);
-      inif.putBoolean("System", "DeviceActions", SetupFrame.groupFlags.flagB);
-      inif.putBoolean("System", "LostCommRaiseAlarm", SetupFrame.groupFlags.flagC);
+      inif.putBoolean("System", "EnabledGroups", SetupFrame.groupFlags.enabledGroups);
+      inif.putBoolean("System", "DeviceActions", SetupFrame.groupFlags.deviceActions);
+      inif.putBoolean("System", "LostCommRaiseAlarm", SetupFrame.groupFlags.lostCommRaiseAlarm);
 
       try {
          inif.putInt("Network", "CheckRate", Integer.parseInt(this.checkRateField.getText()));
@@ -630,14 +626,13 @@ public class SetupFrame extends UpsMainFrame {
    }
 
    private void saveJobs(IniFile inif) {
-      SetupFrame setupframe = this;
       // The old Job sections are removed first, then exactly ten are written, Job_00 through
       // Job_09. items must hold at least ten entries.
       inif.removeNumberedSections("Job_0");
 
       for(int i = 0; i < 10; ++i) {
          String key = "Job_0" + i;
-         EventJob item = setupframe.actionsModel.items[i];
+         EventJob item = this.actionsModel.items[i];
          inif.putBoolean(key, "Execute", item.execute);
          inif.putString(key, "File", item.command);
          inif.putBoolean(key, "Email", item.sendMail);
@@ -666,8 +661,8 @@ public class SetupFrame extends UpsMainFrame {
       Iterator rows = this.upsModel.rows.iterator();
       int index = 0;
 
-      // The ini key names do not match the UpsConfig fields (for example "Type" holds host and
-      // "Address" holds timeoutSeconds). loadUpsDevices reads back through the same pairing, so
+      // The ini key names do not match every UpsConfig field (for example "Type" holds host).
+      // loadUpsDevices reads back through the same pairing, so
       // any change must be made in both places.
       while(rows.hasNext()) {
          // Keys are "UPS_0" plus the index, so the tenth device is "UPS_09" and the eleventh is
@@ -676,43 +671,43 @@ public class SetupFrame extends UpsMainFrame {
          this.selectedUps = (UpsConfig)rows.next();
          inif.putString(key, "Name", this.selectedUps.name);
          inif.putString(key, "Type", this.selectedUps.host);
-         inif.putInt(key, "Connection", this.selectedUps.port);
-         inif.putString(key, "Port", this.selectedUps.model);
-         inif.putInt(key, "Address", this.selectedUps.timeoutSeconds);
-         inif.putString(key, "IPAddress", this.selectedUps.community);
-         inif.putString(key, "Device", this.selectedUps.pollInterval + "");
-         inif.putBoolean(key, "Message", this.selectedUps.autoStart);
-         inif.putInt(key, "MessageDelay", this.selectedUps.retries);
-         inif.putInt(key, "MessageRate", this.selectedUps.maxLoad);
-         inif.putBoolean(key, "Broadcast", this.selectedUps.snmpEnabled);
-         inif.putBoolean(key, "EmailMessage", this.selectedUps.emailEnabled);
-         inif.putBoolean(key, "SystemShutdown", this.selectedUps.logEnabled);
-         inif.putBoolean(key, "SystemShutdownDelayAllow", this.selectedUps.beepEnabled);
-         inif.putInt(key, "SystemShutdownDelay", this.selectedUps.lowBatteryLevel);
-         inif.putInt(key, "SystemShutdownLead", this.selectedUps.shutdownTime);
-         inif.putBoolean(key, "UPSShutdown", this.selectedUps.shutdownOnLow);
-         inif.putInt(key, "UPSShutdownDelay", this.selectedUps.runtimeLimit);
-         inif.putBoolean(key, "UPSReboot", this.selectedUps.alarmOnPower);
-         inif.putInt(key, "UPSRebootDelay", this.selectedUps.batteryTestDays);
-         inif.putInt(key, "Snmpport", this.selectedUps.sleepTime);
-         inif.putInt(key, "Snmptrapport", this.selectedUps.warnLevel);
+         inif.putInt(key, "Connection", this.selectedUps.connection);
+         inif.putString(key, "Port", this.selectedUps.serialPort);
+         inif.putInt(key, "Address", this.selectedUps.address);
+         inif.putString(key, "IPAddress", this.selectedUps.ipAddress);
+         inif.putString(key, "Device", this.selectedUps.deviceNumber + "");
+         inif.putBoolean(key, "Message", this.selectedUps.message);
+         inif.putInt(key, "MessageDelay", this.selectedUps.messageDelay);
+         inif.putInt(key, "MessageRate", this.selectedUps.messageRate);
+         inif.putBoolean(key, "Broadcast", this.selectedUps.broadcast);
+         inif.putBoolean(key, "EmailMessage", this.selectedUps.emailMessage);
+         inif.putBoolean(key, "SystemShutdown", this.selectedUps.systemShutdown);
+         inif.putBoolean(key, "SystemShutdownDelayAllow", this.selectedUps.systemShutdownDelayAllowed);
+         inif.putInt(key, "SystemShutdownDelay", this.selectedUps.systemShutdownDelay);
+         inif.putInt(key, "SystemShutdownLead", this.selectedUps.systemShutdownLead);
+         inif.putBoolean(key, "UPSShutdown", this.selectedUps.upsShutdown);
+         inif.putInt(key, "UPSShutdownDelay", this.selectedUps.upsShutdownDelay);
+         inif.putBoolean(key, "UPSReboot", this.selectedUps.upsReboot);
+         inif.putInt(key, "UPSRebootDelay", this.selectedUps.upsRebootDelay);
+         inif.putInt(key, "Snmpport", this.selectedUps.snmpPort);
+         inif.putInt(key, "Snmptrapport", this.selectedUps.snmpTrapPort);
          inif.putBoolean(key, "Window", this.selectedUps.notify);
       }
 
    }
 
    private void saveAcl(IniFile inif) {
-      String key = "";
+      String serverList = "";
 
       // Server list is stored as one "/"-terminated string
       String s;
       // Each server gets a trailing "/", so ["a", "b"] is stored as "a/b/". An empty list stores
       // "".
-      for(Iterator managers = this.aclServers.iterator(); managers.hasNext(); key = key + s + "/") {
+      for(Iterator managers = this.aclServers.iterator(); managers.hasNext(); serverList = serverList + s + "/") {
          s = (String)managers.next();
       }
 
-      inif.putString("Java Acl", "serverlist", key);
+      inif.putString("Java Acl", "serverlist", serverList);
    }
 
    public void loadSystemInfo(IniFile inif) {
@@ -736,7 +731,7 @@ public class SetupFrame extends UpsMainFrame {
          }
       }
 
-      this.localeCombo.setSelectedItem(new String(l.getDisplayName(l)));
+      this.localeCombo.setSelectedItem(l.getDisplayName(l));
       // A default locale without a country is not listed, and the first item would stay in force.
       Locale.setDefault(l);
       // Boolean keys count as true only when the stored text is exactly "1". Anything else,
@@ -844,26 +839,26 @@ public class SetupFrame extends UpsMainFrame {
       for(key = "UPS_0" + i; inif.hasSection(key); key = "UPS_0" + i) {
          this.selectedUps.name = inif.getString(key, "Name");
          this.selectedUps.host = inif.getString(key, "Type");
-         this.selectedUps.port = Integer.parseInt(inif.getString(key, "Connection"));
-         this.selectedUps.model = inif.getString(key, "Port");
-         this.selectedUps.timeoutSeconds = Integer.parseInt(inif.getString(key, "Address"));
-         this.selectedUps.community = inif.getString(key, "IPAddress");
-         this.selectedUps.pollInterval = Integer.parseInt(inif.getString(key, "Device"));
-         this.selectedUps.autoStart = inif.getString(key, "Message").equals("1");
-         this.selectedUps.retries = Integer.parseInt(inif.getString(key, "MessageDelay"));
-         this.selectedUps.maxLoad = Integer.parseInt(inif.getString(key, "MessageRate"));
-         this.selectedUps.snmpEnabled = inif.getString(key, "Broadcast").equals("1");
-         this.selectedUps.emailEnabled = inif.getString(key, "EmailMessage").equals("1");
-         this.selectedUps.logEnabled = inif.getString(key, "SystemShutdown").equals("1");
-         this.selectedUps.beepEnabled = inif.getString(key, "SystemShutdownDelayAllow").equals("1");
-         this.selectedUps.lowBatteryLevel = Integer.parseInt(inif.getString(key, "SystemShutdownDelay"));
-         this.selectedUps.shutdownTime = Integer.parseInt(inif.getString(key, "SystemShutdownLead"));
-         this.selectedUps.shutdownOnLow = inif.getString(key, "UPSShutdown").equals("1");
-         this.selectedUps.runtimeLimit = Integer.parseInt(inif.getString(key, "UPSShutdownDelay"));
-         this.selectedUps.alarmOnPower = inif.getString(key, "UPSReboot").equals("1");
-         this.selectedUps.batteryTestDays = Integer.parseInt(inif.getString(key, "UPSRebootDelay"));
-         this.selectedUps.sleepTime = Integer.parseInt(inif.getString(key, "Snmpport"));
-         this.selectedUps.warnLevel = Integer.parseInt(inif.getString(key, "Snmptrapport"));
+         this.selectedUps.connection = Integer.parseInt(inif.getString(key, "Connection"));
+         this.selectedUps.serialPort = inif.getString(key, "Port");
+         this.selectedUps.address = Integer.parseInt(inif.getString(key, "Address"));
+         this.selectedUps.ipAddress = inif.getString(key, "IPAddress");
+         this.selectedUps.deviceNumber = Integer.parseInt(inif.getString(key, "Device"));
+         this.selectedUps.message = inif.getString(key, "Message").equals("1");
+         this.selectedUps.messageDelay = Integer.parseInt(inif.getString(key, "MessageDelay"));
+         this.selectedUps.messageRate = Integer.parseInt(inif.getString(key, "MessageRate"));
+         this.selectedUps.broadcast = inif.getString(key, "Broadcast").equals("1");
+         this.selectedUps.emailMessage = inif.getString(key, "EmailMessage").equals("1");
+         this.selectedUps.systemShutdown = inif.getString(key, "SystemShutdown").equals("1");
+         this.selectedUps.systemShutdownDelayAllowed = inif.getString(key, "SystemShutdownDelayAllow").equals("1");
+         this.selectedUps.systemShutdownDelay = Integer.parseInt(inif.getString(key, "SystemShutdownDelay"));
+         this.selectedUps.systemShutdownLead = Integer.parseInt(inif.getString(key, "SystemShutdownLead"));
+         this.selectedUps.upsShutdown = inif.getString(key, "UPSShutdown").equals("1");
+         this.selectedUps.upsShutdownDelay = Integer.parseInt(inif.getString(key, "UPSShutdownDelay"));
+         this.selectedUps.upsReboot = inif.getString(key, "UPSReboot").equals("1");
+         this.selectedUps.upsRebootDelay = Integer.parseInt(inif.getString(key, "UPSRebootDelay"));
+         this.selectedUps.snmpPort = Integer.parseInt(inif.getString(key, "Snmpport"));
+         this.selectedUps.snmpTrapPort = Integer.parseInt(inif.getString(key, "Snmptrapport"));
          this.selectedUps.notify = inif.getString(key, "Window").equals("1");
          // selectedUps is reused as scratch for every row. Each row gets its own UpsConfig built
          // from it before the next iteration overwrites the fields.
@@ -927,7 +922,7 @@ public class SetupFrame extends UpsMainFrame {
 
    public void hideSplash() {
       // This is safe to call when no splash was created. Clearing the reference makes a second
-      // call do nothing. The window is disposed on the event thread after ShowFrameRunnable has
+      // call do nothing. The window is disposed on the event thread after ShowSplashRunnable has
       // run, so a late show cannot bring it back, and no window is left to keep the program alive.
       if (this.splashWindow != null) {
          final JWindow splash = this.splashWindow;

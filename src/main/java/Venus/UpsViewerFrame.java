@@ -63,34 +63,34 @@ public class UpsViewerFrame extends UpsMainFrame
 	private void buildMenus()
 	{
 		JMenuBar menuBar;
-		JMenu menuWindow;
-			(menuBar = new JMenuBar()).add(menuWindow = new JMenu("View"));
+		JMenu viewMenu;
+			(menuBar = new JMenuBar()).add(viewMenu = new JMenu("View"));
 			{
 				JMenuItem changeUpsItem;
-				menuWindow.add(changeUpsItem = new JMenuItem("Change UPS"));
+				viewMenu.add(changeUpsItem = new JMenuItem("Change UPS"));
 				changeUpsItem.addActionListener(new ChangeUpsListener(this));
-				menuWindow.addSeparator();
+				viewMenu.addSeparator();
 				JMenuItem eventLogItem;
-				menuWindow.add(eventLogItem = new JMenuItem("Event log"));
+				viewMenu.add(eventLogItem = new JMenuItem("Event log"));
 				eventLogItem.addActionListener(new EventLogListener(this));
 				JMenuItem dataLogItem;
-				menuWindow.add(dataLogItem = new JMenuItem("Data Log"));
+				viewMenu.add(dataLogItem = new JMenuItem("Data Log"));
 				dataLogItem.addActionListener(new DataLogListener(this));
 			}
-		JMenu menuOptions;
-			menuBar.add(menuOptions = new JMenu("Commands"));
+		JMenu commandsMenu;
+			menuBar.add(commandsMenu = new JMenu("Commands"));
 			{
 				JMenuItem shutdownItem;
-				menuOptions.add(shutdownItem = new JMenuItem("Shutdown"));
+				commandsMenu.add(shutdownItem = new JMenuItem("Shutdown"));
 				shutdownItem.addActionListener(new ShutdownDelayListener(this));
 				JMenuItem shutdownAndRestartItem;
-				menuOptions.add(shutdownAndRestartItem = new JMenuItem("Shutdown & restart"));
+				commandsMenu.add(shutdownAndRestartItem = new JMenuItem("Shutdown & restart"));
 				shutdownAndRestartItem.addActionListener(new ShutdownRestartListener(this));
 				JMenuItem batteryTestItem;
-				menuOptions.add(batteryTestItem = new JMenuItem("Battery test"));
+				commandsMenu.add(batteryTestItem = new JMenuItem("Battery test"));
 				batteryTestItem.addActionListener(new BatteryTestListener(this));
 				JMenuItem changeIpItem;
-				menuOptions.add(changeIpItem = new JMenuItem("Change IP"));
+				commandsMenu.add(changeIpItem = new JMenuItem("Change IP"));
 				changeIpItem.addActionListener(new ChangeIpListener(this));
 			}
 		setJMenuBar(menuBar);
@@ -98,8 +98,7 @@ public class UpsViewerFrame extends UpsMainFrame
 		// instance.
 		standardPanel = new UpsDetailPanel(1, upsType, schemePanel = new SchemePanel(), this);
 		JTabbedPane tabs;
-		// 1 is JTabbedPane.TOP.
-		getContentPane().add(tabs = new JTabbedPane(1));
+		getContentPane().add(tabs = new JTabbedPane(JTabbedPane.TOP));
 		tabs.addTab("Standard", standardPanel);
 		tabs.addTab("Scheme", schemePanel);
 		ScreenUtils.centerWindow(this, 600, 460);
@@ -109,24 +108,24 @@ public class UpsViewerFrame extends UpsMainFrame
 	
 	void shutdownAfterDelay()
 	{
-		// 3 is QUESTION_MESSAGE. Cancel returns null, so parseInt throws and nothing is sent.
-		String resp1 = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanysec"), "UPSViewer", 3);
-		upsClient.sendCommand(Integer.parseInt(resp1), true);
+		// Cancel returns null, so parseInt throws and nothing is sent.
+		String seconds = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanysec"), "UPSViewer", JOptionPane.QUESTION_MESSAGE);
+		upsClient.sendCommand(Integer.parseInt(seconds), true);
 	}
 	
 	void shutdownAndRestart()
 	{
 		// Both answers are asked for before either is parsed. A cancelled or non-numeric entry
 		// sends nothing.
-		String resp1 = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanysec"), "UPSViewer", 3);
-		String resp2 = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanymin"), "UPSViewer", 3);
-		upsClient.sendSetting(Integer.parseInt(resp1), Integer.parseInt(resp2), true);
+		String seconds = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanysec"), "UPSViewer", JOptionPane.QUESTION_MESSAGE);
+		String minutes = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("i18n/ups").getString("howmanymin"), "UPSViewer", JOptionPane.QUESTION_MESSAGE);
+		upsClient.sendSetting(Integer.parseInt(seconds), Integer.parseInt(minutes), true);
 	}
 	
 	void runBatteryTest()
 	{
-		// 2 is OK_CANCEL_OPTION, and only OK (0) sends the request.
-		if(JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("i18n/ups").getString("test"), "UPSViewer", 2) == 0)
+		// Only OK sends the request.
+		if(JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("i18n/ups").getString("test"), "UPSViewer", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
 			upsClient.sendRequest(5);
 	}
 	

@@ -34,14 +34,14 @@ public class GroupsDialog extends JDialog {
         this.store = devices;
         this.groupVector = groups;
         initComponents();
-        if (flags.flagA) {
+        if (flags.enabledGroups) {
             // doClick fires the checkbox's action listeners, unlike the setSelected calls used for
             // the other two flags. It toggles, so it runs only to switch the box on from its
             // initial unselected state.
             enableCheck.doClick();
         }
-        deviceActionsCheck.setSelected(flags.flagB);
-        lostCommAlarmCheck.setSelected(flags.flagC);
+        deviceActionsCheck.setSelected(flags.deviceActions);
+        lostCommAlarmCheck.setSelected(flags.lostCommRaiseAlarm);
         pack();
     }
 

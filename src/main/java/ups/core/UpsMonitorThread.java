@@ -5,7 +5,8 @@ import Venus.MonitorFrame;
 import app.ups.monitor.PollerBase;
 
 /**
- * UPS 轮询线程：循环驱动轮询器，连接断开后等待 3 秒再重试。
+ * UPS polling thread: drives the poller in a loop and, once the connection is lost, waits 3 seconds
+ * before trying again.
  */
 public class UpsMonitorThread implements Runnable {
 
@@ -13,48 +14,48 @@ public class UpsMonitorThread implements Runnable {
      * Status values on this object are exposed through public fields. The poller gets this object
      * as its status sink.
      */
-    public boolean connected;
-    public boolean enabled;
-    public int inputVoltage;
-    public int errorCount;
-    public boolean logging;
-    public float loadLevel;
-    public boolean testing;
+    public boolean overload;
+    public boolean replaceBattery;
+    public int bypassVoltage1;
+    public int outputLoad1;
+    public boolean locked;
+    public float batteryVolts;
+    public boolean onBypass;
     public boolean sending;
-    public boolean dirty;
-    public int frequency;
+    public boolean batteryLow;
+    public int bypassVoltage3;
     public int transferCount;
-    public int outputVoltage;
+    public int bypassVoltage2;
     public int apparentPower;
     public float batteryVoltage;
-    public float batteryLevel;
+    public float bypassFrequency;
     public int chargerState;
-    public int statusCode;
-    public char delimiter;
+    public int inputVoltage1;
+    public char phases;
     public String lastResponse;
     public boolean commandPending;
-    public float temperature;
+    public float inputFrequency;
     public int reconnectVoltage;
     public int batteryLevelAdj;
     public int batteryVoltageAdj;
-    public boolean alarmActive;
+    public boolean onBatteryAlarm;
     public int serverMode;
     public int balanceMode;
-    public int pollCount;
-    public boolean verbose;
+    public int batteryCapacity;
+    public boolean upsOn;
     public String statusMessage;
     public boolean onBattery;
     public String upsName;
-    public int port;
-    public int retryCount;
-    public int loadPercent;
-    public int timeout;
-    public int baudRate;
-    public int cyclePeriod;
-    public int dataBits;
-    public int shutdownDelay;
-    public float powerFactor;
-    public boolean running;
+    public int outputVoltage1;
+    public int batteryRuntime;
+    public int inputVoltage2;
+    public int inputVoltage3;
+    public int outputVoltage2;
+    public int outputLoad2;
+    public int outputVoltage3;
+    public int outputLoad3;
+    public float outputFrequency;
+    public boolean overtemperature;
     /** False while the UPS does not answer (PollerBase's outage), so its values are old. */
     public boolean monitoring = true;
 
@@ -89,7 +90,7 @@ public class UpsMonitorThread implements Runnable {
                 observer.setPopupVisible(false);
             }
 
-            // 连接中的情况
+            // while connected
             while (protocol.isConnected()) {
                 if (observer != null) {
                     observer.setPopupVisible(true);
@@ -102,7 +103,7 @@ public class UpsMonitorThread implements Runnable {
                 }
             }
 
-            // 没有连接，等待 3 秒后重试
+            // not connected: wait 3 seconds, then try again
             try {
                 // An interrupted sleep is ignored and the loop carries on.
                 Thread.sleep(3000);
@@ -127,7 +128,7 @@ public class UpsMonitorThread implements Runnable {
     }
 
     /** Has the UPS shut its output down in the given minutes. */
-    public void setTimeout(int timeout) {
-        protocol.sendCommand(timeout * 60, true);
+    public void shutdownAfter(int minutes) {
+        protocol.sendCommand(minutes * 60, true);
     }
 }
